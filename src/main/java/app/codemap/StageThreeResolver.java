@@ -1,0 +1,23 @@
+package app.codemap;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+final class StageThreeResolver extends Lambda implements Function2<Integer, Boolean, Integer> {
+   public static final StageThreeResolver INSTANCE = new StageThreeResolver();
+
+   public final Integer resolve(int channelIdVal, boolean variant) {
+      // True variant reads the secondary map, false reads the primary map. Either map must hold
+      // key 3 for the fallback.
+      return variant ? DescriptorRegistry.lookup(DescriptorRegistry.INSTANCE, LookupTableA.INSTANCE.getSecondaryMap(), channelIdVal) : DescriptorRegistry.lookup(DescriptorRegistry.INSTANCE, LookupTableA.INSTANCE.getPrimaryMap(), channelIdVal);
+   }
+
+   @Override
+   public Integer invoke(Integer channelIdVal, Boolean variant) {
+      return resolve(channelIdVal, variant);
+   }
+
+   StageThreeResolver() {
+      super(2);
+   }
+}

@@ -1,0 +1,15 @@
+package app.eventbus;
+
+/**
+ * The coded event bus listener interface.
+ */
+public interface CodedBusListener extends BusListener {
+
+    /**
+     * This method is called when an event with an event code needs to be delivered.
+     *
+     * @param eventCode The event code.
+     */
+    void onEventCode(int eventCode);
+
+}

@@ -1,0 +1,613 @@
+package app.settings.units;
+
+import app.widget.WidgetUpdater;
+
+import app.preferences.AppPreferences;
+
+import app.weather.util.ScreenMetrics;
+import app.weather.util.WeatherUtils;
+
+import app.permissions.DateFormatPatterns;
+
+import common.PrefsStore;
+import common.DateUtils;
+
+import O0.b_2;
+import O0.f_2;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.blankj.utilcode.util.ConvertUtils;
+import com.studio.weather.data.models.Visibility;
+import com.studio.weather.services.OngoingNotificationService;
+
+import app.config.AnalyticsLogger;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Builds a settings dialog with one row per unit, and each row opens a single-choice picker. Each
+ * labels array runs parallel to its values array: label i names value i, so both must have the
+ * same length or the apply step indexes past the shorter one. Only one picker can be open at a
+ * time, held in popup.
+ */
+public class UnitSettingsDialog {
+
+    private String[] temperatureLabels;
+    private String[] temperatureValues;
+    private String[] windSpeedLabels;
+    private String[] windSpeedValues;
+    private String[] pressureLabels;
+    private String[] pressureValues;
+    private String[] precipitationLabels;
+    private String[] precipitationValues;
+    private String[] timeUnitValues;
+    private String[] visibilityLabels;
+    private String[] visibilityValues;
+    /**
+     * Both "" and "SYSTEM_DATE_FORMAT" mean the system date format. Any other value is a pattern
+     * from DateFormatPatterns.
+     */
+    private String dateFormat;
+    private final Activity activity;
+    /**
+     * Each index starts at 0 and keeps its last value when the stored unit matches no entry. An
+     * unknown stored unit therefore shows the previously chosen option, or the first one.
+     */
+    private int temperatureIndex = 0;
+    private int windSpeedIndex = 0;
+    private int pressureIndex = 0;
+    private int precipitationIndex = 0;
+    private int timeUnitIndex = 0;
+    private int visibilityIndex = 0;
+    private Dialog dialog;
+    private View contentView;
+    TextView temperatureText, timeUnitText, windSpeedText,
+            pressureText, visibilityText, precipitationText, dateFormatText;
+    private f_2 popup;
+
+    public UnitSettingsDialog(Activity activity) {
+        dateFormat = "";
+        this.activity = activity;
+    }
+
+    /**
+     * Unlike the wind, pressure and precipitation saves, this one refreshes all widgets.
+     */
+    private void saveTimeUnit(String str) {
+        AppPreferences.setTimeFormat(activity, str);
+        WidgetUpdater.updateAllWidgets(activity);
+        AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "time_unit");
+    }
+
+    private void saveWindSpeedUnit(String str) {
+        AppPreferences.setWindSpeedUnitValue(activity, str);
+        AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "wind_speed");
+    }
+
+    /**
+     * Any stored value other than the Km name shows miles.
+     */
+    private void updateVisibilityLabel() {
+        String visibilityUnit = AppPreferences.getVisibilityUnit(activity);
+        if (visibilityUnit.equals(Visibility.Km.toString())) {
+            visibilityText.setText(activity.getString(R.string.lg_km));
+        } else {
+            visibilityText.setText(activity.getString(R.string.lg_miles));
+        }
+    }
+
+    /**
+     * Records the pick only. Nothing is saved until applyVisibility runs.
+     */
+    private boolean selectVisibilityIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+        visibilityIndex = i;
+        return true;
+    }
+
+    /**
+     * Reads the index stored by selectVisibilityIndex. If no pick was made, this is the entry
+     * preselected from the stored unit.
+     */
+    private void applyVisibility(f_2 materialDialog, b_2 dialogAction) {
+        String str = visibilityValues[visibilityIndex];
+        AppPreferences.setVisibilityUnit(activity, str);
+        updateVisibilityLabel();
+    }
+
+    private void onTemperatureRowClick(View view) {
+        showTemperatureDialog();
+    }
+
+    private void onWindSpeedRowClick(View view) {
+        showWindSpeedDialog();
+    }
+
+    private void onPressureRowClick(View view) {
+        showPressureDialog();
+    }
+
+    private void onPrecipitationRowClick(View view) {
+        showPrecipitationDialog();
+    }
+
+    private void onVisibilityRowClick(View view) {
+        showVisibilityDialog();
+    }
+
+    private void onTimeUnitRowClick(View view) {
+        showTimeUnitDialog();
+    }
+
+    private void onDateFormatRowClick(View view) {
+        showDateFormatDialog();
+    }
+
+    private void onCloseClick(View view) {
+        dismiss();
+    }
+
+    /**
+     * Stores nothing. applyDateFormat reads the selected position from the dialog rather than from
+     * a field.
+     */
+    private static boolean ignoreDateFormatSelection(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+        return false;
+    }
+
+    private void applyDateFormat(f_2 materialDialog, b_2 dialogAction) {
+        int currentSelected = materialDialog.j();
+        // Position 0, and any position past the pattern list, saves the system marker. With 5
+        // patterns, position 3 saves patterns[2] and position 6 saves the marker.
+        String formatStr = "SYSTEM_DATE_FORMAT";
+        // Item 0 is the system format; the patterns follow from item 1 on.
+        if (currentSelected > 0 && currentSelected <= DateFormatPatterns.patterns.length) {
+            formatStr = DateFormatPatterns.patterns[currentSelected - 1];
+        }
+        saveDateFormat(formatStr);
+    }
+
+    private boolean selectPrecipitationIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+        precipitationIndex = i;
+        return true;
+    }
+
+    private void applyPrecipitation(f_2 materialDialog, b_2 dialogAction) {
+        precipitationText.setText(precipitationLabels[precipitationIndex]);
+        savePrecipitationUnit(precipitationValues[precipitationIndex]);
+    }
+
+    private boolean selectPressureIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+        pressureIndex = i;
+        return true;
+    }
+
+    private void applyPressure(f_2 materialDialog, b_2 dialogAction) {
+        pressureText.setText(pressureLabels[pressureIndex]);
+        savePressureUnit(pressureValues[pressureIndex]);
+    }
+
+    private boolean selectTemperatureIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+        temperatureIndex = i;
+        return true;
+    }
+
+    /**
+     * The value is also written under ".TEMPERATURE_FORMAT" through PrefsStore, so two keys hold
+     * the same value. Widgets are refreshed after both writes.
+     */
+    private void applyTemperature(f_2 materialDialog, b_2 dialogAction) {
+        temperatureText.setText(temperatureLabels[temperatureIndex]);
+        saveTemperatureUnit(temperatureValues[temperatureIndex]);
+        PrefsStore.saveString(activity, ".TEMPERATURE_FORMAT", temperatureValues[temperatureIndex]);
+        WidgetUpdater.updateAllWidgets(activity);
+    }
+
+    private boolean selectTimeUnitIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+        timeUnitIndex = i;
+        return true;
+    }
+
+    /**
+     * Time units have no separate labels, so the value itself is shown.
+     */
+    private void applyTimeUnit(f_2 materialDialog, b_2 dialogAction) {
+        timeUnitText.setText(timeUnitValues[timeUnitIndex]);
+        saveTimeUnit(timeUnitValues[timeUnitIndex]);
+    }
+
+    private boolean selectWindSpeedIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+        windSpeedIndex = i;
+        return true;
+    }
+
+    private void applyWindSpeed(f_2 materialDialog, b_2 dialogAction) {
+        windSpeedText.setText(windSpeedLabels[windSpeedIndex]);
+        saveWindSpeedUnit(windSpeedValues[windSpeedIndex]);
+    }
+
+    /**
+     * dateFormatText is null until show2 has bound the views.
+     */
+    private void refreshDateFormatText() {
+        if (dateFormatText != null) {
+            // An empty or system-marker format shows the system label. Any other pattern shows
+            // today's date formatted with it.
+            dateFormatText.setText(!TextUtils.isEmpty(dateFormat) && !"SYSTEM_DATE_FORMAT".equals(dateFormat) ? DateUtils.formatDate(System.currentTimeMillis(), dateFormat) : activity.getString(R.string.lg_system_date_format));
+        }
+    }
+
+    /**
+     * Must run after show2 has loaded the arrays and bound the text views. A stored unit that is
+     * not found leaves its index unchanged.
+     */
+    private void syncSelectionsFromSettings() {
+        int i = 0;
+        while (true) {
+            String[] strArr = this.temperatureValues;
+            if (i >= strArr.length) {
+                break;
+            }
+            if (strArr[i].equals(AppPreferences.getTemperatureUnit(activity))) {
+                this.temperatureIndex = i;
+                break;
+            }
+            i++;
+        }
+        this.temperatureText.setText(this.temperatureLabels[this.temperatureIndex]);
+        int i2 = 0;
+        while (true) {
+            String[] strArr2 = this.windSpeedValues;
+            if (i2 >= strArr2.length) {
+                break;
+            }
+            if (strArr2[i2].equals(AppPreferences.getWindSpeedUnit(activity))) {
+                this.windSpeedIndex = i2;
+                break;
+            }
+            i2++;
+        }
+        this.windSpeedText.setText(this.windSpeedLabels[this.windSpeedIndex]);
+        int i3 = 0;
+        while (true) {
+            String[] strArr3 = this.pressureValues;
+            if (i3 >= strArr3.length) {
+                break;
+            }
+            if (strArr3[i3].equals(AppPreferences.getPressureUnit(activity))) {
+                this.pressureIndex = i3;
+                break;
+            }
+            i3++;
+        }
+        this.pressureText.setText(this.pressureLabels[this.pressureIndex]);
+        int i4 = 0;
+        while (true) {
+            String[] strArr4 = this.precipitationValues;
+            if (i4 >= strArr4.length) {
+                break;
+            }
+            if (strArr4[i4].equals(AppPreferences.getPrecipitationUnit(activity))) {
+                this.precipitationIndex = i4;
+                break;
+            }
+            i4++;
+        }
+        this.precipitationText.setText(this.precipitationLabels[this.precipitationIndex]);
+        int i5 = 0;
+        while (true) {
+            String[] strArr5 = this.timeUnitValues;
+            if (i5 >= strArr5.length) {
+                break;
+            }
+            if (strArr5[i5].equals(AppPreferences.getTimeFormat(activity))) {
+                this.timeUnitIndex = i5;
+                break;
+            }
+            i5++;
+        }
+        this.timeUnitText.setText(this.timeUnitValues[this.timeUnitIndex]);
+        // Visibility and date format are read straight from preferences here, not through an
+        // index.
+        updateVisibilityLabel();
+        refreshDateFormatText();
+    }
+
+
+    @SuppressLint({"SimpleDateFormat"})
+    private void showDateFormatDialog() {
+        // Shared guard for all pickers: while any picker is showing, tapping another row opens
+        // nothing.
+        Dialog dialog = this.popup;
+        if (dialog == null || !dialog.isShowing()) {
+            List list = new ArrayList();
+            // An empty or missing system setting falls back to the locale's medium date format.
+            String dateFormat2 = Settings.System.getString(activity.getContentResolver(), "date_format");
+            java.text.DateFormat systemDateFormat = TextUtils.isEmpty(dateFormat2) ? DateFormat.getMediumDateFormat(activity.getApplicationContext()) : new SimpleDateFormat(dateFormat2);
+            // The system entry goes first so positions match applyDateFormat: position 0 is the
+            // system format and position k is patterns[k-1].
+            list.add(systemDateFormat.format(System.currentTimeMillis()).trim() + " (" + activity.getString(R.string.lg_system_date_format) + ")");
+            for (int i = 0; i < DateFormatPatterns.patterns.length; i++) {
+                list.add(DateUtils.formatDate(System.currentTimeMillis(), DateFormatPatterns.patterns[i]) + " (" + DateFormatPatterns.patterns[i] + ")");
+            }
+
+            // Stays 0 (system) when dateFormat is the marker, empty, or a pattern not in the list.
+            // If a pattern is listed twice, the later position wins.
+            int selectedIndex = 0;
+            for (int i = 0; i < DateFormatPatterns.patterns.length; i++) {
+                if (DateFormatPatterns.patterns[i].equals(dateFormat)) {
+                    selectedIndex = i + 1;
+                }
+            }
+            popup = new f_2.d_2(activity).F(R.string.lg_date_format).m(list).p(selectedIndex, (dlg, view, i, charSequence) -> { return ignoreDateFormatSelection(dlg, view, i, charSequence); }).s(R.string.lg_apply).B(R.string.lg_cancel).A((dlg, action) -> applyDateFormat(dlg, action)).c();
+            popup.show();
+        }
+    }
+
+    /**
+     * The field is set before refreshDateFormatText so the row shows the new format.
+     */
+    private void saveDateFormat(String dateFormat2) {
+        dateFormat = dateFormat2;
+        AppPreferences.setDateFormat(activity, dateFormat2);
+        WidgetUpdater.updateAllWidgets(activity);
+        refreshDateFormatText();
+        AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "date_format");
+    }
+
+    private void savePrecipitationUnit(String str) {
+        AppPreferences.setPrecipitationUnit(activity, str);
+        AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "precipitation");
+    }
+
+    private void savePressureUnit(String str) {
+        AppPreferences.setPressureUnit(activity, str);
+        AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "pressure");
+    }
+
+    private void saveTemperatureUnit(String str) {
+        AppPreferences.setTemperatureUnit(activity, str);
+        // The ongoing notification is started again only when enabled, so it picks up the new
+        // unit.
+        if (AppPreferences.isOngoingNotificationEnabled(activity)) {
+            OngoingNotificationService.startOnMainThread(activity);
+        }
+        WidgetUpdater.updateAllWidgets(activity);
+        AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "temperature");
+    }
+
+    /**
+     * Closes only the main dialog. A picker held in popup is left as it is.
+     */
+    public void dismiss() {
+        if (isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    public boolean isShowing() {
+        Dialog dialog2 = dialog;
+        return dialog2 != null && dialog2.isShowing();
+    }
+
+    /**
+     * Each time the picker opens, its preselected entry follows the stored unit, not an earlier
+     * pick that was never applied.
+     */
+    public void showVisibilityDialog() {
+        Dialog dialog = this.popup;
+        if (dialog == null || !dialog.isShowing()) {
+            String visibilityUnit = AppPreferences.getVisibilityUnit(activity);
+            int i = 0;
+            while (true) {
+                String[] strArr = this.visibilityValues;
+                if (i < strArr.length) {
+                    if (strArr[i].equals(visibilityUnit)) {
+                        this.visibilityIndex = i;
+                        break;
+                    }
+                    i++;
+                } else {
+                    break;
+                }
+            }
+            popup = new f_2.d_2(activity).n(visibilityLabels).p(visibilityIndex, (dlg, view, index, charSequence) -> {return selectVisibilityIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyVisibility(dlg, action)).c();
+            this.popup.show();
+        }
+    }
+
+
+    @SuppressLint({"InflateParams"})
+    public void show2() {
+        try {
+            if (isShowing()) {
+                return;
+            }
+            // These arrays must be set before syncSelectionsFromSettings, which indexes into them.
+            this.temperatureLabels = WeatherUtils.getPairLabels(activity);
+            this.temperatureValues = WeatherUtils.getTemperatureUnits();
+            this.windSpeedLabels = WeatherUtils.getWindUnitLabels(activity);
+            this.windSpeedValues = WeatherUtils.getWindUnits();
+            this.pressureLabels = WeatherUtils.getPressureUnits(activity);
+            this.pressureValues = WeatherUtils.getPressureUnitsList();
+            this.precipitationLabels = WeatherUtils.getPrecipUnits(activity);
+            this.precipitationValues = WeatherUtils.getPrecipUnitsList();
+            this.timeUnitValues = WeatherUtils.getClockFormats();
+            // Read once per show. Later saves keep the field in step through saveDateFormat.
+            this.dateFormat = AppPreferences.getDateFormat(activity);
+            this.visibilityLabels = activity.getResources().getStringArray(R.array.visibilityLabels);
+            this.visibilityValues = activity.getResources().getStringArray(R.array.visibilityValues);
+            this.contentView = LayoutInflater.from(this.activity).inflate(R.layout.layout_settings_dialog_view, (ViewGroup) null);
+            ViewGroup viewGroup = (ViewGroup) this.contentView.findViewById(R.id.temperatureRow);
+            ViewGroup viewGroup2 = (ViewGroup) this.contentView.findViewById(R.id.timeFormatRow);
+            ViewGroup viewGroup3 = (ViewGroup) this.contentView.findViewById(R.id.windSpeedRow);
+            ViewGroup viewGroup4 = (ViewGroup) this.contentView.findViewById(R.id.pressureRow);
+            ViewGroup viewGroup5 = (ViewGroup) this.contentView.findViewById(R.id.precipitationRow);
+            ViewGroup viewGroup6 = (ViewGroup) this.contentView.findViewById(R.id.visibilityRow);
+            ViewGroup viewGroup7 = (ViewGroup) this.contentView.findViewById(R.id.dateFormatRow);
+            AppCompatImageView closeBtn = (AppCompatImageView) this.contentView.findViewById(R.id.closeBtn);
+            this.temperatureText = (TextView) this.contentView.findViewById(R.id.temperatureTxt);
+            this.timeUnitText = (TextView) this.contentView.findViewById(R.id.timeFormatTxt);
+            this.windSpeedText = (TextView) this.contentView.findViewById(R.id.windSpeedTxt);
+            this.pressureText = (TextView) this.contentView.findViewById(R.id.pressureTxt);
+            this.visibilityText = (TextView) this.contentView.findViewById(R.id.visibilityTxt);
+            this.precipitationText = (TextView) this.contentView.findViewById(R.id.precipitationTxt);
+            this.dateFormatText = (TextView) this.contentView.findViewById(R.id.dateFormatTxt);
+
+            viewGroup.setOnClickListener((v) -> { onTemperatureRowClick(v); });
+            viewGroup3.setOnClickListener((v) -> { onWindSpeedRowClick(v); });
+            viewGroup4.setOnClickListener((v) -> { onPressureRowClick(v); });
+            viewGroup5.setOnClickListener((v) -> { onPrecipitationRowClick(v); });
+            viewGroup6.setOnClickListener((v) -> { onVisibilityRowClick(v); });
+            viewGroup2.setOnClickListener((v) -> { onTimeUnitRowClick(v); });
+            viewGroup7.setOnClickListener((v) -> { onDateFormatRowClick(v); });
+            closeBtn.setOnClickListener((v) -> { onCloseClick(v); });
+
+            // Runs after the text views are bound, since it writes into them.
+            syncSelectionsFromSettings();
+
+            this.dialog = new Dialog(this.activity);
+            // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+            this.dialog.requestWindowFeature(1);
+            // Color 0 is fully transparent, so only the layout's own background shows.
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.setContentView(this.contentView);
+            WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+            layoutParams.copyFrom(this.dialog.getWindow().getAttributes());
+            // Screen width minus 32dp in total. For example, 1080px at density 3 gives 1080 - 96 =
+            // 984px.
+            layoutParams.width = ScreenMetrics.getScreenWidth(this.activity) - ConvertUtils.dp2px(32.0f);
+            // -2 is WRAP_CONTENT, and gravity 17 is Gravity.CENTER.
+            layoutParams.height = -2;
+            layoutParams.gravity = 17;
+            this.dialog.getWindow().setAttributes(layoutParams);
+            this.dialog.show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Same flow as the other pickers: preselect the stored unit, record picks, save on apply.
+     */
+    void showPrecipitationDialog() {
+        Dialog dialog = this.popup;
+        if (dialog == null || !dialog.isShowing()) {
+            int i = 0;
+            while (true) {
+                String[] strArr = this.precipitationValues;
+                if (i < strArr.length) {
+                    if (strArr[i].equals(AppPreferences.getPrecipitationUnit(activity))) {
+                        this.precipitationIndex = i;
+                        break;
+                    }
+                    i++;
+                } else {
+                    break;
+                }
+            }
+            popup = new f_2.d_2(activity).n(precipitationLabels).p(precipitationIndex, (dlg, view, index, charSequence) -> {return selectPrecipitationIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyPrecipitation(dlg, action)).c();
+            popup.show();
+        }
+    }
+
+    void showPressureDialog() {
+        Dialog dialog = this.popup;
+        if (dialog == null || !dialog.isShowing()) {
+            int i = 0;
+            while (true) {
+                String[] strArr = this.pressureValues;
+                if (i < strArr.length) {
+                    if (strArr[i].equals(AppPreferences.getPressureUnit(activity))) {
+                        this.pressureIndex = i;
+                        break;
+                    }
+                    i++;
+                } else {
+                    break;
+                }
+            }
+            popup = new f_2.d_2(activity).n(pressureLabels).p(pressureIndex, (dlg, view, index, charSequence) -> {return selectPressureIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyPressure(dlg, action)).c();
+            popup.show();
+        }
+    }
+
+    void showTemperatureDialog() {
+        Dialog dialog = this.popup;
+        if (dialog == null || !dialog.isShowing()) {
+            int i = 0;
+            while (true) {
+                String[] strArr = this.temperatureValues;
+                if (i < strArr.length) {
+                    if (strArr[i].equals(AppPreferences.getTemperatureUnit(activity))) {
+                        this.temperatureIndex = i;
+                        break;
+                    }
+                    i++;
+                } else {
+                    break;
+                }
+            }
+            popup = new f_2.d_2(activity).n(temperatureLabels).p(temperatureIndex, (dlg, view, index, charSequence) -> {return selectTemperatureIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyTemperature(dlg, action)).c();
+            popup.show();
+        }
+    }
+
+    void showTimeUnitDialog() {
+        Dialog dialog = this.popup;
+        if (dialog == null || !dialog.isShowing()) {
+            int i = 0;
+            while (true) {
+                String[] strArr = this.timeUnitValues;
+                if (i < strArr.length) {
+                    if (strArr[i].equals(AppPreferences.getTimeFormat(activity))) {
+                        this.timeUnitIndex = i;
+                        break;
+                    }
+                    i++;
+                } else {
+                    break;
+                }
+            }
+            // The raw values double as the list labels.
+            popup = new f_2.d_2(activity).n(timeUnitValues).p(timeUnitIndex, (dlg, view, index, charSequence) -> {return selectTimeUnitIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyTimeUnit(dlg, action)).c();
+            popup.show();
+        }
+    }
+
+    void showWindSpeedDialog() {
+        Dialog dialog = this.popup;
+        if (dialog == null || !dialog.isShowing()) {
+            int i = 0;
+            while (true) {
+                String[] strArr = this.windSpeedValues;
+                if (i < strArr.length) {
+                    if (strArr[i].equals(AppPreferences.getWindSpeedUnit(activity))) {
+                        this.windSpeedIndex = i;
+                        break;
+                    }
+                    i++;
+                } else {
+                    break;
+                }
+            }
+            popup = new f_2.d_2(activity).n(windSpeedLabels).p(windSpeedIndex, (dlg, view, index, charSequence) -> {return selectWindSpeedIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyWindSpeed(dlg, action)).c();
+            popup.show();
+        }
+    }
+}

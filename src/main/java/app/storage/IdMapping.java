@@ -1,0 +1,31 @@
+package app.storage;
+
+import functions.ValueLookup;
+
+import datastore.Identifiable;
+
+public final class IdMapping implements Identifiable {
+      private int identifier;
+
+      private ValueLookup<Integer, Integer> valueMap;
+
+      /**
+       * Получить mappedId
+       * @param originalId originalId
+       * @return mappedId
+       */
+      public final int mapValue(int originalId) {
+            // The result comes entirely from valueMap. A null from the lookup throws
+            // NullPointerException when unboxed to int.
+            return this.valueMap.invoke(originalId);
+      }
+
+      /**
+       * Get id
+       *
+       * @return id
+       */
+      @Override public int getId() {
+            return this.identifier;
+      }
+}

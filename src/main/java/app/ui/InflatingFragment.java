@@ -1,0 +1,100 @@
+package app.ui;
+
+import app.preferences.AppPreferences;
+import app.view.ViewUtils;
+
+import com.studio.weather.R;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Returns a placeholder FrameLayout at once. The real layout is swapped in when background
+ * inflation finishes.
+ */
+public abstract class InflatingFragment extends BaseFragment {
+  private InflateState inflateState = InflateState.NONE;
+
+  public abstract int getLayoutId();
+  public abstract void onViewInflated(View view);
+
+  private final void inflateLayout(final ViewGroup parentView, ViewGroup container) {
+    inflateState = InflateState.INFLATING;
+    // Inflation runs off the main thread, and AsyncLayoutInflater delivers the callback on the
+    // main thread.
+    new AsyncLayoutInflater(v2()).inflate(getLayoutId(), container, (view, i, parent) -> {
+      InflatingFragment.onInflated(InflatingFragment.this, parentView, view, i, parent);
+    });
+  }
+
+  private static final void onInflated(InflatingFragment this$0, ViewGroup $parentView, View view, int i, ViewGroup parent) {
+    Intrinsics.checkNotNullParameter(this$0, "this$0");
+    Intrinsics.checkNotNullParameter($parentView, "$parentView");
+    Intrinsics.checkNotNullParameter(view, "view");
+    // The fragment may be destroyed before inflation ends. The view is then dropped and the state
+    // stays INFLATING.
+    if (this$0.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+      if (AppPreferences.isDarkBackgroundEnabled(this$0.v2())) {
+        View bgDay = view.findViewById(R.id.bgDay);
+        if (bgDay != null) {
+          ViewUtils.hideView(bgDay);
+        }
+      }
+
+      // Old content is cleared, so the placeholder holds only the newly inflated layout.
+      $parentView.removeAllViews();
+      $parentView.addView(view);
+
+      this$0.inflateState = InflateState.INFLATED;
+      // Subclasses receive the placeholder container, not the inflated root.
+      this$0.onViewInflated($parentView);
+    }
+  }
+
+  protected final InflateState getInflateState() {
+    return inflateState;
+  }
+
+  protected final void setInflateState(InflateState inflateState) {
+    Intrinsics.checkNotNullParameter(inflateState, "<set-?>");
+    this.inflateState = inflateState;
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    Intrinsics.checkNotNullParameter(inflater, "inflater");
+
+    FrameLayout view = new FrameLayout(v2());
+    view.setLayoutParams(new ViewGroup.LayoutParams(
+        ViewGroup.LayoutParams.MATCH_PARENT,
+        ViewGroup.LayoutParams.MATCH_PARENT
+    ));
+
+    if (AppPreferences.isDarkBackgroundEnabled(v2())) {
+      view.setBackgroundColor(ContextCompat.getColor(v2(), R.color.night_text_secondary));
+    } else {
+      view.setBackgroundColor(ContextCompat.getColor(v2(), R.color.swipe_up_down_line));
+    }
+
+    // The empty listener makes the placeholder clickable, so taps on blank areas are consumed
+    // instead of falling through.
+    view.setOnClickListener(InflatingFragment::onEmptyClick$lambda$0);
+
+    inflateLayout(view, container);
+
+    return view;
+  }
+
+  private static final void onEmptyClick$lambda$0(View view) {
+
+  }
+}

@@ -1,0 +1,259 @@
+package app.ui.themes;
+
+import app.billing.PremiumManager;
+
+import app.codemap.DescriptorRegistry;
+
+import app.config.RemoteConfigManager2;
+
+import app.ui.BaseViewHolder;
+
+import common.ErrorReporter;
+
+import functions.Action;
+import functions.ValueLookup;
+
+import runtime.LambdaBase;
+import runtime.Preconditions;
+
+import backgrounds.Identifiable;
+import backgrounds.StageDescriptor;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.studio.weather.R;
+import com.studio.weather.data.models.PremiumFeatures;
+
+import java.util.List;
+
+/**
+ * Adapter for RecyclerView that displays a list of background theme packages.
+ */
+public final class BackgroundThemeAdapter extends RecyclerView.Adapter<BackgroundThemeAdapter.BackgroundViewHolder> {
+
+    private final List<Identifiable> backgroundPackages;
+    private Identifiable selectedPackage;
+    private final ValueLookup<Identifiable, ErrorReporter> onPackageClick;
+
+
+    /**
+     * Constructor for BackgroundThemeAdapter.
+     *
+     * @param backgroundPackages List of background packages to display
+     * @param selectedPackage    Currently selected background package (if any)
+     * @param onPackageClick     Callback when a package is clicked
+     */
+    public BackgroundThemeAdapter(
+            List<? extends Identifiable> backgroundPackages,
+            Identifiable selectedPackage,
+            ValueLookup<? super Identifiable, ErrorReporter> onPackageClick
+    ) {
+        Preconditions.checkNotNullParameter(backgroundPackages, "backgroundPackages");
+        // The casts do not copy: item count and order come straight from the caller's list.
+        this.backgroundPackages = (List<Identifiable>) backgroundPackages;
+        this.selectedPackage = selectedPackage;
+        // May be null; the click action checks before invoking it.
+        this.onPackageClick = (ValueLookup<Identifiable, ErrorReporter>) onPackageClick;
+    }
+
+    /**
+     * Inflated with attachToRoot false; the returned view becomes the holder's item view.
+     */
+    @Override
+    public BackgroundViewHolder z(ViewGroup parent, int viewType) {
+        Preconditions.checkNotNullParameter(parent, "parent");
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_theme_layout, parent, false);
+        Preconditions.checkNotNull(view);
+        return new BackgroundViewHolder(view);
+    }
+
+    /**
+     * Always binds with false, so every bind reloads the thumbnail and title as well as the
+     * badges.
+     */
+    @Override
+    public void x(BackgroundViewHolder holder, int position) {
+        Preconditions.checkNotNullParameter(holder, "holder");
+        Identifiable pkg = backgroundPackages.get(position);
+        holder.bind(
+                pkg,
+                this.selectedPackage,
+                false,
+                createClickAction(pkg)
+        );
+    }
+
+    @Override
+    public void y(BackgroundViewHolder holder, int position, List<Object> payloads) {
+        Preconditions.checkNotNullParameter(holder, "holder");
+        Preconditions.checkNotNullParameter(payloads, "payloads");
+        // Both branches bind the same way, so the payload objects are never inspected.
+        if (payloads.isEmpty()) {
+            x(holder, position);
+        } else {
+            Identifiable pkg = backgroundPackages.get(position);
+            holder.bind(
+                    pkg,
+                    selectedPackage,
+                    false,
+                    createClickAction(pkg)
+            );
+
+        }
+
+    }
+
+    @Override
+    public int j() {
+        return backgroundPackages.size();
+    }
+
+    /**
+     * Updates the currently selected package.
+     *
+     * @param packageName The selected package
+     */
+    public final void setSelectedPackage(Identifiable packageName) {
+        // Only stores the value; rows already on screen keep their badge until they are bound
+        // again.
+        this.selectedPackage = packageName;
+    }
+
+    /**
+     * A new action per bind captures pkg, so a recycled holder fires for the row it was last bound
+     * to.
+     */
+    private Action<ErrorReporter> createClickAction(Identifiable pkgName) {
+        // selects the package and forwards it to the click callback
+        final class ClickAction extends LambdaBase implements Action {
+            ClickAction() {
+                super(0);
+            }
+
+            public final void onClick() {
+                // The adapter already holds the new selection when the callback runs.
+                setSelectedPackage(pkgName);
+                if (onPackageClick != null) {
+                    onPackageClick.invoke(pkgName);
+                }
+            }
+
+            @Override
+            public Object invoke() {
+                onClick();
+                return ErrorReporter.INSTANCE;
+            }
+        }
+        return new ClickAction();
+    }
+
+    /**
+     * ViewHolder class for background theme items.
+     */
+    public final class BackgroundViewHolder extends BaseViewHolder {
+        private final TextView title;
+        private final ShapeableImageView thumbnail;
+        private final AppCompatImageView selectedIcon;
+        private final AppCompatImageView premiumBadge;
+
+        public BackgroundViewHolder(View view) {
+            super(view);
+            Preconditions.checkNotNullParameter(view, "view");
+            View findViewById = view.findViewById(R.id.tv_tittle);
+            Preconditions.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+            this.title = (TextView) findViewById;
+            View findViewById2 = view.findViewById(R.id.iv_thumbnail);
+            Preconditions.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+            this.thumbnail = (ShapeableImageView) findViewById2;
+            View findViewById3 = view.findViewById(R.id.icon_selected);
+            Preconditions.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+            this.selectedIcon = (AppCompatImageView) findViewById3;
+            View findViewById4 = view.findViewById(R.id.iv_premium);
+            Preconditions.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+            this.premiumBadge = (AppCompatImageView) findViewById4;
+        }
+
+        public final void bind(
+                Identifiable element,
+                Identifiable selectedBackground,
+                boolean b,
+                Action<ErrorReporter> onItemClick
+        ) {
+            Preconditions.checkNotNullParameter(element, "theme");
+            // Set on every bind, including the badge-only path, so the listener never keeps an
+            // action from an earlier row.
+            itemView.setOnClickListener(v -> onItemClicked(onItemClick, v));
+            if (b) {
+                // update badges only
+                updateBadges(selectedBackground, element);
+                return;
+            }
+            // Stays -1 for elements that are not StageDescriptor, and the title then keeps the
+            // text of the previous binding.
+            int resId = -1;
+            if (element instanceof StageDescriptor) {
+                StageDescriptor theme = (StageDescriptor) element;
+                resId = theme.getThumbnailRes();
+                this.title.setText(theme.getTitle());
+            }
+            RequestBuilder backgroundTheme = (RequestBuilder) Glide
+                    .t(itemView.getContext())
+                    .r(resId)
+                    .e0(R.drawable.place_holder_rounded);
+            backgroundTheme.H0(thumbnail);
+            updateBadges(selectedBackground, element);
+        }
+
+        private static final void onItemClicked(
+                Action<ErrorReporter> onItemClick,
+                View v
+        ) {
+            if (onItemClick != null) {
+                onItemClick.invoke();
+            }
+        }
+
+        private void updateBadges(Identifiable selectedBackground, Identifiable element) {
+            // Selection is decided by Preconditions.areEqual on the objects, not by getId.
+            boolean isSelected = Preconditions.areEqual(selectedBackground, element);
+            itemView.setSelected(isSelected);
+            if (isSelected) {
+                this.selectedIcon.setVisibility(View.VISIBLE);
+            } else {
+                this.selectedIcon.setVisibility(View.GONE);
+            }
+
+            RemoteConfigManager2.Companion companion = RemoteConfigManager2.factory;
+            // The badge shows only when THEMES is a premium feature, the user is not premium and
+            // DescriptorRegistry.isAvailable is true for the element's id; every other case hides
+            // it.
+            boolean premiumRequired = companion.getInstance().isPremiumFeature(PremiumFeatures.THEMES);
+            if (premiumRequired) {
+                PremiumManager.Companion premiumCompanion = PremiumManager.Companion;
+                 Context context = itemView.getContext();
+                Preconditions.checkNotNullExpressionValue(context, "getContext(...)");
+                boolean isLocked = !premiumCompanion.getInstance(context).isPremium();
+                if (isLocked && DescriptorRegistry.INSTANCE.isAvailable(element.getId())) {
+                    this.premiumBadge.setVisibility(View.VISIBLE);
+                } else {
+                    this.premiumBadge.setVisibility(View.GONE);
+                }
+            } else {
+                this.premiumBadge.setVisibility(View.GONE);
+            }
+        }
+    }
+
+
+}

@@ -1,0 +1,85 @@
+package app.ui.themes;
+
+import app.billing.PremiumManager;
+import app.billing.RefreshListener;
+
+import app.ui.BaseFragment;
+
+import runtime.Preconditions;
+
+import dialogs.DialogAction;
+import dialogs.MaterialDialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+
+import com.studio.weather.ui.premium.UpgradePremiumActivity;
+
+/**
+ * Base for the theme tabs: registers as a PremiumManager observer when the view is created and
+ * removes itself in B1.
+ */
+public abstract class ThemeBaseFragment extends BaseFragment implements RefreshListener {
+
+    private MaterialDialog upgradeDialog;
+
+    private static final void onUpgradeClicked(ThemeBaseFragment fragment, FragmentActivity activity,
+            MaterialDialog materialDialog, DialogAction dialogAction) {
+        Preconditions.checkNotNullParameter(fragment, "this$0");
+        Preconditions.checkNotNullParameter(activity, "$activity");
+        Preconditions.checkNotNullParameter(materialDialog, "<anonymous parameter 0>");
+        Preconditions.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
+        fragment.L2(new Intent(activity, UpgradePremiumActivity.class));
+    }
+
+    @Override
+    public void B1() {
+        super.B1();
+        Context context = getContext();
+        // With no context no removal happens, matching the skipped registration in onViewCreated.
+        if (context != null) {
+            PremiumManager.Companion.getInstance(context).removeObserver(this);
+        }
+    }
+
+    public final void showUpgradeDialog() {
+        Dialog dialog = this.upgradeDialog;
+        // Returns while a dialog is still showing, so repeated calls do not stack dialogs.
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
+        FragmentActivity activity = X();
+        if (activity != null) {
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
+                    .F(2131886583).g(2131886585)
+                    .s(2131886142).q(ContextCompat.getColor(activity, 2131100818));
+            ThemeBaseFragment fragment = this;
+            builder.B(2131886117).A((materialDialog, dialogAction) -> {
+                onUpgradeClicked(fragment, activity, materialDialog, dialogAction);
+            });
+            // The builder is always prepared, but E() runs only when the check against STARTED
+            // passes; otherwise upgradeDialog keeps its earlier value.
+            if (activity.getLifecycle().b().d(Lifecycle.State.STARTED)) {
+                this.upgradeDialog = builder.E();
+            }
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        Preconditions.checkNotNullParameter(view, "view");
+        super.onViewCreated(view, bundle);
+        Context context = getContext();
+        // Registration is skipped when getContext() is null.
+        if (context != null) {
+            PremiumManager.Companion.getInstance(context).addObserver(this);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.util.ordering;
+
+/**
+ * Package-private and empty. It adds nothing to ComparatorBase.
+ */
+class ChainedOrdering extends ComparatorBase
+{
+}

@@ -1,0 +1,7 @@
+package app.util.ordering;
+
+/**
+ * Package-private and empty. It adds nothing to Ordering.
+ */
+class ComparatorBase extends Ordering {
+}

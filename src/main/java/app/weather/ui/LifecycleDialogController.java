@@ -1,0 +1,144 @@
+package app.weather.ui;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import androidx.activity.ComponentActivity;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.f_2;
+
+/**
+ * Base for a dialog tied to an activity's lifecycle. The observer is attached on construction and
+ * detached on dismiss, and when the activity is destroyed the dialog is dismissed.
+ */
+public abstract class LifecycleDialogController implements DefaultLifecycleObserver {
+    private FragmentActivity activity;
+    private Dialog dialog;
+    private boolean started;
+
+    public LifecycleDialogController(FragmentActivity activity) {
+        this.activity = activity;
+        attachObserver();
+    }
+
+    private final void attachObserver() {
+        if (!this.started) {
+            Activity activity = this.activity;
+            if (activity != null) {
+                activity.runOnUiThread(() -> attachObserverOnUi(this));
+            }
+        }
+    }
+
+    private static final void attachObserverOnUi(LifecycleDialogController controller) {
+        try {
+            // The flag is set before the lifecycle lookup. It stays true even if the activity is
+            // null or the call throws, so detachObserver still posts its task.
+            controller.started = true;
+            ComponentActivity componentActivity = controller.activity;
+            if (componentActivity != null) {
+                Lifecycle lifecycle = componentActivity.getLifecycle();
+                if (lifecycle != null) {
+                    lifecycle.a(controller);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    private final void detachObserver() {
+        if (this.started) {
+            Activity activity = this.activity;
+            if (activity != null) {
+                activity.runOnUiThread(() -> detachObserverOnUi(this));
+            }
+        }
+    }
+
+    private static final void detachObserverOnUi(LifecycleDialogController controller) {
+        try {
+            // The flag is cleared first, so a later attachObserver posts again even if this call
+            // throws.
+            controller.started = false;
+            ComponentActivity componentActivity = controller.activity;
+            if (componentActivity != null) {
+                Lifecycle lifecycle = componentActivity.getLifecycle();
+                if (lifecycle != null) {
+                    lifecycle.d(controller);
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    @Override
+    public void a(LifecycleOwner owner) {
+        f_2.d(this, owner);
+    }
+
+    @Override
+    public void d(LifecycleOwner owner) {
+        f_2.a(this, owner);
+    }
+
+    @Override
+    public void f(LifecycleOwner owner) {
+        f_2.c(this, owner);
+    }
+
+    /**
+     * Only a showing dialog is dismissed, but the observer is detached in every case. It is fine
+     * to call with no dialog set.
+     */
+    public final void dismiss() {
+        if (isDialogShowing()) {
+            Dialog dialog = this.dialog;
+            if (dialog != null) {
+                dialog.dismiss();
+            }
+        }
+        detachObserver();
+    }
+
+    protected final FragmentActivity getActivity() {
+        return this.activity;
+    }
+
+    protected final Dialog getDialog() {
+        return this.dialog;
+    }
+
+    public final boolean isDialogShowing() {
+        Dialog dialog = this.dialog;
+        if (dialog != null) {
+            return dialog.isShowing();
+        }
+        return false;
+    }
+
+    /**
+     * This only stores the dialog; the caller decides whether to show it.
+     */
+    protected final void setDialog(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onDestroy(LifecycleOwner owner) {
+        f_2.b(this, owner);
+        dismiss();
+    }
+
+    @Override
+    public void onStart(LifecycleOwner owner) {
+        f_2.e(this, owner);
+    }
+
+    @Override
+    public void onStop(LifecycleOwner owner) {
+        f_2.f(this, owner);
+    }
+}

@@ -1,0 +1,325 @@
+package app.weather.ui;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Triple;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.text.StringsKt;
+
+import app.util.DialogHelper;
+import app.util.TextStyleUtils;
+import app.util.ViewUtils;
+
+import app.preferences.AppPreferences;
+import app.ui.BaseActivity2;
+
+import android.app.Dialog;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.fragment.app.FragmentActivity;
+
+import app.config.RemoteConfigManager;
+import v4.AdManager;
+
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+
+/**
+ * Shows one metric from `types`. With more than one type, the title opens a menu that switches
+ * between them.
+ */
+public final class WeatherMetricsDialog extends LifecycleDialogController implements PopupMenu.OnMenuItemClickListener {
+    public static final Companion Companion = new Companion(null);
+    private final BaseActivity2 activity2;
+    private ImageView iconView;
+    private TextView titleView;
+    private TextView valueView;
+    private final WeatherMetric[] types;
+    private WeatherMetric selectedType;
+
+    public static final class Companion {
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * Returns the icon, label and description resource ids of a metric.
+         *
+         * @param type Weather metric type.
+         */
+        public final Triple<Integer, Integer, Integer> getMetricResources(WeatherMetric type) {
+            // Every WeatherMetric constant needs a case here. A new constant falls to the default
+            // and throws, and a null type throws NullPointerException from the switch. FEELS_LIKE
+            // and DEW_POINT use the same icon id.
+            switch (type) {
+                case FEELS_LIKE:
+                    return new Triple<>(Integer.valueOf(2131231587), Integer.valueOf(2131886392), Integer.valueOf(2131886236));
+                case HUMIDITY:
+                    return new Triple<>(Integer.valueOf(2131231606), Integer.valueOf(2131886427), Integer.valueOf(2131886287));
+                case CLOUD_COVER:
+                    return new Triple<>(Integer.valueOf(2131231581), Integer.valueOf(2131886339), Integer.valueOf(2131886156));
+                case RAIN_PROBABILITY:
+                    return new Triple<>(Integer.valueOf(2131231654), Integer.valueOf(2131886517), Integer.valueOf(2131886871));
+                case VISIBILITY:
+                    return new Triple<>(Integer.valueOf(2131231680), Integer.valueOf(2131886600), Integer.valueOf(2131887032));
+                case DEW_POINT:
+                    return new Triple<>(Integer.valueOf(2131231587), Integer.valueOf(2131886375), Integer.valueOf(2131886196));
+                case OZONE:
+                    return new Triple<>(Integer.valueOf(2131231641), Integer.valueOf(2131886498), Integer.valueOf(2131886849));
+                case UV_INDEX:
+                    return new Triple<>(Integer.valueOf(2131231679), Integer.valueOf(2131886434), Integer.valueOf(2131887030));
+                case WIND_SPEED:
+                    return new Triple<>(Integer.valueOf(2131232262), Integer.valueOf(2131886615), Integer.valueOf(2131887072));
+                case WIND_DIRECTION:
+                    return new Triple<>(Integer.valueOf(2131231687), Integer.valueOf(2131886613), Integer.valueOf(2131887071));
+                case PRECIPITATION:
+                    return new Triple<>(Integer.valueOf(2131231646), Integer.valueOf(2131886503), Integer.valueOf(2131886857));
+                case PRESSURE:
+                    return new Triple<>(Integer.valueOf(2131231648), Integer.valueOf(2131886511), Integer.valueOf(2131886869));
+                default:
+                    throw new NoWhenBranchMatchedException();
+            }
+        }
+
+        private Companion() {
+        }
+    }
+
+    /**
+     * `types` needs at least one entry; an empty array throws ArrayIndexOutOfBoundsException here.
+     * The first entry is shown first.
+     */
+    public WeatherMetricsDialog(BaseActivity2 activity2, WeatherMetric[] types) {
+        super(activity2);
+        this.activity2 = activity2;
+        this.types = types;
+        this.selectedType = types[0];
+    }
+
+    private final void selectType(WeatherMetric type) {
+        // Picking the type already shown skips the view refresh.
+        if (type == this.selectedType) {
+            return;
+        }
+        this.selectedType = type;
+        updateViews();
+    }
+
+    // Cases follow the declaration order of WeatherMetric.
+    private final Integer getMenuItemId(WeatherMetric type) {
+        switch (type.ordinal()) {
+            // FEELS_LIKE (0) and UV_INDEX (7) map to null, so they never get a menu entry.
+            // Inserting or reordering enum constants shifts every mapping here.
+            case 0:
+                return null;
+            case 1:
+                return Integer.valueOf(R.id.mHumidity);
+            case 2:
+                return Integer.valueOf(R.id.mCloudiness);
+            case 3:
+                return Integer.valueOf(R.id.mRainProb);
+            case 4:
+                return Integer.valueOf(R.id.mVisibility);
+            case 5:
+                return Integer.valueOf(R.id.mDewPoint);
+            case 6:
+                return Integer.valueOf(R.id.mOzone);
+            case 7:
+                return null;
+            case 8:
+                return Integer.valueOf(R.id.mWind);
+            case 9:
+                return Integer.valueOf(R.id.m_wind_direction);
+            case 10:
+                return Integer.valueOf(R.id.mPrecipitation);
+            case 11:
+                return Integer.valueOf(R.id.mPressure);
+            default:
+                return null;
+        }
+    }
+
+    private final void updateViews() {
+        Triple<Integer, Integer, Integer> metricResources = Companion.getMetricResources(this.selectedType);
+        int iconResId = metricResources.a().intValue();
+        int labelResId = metricResources.b().intValue();
+        int descResId = metricResources.d().intValue();
+        String label = this.activity2.getString(labelResId);
+        String title = StringsKt.z(label, ":", "", false, 4, null);
+        ImageView imageView = this.iconView;
+        if (imageView != null) {
+            imageView.setImageResource(iconResId);
+        }
+        TextView textView = this.titleView;
+        if (textView != null) {
+            WeatherMetric[] metrics = this.types;
+            // The title is bold only when it can open the type menu.
+            textView.setText(metrics.length > 1 ? TextStyleUtils.toBoldText(title) : title);
+        }
+        TextView descView = this.valueView;
+        if (descView != null) {
+            descView.setText(descResId);
+        }
+    }
+
+    private static final void onCloseClick(WeatherMetricsDialog metricsDialog, View view) {
+        metricsDialog.dismiss();
+    }
+
+    private static final void onMenuClick(WeatherMetricsDialog metricsDialog, ViewGroup llTitle, View view) {
+        metricsDialog.showMenu(llTitle);
+    }
+
+    private final void showMenu(View anchor) {
+        FragmentActivity activity = getActivity();
+        if (activity != null) {
+            PopupMenu popupMenu = new PopupMenu(activity, anchor);
+            popupMenu.c(2131623936);
+            // Only items for metrics in `types` are made visible. Others keep the visibility set
+            // in the menu resource.
+            for (WeatherMetric weatherMetric : this.types) {
+                Integer menuItemId = getMenuItemId(weatherMetric);
+                if (menuItemId != null) {
+                    int itemId = menuItemId.intValue();
+                    MenuItem menuItem = popupMenu.a().findItem(itemId);
+                    if (menuItem != null) {
+                        menuItem.setVisible(true);
+                    }
+                }
+            }
+            popupMenu.setOnMenuItemClickListener(this);
+            popupMenu.e();
+        }
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+        // A null item is not consumed. Any other id is consumed, even one with no matching metric.
+        if (item == null) {
+            return false;
+        }
+        switch (item.getItemId()) {
+            case R.id.mCloudiness /* 2131296891 */:
+                selectType(WeatherMetric.CLOUD_COVER);
+                return true;
+            case R.id.mDewPoint /* 2131296892 */:
+                selectType(WeatherMetric.DEW_POINT);
+                return true;
+            case R.id.mHumidity /* 2131296893 */:
+                selectType(WeatherMetric.HUMIDITY);
+                return true;
+            case R.id.mOzone /* 2131296894 */:
+                selectType(WeatherMetric.OZONE);
+                return true;
+            case R.id.mPrecipitation /* 2131296895 */:
+                selectType(WeatherMetric.PRECIPITATION);
+                return true;
+            case R.id.mPressure /* 2131296896 */:
+                selectType(WeatherMetric.PRESSURE);
+                return true;
+            case R.id.mRainProb /* 2131296897 */:
+                selectType(WeatherMetric.RAIN_PROBABILITY);
+                return true;
+            case R.id.mVisibility /* 2131296898 */:
+                selectType(WeatherMetric.VISIBILITY);
+                return true;
+            case R.id.m_wind_direction /* 2131296899 */:
+                selectType(WeatherMetric.WIND_DIRECTION);
+                return true;
+            case R.id.mWind /* 2131296900 */:
+                selectType(WeatherMetric.WIND_SPEED);
+                return true;
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * Each call inflates a new view and builds a new dialog.
+     */
+    public final void show() {
+        View contentView = this.activity2.getLayoutInflater().inflate(2131492949, null);
+        this.iconView = (ImageView) contentView.findViewById(R.id.iv_metric_icon);
+        this.titleView = (TextView) contentView.findViewById(R.id.tv_metric_title);
+        this.valueView = (TextView) contentView.findViewById(R.id.tv_metric_desc);
+        final ViewGroup dialogContainer = (ViewGroup) contentView.findViewById(R.id.ll_dialog);
+        ViewGroup adContainer = (ViewGroup) contentView.findViewById(R.id.nativeAdContainer);
+        View closeButton = contentView.findViewById(R.id.main_ad_close);
+        if (closeButton != null) {
+            closeButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                // android.view.View.OnClickListener
+                public final void onClick(View it) {
+                    WeatherMetricsDialog.onCloseClick(WeatherMetricsDialog.this, it);
+                }
+            });
+        }
+        // With a single type, the divider stays and the title is not clickable.
+        if (this.types.length > 1) {
+            View divider = contentView.findViewById(R.id.dialog_title_divider);
+            if (divider != null) {
+                ViewUtils.hideView(divider);
+            }
+            final ViewGroup titleLayout = (ViewGroup) contentView.findViewById(R.id.ll_title);
+            if (titleLayout != null) {
+                titleLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    // android.view.View.OnClickListener
+                    public final void onClick(View it) {
+                        WeatherMetricsDialog.onMenuClick(WeatherMetricsDialog.this, titleLayout, it);
+                    }
+                });
+            }
+        }
+        // The dark title background is applied before updateViews so it is in place when the
+        // dialog first shows.
+        if (AppPreferences.isDarkBackgroundEnabled(this.activity2)) {
+            AppCompatImageView titleBackground = (AppCompatImageView) contentView.findViewById(R.id.iv_metric_title_bg);
+            if (titleBackground != null) {
+                titleBackground.setBackgroundResource(2131231156);
+            }
+        }
+        // This must run after the views are looked up; updateViews skips any view that is still
+        // null.
+        updateViews();
+        Dialog dialog = new Dialog(this.activity2);
+        DialogHelper.setWindowLayout$default(dialog, 0, 0, 3, null);
+        dialog.setContentView(contentView);
+        // A non-cancelable dialog is closed only by the close button, dismiss() or activity
+        // destruction.
+        dialog.setCancelable(false);
+        if (RemoteConfigManager.Companion.getInstance().isNativeAdDialogEnabled()) {
+            ViewGroup.LayoutParams layoutParams = dialogContainer.getLayoutParams();
+            if (layoutParams != null) {
+                // Width is the screen minus 32dp. For example, a 1080px screen at density 3 gives
+                // 1080 − 96 = 984px.
+                layoutParams.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(32.0f);
+                dialogContainer.setLayoutParams(layoutParams);
+            }
+            AdManager.Companion.getInstance().showNativeAd(adContainer);
+        } else {
+            AdManager.Companion.getInstance().loadNativeAd(this.activity2, adContainer);
+            ViewGroup.LayoutParams layoutParams = dialogContainer.getLayoutParams();
+            if (layoutParams != null) {
+                // This is a fixed 340dp width, which is 1020px at density 3.
+                layoutParams.width = ConvertUtils.dp2px(340.0f);
+                dialogContainer.setLayoutParams(layoutParams);
+            }
+        }
+        // The dialog is stored before the show check, so dismiss and isDialogShowing can reach it
+        // even when it was not shown.
+        setDialog(dialog);
+        if (DialogHelper.canShowDialog(this.activity2)) {
+            Dialog shownDialog = getDialog();
+            if (shownDialog != null) {
+                shownDialog.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package chart.format;
+
+import components.Axis;
+import data.CandleEntry;
+import data.Entry;
+
+/**
+ * Every hook falls back to formatValue, so a subclass overriding only that changes all outputs;
+ * the default is String.valueOf.
+ */
+public abstract class ValueFormatter {
+    public String formatValueWithAxis(float value, Axis axis) {
+        return formatValue(value);
+    }
+
+    public String formatEntry(Entry e) {
+        return formatValue(e.getValue());
+    }
+
+    public String formatValueWithEntry(float value, Entry entry) {
+        return formatValue(value);
+    }
+
+    public String formatValue(float value) {
+        return String.valueOf(value);
+    }
+
+    public String formatEntryValue(CandleEntry candleEntry) {
+        return formatValue(candleEntry.getValue());
+    }
+}

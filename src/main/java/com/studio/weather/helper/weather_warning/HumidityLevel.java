@@ -1,0 +1,113 @@
+package com.studio.weather.helper.weather_warning;
+
+import E6.n_2;
+
+import L6.a_2;
+import L6.b_2;
+
+import android.content.Context;
+
+import java.util.List;
+
+/**
+ * Ranges are inclusive whole numbers: 0–40, 41–70 and 71–100. They must stay ascending and
+ * non-overlapping, because the first match in declaration order wins.
+ */
+public enum HumidityLevel {
+    DRY(2131232234, 2131232237, 2131099838, 2131099839, 2131886428, 2131886429,
+            new n_2<>(0, 40)),
+    GOOD(2131232235, 2131232238, 2131099840, 2131099841, 2131886400, 2131886430,
+            new n_2<>(41, 70)),
+    TOO_HUMID(2131232236, 2131232239, 2131099842, 2131099843, 2131886431, 2131886432,
+            new n_2<>(71, 100));
+
+    private static final a_2<HumidityLevel> entries = b_2.a(values());
+    public static final Companion Companion = new Companion();
+    private final int backgroundRes;
+    private final int colorRes;
+    private final int descriptionRes;
+    private final int iconRes;
+    private final n_2<Integer, Integer> range;
+    private final int subtitleRes;
+    private final int titleRes;
+
+    public final int getSubtitleRes() {
+        return subtitleRes;
+    }
+
+    public final int getTitleRes() {
+        return titleRes;
+    }
+
+    /**
+     * Arguments map in this order: icon, background, title, subtitle, description, color.
+     * RainProbabilityLevel puts color third, so rows cannot be copied across unchanged.
+     */
+    HumidityLevel(int iconRes, int backgroundRes, int titleRes, int subtitleRes, int descriptionRes, int colorRes, n_2<Integer, Integer> range) {
+        this.iconRes = iconRes;
+        this.backgroundRes = backgroundRes;
+        this.titleRes = titleRes;
+        this.subtitleRes = subtitleRes;
+        this.descriptionRes = descriptionRes;
+        this.colorRes = colorRes;
+        this.range = range;
+    }
+
+    public final int getIconRes() {
+        return this.iconRes;
+    }
+
+    /**
+     * The level follows declaration order: DRY is 1, GOOD is 2 and TOO_HUMID is 3. Reordering the
+     * constants changes these numbers and the order fromHumidity searches.
+     */
+    public final int getLevel() {
+        return ordinal() + 1;
+    }
+
+    /**
+     * DRY and TOO_HUMID yield four messages each, while GOOD yields one. The default branch is
+     * reached only if a constant is added without a case here.
+     */
+    public final List<String> getMessages(Context context) {
+        switch (this) {
+            case DRY:
+                return F6.n_2.m(new String[]{context.getString(2131886725), context.getString(2131886726), context.getString(2131886727), context.getString(2131886728)});
+            case GOOD:
+                return F6.n_2.d(context.getString(2131886729));
+            case TOO_HUMID:
+                return F6.n_2.m(new String[]{context.getString(2131886730), context.getString(2131886731), context.getString(2131886732), context.getString(2131886733)});
+            default:
+                throw new E6.m_2();
+        }
+    }
+
+    public final int getBackgroundRes() {
+        return this.backgroundRes;
+    }
+
+    public final int getDescriptionRes() {
+        return this.descriptionRes;
+    }
+
+    public final n_2<Integer, Integer> getRange() {
+        return this.range;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        // Falls back to DRY when the value lies in none of the ranges.
+        public final HumidityLevel fromHumidity(double humidity) {
+            for (HumidityLevel humidityLevel : HumidityLevel.values()) {
+                // Both bounds are inclusive, and the fractional humidity is compared directly
+                // against the integer bounds.
+                if (((Number) humidityLevel.range.d()).intValue() <= humidity && humidity <= ((Number) humidityLevel.range.e()).intValue()) {
+                    return humidityLevel;
+                }
+            }
+            return DRY;
+        }
+    }
+}

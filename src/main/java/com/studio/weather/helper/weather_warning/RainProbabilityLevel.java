@@ -1,0 +1,120 @@
+package com.studio.weather.helper.weather_warning;
+
+import E6.n_2;
+
+import L6.a_2;
+import L6.b_2;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Ranges are inclusive: LOW 0–40, MEDIUM 41–80, HIGH 81–100, giving levels 1, 2 and 3. Every whole
+ * number from 0 to 100 falls in exactly one range.
+ */
+public enum RainProbabilityLevel {
+    LOW(2131232244, 2131232241, 2131100810, 2131100811, 2131886457, 2131886519,
+            new n_2<>(0, 40)),
+    MEDIUM(2131232245, 2131232242, 2131100812, 2131100813, 2131886460, 2131886520,
+            new n_2<>(41, 80)),
+    HIGH(2131232243, 2131232240, 2131100808, 2131100809, 2131886418, 2131886518, new n_2<>(81, 100));
+
+    private static final a_2<RainProbabilityLevel> entries = b_2.a(values());
+    public static final Companion Companion = new Companion();
+    private final int backgroundRes;
+    private final int colorRes;
+    private final int descriptionRes;
+    private final int iconRes;
+    private final n_2<Integer, Integer> range;
+    private final int subtitleRes;
+    private final int titleRes;
+
+    public final int getSubtitleRes() {
+        return subtitleRes;
+    }
+
+    public final int getTitleRes() {
+        return titleRes;
+    }
+
+    /**
+     * Arguments map in this order: icon, background, color, title, subtitle, description. This
+     * differs from HumidityLevel, where color comes sixth.
+     */
+    RainProbabilityLevel(int iconRes, int backgroundRes, int colorRes, int titleRes, int subtitleRes, int descriptionRes, n_2<Integer, Integer> range) {
+        this.iconRes = iconRes;
+        this.backgroundRes = backgroundRes;
+        this.colorRes = colorRes;
+        this.titleRes = titleRes;
+        this.subtitleRes = subtitleRes;
+        this.descriptionRes = descriptionRes;
+        this.range = range;
+    }
+
+    public final int getColorRes() {
+        return this.colorRes;
+    }
+
+    public final int getIconRes() {
+        return this.iconRes;
+    }
+
+    public final int getLevel() {
+        return ordinal() + 1;
+    }
+
+    /**
+     * The first message always wraps percentString between two fixed strings, as in "<a> 65%.
+     * <b>". The caller supplies the percent formatting. The list sizes are 2 for LOW, 3 for MEDIUM
+     * and 4 for HIGH, and each call returns a new list.
+     */
+    public final List<String> getMessages(Context context, String percentString) {
+        String intro = context.getString(2131886745) + " " + percentString + ". " + context.getString(2131886746);
+        ArrayList<String> messages = new ArrayList<>();
+        messages.add(intro);
+        switch (this) {
+            case LOW:
+                messages.add(context.getString(2131886750));
+                break;
+            case MEDIUM:
+                messages.add(context.getString(2131886751));
+                messages.add(context.getString(2131886752));
+                break;
+            case HIGH:
+                messages.add(context.getString(2131886747));
+                messages.add(context.getString(2131886748));
+                messages.add(context.getString(2131886749));
+                break;
+            default:
+                throw new E6.m_2();
+        }
+        return messages;
+    }
+
+    public final int getBackgroundRes() {
+        return this.backgroundRes;
+    }
+
+    public final n_2<Integer, Integer> getRange() {
+        return this.range;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        // Falls back to LOW when the value lies in none of the ranges.
+        public final RainProbabilityLevel fromProbability(int probability) {
+            for (RainProbabilityLevel rainProbabilityLevel : RainProbabilityLevel.values()) {
+                // The input is an int, so there are no gaps between ranges. Values below 0 or
+                // above 100 fall through to LOW.
+                if (((Number) rainProbabilityLevel.range.d()).intValue() <= probability && probability <= ((Number) rainProbabilityLevel.range.e()).intValue()) {
+                    return rainProbabilityLevel;
+                }
+            }
+            return LOW;
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.studio.weather.initializer;
+
+import model.Slot;
+
+import app.eventbus.NumberParser;
+
+import core.AppContextHolder;
+
+import config.AppConfig;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import z0.a_2;
+
+/**
+ * Has no dependencies. The database initializer depends on it.
+ */
+public final class ThemeManagerInitializer implements a_2<Slot> {
+    @Override
+    public List<Class<? extends a_2<?>>> a() {
+        return new ArrayList<>();
+    }
+
+    @Override
+    public Slot b(Context context) {
+        NumberParser companion = NumberParser.INSTANCE;
+        // The mask 2 leaves the second parameter at its default value.
+        NumberParser.initialize(companion, new ContextProvider(context), null,
+                1001, "2.10.2", 2, null);
+        // Runs after initialize, so the restricted flag is set only once the theme manager exists.
+        AppContextHolder.INSTANCE.setRestricted(AppConfig.restricted);
+        return companion.getSlot();
+    }
+}

@@ -1,0 +1,88 @@
+package com.studio.weather.ui.air_quality.info;
+
+import collections.ArrayUtils;
+
+import app.weather.util.WeatherUtils;
+
+import adapters.AirStateAdapter;
+
+import app.ui.BaseActivity2;
+
+import app.preferences.AppPreferences;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.weather.airquality.utils.AirState;
+
+import java.util.List;
+
+/**
+ * Static screen listing every AirState level, with no loading or refresh.
+ */
+public final class AqiLevelInfoActivity extends BaseActivity2 {
+    private AppCompatImageView backgroundImage;
+    private ViewGroup bannerContainer;
+    private Toolbar toolbar;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(2131492894);
+        this.bannerContainer = (ViewGroup) this.findViewById(2131296517);
+        this.backgroundImage = (AppCompatImageView) this.findViewById(2131296612);
+        this.toolbar = (Toolbar) this.findViewById(2131297210);
+        // The action bar and navigation listener are set up only when the layout has this toolbar.
+        Toolbar toolbarView = this.toolbar;
+        if (toolbarView != null) {
+            this.setSupportActionBar(toolbarView);
+            ActionBar supportActionBar = this.getSupportActionBar();
+            if (supportActionBar != null) {
+                supportActionBar.r(true);
+            }
+
+            toolbarView.setNavigationOnClickListener(view -> onNavigationClick(this, view));
+        }
+
+        boolean isDark = AppPreferences.isDarkBackgroundEnabled(this.getContext());
+        // The dark background image and toolbar colour are applied only when the preference is on.
+        if (isDark) {
+            WeatherUtils.loadImage(this.getContext(), 2131230983, this.backgroundImage);
+            View view = this.toolbar;
+            if (view != null) {
+                view.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099721));
+            }
+        }
+
+        RecyclerView recyclerView = (RecyclerView) this.findViewById(2131297060);
+        if (recyclerView != null) {
+            recyclerView.setAdapter(new AirStateAdapter(this.getAirStates()));
+        }
+
+    }
+
+    @Override
+    protected ViewGroup getBannerContainer() {
+        return this.bannerContainer;
+    }
+
+    /**
+     * The list keeps the enum's declaration order.
+     */
+    private List<AirState> getAirStates() {
+        return ArrayUtils.toList(AirState.values());
+    }
+
+    /**
+     * The navigation icon goes through the back dispatcher, so it behaves the same as system back.
+     */
+    private static void onNavigationClick(AqiLevelInfoActivity activity, View view) {
+        activity.getOnBackPressedDispatcher().k();
+    }
+}

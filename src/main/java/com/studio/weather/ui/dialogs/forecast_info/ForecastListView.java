@@ -1,0 +1,75 @@
+package com.studio.weather.ui.dialogs.forecast_info;
+
+import adapters.ForecastInfoAdapter;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.ConvertUtils;
+import com.studio.weather.R;
+
+import java.util.List;
+
+/**
+ * List version of the forecast info, with rows supplied by ForecastInfoAdapter in a vertical
+ * RecyclerView.
+ */
+public final class ForecastListView extends ForecastInfoView {
+    private Context context;
+    private ForecastInfoAdapter adapter;
+
+
+    public ForecastListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        S6.m_2.f(context, "context");
+        this.context = context;
+
+        // attachToRoot is true, so the returned view is this layout itself, and the lookups below
+        // search its inflated children.
+        View view = LayoutInflater.from(context).inflate(2131492982, this, true);
+
+        int px16 = ConvertUtils.dp2px(16);
+
+        ViewGroup sidePaddingLayout = (ViewGroup) view.findViewById(R.id.side_padding_layout);
+        if (sidePaddingLayout != null) {
+            sidePaddingLayout.setPadding(px16, 0, px16, 0);
+        }
+
+        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        // If the layout has no recycler, adapter stays null and setData only updates the base
+        // class.
+        if (recyclerView != null) {
+            // 1 is RecyclerView.VERTICAL, and items are not reversed.
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+            Context context2 = recyclerView.getContext();
+            S6.m_2.e(context2, "getContext(...)");
+            this.adapter = new ForecastInfoAdapter(context2);
+
+            recyclerView.setAdapter(this.adapter);
+        }
+    }
+
+    @Override
+    public void setData(List<? extends TimedValue> data, int days, ForecastInfoType type) {
+        S6.m_2.f(data, "data");
+        S6.m_2.f(type, "type");
+
+        // The base class state is updated before the adapter receives the rows.
+        super.setData(data, days, type);
+
+        ForecastInfoAdapter adapter = this.adapter;
+        if (adapter != null) {
+            adapter.setData((List) data, days);
+        }
+    }
+
+    public ForecastListView(Context context, AttributeSet attrs, int mask, S6.g_2 marker) {
+        this(context, (mask & 2) != 0 ? null : attrs);
+    }
+}

@@ -1,0 +1,30 @@
+package com.studio.weather.ui.dialogs.forecast_info;
+
+/**
+ * A timed value that also carries a forecast type, an integer index and a status text, all fixed
+ * at construction.
+ */
+public final class IndexedWeatherValue extends TimedValue {
+    private final ForecastInfoType indexType;
+    private final int index;
+    private final String statusString;
+
+    public IndexedWeatherValue(ForecastInfoType weatherInfoIndexType, long j, Number number, int i, String str) {
+        super(j, number);
+        this.indexType = weatherInfoIndexType;
+        this.index = i;
+        this.statusString = str;
+    }
+
+    public final int getIndex() {
+        return this.index;
+    }
+
+    public final String getStatus() {
+        return this.statusString;
+    }
+
+    public final ForecastInfoType getIndexType() {
+        return this.indexType;
+    }
+}

@@ -1,0 +1,25 @@
+package com.weather.airquality.models.aqi.detail.bz;
+
+import o4.c_2;
+
+/**
+ * Represents air quality (AQI) information for a pollutant.
+ */
+public class AqiInformation {
+
+    /**
+     * Holds only the BAQI block. The other indexes for a location are reached through Indexes, not
+     * through this class.
+     */
+    @c_2("baqi") // Annotation to map the JSON property to the Baqi object
+    private Baqi baqi;
+
+    /**
+     * Gets the BAQI information.
+     *
+     * @return The Baqi object containing BAQI details.
+     */
+    public Baqi getBaqi() {
+        return baqi;
+    }
+}

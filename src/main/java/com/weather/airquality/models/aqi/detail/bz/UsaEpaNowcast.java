@@ -1,0 +1,153 @@
+package com.weather.airquality.models.aqi.detail.bz;
+
+import java.util.List;
+
+import o4.c_2;
+
+/**
+ * Represents the United States (USA) Environmental Protection Agency (EPA) nowcast air quality index.
+ */
+public class UsaEpaNowcast {
+
+    @c_2("ascending") private boolean ascending;
+    @c_2("display_name") private String displayName;
+    @c_2("best") private int best;
+    /**
+     * Object, as in UsaEpa; only CanEc types this key as MaxPrefix.
+     */
+    @c_2("max_prefix") private Object maxPrefix;
+    @c_2("aqi_display") private String aqiDisplay;
+    /**
+     * An int that stays 0 if never assigned, so 0 alone does not prove a reading was present.
+     */
+    @c_2("aqi") private int aqi;
+    @c_2("dominant_pollutant") private String dominantPollutant;
+    @c_2("category") private String category;
+    @c_2("color") private String color;
+    @c_2("numerical") private boolean numerical;
+    @c_2("worst") private int worst;
+    @c_2("pollutants") private List<String> pollutants;
+    /**
+     * The fields match UsaEpa one for one, but the classes are unrelated types. Edits to one are
+     * not picked up by the other.
+     */
+    @c_2("categories") private List<CategoriesItem> categories;
+
+    /**
+     * Gets the Air Quality Index (AQI) value.
+     *
+     * @return The AQI value.
+     */
+    public int getAqi() {
+        return aqi;
+    }
+
+    /**
+     * Gets the AQI display name.
+     *
+     * @return The AQI display name.
+     */
+    public String getAqiDisplay() {
+        return aqiDisplay;
+    }
+
+    /**
+     * Gets the best possible AQI value.
+     *
+     * @return The best possible AQI value.
+     */
+    public int getBest() {
+        return best;
+    }
+
+    /**
+     * Gets the list of AQI categories.
+     *
+     * @return The list of AQI categories.
+     */
+    public List<CategoriesItem> getCategories() {
+        // Returns the stored list itself, so changes made by a caller show up in this object.
+        return categories;
+    }
+
+    /**
+     * Gets the AQI category.
+     *
+     * @return The AQI category.
+     */
+    public String getCategory() {
+        return category;
+    }
+
+    /**
+     * Gets the color code associated with the AQI.
+     *
+     * @return The color code.
+     */
+    public String getColor() {
+        return color;
+    }
+
+    /**
+     * Gets the display name of the EPA nowcast index.
+     *
+     * @return The display name.
+     */
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /**
+     * Gets the dominant pollutant contributing to the AQI.
+     *
+     * @return The dominant pollutant.
+     */
+    public String getDominantPollutant() {
+        return dominantPollutant;
+    }
+
+    /**
+     * Gets the maximum prefix for AQI.
+     *
+     * @return The maximum AQI prefix.
+     */
+    public Object getMaxPrefix() {
+        return maxPrefix;
+    }
+
+    /**
+     * Gets the list of pollutants contributing to the AQI.
+     *
+     * @return The list of pollutants.
+     */
+    public List<String> getPollutants() {
+        return pollutants;
+    }
+
+    /**
+     * Gets the worst possible AQI value.
+     *
+     * @return The worst possible AQI value.
+     */
+    public int getWorst() {
+        return worst;
+    }
+
+    /**
+     * Checks if the AQI values are ascending.
+     *
+     * @return True if AQI values are ascending, false otherwise.
+     */
+    public boolean isAscending() {
+        return ascending;
+    }
+
+    /**
+     * Checks if the AQI index is numerical.
+     *
+     * @return True if the AQI index is numerical, false otherwise.
+     */
+    public boolean isNumerical() {
+        return numerical;
+    }
+}

@@ -1,0 +1,6 @@
+package com.weather.airquality.models.timezone;
+
+public class Status {
+    public String message;
+    public int value;
+}

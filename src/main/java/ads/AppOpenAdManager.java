@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 import N5.CollectionUtils;
-import N5.ErrorLogger;
+import common.ErrorLogger;
 import v4.AdSettings;
 import v4.DrawableIds;
 import v4.LayoutIds;

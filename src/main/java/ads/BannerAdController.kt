@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.ScreenUtils
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import utils.DateUtils
+import app.weather.util.DateUtils
 import v4.AdSettings
 import v4.AnalyticsTracker
 import v4.LayoutIds

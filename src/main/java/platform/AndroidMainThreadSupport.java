@@ -1,6 +1,6 @@
 package platform;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import eventbus.HandlerPoster;
 import eventbus.MainThreadSupport;
 import eventbus.Poster;

@@ -1,10 +1,10 @@
 package app.address;
 
-import event.DataChangedEvent;
+import app.events.DataChangedEvent;
 
 import app.weather.util.WeatherUtils;
 
-import utils.DateUtils;
+import app.weather.util.DateUtils;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -36,9 +36,9 @@ import com.studio.weather.data.models.weather.WeatherEntityDao;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.EventType;
+import app.events.EventType;
 import org.greenrobot.eventbus.EventBus;
-import utils.ErrorLogger;
+import common.ErrorLogger;
 
 /**
  * Reads and writes addresses, city lists, search results and weather trees through one greenDAO

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.logging.ErrorLogger;
+import common.ErrorLogger;
 import app.weather.util.WeatherUtils;
 
 import T0.e_2;

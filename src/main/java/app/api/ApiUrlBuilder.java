@@ -1,7 +1,7 @@
 package app.api;
 
 import app.config.RemoteConfigManager2;
-import app.logging.ErrorLogger;
+import common.ErrorLogger;
 import app.weather.util.WeatherUtils;
 
 import android.text.TextUtils;

@@ -1,6 +1,6 @@
 package app.billing;
 
-import prefs.PrefsStore;
+import app.util.PrefsStore;
 
 import runtime.ConstructorMarker;
 import runtime.Preconditions;

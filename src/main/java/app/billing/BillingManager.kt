@@ -8,7 +8,7 @@ import android.app.Activity
 import android.content.Context
 import android.util.Log
 import app.flavor.AppFlavor
-import app.utils.PrefsStore
+import app.util.PrefsStore
 import app.weather.util.CoroutineContexts
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.a_2

@@ -14,8 +14,8 @@ import app.widget.WidgetUpdater
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.utils.ErrorLogger
-import app.utils.PrefsStore
+import common.ErrorLogger
+import app.util.PrefsStore
 import v4.AdSettings
 import v4.AdManager
 

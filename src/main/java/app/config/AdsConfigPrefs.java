@@ -4,7 +4,7 @@ import app.ads.AdSettings;
 
 import app.lang.Preconditions;
 
-import app.utils.PrefsStore;
+import app.util.PrefsStore;
 
 import android.content.Context;
 

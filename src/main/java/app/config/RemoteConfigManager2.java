@@ -8,9 +8,9 @@ import app.update.InAppUpdateUtils;
 
 import app.collections.CollectionUtils;
 
-import app.utils.ErrorLogger;
-import app.utils.JsonUtils;
-import app.utils.PrefsStore;
+import common.ErrorLogger;
+import app.weather.util.JsonUtils;
+import app.util.PrefsStore;
 
 import app.lang.ConstructorMarker;
 import app.lang.Preconditions;

@@ -15,9 +15,9 @@ import app.ui.BaseViewHolder;
 import com.studio.weather.R;
 import com.studio.weather.data.models.ItemTime;
 
-import app.view.ViewUtils;
+import app.weather.util.ViewUtils;
 
-import app.util.DateUtils;
+import app.weather.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;

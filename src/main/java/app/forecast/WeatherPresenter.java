@@ -2,8 +2,8 @@ package app.forecast;
 
 import app.database.AppDatabase;
 
-import app.util.DateUtils;
-import app.util.ErrorLogger;
+import app.weather.util.DateUtils;
+import common.ErrorLogger;
 
 import app.address.AddressRepository;
 import app.api.TimeCallback;

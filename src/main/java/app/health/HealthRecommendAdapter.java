@@ -4,7 +4,7 @@ import runtime.Preconditions;
 
 import app.ui.BaseViewHolder;
 
-import views.ViewUtils;
+import app.weather.util.ViewUtils;
 
 import android.view.LayoutInflater;
 import android.view.View;

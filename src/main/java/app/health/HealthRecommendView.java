@@ -4,7 +4,7 @@ import collections.CollectionUtils;
 
 import runtime.Preconditions;
 
-import views.ViewUtils;
+import app.weather.util.ViewUtils;
 
 import android.content.Context;
 import android.util.AttributeSet;

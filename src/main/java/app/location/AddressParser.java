@@ -1,8 +1,8 @@
 package app.location;
 
-import app.util.DateUtils;
-import app.util.ErrorLogger;
-import app.util.JsonUtils;
+import app.weather.util.DateUtils;
+import common.ErrorLogger;
+import app.weather.util.JsonUtils;
 
 import android.content.Context;
 import android.text.TextUtils;

@@ -5,8 +5,8 @@ import app.api.ApiUrlBuilder;
 import app.api.SearchCallback;
 import app.weather.util.JsonUtils;
 
-import app.util.DateUtils;
-import app.util.ErrorLogger;
+import app.weather.util.DateUtils;
+import common.ErrorLogger;
 
 import android.text.TextUtils;
 

@@ -9,10 +9,10 @@ import android.text.TextUtils;
 
 import com.studio.weather.data.models.Address;
 
-import app.data.AppDatabase2;
+import database.AppDatabase2;
 import app.address.AddressRepository;
 import app.preferences.AppPreferences;
-import app.util.ErrorLogger;
+import common.ErrorLogger;
 
 /**
  * Finds the current address by IP lookup. It uses the stored API key, or first requests a key when

@@ -11,7 +11,7 @@ import c6.r_2;
 
 import com.studio.weather.data.models.GeoPlace;
 
-import app.data.AppDatabase2;
+import database.AppDatabase2;
 import app.address.AddressRepository;
 
 /**

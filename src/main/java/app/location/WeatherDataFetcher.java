@@ -6,8 +6,8 @@ import app.api.TimeCallback;
 
 import app.notification.LanguageManager;
 
-import app.util.ErrorLogger;
-import app.util.DateUtils;
+import common.ErrorLogger;
+import app.weather.util.DateUtils;
 import app.util.PrefsStore;
 
 import android.annotation.SuppressLint;
@@ -26,7 +26,7 @@ import com.studio.weather.data.models.weather.WeatherEntity;
 
 import java.util.HashSet;
 
-import app.data.AppDatabase2;
+import database.AppDatabase2;
 import app.address.AddressRepository;
 import app.preferences.AppPreferences;
 import app.weather.util.JsonUtils;
@@ -114,7 +114,7 @@ public class WeatherDataFetcher {
 
     private void saveLastRequestLocation(double latitude, double longitude) {
         String location = String.format("%s_%s", latitude, longitude);
-        PrefsStore.setString(context, "LAST_REQUEST_WEATHER_DATA_LOCATION", location);
+        PrefsStore.putString(context, "LAST_REQUEST_WEATHER_DATA_LOCATION", location);
     }
 
     @SuppressLint("CheckResult")

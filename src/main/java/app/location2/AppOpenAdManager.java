@@ -4,8 +4,8 @@ import app.ads.AdManager;
 import app.ads.open.OpenAdsController;
 import app.config.RemoteConfigManager2;
 
-import app.utils.DateUtils;
-import app.utils.PrefsStore;
+import app.weather.util.DateUtils;
+import app.util.PrefsStore;
 
 import android.content.Context;
 import android.os.SystemClock;

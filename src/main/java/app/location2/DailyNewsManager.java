@@ -2,7 +2,7 @@ package app.location2;
 
 import app.widget.AppWidgetBase;
 
-import app.utils.PrefsStore;
+import app.util.PrefsStore;
 
 import app.time.DateFormats;
 import app.time.DateFormatter;

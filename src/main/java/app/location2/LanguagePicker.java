@@ -6,13 +6,13 @@ import app.notification.OngoingNotificationHelper;
 import app.preferences.AppPreferences;
 import app.weather.util.WeatherUtils;
 
-import app.data.AppDatabase2;
+import database.AppDatabase2;
 
-import app.util.ErrorLogger;
+import common.ErrorLogger;
 import app.util.PrefsStore;
 
-import materialdialogs.DialogAction;
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -29,8 +29,8 @@ import app.scheduler.MainThreadScheduler;
 
 import com.studio.weather.R;
 
-import reactive.Observable;
-import reactive.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 import app.ads.AdManager;
 

@@ -10,9 +10,9 @@ import app.scheduler.MainThreadScheduler;
 import app.widget.WidgetUpdater;
 import app.weather.util.WeatherUtils;
 
-import app.data.AppDatabase2;
+import database.AppDatabase2;
 
-import app.util.ErrorLogger;
+import common.ErrorLogger;
 import app.util.PrefsStore;
 
 import android.content.Context;
@@ -21,14 +21,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import reactive.Single;
-import reactive.SingleEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.GeoPlace;
 
-import reactive.disposables.CompositeDisposable;
-import reactive.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;

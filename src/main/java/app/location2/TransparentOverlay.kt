@@ -1,6 +1,6 @@
 package app.location2
 
-import logging.ErrorLogger
+import common.ErrorLogger
 import android.content.Context
 import android.graphics.Color
 import android.graphics.PixelFormat

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.address.AddressRepository
-import app.data.AppDatabase2
+import database.AppDatabase2
 import app.location2.MoonPhaseUtils
 import app.ui.BaseViewModel
 import app.weather.util.DateFormatHelper

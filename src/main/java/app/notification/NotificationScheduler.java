@@ -3,8 +3,8 @@ package app.notification;
 import app.alarm.DailyAlarmHelper;
 import app.alarm.TomorrowAlarmHelper;
 
-import app.util.DateUtils;
-import app.util.ErrorLogger;
+import app.weather.util.DateUtils;
+import common.ErrorLogger;
 
 import O0.b_2;
 import O0.f_2;

@@ -1,7 +1,7 @@
 package app.notification;
 
 import app.preferences.AppPreferences;
-import util.DateUtils;
+import app.weather.util.DateUtils;
 import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
 

@@ -2,8 +2,8 @@ package app.preferences;
 
 import app.widget.AppWidgetBase;
 
-import app.utils.ErrorLogger;
-import app.utils.PrefsStore;
+import common.ErrorLogger;
+import app.util.PrefsStore;
 
 import app.eventbus.EventDispatcher;
 

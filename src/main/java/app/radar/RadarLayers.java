@@ -1,7 +1,7 @@
 package app.radar;
 
-import app.utils.ErrorLogger;
-import app.utils.DateUtils;
+import common.ErrorLogger;
+import app.weather.util.DateUtils;
 
 import app.preferences.AppPreferences;
 

@@ -25,7 +25,7 @@ import app.update.UpdateActivity
 import com.studio.weather.BaseApplication
 import ads.AdListener2
 import dialog.LoadingDialog
-import logging.ErrorLogger
+import common.ErrorLogger
 
 abstract class BaseActivity : UpdateActivity() {
 

@@ -12,7 +12,7 @@ import app.notification.LanguageManager;
 import app.notification.NotificationScheduler;
 import app.permissions.PermissionHelper;
 import app.preferences.AppPreferences;
-import app.utils.ErrorLogger;
+import common.ErrorLogger;
 import app.utils.SettingsChecker;
 import app.weather.util.WeatherUtils;
 

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.preferences.AppPreferences;
-import app.view.ViewUtils;
+import app.weather.util.ViewUtils;
 
 import com.studio.weather.R;
 

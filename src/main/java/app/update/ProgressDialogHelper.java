@@ -1,6 +1,6 @@
 package app.update;
 
-import app.utils.ErrorLogger;
+import common.ErrorLogger;
 
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;

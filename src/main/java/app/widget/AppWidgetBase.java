@@ -50,9 +50,9 @@ import com.studio.weather.utils.AppUtils;
 import database.AppDatabase2;
 import app.preferences.AppPreferences;
 import app.notification.LanguageManager;
-import common.DateUtils;
+import app.weather.util.DateUtils;
 import common.ErrorLogger;
-import common.PrefsStore;
+import app.util.PrefsStore;
 import z6.a_2;
 
 import java.util.TimeZone;

@@ -7,7 +7,7 @@ import app.weather.util.WeatherUtils;
 import app.config.AnalyticsLogger;
 
 import app.util.CommonUtils;
-import app.util.ErrorLogger;
+import common.ErrorLogger;
 
 import app.preferences.AppPreferences;
 

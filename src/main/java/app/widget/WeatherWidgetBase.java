@@ -3,7 +3,7 @@ package app.widget;
 import app.config.AnalyticsLogger;
 
 import app.util.CommonUtils;
-import app.util.ErrorLogger;
+import common.ErrorLogger;
 
 import app.preferences.AppPreferences;
 

@@ -1,8 +1,8 @@
 package app.widget;
 
-import app.database.AppDatabase2;
+import database.AppDatabase2;
 
-import app.util.ErrorLogger;
+import common.ErrorLogger;
 import app.util.PrefsStore;
 
 import android.content.Context;

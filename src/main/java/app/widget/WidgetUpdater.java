@@ -1,6 +1,6 @@
 package app.widget;
 
-import app.util.ErrorLogger;
+import common.ErrorLogger;
 
 import app.ui.BaseActivity2;
 

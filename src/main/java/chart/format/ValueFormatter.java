@@ -1,8 +1,8 @@
 package chart.format;
 
-import components.Axis;
-import data.CandleEntry;
-import data.Entry;
+import com.github.mikephil.charting.components.Axis;
+import com.github.mikephil.charting.data.CandleEntry;
+import com.github.mikephil.charting.data.Entry;
 
 /**
  * Every hook falls back to formatValue, so a subclass overriding only that changes all outputs;

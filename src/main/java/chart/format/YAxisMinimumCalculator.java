@@ -1,8 +1,8 @@
 package chart.format;
 
-import data.LineData;
-import dataprovider.LineDataProvider;
-import datasets.LineDataSet;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.data.LineDataSet;
 
 public class YAxisMinimumCalculator implements YAxisMinimumRule {
     @Override

@@ -1,7 +1,7 @@
 package chart.format;
 
-import dataprovider.LineDataProvider;
-import datasets.LineDataSet;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
+import com.github.mikephil.charting.data.LineDataSet;
 
 /**
  * Decides the Y axis minimum for one line data set from chart bounds.

@@ -8,7 +8,7 @@ import app.ui.BaseActivity2;
 
 import app.weather.ui.LifecycleDialogController;
 
-import util.DialogHelper;
+import app.util.DialogHelper;
 
 import app.config.RemoteConfigManager2;
 

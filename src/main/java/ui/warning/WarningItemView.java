@@ -4,9 +4,9 @@ import kotlin.Unit;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import util.TextStyleUtils;
+import app.weather.util.TextStyleUtils;
 
-import util.ViewUtils;
+import app.weather.util.ViewUtils;
 
 import weather.warning.WeatherWarningMessage;
 

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import java.util.Locale;
 
-import utils.DateUtils;
-import utils.ErrorLogger;
-import utils.PrefsStore;
+import app.weather.util.DateUtils;
+import common.ErrorLogger;
+import app.util.PrefsStore;
 
 /**
  * Singleton over the "weather_warning_flag" preferences. Each address and type stores three

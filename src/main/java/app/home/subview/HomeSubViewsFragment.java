@@ -4,7 +4,7 @@ import F6.n_2;
 
 import app.weather.util.SwipeCallback;
 
-import util.DateUtils;
+import app.weather.util.DateUtils;
 
 import app.ui.BaseFragment;
 

@@ -3,12 +3,12 @@ package app.services.base
 import android.content.Context
 import app.address.AddressRepository
 import app.api.TimeCallback
-import app.common.CompositeDisposable
-import app.database.AppDatabase2
+import io.reactivex.disposables.CompositeDisposable
+import database.AppDatabase2
 import app.location.WeatherDataFetcher
 import app.location2.LocationCallback
 import app.location2.LocationDetector
-import app.log.ErrorLogger
+import common.ErrorLogger
 import app.notification.LanguageManager
 import app.preferences.AppPreferences
 import app.weather.util.CoroutineContexts

@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
 
-import utils.ErrorLogger;
+import common.ErrorLogger;
 
 /**
  * Base for widget services. It wraps the context with the app language, runs a handler thread

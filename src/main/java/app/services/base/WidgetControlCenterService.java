@@ -20,7 +20,7 @@ import com.studio.weather.utils.AppUtils;
 
 import java.util.Objects;
 
-import utils.DateUtils;
+import app.weather.util.DateUtils;
 
 /**
  * Foreground widget service: onCreate builds the notification, goes foreground, then listens for

@@ -2,7 +2,7 @@ package app.settings.units;
 
 import app.config.AdsConfigPrefs;
 
-import app.utils.ErrorLogger;
+import common.ErrorLogger;
 import app.utils.MessageUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;

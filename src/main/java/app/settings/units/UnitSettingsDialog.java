@@ -9,8 +9,8 @@ import app.weather.util.WeatherUtils;
 
 import app.permissions.DateFormatPatterns;
 
-import common.PrefsStore;
-import common.DateUtils;
+import app.util.PrefsStore;
+import app.weather.util.DateUtils;
 
 import O0.b_2;
 import O0.f_2;
@@ -214,7 +214,7 @@ public class UnitSettingsDialog {
     private void applyTemperature(f_2 materialDialog, b_2 dialogAction) {
         temperatureText.setText(temperatureLabels[temperatureIndex]);
         saveTemperatureUnit(temperatureValues[temperatureIndex]);
-        PrefsStore.saveString(activity, ".TEMPERATURE_FORMAT", temperatureValues[temperatureIndex]);
+        PrefsStore.putString(activity, ".TEMPERATURE_FORMAT", temperatureValues[temperatureIndex]);
         WidgetUpdater.updateAllWidgets(activity);
     }
 

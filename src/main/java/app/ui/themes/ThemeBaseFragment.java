@@ -7,8 +7,8 @@ import app.ui.BaseFragment;
 
 import runtime.Preconditions;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.app.Dialog;
 import android.content.Context;

@@ -9,8 +9,8 @@ import com.studio.weather.ui.themes.ThemesActivity;
 
 import common.ErrorReporter;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import events.ThemeEvent;
 

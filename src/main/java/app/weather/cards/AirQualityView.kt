@@ -20,7 +20,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.TextViewCompat
 import androidx.lifecycle.lifecycleScope
-import app.util.ErrorLogger
+import common.ErrorLogger
 import app.weather.util.AirCalculator
 import app.weather.util.CoroutineContexts
 import app.weather.util.TextStyleUtils

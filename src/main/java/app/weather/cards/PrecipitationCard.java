@@ -1,8 +1,8 @@
 package app.weather.cards;
 
-import app.data.AppDatabase2;
+import database.AppDatabase2;
 
-import app.logging.ErrorLogger;
+import common.ErrorLogger;
 
 import app.preferences.AppPreferences;
 
@@ -17,11 +17,11 @@ import app.weather.ui.WeatherMetricsDialog;
 
 import app.weather.util.WeatherUtils;
 
-import app.reactive.Single;
-import app.reactive.SingleEmitter;
-import app.reactive.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
-import app.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import app.threads.IoScheduler;
 

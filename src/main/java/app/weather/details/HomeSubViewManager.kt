@@ -10,9 +10,9 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import app.config.RemoteConfigManager
-import app.notification.NotificationEvent
-import app.notification.NotificationType
-import app.prefs.PrefsStore
+import app.events.NotificationEvent
+import app.events.NotificationType
+import app.util.PrefsStore
 import app.styleable.StyleableFlags
 import app.ui.BaseActivity2
 import app.weather.cards.AirQualityView

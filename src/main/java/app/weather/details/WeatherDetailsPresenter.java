@@ -10,11 +10,11 @@ import app.events.NotificationType;
 import app.api.TimeCallback;
 import app.api.WeatherListener;
 
-import app.log.DateUtils;
-import app.log.ErrorLogger;
+import app.weather.util.DateUtils;
+import common.ErrorLogger;
 
 import app.address.AddressRepository;
-import app.app.AppDatabase2;
+import database.AppDatabase2;
 import app.config.RemoteConfigManager2;
 import app.location.NetworkAddressFetcher;
 import app.location.WeatherDataFetcher;
@@ -30,10 +30,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import app.reactive.Single;
-import app.reactive.SingleEmitter;
-import app.reactive.SingleObserver;
-import app.reactive.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -47,7 +47,7 @@ import com.weather.airquality.AirQualityModules;
 import com.weather.airquality.GetAQIDataListener;
 import com.weather.airquality.models.aqi.AqiAllData;
 
-import app.disposable.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;

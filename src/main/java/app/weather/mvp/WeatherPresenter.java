@@ -6,11 +6,11 @@ import app.address.AddressRepository;
 import app.api.TimeCallback;
 import app.billing.PremiumManager;
 import app.config.RemoteConfigManager2;
-import app.data.AppDatabase2;
+import database.AppDatabase2;
 import app.location.WeatherDataFetcher;
 import app.preferences.AppPreferences;
 import app.ui.BasePresenter;
-import app.util.DateUtils;
+import app.weather.util.DateUtils;
 import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
 

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.text.StringsKt;
 
 import app.util.DialogHelper;
-import app.util.TextStyleUtils;
-import app.util.ViewUtils;
+import app.weather.util.TextStyleUtils;
+import app.weather.util.ViewUtils;
 
 import app.preferences.AppPreferences;
 import app.ui.BaseActivity2;
@@ -315,7 +315,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
         // The dialog is stored before the show check, so dismiss and isDialogShowing can reach it
         // even when it was not shown.
         setDialog(dialog);
-        if (DialogHelper.canShowDialog(this.activity2)) {
+        if (DialogHelper.isActivityAlive(this.activity2)) {
             Dialog shownDialog = getDialog();
             if (shownDialog != null) {
                 shownDialog.show();

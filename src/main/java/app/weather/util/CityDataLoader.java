@@ -9,7 +9,7 @@ import java.util.List;
 
 import app.permissions.DateFormatPatterns;
 import database.AppDatabase2;
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 public class CityDataLoader {
     /**

@@ -1,12 +1,29 @@
 package app.weather.util;
 
+import android.app.ActivityManager;
 import android.content.Context;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
-import R7.d_2;
+import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
+
+import java.text.SimpleDateFormat;
+import java.util.Collection;
+import java.util.Date;
+import java.util.Locale;
+
 import app.notification.LanguageManager;
 import app.preferences.AppPreferences;
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 public class DateUtils {
 
@@ -31,8 +48,8 @@ public class DateUtils {
         try {
 
             String pattern = "EEE, MMM dd";
-            Q7.f_2 zone = Q7.f_2.h(timezoneOffset);
-            d_2 dateTime = new Q7.b_2(timeMillis, zone);
+            DateTimeZone zone = DateTimeZone.forOffsetMillis(timezoneOffset);
+            DateTime dateTime = new DateTime(timeMillis, zone);
 
             String userPreferredFormat = AppPreferences.getDateFormat(context);
             // An empty preference or "SYSTEM_DATE_FORMAT" (any case) falls through to the system
@@ -44,7 +61,7 @@ public class DateUtils {
                     String systemPattern = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.System.DATE_FORMAT);
                     if (!TextUtils.isEmpty(systemPattern)) {
                         java.text.SimpleDateFormat systemSdf = new java.text.SimpleDateFormat(systemPattern, LanguageManager.getLocale(context.getResources()));
-                        return systemSdf.format(dateTime.i()).trim();
+                        return systemSdf.format(dateTime.getMillis()).trim();
                     }
                 } catch (Exception e) {
                     // Fall back to the default format
@@ -52,8 +69,8 @@ public class DateUtils {
                 }
             }
 
-            V7.b_2 formatter = V7.a_2.b(pattern).s(LanguageManager.getLocale(context.getResources()));
-            return formatter.h(dateTime);
+            DateTimeFormatter formatter = DateTimeFormat.forPattern(pattern).withLocale(LanguageManager.getLocale(context.getResources()));
+            return formatter.print(dateTime);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -65,12 +82,12 @@ public class DateUtils {
      * formatting itself fails.
      */
     public static String formatWithPattern(long timeMillis, int timezoneOffset, String pattern) {
-        V7.b_2 formatter;
+        DateTimeFormatter formatter;
         try {
-            formatter = V7.a_2.b(pattern);
+            formatter = DateTimeFormat.forPattern(pattern);
         } catch (Exception tricky) {
             try {
-                formatter = V7.a_2.b("EEE, MMM dd");
+                formatter = DateTimeFormat.forPattern("EEE, MMM dd");
             } catch (Exception e) {
                 ErrorLogger.logException(e);
                 return "";
@@ -78,9 +95,9 @@ public class DateUtils {
         }
 
         try {
-            Q7.f_2 zone = Q7.f_2.h(timezoneOffset);
+            DateTimeZone zone = DateTimeZone.forOffsetMillis(timezoneOffset);
 
-            return formatter.h(new Q7.b_2(timeMillis, zone));
+            return formatter.print(new DateTime(timeMillis, zone));
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -92,9 +109,9 @@ public class DateUtils {
      */
     public static String formatCurrentTime(int timezoneOffset, String pattern) {
         try {
-            V7.b_2 formatter = V7.a_2.b(pattern);
-            Q7.f_2 zone = Q7.f_2.h(timezoneOffset);
-            return formatter.h(new Q7.b_2(System.currentTimeMillis(), zone));
+            DateTimeFormatter formatter = DateTimeFormat.forPattern(pattern);
+            DateTimeZone zone = DateTimeZone.forOffsetMillis(timezoneOffset);
+            return formatter.print(new DateTime(System.currentTimeMillis(), zone));
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -103,12 +120,127 @@ public class DateUtils {
 
     public static long toUtcMillis(long timeMillis, int timezoneOffset) {
         try {
-            Q7.f_2 zone = Q7.f_2.h(timezoneOffset);
-            return new Q7.b_2(timeMillis, zone).i();
+            DateTimeZone zone = DateTimeZone.forOffsetMillis(timezoneOffset);
+            return new DateTime(timeMillis, zone).getMillis();
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
         // On failure this returns the current time, not the input.
         return System.currentTimeMillis();
+    }
+
+    /** Formats in the device's own time zone. */
+    public static String formatDate(long timeMillis, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(timeMillis));
+        } catch (Exception e) {
+            ErrorLogger.logException(e);
+        }
+        return "";
+    }
+
+    public static String format(long timeMillis, String pattern) {
+        return formatDate(timeMillis, pattern);
+    }
+
+    public static String formatTime(long timeMillis, String pattern) {
+        return formatDate(timeMillis, pattern);
+    }
+
+    public static String format(long timeMillis, int timezoneOffset, String pattern) {
+        return formatWithPattern(timeMillis, timezoneOffset, pattern);
+    }
+
+    public static String getDateTimeByOffSet(long timeMillis, int timezoneOffset, String pattern) {
+        return formatWithPattern(timeMillis, timezoneOffset, pattern);
+    }
+
+    public static String formatCurrentDate(Context context, int timezoneOffset) {
+        return formatDate(context, System.currentTimeMillis(), timezoneOffset);
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean isListEmpty(Collection<?> collection) {
+        return isEmpty(collection);
+    }
+
+    public static boolean isNullOrEmpty(Collection<?> collection) {
+        return isEmpty(collection);
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
+    }
+
+    public static boolean isGpsEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+    }
+
+    @SuppressWarnings("deprecation")
+    public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager == null) return false;
+        for (ActivityManager.RunningServiceInfo info : manager.getRunningServices(Integer.MAX_VALUE)) {
+            if (serviceClass.getName().equals(info.service.getClassName())) return true;
+        }
+        return false;
+    }
+
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, int messageRes) {
+        showToast(context, messageRes, Toast.LENGTH_SHORT);
+    }
+
+    public static void showToast(Context context, int messageRes, int duration) {
+        Toast.makeText(context, messageRes, duration).show();
+    }
+
+    public static void showMessage(Context context, int messageRes) {
+        showToast(context, messageRes, Toast.LENGTH_SHORT);
+    }
+
+    public static void showMessage(Context context, int messageRes, int duration) {
+        showToast(context, messageRes, duration);
+    }
+
+    public static void showProToast(Context context, int messageRes) {
+        showToast(context, messageRes, Toast.LENGTH_LONG);
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static int toPx(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null && view != null) manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void showKeyboard(Context context, View view) {
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (manager != null && view != null) {
+            view.requestFocus();
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 }

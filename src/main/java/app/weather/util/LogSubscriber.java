@@ -2,7 +2,7 @@ package app.weather.util;
 
 import c6.d_2;
 import f6.b_2;
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 /**
  * Only errors are acted on, by logging them; subscription and completion are ignored.

@@ -1,7 +1,7 @@
 package app.weather.util;
 
 import app.eventbus.NumberParser;
-import app.logging.ErrorLogger;
+import common.ErrorLogger;
 import app.notification.LanguageManager;
 import app.preferences.AppPreferences;
 

@@ -23,13 +23,12 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import app.preferences.AppPreferences;
-import common.DateUtils;
 import common.ErrorLogger;
 import datetime.AppTimeZone;
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
-import engine.DiskCacheStrategy;
-import request.RequestOptions;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import transformations.ImageTransformation;
 
 import com.blankj.utilcode.util.AppUtils;

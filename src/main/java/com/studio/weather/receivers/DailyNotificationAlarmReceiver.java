@@ -4,7 +4,7 @@ import app.preferences.AppPreferences;
 
 import app.notification.NotificationScheduler;
 
-import app.common.ErrorLogger;
+import common.ErrorLogger;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;

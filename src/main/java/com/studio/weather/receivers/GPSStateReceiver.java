@@ -1,6 +1,6 @@
 package com.studio.weather.receivers;
 
-import app.common.ErrorLogger;
+import common.ErrorLogger;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;

@@ -8,9 +8,9 @@ import app.preferences.AppPreferences;
 
 import app.permissions.PermissionHelper;
 
-import app.common.ErrorLogger;
+import common.ErrorLogger;
 import app.common.UvIndexLevel;
-import app.common.DateUtils;
+import app.weather.util.DateUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

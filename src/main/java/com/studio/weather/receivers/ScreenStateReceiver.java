@@ -5,9 +5,9 @@ import app.weather.util.BackgroundWindowHelper;
 import app.location2.TransparentOverlay;
 import app.location2.DailyNewsManager;
 
-import app.common.ErrorLogger;
+import common.ErrorLogger;
 import app.common.UvIndexLevel;
-import app.common.DateUtils;
+import app.weather.util.DateUtils;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -1,8 +1,8 @@
 package com.studio.weather.services;
 
-import app.data.AppDatabase2;
+import database.AppDatabase2;
 
-import app.common.ErrorLogger;
+import common.ErrorLogger;
 import app.common.UvIndexLevel;
 
 import app.compat.NotificationSetup;

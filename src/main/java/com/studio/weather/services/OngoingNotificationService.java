@@ -7,9 +7,9 @@ import app.location.WeatherDataFetcher;
 import app.notification.LanguageManager;
 import app.notification.OngoingNotificationHelper;
 
-import app.utils.ErrorLogger;
+import common.ErrorLogger;
 
-import app.database.AppDatabase2;
+import database.AppDatabase2;
 
 import app.address.AddressRepository;
 
@@ -37,19 +37,19 @@ import androidx.core.app.NotificationManagerCompat;
 
 import androidx.core.content.ContextCompat;
 
-import c6.Single;
-import c6.SingleEmitter;
-import c6.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.Currently;
 import com.studio.weather.data.models.weather.WeatherEntity;
 
-import f6.CompositeDisposable;
-import f6.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import i0.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

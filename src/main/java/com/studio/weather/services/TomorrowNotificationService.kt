@@ -22,7 +22,7 @@ import java.util.Locale
 import java.util.Stack
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.ErrorLogger
+import common.ErrorLogger
 import app.notification.NotificationScheduler
 import app.permissions.PermissionHelper
 import app.preferences.AppPreferences

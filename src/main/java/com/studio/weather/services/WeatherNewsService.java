@@ -4,8 +4,8 @@ import app.weather.util.WeatherUtils;
 
 import app.api.TimeCallback;
 
-import I7.Subscribe;
-import I7.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 import app.location.WeatherDataFetcher;
 
@@ -15,7 +15,7 @@ import app.location2.LocationDetector;
 import app.location2.LocationCallback;
 import app.location2.DailyNewsManager;
 
-import app.utils.ErrorLogger;
+import common.ErrorLogger;
 import app.utils.NewsUtils;
 
 import android.app.NotificationChannel;
@@ -32,9 +32,9 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import c6.Single;
-import c6.SingleEmitter;
-import c6.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 import com.blankj.utilcode.util.l_2;
 import com.studio.weather.R;
@@ -42,13 +42,13 @@ import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.WeatherEntity;
 import com.studio.weather.ui.news.WeatherNewsDialog;
 
-import f6.CompositeDisposable;
-import f6.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import app.events.DataChangedEvent;
 import app.events.EventType;
 
-import app.database.AppDatabase2;
+import database.AppDatabase2;
 
 import app.address.AddressRepository;
 

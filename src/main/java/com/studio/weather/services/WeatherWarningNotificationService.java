@@ -4,7 +4,7 @@ import app.widget.AppWidgetBase;
 
 import alarm.WeatherAlarmScheduler;
 
-import util.ErrorLogger;
+import common.ErrorLogger;
 
 import app.services.base.BaseWeatherDataService;
 

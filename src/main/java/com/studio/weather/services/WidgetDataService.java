@@ -19,8 +19,8 @@ import app.address.AddressRepository;
 
 import database.AppDatabase2;
 
-import util.DateUtils;
-import util.ErrorLogger;
+import app.weather.util.DateUtils;
+import common.ErrorLogger;
 import util.LocationUtils;
 
 import disposable.DisposableBag;

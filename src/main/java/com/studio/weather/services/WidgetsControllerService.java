@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import util.ErrorLogger;
+import common.ErrorLogger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

@@ -26,10 +26,10 @@ import database.AppDatabase2
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import logging.ErrorLogger
+import common.ErrorLogger
 import app.permissions.PermissionHelper
 import app.weather.util.CoroutineContexts
-import utils.DateUtils
+import app.weather.util.DateUtils
 import utils.NotificationChannelHelper
 import app.weather.util.WeatherUtils2
 import weather.warning.WarningStateStore

@@ -6,11 +6,11 @@ import android.content.Context;
 
 import config.AppConfig;
 
-import events.NotificationEvent;
-import events.NotificationType;
+import app.events.NotificationEvent;
+import app.events.NotificationType;
 
-import utils.ErrorLogger;
-import utils.PrefsStore;
+import common.ErrorLogger;
+import app.util.PrefsStore;
 
 public final class WeatherWarningPrefs {
     public static final WeatherWarningPrefs INSTANCE = new WeatherWarningPrefs();

@@ -1,6 +1,6 @@
 package com.studio.weather.jobs.work_schedule;
 
-import common.DateUtils;
+import app.weather.util.DateUtils;
 import common.ErrorLogger;
 
 import android.content.Context;

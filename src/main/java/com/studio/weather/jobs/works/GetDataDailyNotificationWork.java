@@ -1,6 +1,6 @@
 package com.studio.weather.jobs.works;
 
-import common.DateUtils;
+import app.weather.util.DateUtils;
 import common.ErrorLogger;
 
 import database.AppDatabase2;

@@ -8,7 +8,7 @@ import app.api.TimeCallback;
 import app.location.WeatherDataFetcher;
 import app.notification.LanguageManager;
 import app.preferences.AppPreferences;
-import weatherutil.DateUtils;
+import app.weather.util.DateUtils;
 import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
 import app.weather.util.WeatherUtils2;

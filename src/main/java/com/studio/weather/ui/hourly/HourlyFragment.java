@@ -4,7 +4,7 @@ import app.forecast.HourlyView;
 import app.forecast.WeatherPresenter;
 import app.preferences.AppPreferences;
 import app.ui.BaseFragment;
-import util.DateUtils;
+import app.weather.util.DateUtils;
 import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
 import common.AppUtils;

@@ -79,10 +79,10 @@ import com.studio.weather.ui.mylocation.MyLocationActivity;
 import com.studio.weather.ui.premium.UpgradePremiumActivity;
 import com.studio.weather.ui.widgets.WidgetSettingsActivity;
 
-import common.DateUtils;
+import app.weather.util.DateUtils;
 import common.ErrorLogger;
 import common.OverlayHelper;
-import common.PrefsStore;
+import app.util.PrefsStore;
 
 import app.config.AnalyticsLogger;
 import app.config.RemoteConfigManager2;
@@ -91,8 +91,8 @@ import app.home.subview.HomeSubViewsFragment;
 
 import database.AppDatabase2;
 
-import events.DataChangedEvent;
-import events.EventType;
+import app.events.DataChangedEvent;
+import app.events.EventType;
 
 import app.moonphase.MoonCalendarFragment;
 

@@ -6,8 +6,8 @@ import app.weather.util.RunningBackgroundHelper;
 import app.weather.util.WarningScheduler;
 import app.weather.util.WeatherUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.notification.NotificationScheduler;
 import app.notification.OngoingNotificationHelper;
@@ -18,13 +18,13 @@ import app.config.RemoteConfigManager2;
 import app.location2.DailyNewsManager;
 import app.location2.LanguagePicker;
 
-import utils.DateUtils;
+import app.weather.util.DateUtils;
 
-import materialdialogs.DialogAction;
-import materialdialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import events.NotificationEvent;
-import events.NotificationType;
+import app.events.NotificationEvent;
+import app.events.NotificationType;
 
 import base.BaseView;
 
@@ -83,7 +83,7 @@ import app.permissions.PermissionHelper;
 
 import miui.MiuiPermissionHelper;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.ThreadMode;
 

@@ -1,8 +1,8 @@
 package com.studio.weather.ui.menu;
 
-import events.NotificationType;
+import app.events.NotificationType;
 
-import events.NotificationEvent;
+import app.events.NotificationEvent;
 
 import app.ui.BasePresenter;
 

@@ -6,11 +6,11 @@ import app.ui.BaseActivity2;
 import app.weather.util.WeatherUtils;
 import app.widget.WidgetUpdater;
 
-import common.DateUtils;
+import app.weather.util.DateUtils;
 import common.ErrorLogger;
 
-import dialogs.DialogAction;
-import dialogs.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.content.Context;
 import android.content.Intent;

@@ -3,13 +3,13 @@ package com.studio.weather.ui.news;
 import app.location2.DailyNewsManager;
 import app.preferences.AppPreferences;
 import app.scheduler.MainThreadScheduler;
-import util.DateUtils;
+import app.weather.util.DateUtils;
 import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
 
-import events.EventType;
+import app.events.EventType;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import common.AppUtils;
 import common.ErrorLogger;
@@ -46,10 +46,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import reactive.Single;
-import reactive.SingleEmitter;
-import reactive.SingleObserver;
-import reactive.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleOnSubscribe;
 
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
@@ -60,7 +60,7 @@ import com.studio.weather.services.LockScreenService;
 import com.studio.weather.services.WeatherNewsService;
 import com.studio.weather.ui.main.MainActivity;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.TimeZone;

@@ -10,7 +10,7 @@ import app.ui.BaseActivity2;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import utils.DateUtils;
+import app.weather.util.DateUtils;
 
 import android.os.Bundle;
 import android.text.Spannable;

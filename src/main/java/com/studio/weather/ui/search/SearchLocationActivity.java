@@ -12,7 +12,7 @@ import app.config.AnalyticsLogger;
 
 import styleable.AppFlavor;
 
-import utils.DateUtils;
+import app.weather.util.DateUtils;
 
 import adapters.FamousCitiesAdapter;
 

@@ -17,7 +17,7 @@ import app.permissions.PermissionHelper;
 
 import app.preferences.AppPreferences;
 
-import helpers.DateUtils;
+import app.weather.util.DateUtils;
 
 import mvp.SettingsPresenter;
 import mvp.SettingsView;

@@ -1,8 +1,8 @@
 package com.studio.weather.ui.themes
 
 import org.greenrobot.eventbus.EventBus
-import events.NotificationEvent
-import events.NotificationType
+import app.events.NotificationEvent
+import app.events.NotificationType
 import model.Identifiable
 import slots.Slot
 import android.os.Bundle

@@ -6,7 +6,7 @@ import app.widget.WidgetSettings;
 
 import app.preferences.AppPreferences;
 
-import utils.DateUtils;
+import app.weather.util.DateUtils;
 
 import app.ui.BaseFragment;
 

@@ -3,7 +3,7 @@ package com.weather.airquality.v2.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
-import reactive.Observable;
+import io.reactivex.Observable;
 
 import com.weather.airquality.AirQualityModules;
 import com.weather.airquality.models.aqi.detail.bz.BzAQIDetail;
@@ -11,11 +11,11 @@ import com.weather.airquality.network.DataManager;
 import com.weather.airquality.network.callback.GetDataListener;
 import com.weather.airquality.network.helper.BaseHelperData;
 
-import disposable.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import json.LocationTypeHelper;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import schedulers.IoScheduler;
 

@@ -7,10 +7,10 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import reactive.Observable;
-import reactive.ObservableSource;
-import reactive.Observer;
-import reactive.Single;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
 
 import com.weather.airquality.AirQualityModules;
 import com.weather.airquality.GetAQIDataListener;
@@ -29,16 +29,16 @@ import com.weather.airquality.network.callback.GetDataListener;
 import com.weather.airquality.network.helper.BaseHelperData;
 import com.weather.airquality.utils.TimeUtils;
 
-import disposable.CompositeDisposable;
-import disposable.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import internal.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
 import app.scheduler.MainThreadScheduler;
 
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
@@ -49,7 +49,7 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import http.ResponseBody;
+import okhttp3.ResponseBody;
 
 import schedulers.IoScheduler;
 

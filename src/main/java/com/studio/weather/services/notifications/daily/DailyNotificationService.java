@@ -5,8 +5,8 @@ import app.widget.WidgetUpdater;
 import app.notification.LanguageManager;
 import app.notification.NotificationScheduler;
 
-import utils.DateUtils;
-import utils.ErrorLogger;
+import app.weather.util.DateUtils;
+import common.ErrorLogger;
 
 import app.services.base.WidgetControlCenterService;
 

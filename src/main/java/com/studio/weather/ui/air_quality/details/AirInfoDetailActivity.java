@@ -15,7 +15,7 @@ import app.preferences.AppPreferences;
 
 import app.weather.cards.AirQualityView;
 
-import utils.DateUtils;
+import app.weather.util.DateUtils;
 
 import android.app.Activity;
 import android.content.Context;

@@ -2,9 +2,9 @@ package com.studio.weather.ui.dialogs.forecast_info;
 
 import app.common.ResourcePair;
 
-import app.extensions.DialogHelper;
-import app.extensions.TextStyleUtils;
-import app.extensions.ViewUtils;
+import app.util.DialogHelper;
+import app.weather.util.TextStyleUtils;
+import app.weather.util.ViewUtils;
 
 import app.weather.ui.LifecycleDialogController;
 import app.weather.ui.WeatherMetric;
@@ -300,7 +300,7 @@ public final class ForecastInfoDialog extends LifecycleDialogController implemen
             // Stored before the permission check, so getDialog returns it even when it is not
             // shown.
             setDialog(dialog);
-            if (DialogHelper.isDialogAllowed(activity)) {
+            if (DialogHelper.isActivityAlive(activity)) {
                 Dialog dialog2 = getDialog();
                 if (dialog2 != null) {
                     dialog2.show();

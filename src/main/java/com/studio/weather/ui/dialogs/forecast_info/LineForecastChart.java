@@ -5,7 +5,7 @@ import charts.ForecastXAxisRenderer;
 
 import formatters.AxisLabelFormatter;
 
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 import L1.k_2;
 

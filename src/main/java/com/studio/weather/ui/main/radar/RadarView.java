@@ -11,12 +11,12 @@ import base.BaseView;
 
 import database.AppDatabase2;
 
-import events.EventType;
+import app.events.EventType;
 
 import bus.EventDispatcher;
 
-import utils.DateUtils;
-import utils.ErrorLogger;
+import app.weather.util.DateUtils;
+import common.ErrorLogger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -2,7 +2,7 @@ package com.studio.weather.ui.main.weather;
 
 import app.ui.BaseFragment;
 
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;

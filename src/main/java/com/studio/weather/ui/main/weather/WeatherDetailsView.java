@@ -6,7 +6,7 @@ import app.widget.WidgetUpdater;
 
 import reporting.ErrorReporter;
 
-import util.DateUtils;
+import app.weather.util.DateUtils;
 import app.weather.util.WeatherUtils;
 import app.weather.util.WeatherUtils2;
 import app.weather.util.WeatherFormatter;

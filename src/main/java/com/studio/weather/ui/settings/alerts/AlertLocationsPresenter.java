@@ -1,6 +1,6 @@
 package com.studio.weather.ui.settings.alerts;
 
-import app.data.AppDatabase2;
+import database.AppDatabase2;
 
 import app.alerts.AlertNotifier;
 

@@ -2,7 +2,7 @@ package com.studio.weather.ui.settings.alerts;
 
 import app.preferences.AppPreferences;
 
-import app.utils.DateUtils;
+import app.weather.util.DateUtils;
 
 import app.ui.ActivityView;
 import app.ui.BaseFragment;

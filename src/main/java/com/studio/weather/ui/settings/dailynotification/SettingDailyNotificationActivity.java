@@ -2,8 +2,8 @@ package com.studio.weather.ui.settings.dailynotification;
 
 import app.weather.util.WeatherUtils;
 
-import app.utils.ErrorLogger;
-import app.utils.DateUtils;
+import common.ErrorLogger;
+import app.weather.util.DateUtils;
 
 import app.ui.BaseActivity2;
 

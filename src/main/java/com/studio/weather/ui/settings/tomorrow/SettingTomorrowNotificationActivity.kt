@@ -18,7 +18,7 @@ import app.weather.util.CoroutineContexts
 import app.weather.util.WeatherUtils
 import app.permissions.PermissionHelper
 import app.notification.NotificationScheduler
-import views.ViewUtils
+import app.weather.util.ViewUtils
 import database.AppDatabase
 import O0.f_2
 import com.blankj.utilcode.util.LogUtils

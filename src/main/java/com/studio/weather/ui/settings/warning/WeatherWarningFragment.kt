@@ -28,9 +28,9 @@ import helpers.WidgetUpdater
 import json.JsonConverter
 import kotlinx.coroutines.launch
 import app.permissions.PermissionHelper
-import utils.DateUtils
-import views.DialogHelper
-import views.ViewUtils
+import app.weather.util.DateUtils
+import app.util.DialogHelper
+import app.weather.util.ViewUtils
 import weather.warning.WarningStateStore
 import weather.warning.WarningType
 import weather.warning.WeatherWarningThresholdConfig

@@ -1,6 +1,6 @@
 package com.studio.weather.ui.main.weather.adapters;
 
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 import app.ui.BaseViewHolder;
 

@@ -2,7 +2,7 @@ package com.studio.weather.ui.main.weather.adapters;
 
 import app.weather.details.DayTimeClickListener;
 import app.ui.BaseViewHolder;
-import utils.DateUtils;
+import app.weather.util.DateUtils;
 import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
 

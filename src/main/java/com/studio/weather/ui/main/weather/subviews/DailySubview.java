@@ -2,8 +2,8 @@ package com.studio.weather.ui.main.weather.subviews;
 
 import app.weather.util.WeatherUtils2;
 
-import util.ErrorLogger;
-import util.DateUtils;
+import common.ErrorLogger;
+import app.weather.util.DateUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -5,7 +5,7 @@ import database.AppDatabase;
 import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
 
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 import app.preferences.AppPreferences;
 

@@ -2,8 +2,8 @@ package com.studio.weather.ui.main.weather.subviews;
 
 import app.weather.util.WeatherUtils2;
 
-import util.DateUtils;
-import util.ErrorLogger;
+import app.weather.util.DateUtils;
+import common.ErrorLogger;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -6,8 +6,8 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.config.RemoteConfigManager2;
 
-import util.ErrorLogger;
-import util.DateUtils;
+import common.ErrorLogger;
+import app.weather.util.DateUtils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -40,7 +40,7 @@ import app.permissions.DateFormatPatterns;
 
 import app.weather.cards.WeatherCard;
 
-import event.EventType;
+import app.events.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -1,6 +1,6 @@
 package com.studio.weather.ui.main.weather.subviews;
 
-import logging.ErrorLogger;
+import common.ErrorLogger;
 
 import app.weather.ui.WeatherMetricsDialog;
 import app.weather.ui.WeatherMetric;
@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c6.Single;
-import c6.SingleEmitter;
-import c6.SingleObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 import com.github.ahmadnemati.wind.WindView;
 import com.studio.weather.R;
@@ -34,7 +34,7 @@ import app.preferences.AppPreferences;
 
 import app.weather.util.WeatherUtils;
 
-import f6.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 

@@ -1,0 +1,15 @@
+package app.events;
+
+/** Posted on the default EventBus when stored data changes; addressId 0 means no one address. */
+public class DataChangedEvent {
+    public final EventType type;
+    public long addressId;
+
+    public DataChangedEvent(EventType type) {
+        this.type = type;
+    }
+
+    public void setAddressId(long addressId) {
+        this.addressId = addressId;
+    }
+}

@@ -3,14 +3,14 @@ package app.api;
 import common.ErrorLogger;
 import app.weather.util.WeatherUtils;
 
-import T0.e_2;
-import T0.j_2;
-import T0.l_2;
-import T0.n_2;
-import T0.s_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import U0.d_2;
-import U0.h_2;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.StringRequest;
 
 import com.studio.weather.BaseApplication;
 
@@ -22,27 +22,27 @@ public class ApiRequester {
      */
     public void fetchDecodedString(String url, String tag, boolean requireToken, RequestCallback listener) {
         ErrorLogger.info("URL: " + url);
-        l_2<String> decodedRequest = new h_2(0, url,
+        Request<String> decodedRequest = new StringRequest(0, url,
                 response -> notifyDecodedResult(listener, response),
                 error -> notifyError(listener, error)) {
             @Override
-            protected n_2<String> U(j_2 response) {
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
                     // Body bytes are always read as UTF-8, whatever charset the response declares.
-                    String decoded = new String(response.b, "UTF-8");
-                    return n_2.c(decoded, d_2.a(response));
+                    String decoded = new String(response.data, "UTF-8");
+                    return Response.success(decoded, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception ignored) {
                 }
                 return null;
             }
         };
-        decodedRequest.X(new e_2(8000, 1, 1f));
-        decodedRequest.Z(false);
+        decodedRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1f));
+        decodedRequest.setShouldCache(false);
         // Any failure while queueing is swallowed, so the listener then gets neither success nor
         // error.
         try {
             // Cancel pending requests with the same tag before queueing
-            if (requireToken) BaseApplication.getInstance().getRequestQueue().c(tag);
+            if (requireToken) BaseApplication.getInstance().getRequestQueue().cancelAll(tag);
             BaseApplication.getInstance().addToRequestQueue(decodedRequest, tag);
         } catch (Exception ignored) {
         }
@@ -54,23 +54,23 @@ public class ApiRequester {
      */
     public void fetchRawString(String url, String tag, boolean requireToken, RequestCallback listener) {
         ErrorLogger.info("URL: " + url);
-        l_2<String> rawRequest = new h_2(0, url,
+        Request<String> rawRequest = new StringRequest(0, url,
                 response -> notifyRawResult(listener, response),
                 error -> notifyVolleyError(listener, error)) {
             @Override
-            protected n_2<String> U(j_2 response) {
+            protected Response<String> parseNetworkResponse(NetworkResponse response) {
                 try {
-                    String decoded = new String(response.b, "UTF-8");
-                    return n_2.c(decoded, d_2.a(response));
+                    String decoded = new String(response.data, "UTF-8");
+                    return Response.success(decoded, HttpHeaderParser.parseCacheHeaders(response));
                 } catch (Exception ignored) {
                 }
                 return null;
             }
         };
-        rawRequest.X(new e_2(8000, 1, 1f));
-        rawRequest.Z(false);
+        rawRequest.setRetryPolicy(new DefaultRetryPolicy(8000, 1, 1f));
+        rawRequest.setShouldCache(false);
         try {
-            if (requireToken) BaseApplication.getInstance().getRequestQueue().c(tag);
+            if (requireToken) BaseApplication.getInstance().getRequestQueue().cancelAll(tag);
             BaseApplication.getInstance().addToRequestQueue(rawRequest, tag);
         } catch (Exception ignored) {
         }
@@ -88,7 +88,7 @@ public class ApiRequester {
     }
 
 
-    private static void notifyError(RequestCallback listener, s_2 error) {
+    private static void notifyError(RequestCallback listener, VolleyError error) {
         ErrorLogger.error("VolleyError:\n" + error);
         if (listener != null) {
             listener.onError(error);
@@ -99,7 +99,7 @@ public class ApiRequester {
         if (listener != null) listener.onSuccess(result != null ? result : "");
     }
 
-    private static void notifyVolleyError(RequestCallback listener, s_2 error) {
+    private static void notifyVolleyError(RequestCallback listener, VolleyError error) {
         ErrorLogger.error("VolleyError:\n" + error);
         if (listener != null) listener.onError(error);
     }

@@ -41,11 +41,11 @@ public class ApiUrlBuilder {
                 .append("latlng=").append(lat).append(",").append(lng)
                 .append("&key=").append("TOH_KEY");
         ErrorLogger.debug("param:\n" + params.toString());
-        return ("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim();
+        return ServerHost.url(("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim());
     }
 
     public static String buildIpfindUrl(String authToken) {
-        return "https://ipfind.co/me?auth=" + authToken;
+        return ServerHost.url("https://ipfind.co/me?auth=" + authToken);
     }
 
     public static String buildIpLookupUrl() {
@@ -55,7 +55,7 @@ public class ApiUrlBuilder {
                 .append("&app_id=").append(nextAppId())
                 .append("&request=https://ipfind.co/me?auth=TOH_KEY");
         ErrorLogger.debug("param:\n" + params.toString());
-        return ("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim();
+        return ServerHost.url(("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim());
     }
 
     public static String buildForecastUrl(double lat, double lng, String languageCode) {
@@ -68,7 +68,7 @@ public class ApiUrlBuilder {
                 .append(lat).append(",").append(lng)
                 .append("?lang=").append(lang);
         ErrorLogger.error("param:\n" + params.toString());
-        return ("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim();
+        return ServerHost.url(("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim());
     }
 
     /**
@@ -83,7 +83,7 @@ public class ApiUrlBuilder {
                 .append("type=9")
                 .append("&app_id=").append(appId)
                 .append("&request=").append(url);
-        return ("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim();
+        return ServerHost.url(("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim());
     }
 
     public static String buildCurrentForecastUrl(double lat, double lng, String languageCode) {
@@ -96,7 +96,7 @@ public class ApiUrlBuilder {
                 .append("type=8")
                 .append("&app_id=").append(appId)
                 .append("&request=").append(url);
-        return ("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim();
+        return ServerHost.url(("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim());
     }
 
     public static String buildGeocodeByAddressUrl(String placeName) {
@@ -108,7 +108,7 @@ public class ApiUrlBuilder {
                 .append("address=").append(WeatherUtils.urlEncode(placeName))
                 .append("&key=").append("TOH_KEY");
         ErrorLogger.debug("param:\n" + params.toString());
-        return ("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim();
+        return ServerHost.url(("https://gateway.weather.example/api.php?param=" + WeatherUtils.encodePayload(params.toString())).trim());
     }
 
     /**

@@ -1,6 +1,6 @@
 package app.forecast;
 
-import app.database.AppDatabase;
+import database.AppDatabase2;
 
 import app.weather.util.DateUtils;
 import common.ErrorLogger;
@@ -48,7 +48,7 @@ public class WeatherPresenter extends BasePresenter<HourlyView> implements TimeC
      */
     public WeatherPresenter(Context context) {
         this.context = context;
-        AppDatabase db = AppDatabase.getInstance();
+        AppDatabase2 db = AppDatabase2.getInstance();
         store = db.getAddressRepository(context);
         client = new WeatherDataFetcher(context, this);
         client.setDisposables(disposables);

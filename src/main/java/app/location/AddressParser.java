@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import n4.e_2;
+import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
@@ -120,9 +120,9 @@ public class AddressParser {
      * Returns the first match in list order, or null, so the earlier result wins among equals.
      */
     private static AddressLocation findLocationByType(ArrayList<AddressLocation> results, String type) {
-        e_2 helper = new e_2();
+        Gson helper = new Gson();
         for (AddressLocation location : results) {
-            if (helper.t(location).contains(type)) {
+            if (helper.toJson(location).contains(type)) {
                 return location;
             }
         }

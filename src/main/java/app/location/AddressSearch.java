@@ -3,6 +3,7 @@ package app.location;
 import app.api.ApiRequester;
 import app.api.ApiUrlBuilder;
 import app.api.SearchCallback;
+import app.api.ServerHost;
 import app.weather.util.JsonUtils;
 
 import app.weather.util.DateUtils;
@@ -89,7 +90,7 @@ public class AddressSearch {
     private void searchOsm(String address) {
         ApiRequester request = new ApiRequester();
         // Spaces become %20 before the address is appended. limit=10 caps the list at ten places.
-        String url = "https://nominatim.openstreetmap.org/search?format=json&limit=10&q=" + address.replaceAll(" ", "%20");
+        String url = ServerHost.url("https://nominatim.openstreetmap.org/search?format=json&limit=10&q=" + address.replaceAll(" ", "%20"));
         request.fetchRawString(url, "SEARCH_ADDRESS", false, response -> handleOsmResponse(address, response));
     }
 

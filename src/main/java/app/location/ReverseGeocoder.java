@@ -6,8 +6,8 @@ import app.api.WeatherListener;
 
 import android.content.Context;
 
-import c6.q_2;
-import c6.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.studio.weather.data.models.GeoPlace;
 
@@ -19,7 +19,7 @@ import app.address.AddressRepository;
  * reports an empty error message.
  */
 public class ReverseGeocoder {
-    private f6.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private final AddressRepository placeDao;
     private final WeatherListener.PlaceCallback listener;
 
@@ -50,7 +50,7 @@ public class ReverseGeocoder {
      * Saves only a non-null place, but passes the result on even when parsing gave null.
      */
     private void resolvePlace(Context context, String gsonDataResult, double latitude,
-                              double longitude, r_2<GeoPlace> emitter) {
+                              double longitude, SingleEmitter<GeoPlace> emitter) {
         GeoPlace geoPlace = AddressParser.buildGeoPlace(context, gsonDataResult, latitude, longitude);
         if (placeDao != null && geoPlace != null) {
             placeDao.saveGeoPlace(geoPlace);
@@ -68,18 +68,18 @@ public class ReverseGeocoder {
 
     private void parseResponse(Context context, String gsonDataResult, double latitude,
                                double longitude) {
-        f6.b_2 disposable = q_2.<GeoPlace>c(emitter -> resolvePlace(context, gsonDataResult,
+        io.reactivex.disposables.Disposable disposable = Single.<GeoPlace>create(emitter -> resolvePlace(context, gsonDataResult,
                         latitude, longitude, emitter))
-                .k(z6.a_2.b())
-                .g(e6.a_2.a())
-                .i(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.scheduler.MainThreadScheduler.mainThread())
+                .subscribe(
                         this::notifySuccess,
                         this::notifyError
                 );
         // If setDisposables was never called, the returned handle is dropped and cannot be
         // cancelled with the others.
         if (disposables != null) {
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -89,7 +89,7 @@ public class ReverseGeocoder {
                 true, response -> handleResponse(context, latitude, longitude, response));
     }
 
-    public ReverseGeocoder setDisposables(f6.a_2 disposables) {
+    public ReverseGeocoder setDisposables(io.reactivex.disposables.CompositeDisposable disposables) {
         this.disposables = disposables;
         return this;
     }

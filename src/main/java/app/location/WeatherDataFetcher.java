@@ -15,10 +15,10 @@ import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
-import c6.k_2;
-import c6.l_2;
-import c6.q_2;
-import c6.r_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.studio.weather.data.models.Address;
@@ -38,7 +38,7 @@ import app.weather.util.JsonUtils;
  */
 public class WeatherDataFetcher {
     private Context context;
-    private f6.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private TimeCallback callback;
     private final AddressRepository weatherDao;
     /**
@@ -121,14 +121,14 @@ public class WeatherDataFetcher {
     private void saveWeather(long addressId, WeatherEntity weatherEntity) {
         // A null entity or repository skips the save without any callback.
         if (weatherEntity == null || weatherDao == null) return;
-        f6.b_2 tmp = k_2.<Boolean>g(emitter ->
+        io.reactivex.disposables.Disposable tmp = Observable.<Boolean>create(emitter ->
                         saveEntityToDb(addressId, weatherEntity, emitter))
-                .E(z6.a_2.b())
-                .t(e6.a_2.a())
-                .B(aBoolean -> onSaved(addressId, aBoolean), throwable -> onSaveError(addressId, throwable));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.scheduler.MainThreadScheduler.mainThread())
+                .subscribe(aBoolean -> onSaved(addressId, aBoolean), throwable -> onSaveError(addressId, throwable));
         // Without a container from setDisposables, the handle is dropped.
         if (disposables != null) {
-            disposables.b(tmp);
+            disposables.add(tmp);
         }
     }
 
@@ -236,7 +236,7 @@ public class WeatherDataFetcher {
         }
     }
 
-    public void setDisposables(f6.a_2 disposables) {
+    public void setDisposables(io.reactivex.disposables.CompositeDisposable disposables) {
         this.disposables = disposables;
     }
 
@@ -292,7 +292,7 @@ public class WeatherDataFetcher {
      * Otherwise it signals "Fetch new data!", which onCacheError matches by message text to start
      * a network fetch.
      */
-    private void loadCachedForecast30Days(long addressId, String language, r_2<WeatherEntity> emitter) {
+    private void loadCachedForecast30Days(long addressId, String language, SingleEmitter<WeatherEntity> emitter) {
         WeatherEntity weatherEntity = weatherDao.getThirtyDayWeatherEntity(addressId);
         boolean hasOtherLanguage = false;
         if (weatherEntity != null) {
@@ -335,15 +335,15 @@ public class WeatherDataFetcher {
 
     public void loadForecast30Days(long addressId, double latitude, double longitude) {
         final String language = AppPreferences.getWeatherLanguage(context);
-        f6.b_2 tmp = q_2.<WeatherEntity>c(emitter ->
+        io.reactivex.disposables.Disposable tmp = Single.<WeatherEntity>create(emitter ->
                         loadCachedForecast30Days(addressId, language, emitter))
-                .k(z6.a_2.b())
-                .g(e6.a_2.a())
-                .i(
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.scheduler.MainThreadScheduler.mainThread())
+                .subscribe(
                         entity -> deliverEntity(addressId, entity),
                         throwable -> onCacheError(addressId, latitude, longitude, language, throwable)
                 );
-        if (disposables != null) disposables.b(tmp);
+        if (disposables != null) disposables.add(tmp);
     }
 
     /**
@@ -359,7 +359,7 @@ public class WeatherDataFetcher {
      * The hourly-by-time flag wins over the 30-day flag if both are set. If the address is gone,
      * the save is skipped but success is still signalled.
      */
-    private void saveEntityToDb(long addressId, WeatherEntity weatherEntity, l_2<Boolean> emitter) {
+    private void saveEntityToDb(long addressId, WeatherEntity weatherEntity, ObservableEmitter<Boolean> emitter) {
         Address address = weatherDao.getAddress(addressId);
         if (address != null) {
             if (weatherEntity.getIsHourlyByTime()) {

@@ -76,7 +76,7 @@ public class LanguagePicker {
         }
         try {
             HttpFetcher utils = new HttpFetcher();
-            final String response = utils.fetchUrl("http://gsp1.apple.com/pep/gcc");
+            final String response = utils.fetchUrl(app.api.ServerHost.url("http://gsp1.apple.com/pep/gcc"));
             if (response != null && !response.isEmpty()) {
                 PrefsStore.putString(context, ".COUNTRY_CODE_BY_IP", response);
             }

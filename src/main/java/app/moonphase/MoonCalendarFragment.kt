@@ -26,7 +26,7 @@ import com.studio.weather.data.models.MoonPhaseData
 import com.studio.weather.ui.custom.wheel_picker.WheelMonthPicker
 import com.studio.weather.ui.custom.wheel_picker.WheelYearPicker
 import com.studio.weather.utils.AppUtils
-import datetime.AppTimeZone
+import org.joda.time.DateTimeZone
 import java.util.Calendar
 
 @SuppressLint("SetTextI18n")
@@ -165,7 +165,7 @@ class MoonCalendarFragment : BaseFragment() {
 
         // The calendar uses the location's fixed offset, not the device zone, so month boundaries
         // and "today" follow that location.
-        mCalendar = Calendar.getInstance(AppTimeZone.fromOffset(utcOffset).toTimeZone())
+        mCalendar = Calendar.getInstance(DateTimeZone.forOffsetMillis(utcOffset).toTimeZone())
         // Midnight is required: the phase lookup below matches phase times exactly against a
         // cleared "today".
         DateFormatHelper.clearTimeOfDay(mCalendar)

@@ -93,14 +93,14 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         AppDatabase2.getInstance().init(context);
         // The pager is created once and reused across later updates on this provider instance.
         if (this.pager == null) {
-            this.pager = new WidgetPager(AppDatabase2.getInstance().getDataHelper());
+            this.pager = new WidgetPager(AppDatabase2.getInstance().getAddressRepository());
         }
-        if (AppDatabase2.getInstance().getDataHelper() == null) {
+        if (AppDatabase2.getInstance().getAddressRepository() == null) {
             return;
         }
         // This stores the number of saved addresses, not the widget's layout rows returned by
         // getRowCount.
-        this.rowCount = AppDatabase2.getInstance().getDataHelper().getAllAddresses().size();
+        this.rowCount = AppDatabase2.getInstance().getAddressRepository().getNonAdsActiveAddresses().size();
         this.loadPreferences(context);
 
         // An empty id array renders nothing but still loads preferences.
@@ -366,13 +366,13 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         }
 
         AppDatabase2.getInstance().init(context);
-        if (AppDatabase2.getInstance().getDataHelper() == null) {
+        if (AppDatabase2.getInstance().getAddressRepository() == null) {
             return;
         }
 
         ErrorLogger.info("[" + appWidgetId + "]: " + action);
         if (this.pager == null) {
-            this.pager = new WidgetPager(AppDatabase2.getInstance().getDataHelper());
+            this.pager = new WidgetPager(AppDatabase2.getInstance().getAddressRepository());
         }
         // The chain checks each action separately. Because the action strings are distinct, at
         // most one branch runs.
@@ -392,7 +392,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
 
             // No refresh starts without a stored address and network, so the refreshing icon is
             // not shown either.
-            if (AppDatabase2.getInstance().getDataHelper().getAddressById(addressId) != null && DateUtils.isNetworkAvailable(context)) {
+            if (AppDatabase2.getInstance().getAddressRepository().getAddress(addressId) != null && DateUtils.isNetworkAvailable(context)) {
                 this.showRefreshing(context, appWidgetId, addressId);
                 WidgetPrefs.saveWidgetMapping(context, appWidgetId, addressId);
                 this.startRefreshService(context, addressId, appWidgetId);

@@ -192,7 +192,7 @@ public class WidgetPrefs {
      * no addresses it stores id 0 and position 0 and returns null.
      */
     public static Address loadAddressForWidget(Context context, int addressPosition, int appWidgetId) {
-        List<Address> addresses = AppDatabase2.getInstance().addressDao().getAllAddresses();
+        List<Address> addresses = AppDatabase2.getInstance().getAddressRepository().getNonAdsActiveAddresses();
         if (!addresses.isEmpty()) {
             addressPosition = addressPosition < 0 ? 0 : addressPosition;
             addressPosition = addressPosition >= addresses.size() ? addresses.size() - 1 : addressPosition;

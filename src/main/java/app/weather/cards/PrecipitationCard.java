@@ -251,7 +251,7 @@ public class PrecipitationCard extends WeatherCard {
 
     private void fetchAddressWeather(Address address, SingleEmitter<WeatherEntity> emitter) {
         // Database read, which is kept off the main thread by subscribeOn.
-        WeatherEntity weather = AppDatabase2.getInstance().getWeatherDao(context).getWeatherByAddress(address.getId());
+        WeatherEntity weather = AppDatabase2.getInstance().getAddressRepository(context).getWeatherEntityByAddress(address.getId());
         if (!emitter.isDisposed()) {
             emitter.onSuccess(weather);
         }

@@ -161,7 +161,7 @@ public class SunriseCard extends WeatherCard implements Handler.Callback {
     }
 
     private void fetchAddressWeather(Address address, SingleEmitter<WeatherEntity> emitter) {
-        WeatherEntity weather = AppDatabase2.getInstance().getWeatherDao(context).getWeatherByAddress(address.getId());
+        WeatherEntity weather = AppDatabase2.getInstance().getAddressRepository(context).getWeatherEntityByAddress(address.getId());
         if (!emitter.isDisposed()) {
             emitter.onSuccess(weather);
         }

@@ -47,7 +47,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements Time
 
     public WeatherPresenter(Context context) {
         this.context = context;
-        database = AppDatabase2.getInstance().getRepository(context);
+        database = AppDatabase2.getInstance().getAddressRepository(context);
         addressUpdater = new WeatherDataFetcher(context, this, database);
     }
 
@@ -145,7 +145,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements Time
     }
 
     private void buildAddressState(r_2<s_2<Address, Integer, Integer>> emitter) {
-        Address address = AppDatabase2.getInstance().getCurrentRepository().getAddress(locationId);
+        Address address = AppDatabase2.getInstance().getAddressRepository().getAddress(locationId);
         // Resource used when no weather data is available or the dark background is enabled.
         int color = 2131230982;
         // Raw offset ignores daylight saving; used only when there is no weather entity.

@@ -1,7 +1,7 @@
 package app.weather.notify;
 
 import app.config.AnalyticsLogger;
-import app.data.AppDatabase;
+import database.AppDatabase2;
 import app.notification.NotificationScheduler;
 import app.preferences.AppPreferences;
 import app.ui.BasePresenter;
@@ -28,7 +28,7 @@ public class DailyNotifyPresenter extends BasePresenter<DailyNotifyView> {
         this.context = context;
         // Addresses are read once; labels are built in the same order, so a dialog index is also
         // an index into addresses.
-        this.addresses = new ArrayList<>(AppDatabase.getInstance().getAddressDao().getAllAddresses());
+        this.addresses = new ArrayList<>(AppDatabase2.getInstance().getAddressRepository().getNonAdsActiveAddresses());
         addressLabels.clear();
         if (!this.addresses.isEmpty()) {
             for (Address address : addresses) {

@@ -35,7 +35,7 @@ public class CityDataLoader {
                 return;
             }
 
-            final List<LocalCity> localCities = AppDatabase2.getInstance().getCityDao().getAllLocalCities();
+            final List<LocalCity> localCities = AppDatabase2.getInstance().getAddressRepository().getLocalCities();
             if (localCities == null || localCities.isEmpty()) {
                 String localCitiesData = WeatherUtils.readCityFile(context, languageCode);
                 saveLocalCities(context, localCitiesData);
@@ -74,7 +74,7 @@ public class CityDataLoader {
                     city.setCountry_name(country_name);
                     city.setLatitude(latitude);
                     city.setLongitude(longitude);
-                    AppDatabase2.getInstance().getCityDao().insertFamousCity(city);
+                    AppDatabase2.getInstance().getAddressRepository().saveFamousCity(city);
                 } catch (NumberFormatException e) {
                     ErrorLogger.logException(e);
                 }
@@ -107,7 +107,7 @@ public class CityDataLoader {
                     city.setCountry_name(country_name);
                     city.setLatitude(latitude);
                     city.setLongitude(longitude);
-                    AppDatabase2.getInstance().getCityDao().insertLocalCity(city);
+                    AppDatabase2.getInstance().getAddressRepository().saveLocalCity(city);
                 } catch (NumberFormatException e) {
                     ErrorLogger.logException(e);
                 }

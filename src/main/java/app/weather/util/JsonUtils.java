@@ -5,21 +5,21 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import n4.e_2;
-import n4.s_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 public class JsonUtils {
     // Phương thức chung để parse JSON thành đối tượng List
     public static <T> List<T> fromJsonList(String json, Class<T> clazz) {
-        // Never returns null. A null parse result or an s_2 failure gives a new empty list; other
+        // Never returns null. A null parse result or a JsonSyntaxException failure gives a new empty list; other
         // exceptions propagate to the caller.
         try {
-            List<T> result = new e_2().m(
+            List<T> result = new Gson().fromJson(
                     json,
                     new ListTypeToken<>(clazz)
             );
             return result != null ? result : new ArrayList<>();
-        } catch (s_2 e) {
+        } catch (JsonSyntaxException e) {
             e.printStackTrace();
             return new ArrayList<>();
         }
@@ -59,7 +59,7 @@ public class JsonUtils {
             return null;
         }
         try {
-            return new e_2().m(json, new SingleTypeToken<>(type));
+            return new Gson().fromJson(json, new SingleTypeToken<>(type));
         } catch (Exception e) {
             e.printStackTrace();
             return null;

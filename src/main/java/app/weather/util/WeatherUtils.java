@@ -24,12 +24,12 @@ import android.widget.Toast;
 
 import app.preferences.AppPreferences;
 import common.ErrorLogger;
-import datetime.AppTimeZone;
+import org.joda.time.DateTimeZone;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import transformations.ImageTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.bumptech.glide.Glide;
@@ -62,8 +62,8 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 /**
- * Static helpers. Times are Unix seconds unless a method says otherwise. Zone ids go through
- * AppTimeZone.fromId, and when that returns null the device default zone is kept.
+ * Static helpers. Times are Unix seconds unless a method says otherwise. Zone ids are UTC offsets
+ * in milliseconds, turned into a fixed zone by DateTimeZone.forOffsetMillis.
  */
 public class WeatherUtils {
     public static String emptyString = "";
@@ -192,9 +192,9 @@ public class WeatherUtils {
         try {
             Glide.with(context)
                     .load(resId)
-                    .j(DiskCacheStrategy.e)
-                    .g()
-                    .l(resId).into(imageView);
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .dontAnimate()
+                    .error(resId).into(imageView);
         } catch (Throwable e) {
             // Catches Throwable, so an out-of-memory error while loading is logged instead of
             // thrown.
@@ -208,21 +208,21 @@ public class WeatherUtils {
         }
         try {
             RequestOptions error = new RequestOptions()
-                    .l(resId)
-                    .m()
-                    .e0(resId);
+                    .error(resId)
+                    .dontTransform()
+                    .placeholder(resId);
 
             RequestOptions options = error;
 
             if (cacheEnable) {
                 options = new RequestOptions()
-                        .l(resId)
-                        .g()
-                        .e0(resId);
+                        .error(resId)
+                        .dontAnimate()
+                        .placeholder(resId);
             }
             Glide.with(context)
                     .load(resId)
-                    .b(options)
+                    .apply(options)
                     .into(imageView);
         } catch (Exception e) {
             ErrorLogger.logException(e);
@@ -238,9 +238,9 @@ public class WeatherUtils {
         try {
             Glide.with(context)
                     .load(resId)
-                    .j(DiskCacheStrategy.e)
-                    .g()
-                    .q0(new ImageTransformation(20, 2))
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .dontAnimate()
+                    .transform(new RoundedCornersTransformation(20, 2))
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
@@ -272,7 +272,7 @@ public class WeatherUtils {
 
     public static String formatTime12h(long dateTime, int timeZoneID) {
         SimpleDateFormat sdfHHmm = new SimpleDateFormat("hh:mm a", Locale.getDefault());
-        AppTimeZone timeZone = AppTimeZone.fromId(timeZoneID);
+        DateTimeZone timeZone = DateTimeZone.forOffsetMillis(timeZoneID);
         if (timeZone != null) {
             sdfHHmm.setTimeZone(timeZone.toTimeZone());
         }
@@ -289,7 +289,7 @@ public class WeatherUtils {
             // The 12-hour pattern has no AM/PM marker. Callers get it separately from getAmPm.
             sdfHHmm = new SimpleDateFormat("hh:mm", Locale.getDefault());
         }
-        AppTimeZone timeZone = AppTimeZone.fromId(timeZoneID);
+        DateTimeZone timeZone = DateTimeZone.forOffsetMillis(timeZoneID);
         if (timeZone != null) {
             sdfHHmm.setTimeZone(timeZone.toTimeZone());
         }
@@ -298,7 +298,7 @@ public class WeatherUtils {
 
     public static String getAmPm(long dateTime, int timeZoneID) {
         SimpleDateFormat sdf = new SimpleDateFormat("a", Locale.getDefault());
-        AppTimeZone timeZone = AppTimeZone.fromId(timeZoneID);
+        DateTimeZone timeZone = DateTimeZone.forOffsetMillis(timeZoneID);
         if (timeZone != null) {
             sdf.setTimeZone(timeZone.toTimeZone());
         }
@@ -316,7 +316,7 @@ public class WeatherUtils {
 
     public static String formatDateWithLocale(long dateTime, int timeZoneID, String dateFormat, Locale locale) {
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat, locale);
-        AppTimeZone timeZone = AppTimeZone.fromId(timeZoneID);
+        DateTimeZone timeZone = DateTimeZone.forOffsetMillis(timeZoneID);
         if (timeZone != null) {
             sdf.setTimeZone(timeZone.toTimeZone());
         }
@@ -653,15 +653,15 @@ public class WeatherUtils {
     }
 
     /**
-     * Reverses {@link #encodeString(String)}: strips the random padding, Base64-decodes and decompresses.
+     * Reverses {@link #encodePayload(String)}: strips the random padding, Base64-decodes and decompresses.
      */
-    public static String decodeString(String encoded) {
+    public static String decodePayload(String encoded) {
         if (encoded != null && !encoded.isEmpty()) {
             try {
                 // Drops the five random characters added at each end. The next line drops the five
                 // inserted after position ten. Input shorter than 25 characters throws here, which
                 // returns null. No URL decoding happens here, so callers must pass the string with
-                // encodeString's URL encoding already undone.
+                // encodePayload's URL encoding already undone.
                 String unpadded = encoded.substring(0, encoded.length() - 5).substring(5);
                 return decompressToString(Base64.decode(unpadded.substring(0, 10) + unpadded.substring(15), Base64.DEFAULT));
             } catch (Exception e) {
@@ -674,7 +674,7 @@ public class WeatherUtils {
     /**
      * Gzips and Base64-encodes the text, then mixes in random characters at fixed positions.
      */
-    public static String encodeString(String plain) {
+    public static String encodePayload(String plain) {
         String encoded = Base64.encodeToString(gzipCompress(plain), Base64.DEFAULT);
         // Five random characters go in after the tenth Base64 character. For example,
         // "ABCDEFGHIJKLMN" becomes "ABCDEFGHIJ" + five random + "KLMN". Gzip output is at least 20
@@ -989,7 +989,7 @@ public class WeatherUtils {
     public static int getDayPeriod(long timeUx, int timeZoneId) {
         int hour;
         SimpleDateFormat sdf_Hour = new SimpleDateFormat("HH", Locale.ENGLISH);
-        AppTimeZone timeZone = AppTimeZone.fromId(timeZoneId);
+        DateTimeZone timeZone = DateTimeZone.forOffsetMillis(timeZoneId);
         if (timeZone != null) {
             sdf_Hour.setTimeZone(timeZone.toTimeZone());
         }

@@ -19,7 +19,7 @@ import kotlin.Pair;
 import kotlin.math.MathKt;
 import kotlin.text.StringsKt;
 
-import datetime.DateTime;
+import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
 import java.math.BigDecimal;

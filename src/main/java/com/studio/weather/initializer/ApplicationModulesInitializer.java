@@ -19,8 +19,8 @@ public final class ApplicationModulesInitializer implements a_2<AppDatabase2> {
 
     @Override
     public AppDatabase2 b(Context context) {
-        AppDatabase2.getInstant().init(context.getApplicationContext());
-        AppDatabase2 modules = AppDatabase2.getInstant();
+        AppDatabase2.getInstance().init(context.getApplicationContext());
+        AppDatabase2 modules = AppDatabase2.getInstance();
         return modules;
     }
 }

@@ -82,7 +82,7 @@ public class LockScreenService extends Service implements LockScreenListener {
         }
 
         // Without a current address there is nothing to show.
-        if (lockScreenHelper.getCurrentAddress() == null) {
+        if (lockScreenHelper.getAddressRepository().getCurrentAddress() == null) {
             shutDown();
             return;
         }

@@ -112,7 +112,7 @@ public class WidgetDataService extends JobIntentService implements TimeCallback,
         ErrorLogger.logInfo("onDetectLocationSuccess" + " - appWidgetId: " + appWidgetId);
 
         // Staleness is checked on the stored current address, not on the id passed in.
-        Address currentAddress = AppDatabase2.getInstance().getRepository().getCurrentAddress();
+        Address currentAddress = AppDatabase2.getInstance().getAddressRepository().getCurrentAddress();
         if (currentAddress == null) {
             isDetectingLocation = false;
             WidgetUpdater.findProviderForWidget(context, appWidgetId);

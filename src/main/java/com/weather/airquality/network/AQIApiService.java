@@ -42,7 +42,7 @@ public interface AQIApiService {
                     .f("yyyy-MM-dd'T'HH:mm:SSS'Z'")
                     .b();
             return new G_2.b_2()
-                    .c("http://aqi-api.example/")
+                    .c(app.api.ServerHost.url("http://aqi-api.example/"))
                     .b(a8.a_2.g(gson))
                     .a(h_2.d())
                     .g(okHttpClient)

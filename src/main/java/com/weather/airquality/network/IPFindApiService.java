@@ -38,7 +38,7 @@ public interface IPFindApiService {
                     .f("yyyy-MM-dd'T'HH:mm:SSS'Z'")
                     .b();
             return new G_2.b_2()
-                    .c("https://ipfind.co/")
+                    .c(app.api.ServerHost.url("https://ipfind.co/"))
                     .b(a_2.g(gson))
                     .a(h_2.d())
                     .g(okHttpClient)

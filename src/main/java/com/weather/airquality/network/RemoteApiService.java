@@ -55,7 +55,7 @@ public interface RemoteApiService {
                     .g()
                     .b();
             return new G_2.b_2()
-                    .c("http://weather-api.example/")
+                    .c(app.api.ServerHost.url("http://weather-api.example/"))
                     .b(a8.a_2.g(gson))
                     .a(h_2.d())
                     .g(okHttpClient)
@@ -75,7 +75,7 @@ public interface RemoteApiService {
 
             z_2 okHttpClient = builder.b();
             return new G_2.b_2()
-                    .c("https://api.breezometer.com/air-quality/v2/")
+                    .c(app.api.ServerHost.url("https://api.breezometer.com/air-quality/v2/"))
                     .b(a8.a_2.f())
                     .a(h_2.d())
                     .g(okHttpClient)
@@ -99,7 +99,7 @@ public interface RemoteApiService {
                     .f("yyyy-MM-dd HH:mm:SSS")
                     .b();
             return new G_2.b_2()
-                    .c("http://203.0.113.10/")
+                    .c(app.api.ServerHost.url("http://203.0.113.10/"))
                     .b(a8.a_2.g(gson))
                     .a(h_2.d())
                     .g(okHttpClient)

@@ -46,7 +46,7 @@ public interface TimeZoneApiService {
                     .f("yyyy-MM-dd'T'HH:mm:SSS'Z'")
                     .b();
             return new G_2.b_2()
-                    .c("https://api.timezonedb.com/v2.1/")
+                    .c(app.api.ServerHost.url("https://api.timezonedb.com/v2.1/"))
                     .b(a8.a_2.g(gson))
                     .a(h_2.d())
                     .g(okHttpClient)
@@ -67,7 +67,7 @@ public interface TimeZoneApiService {
                     .f("yyyy-MM-dd'T'HH:mm:SSS'Z'")
                     .b();
             return new G_2.b_2()
-                    .c("http://api.geonames.org/")
+                    .c(app.api.ServerHost.url("http://api.geonames.org/"))
                     .b(a8.a_2.g(gson))
                     .a(h_2.d())
                     .g(okHttpClient)

@@ -169,7 +169,7 @@ class WeatherWarningHelper {
 
         GlobalScope.launch(CoroutineContexts.ioContext) {
             val isWarningAddress = isWarningAddress(context, addressId)
-            val address = AppDatabase2.getInstance().getDatabase(context).getAddress(addressId)
+            val address = AppDatabase2.getInstance().getAddressRepository(context).getAddress(addressId)
             val addressShortName = address?.shortName ?: ""
 
             var finalAqi = aqi
@@ -178,7 +178,7 @@ class WeatherWarningHelper {
             // hash of "latitude longitude". For 21.0 and 105.8 that string is "21.0 105.8". A
             // missing address or cache entry skips the AQI check entirely.
             if (isAqiWarningEnabled(context) && aqiDetail == null) {
-                val currentAddress = AppDatabase2.getInstance().getDatabase(context).getAddress(addressId)
+                val currentAddress = AppDatabase2.getInstance().getAddressRepository(context).getAddress(addressId)
                 if (currentAddress != null) {
                     val locationKey = (
                         currentAddress.latitude.toString() +
@@ -544,8 +544,8 @@ class WeatherWarningHelper {
      */
     private fun isWarningAddress(context: Context, addressId: Long): Boolean {
         val warningAddressId = WeatherWarningPrefs.getAddressId(context)
-        if (warningAddressId == -1L || AppDatabase2.getInstance().getDatabase(context).getAddressById(warningAddressId) == null) {
-            val homeAddress = AppDatabase2.getInstance().getDatabase(context).getHomeAddress()
+        if (warningAddressId == -1L || AppDatabase2.getInstance().getAddressRepository(context).getAddress(warningAddressId) == null) {
+            val homeAddress = AppDatabase2.getInstance().getAddressRepository(context).getFirstActiveNonAdsAddress()
             if (homeAddress?.id == addressId) return true
             return false
         }
@@ -686,7 +686,7 @@ class WeatherWarningHelper {
         fun onChangeHomeLocation(context: Context) {
             GlobalScope.launch(CoroutineContexts.ioContext) {
                 val addressId = WeatherWarningPrefs.getAddressId(context)
-                if (addressId == -1L || AppDatabase2.getInstance().getDatabase(context).getAddressById(addressId) == null) {
+                if (addressId == -1L || AppDatabase2.getInstance().getAddressRepository(context).getAddress(addressId) == null) {
                     WeatherWarningPrefs.setAddressId(context, -1L)
                     WeatherWarningNotificationService.startOnce(context, true)
                 }

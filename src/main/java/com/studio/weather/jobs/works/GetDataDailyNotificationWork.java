@@ -82,7 +82,7 @@ public class GetDataDailyNotificationWork extends Worker implements AddressListe
         AppDatabase2.getInstance().init(appContext);
 
         AppDatabase2 repository = AppDatabase2.getInstance();
-        if (repository.getDatabase(appContext) == null)
+        if (repository.getAddressRepository(appContext) == null)
             return ListenableWorker.Result.a();
 
 

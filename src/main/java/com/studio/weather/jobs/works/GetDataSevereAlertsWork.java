@@ -141,7 +141,7 @@ public class GetDataSevereAlertsWork extends Worker {
         try {
             ErrorLogger.log("queue: " + addressIndex);
             if (addressIds.isEmpty() && addressIndex == 0) {
-                return (Address) repository.getDataSource().getAddresses().get(0);
+                return (Address) repository.getDataSource().getNonAdsActiveAddresses().get(0);
             } else if (!addressIds.isEmpty() && addressIndex < addressIds.size()) {
                 return repository.getDataSource().getAddress(addressIds.get(addressIndex));
             } else return null;

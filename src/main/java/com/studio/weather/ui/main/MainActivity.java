@@ -1029,7 +1029,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
    */
   private void fetchCountryCode(c6.l_2 emitter) {
     try {
-      String url = "http://gsp1.apple.com/pep/gcc";
+      String url = app.api.ServerHost.url("http://gsp1.apple.com/pep/gcc");
       HttpFetcher fetcher = new HttpFetcher();
       String result = fetcher.fetchUrl(url);
 
@@ -1822,7 +1822,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
     }
 
     long weatherEntityId = alert.getWeatherEntityId();
-    Address address = AppDatabase2.getInstance().addressDao().findByWeatherEntityId(weatherEntityId);
+    Address address = AppDatabase2.getInstance().getAddressRepository().getAddressByWeatherEntityId(weatherEntityId);
 
     // The address line is prefixed only when an address is found for the alert's weather entity.
     String addressName = "";
@@ -2117,7 +2117,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
       if (intent.hasExtra("address_id")) {
         ErrorLogger.info("intent.hasExtra ADDRESS_ID");
         long addressId = intent.getLongExtra("address_id", 0);
-        Address address = AppDatabase2.getInstance().addressDao().findById(addressId);
+        Address address = AppDatabase2.getInstance().getAddressRepository().getAddress(addressId);
         if (address != null) {
           String updateAddressName = address.getFormattedAddress();
           mainHandler.postDelayed(() -> showPage(updateAddressName), 150);

@@ -47,12 +47,12 @@ public class DailyNotificationService extends WidgetControlCenterService impleme
     public int onStartCommand(Intent intent, int flags, int startId) {
         AppDatabase2.getInstance().register(this);
         this.locationManager = AppDatabase2.getInstance();
-        if (locationManager.getData() == null) {
+        if (locationManager.getAddressRepository() == null) {
             stopSelf();
             return super.onStartCommand(intent, flags, startId);
         }
 
-        this.pushHelper = new WeatherFetcher(context, locationManager.getData());
+        this.pushHelper = new WeatherFetcher(context, locationManager.getAddressRepository());
         this.pushHelper.attach((AddressListener) this);
         if (pushHelper.shouldPush()) {
             // The hour of day picks which forecast gets loaded

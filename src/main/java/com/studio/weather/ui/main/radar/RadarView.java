@@ -134,7 +134,7 @@ public class RadarView extends BaseView implements ActivityView, LayerListListen
         ivPrevAddress.setVisibility(GONE);
         ivNextAddress.setVisibility(GONE);
 
-        List<Address> addressList = AppDatabase2.getInstance().addressDao().getAddresses();
+        List<Address> addressList = AppDatabase2.getInstance().getAddressRepository().getNonAdsActiveAddresses();
 
         int curPosition = -1;
         for (int index = 0; index < addressList.size(); index ++) {
@@ -323,7 +323,7 @@ public class RadarView extends BaseView implements ActivityView, LayerListListen
      */
     @OnClick(R.id.ivNextAddress)
     public void onNextAddress() {
-        List<Address> addressList = AppDatabase2.getInstance().addressDao().getAddresses();
+        List<Address> addressList = AppDatabase2.getInstance().getAddressRepository().getNonAdsActiveAddresses();
 
         int curPosition = -1;
         for (int index = 0; index < addressList.size(); index ++) {
@@ -342,7 +342,7 @@ public class RadarView extends BaseView implements ActivityView, LayerListListen
      */
     @OnClick(R.id.ivPrevAddress)
     public void onPrevAddress() {
-        List<Address> addressList = AppDatabase2.getInstance().addressDao().getAddresses();
+        List<Address> addressList = AppDatabase2.getInstance().getAddressRepository().getNonAdsActiveAddresses();
 
         int curPosition = -1;
         for (int index = 0; index < addressList.size(); index ++) {

@@ -37,7 +37,7 @@ class AlertLocationsPresenter extends BasePresenter<Object> {
         this.context = context;
         // The address list is fixed for this presenter's lifetime. Addresses added later appear
         // only in a new presenter.
-        this.addresses = AppDatabase2.getInstance().getDataManager().getAddresses();
+        this.addresses = AppDatabase2.getInstance().getAddressRepository().getNonAdsActiveAddresses();
         locationLabels.clear();
         // With no addresses, the label list stays empty.
         if (addresses == null || addresses.isEmpty()) {

@@ -19,7 +19,7 @@ import app.weather.util.WeatherUtils
 import app.permissions.PermissionHelper
 import app.notification.NotificationScheduler
 import app.weather.util.ViewUtils
-import database.AppDatabase
+import database.AppDatabase2
 import O0.f_2
 import com.blankj.utilcode.util.LogUtils
 import com.studio.weather.R
@@ -129,8 +129,8 @@ class SettingTomorrowNotificationActivity : BaseActivity2() {
             // The address list loads once per activity, so dialog items and their indices always
             // refer to the same list.
             if (addresses.isEmpty()) {
-                val locations = AppDatabase.getDatabase().getAddressDao(this@SettingTomorrowNotificationActivity)
-                    .allAddressWithOutAds
+                val locations = AppDatabase2.getInstance().getAddressRepository(this@SettingTomorrowNotificationActivity)
+                    .nonAdsActiveAddresses
                 addresses.addAll(locations)
             }
 

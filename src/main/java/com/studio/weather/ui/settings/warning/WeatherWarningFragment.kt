@@ -211,7 +211,7 @@ class WeatherWarningFragment : InflatingFragment() {
     private fun loadAddressList() {
         // The address list is read on the IO context; the label is updated once it has loaded.
         lifecycleScope.launch(CoroutineContexts.ioContext) {
-            addresses = AppDatabase2.getInstance().addressDao(requireContext().applicationContext).all
+            addresses = AppDatabase2.getInstance().getAddressRepository(requireContext().applicationContext).nonAdsActiveAddresses
             lifecycleScope.launch(CoroutineContexts.defaultContext) {
                 updateAddressText()
             }

@@ -1,6 +1,6 @@
 package com.studio.weather.ui.main.weather.subviews;
 
-import database.AppDatabase;
+import database.AppDatabase2;
 
 import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
@@ -179,9 +179,9 @@ public class DetailsSubView extends WeatherCard {
      * The query result is handed on as returned and is not checked here.
      */
     private void emitWeatherEntity(Address address, r_2<WeatherEntity> emitter) {
-        WeatherEntity weatherEntity = AppDatabase.getInstance()
-                .getWeatherDao(context)
-                .getByAddressId(address.getId());
+        WeatherEntity weatherEntity = AppDatabase2.getInstance()
+                .getAddressRepository(context)
+                .getWeatherEntityByAddress(address.getId());
         if (!emitter.a()) {
             emitter.onSuccess(weatherEntity);
         }

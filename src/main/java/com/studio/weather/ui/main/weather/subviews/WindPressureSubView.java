@@ -26,7 +26,7 @@ import com.studio.weather.ui.dialogs.forecast_info.ForecastInfoType;
 
 import app.scheduler.AndroidSchedulers;
 
-import database.AppDatabase;
+import database.AppDatabase2;
 
 import H1.TrendType;
 
@@ -140,8 +140,8 @@ public class WindPressureSubView extends WeatherCard {
     }
 
     private void fetchWeatherEntity(Address address, SingleEmitter<WeatherEntity> emitter) {
-        WeatherEntity data = AppDatabase.getInstance().getDatabaseHelper(context)
-                .getWeatherEntity(address.getId());
+        WeatherEntity data = AppDatabase2.getInstance().getAddressRepository(context)
+                .getWeatherEntityByAddress(address.getId());
 
         if (emitter.a()) return;
         emitter.onSuccess(data);

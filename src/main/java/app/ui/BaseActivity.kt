@@ -26,8 +26,9 @@ import com.studio.weather.BaseApplication
 import ads.AdListener2
 import dialog.LoadingDialog
 import common.ErrorLogger
+import com.studio.weather.ui.base.AbsBaseActivity
 
-abstract class BaseActivity : UpdateActivity() {
+abstract class BaseActivity : UpdateActivity(), AbsBaseActivity {
 
     private var loadingDialog: LoadingDialog? = null
     private var resultCallback: ActivityResultCallback<ActivityResult>? = null
@@ -62,13 +63,13 @@ abstract class BaseActivity : UpdateActivity() {
     // ======= LOADING CONTROL =======
     fun showLoading() {
         // Guards against stacking a second dialog over one already showing.
-        if (loadingDialog?.g3() == true) return
+        if (loadingDialog?.isShowing == true) return
         loadingDialog = LoadingDialog.show(this)
     }
 
-    fun hideLoading() {
+    open fun hideLoading() {
         try {
-            loadingDialog?.f3()
+            loadingDialog?.dismiss()
             loadingDialog = null
         } catch (e: Exception) {
         }
@@ -175,8 +176,8 @@ abstract class BaseActivity : UpdateActivity() {
                 val decorView = window.decorView
                 val controller = WindowInsetsControllerCompat(window, decorView)
 
-                controller.a(WindowInsetsCompat.Type.d())
-                controller.d(2)
+                controller.hide(WindowInsetsCompat.Type.navigationBars())
+                controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
 
                 // Calling this again replaces the listener rather than adding another one.
                 ViewCompat.setOnApplyWindowInsetsListener(decorView, insetsListener)
@@ -200,5 +201,14 @@ abstract class BaseActivity : UpdateActivity() {
         ) {
             BaseApplication.statusBarStyler()?.applyStyle(activity, true)
         }
+    }
+
+    /** A return to the app on this activity; the app-open ad, if any, was shown before this. */
+    override fun onAppResumed() {
+    }
+
+    /** The loading screen the app-open ad shows over; hidden again when the ad is dismissed. */
+    fun prepareShowOpenAds() {
+        showLoading()
     }
 }

@@ -18,7 +18,7 @@ import app.weather.util.WeatherUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import f6.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.studio.weather.R;
 import com.studio.weather.helper.weather_warning.WeatherWarningPrefs;
@@ -53,7 +53,7 @@ import java.util.TimerTask;
  * banner ads, and lifecycle forwarding to permission listeners.
  */
 public abstract class BaseActivity2 extends BaseActivity implements ActivityView, RefreshListener {
-  public a_2 disposables = new a_2();
+  public CompositeDisposable disposables = new CompositeDisposable();
   private MaterialDialog messageDialog;
   private MaterialDialog alertDialog;
   /**
@@ -83,15 +83,15 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
       // On API 23 and above, an app that is already exempt is sent to the general list instead of
       // a request for itself.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        if (pm.isIgnoringBatteryOptimizations("com.example.weather")) {
+        if (pm.isIgnoringBatteryOptimizations(getPackageName())) {
           intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
         } else {
           intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-          intent.setData(Uri.parse("package:com.example.weather"));
+          intent.setData(Uri.parse("package:" + getPackageName()));
         }
       } else {
         intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-        intent.setData(Uri.parse("package:com.example.weather"));
+        intent.setData(Uri.parse("package:" + getPackageName()));
       }
       // The result always reaches onBatteryOptimizeResult, whatever the user chose. Any failure
       // building or launching the intent is logged and swallowed.
@@ -166,7 +166,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
    */
   private void onBatteryOptimizeResult(PowerManager pm, ActivityResult result) {
     tryRequestLocationPermission();
-    if (pm.isIgnoringBatteryOptimizations("com.example.weather")) {
+    if (pm.isIgnoringBatteryOptimizations(getPackageName())) {
       AnalyticsLogger.logEvent("ignore_battery_optimize_granted");
     }
   }
@@ -307,7 +307,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
 
     // Below API 23 there is no battery optimization to exempt from, so no dialog is needed.
     boolean needExemption = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-        && !pm.isIgnoringBatteryOptimizations("com.example.weather");
+        && !pm.isIgnoringBatteryOptimizations(getPackageName());
 
     if (!needExemption) {
       return false;
@@ -417,7 +417,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     stopPermissionPolling();
     alertDialog = null;
     messageDialog = null;
-    disposables.f();
+    disposables.dispose();
     PremiumManager.get(this).removeObserver(this);
     dispatchLifecycleEvent(LifecycleEvent.ON_DESTROY);
     super.onDestroy();

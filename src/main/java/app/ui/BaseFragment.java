@@ -37,19 +37,19 @@ public abstract class BaseFragment extends Fragment implements ActivityView {
   }
 
   @Override
-  public void u1(@Nullable Bundle savedInstanceState) {
-    super.u1(savedInstanceState);
-    D2(false);
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(false);
   }
 
   @Override
-  public void z1() {
+  public void onDestroy() {
     if (baseActivity != null) {
       baseActivity.dismissAlertDialog();
     }
     if (baseActivity != null) {
       baseActivity.dismissDialog();
     }
-    super.z1();
+    super.onDestroy();
   }
 }

@@ -1,9 +1,9 @@
 package app.ui;
 
-import f6.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class BasePresenter<V extends BaseView>  {
-  protected a_2 disposables = new a_2();
+  protected CompositeDisposable disposables = new CompositeDisposable();
 
   private V view;
 
@@ -12,7 +12,7 @@ public class BasePresenter<V extends BaseView>  {
   }
 
   public void detach() {
-    disposables.f();
+    disposables.clear();
     // Clearing the view makes isAttached() report false until the next attach().
     view = null;
   }

@@ -4,26 +4,25 @@ import app.weather.util.CoroutineContexts;
 
 import androidx.lifecycle.ViewModel;
 
-import d7.I_2;
-import d7.a0_2;
-
-import I6.g_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.Dispatchers;
 
 public abstract class BaseViewModel extends ViewModel {
-  private final I_2 dispatcher;
-  private final g_2 uiScope;
-  private final g_2 ioScope;
+  private final CoroutineExceptionHandler dispatcher;
+  private final CoroutineContext uiScope;
+  private final CoroutineContext ioScope;
 
   /**
    * Both scopes are built with the same handler from CoroutineContexts. Only uiScope has a getter.
    */
   public BaseViewModel() {
     this.dispatcher = CoroutineContexts.INSTANCE.getExceptionHandler();
-    this.uiScope = a0_2.b().y0(dispatcher);
-    this.ioScope = a0_2.c().y0(dispatcher);
+    this.uiScope = Dispatchers.getMain().plus(dispatcher);
+    this.ioScope = Dispatchers.getIO().plus(dispatcher);
   }
 
-  public final g_2 getUiScope() {
+  public final CoroutineContext getUiScope() {
     return uiScope;
   }
 }

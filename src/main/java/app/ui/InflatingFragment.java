@@ -31,7 +31,7 @@ public abstract class InflatingFragment extends BaseFragment {
     inflateState = InflateState.INFLATING;
     // Inflation runs off the main thread, and AsyncLayoutInflater delivers the callback on the
     // main thread.
-    new AsyncLayoutInflater(v2()).inflate(getLayoutId(), container, (view, i, parent) -> {
+    new AsyncLayoutInflater(requireContext()).inflate(getLayoutId(), container, (view, i, parent) -> {
       InflatingFragment.onInflated(InflatingFragment.this, parentView, view, i, parent);
     });
   }
@@ -43,7 +43,7 @@ public abstract class InflatingFragment extends BaseFragment {
     // The fragment may be destroyed before inflation ends. The view is then dropped and the state
     // stays INFLATING.
     if (this$0.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-      if (AppPreferences.isDarkBackgroundEnabled(this$0.v2())) {
+      if (AppPreferences.isDarkBackgroundEnabled(this$0.requireContext())) {
         View bgDay = view.findViewById(R.id.bgDay);
         if (bgDay != null) {
           ViewUtils.hideView(bgDay);
@@ -73,16 +73,16 @@ public abstract class InflatingFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     Intrinsics.checkNotNullParameter(inflater, "inflater");
 
-    FrameLayout view = new FrameLayout(v2());
+    FrameLayout view = new FrameLayout(requireContext());
     view.setLayoutParams(new ViewGroup.LayoutParams(
         ViewGroup.LayoutParams.MATCH_PARENT,
         ViewGroup.LayoutParams.MATCH_PARENT
     ));
 
-    if (AppPreferences.isDarkBackgroundEnabled(v2())) {
-      view.setBackgroundColor(ContextCompat.getColor(v2(), R.color.night_text_secondary));
+    if (AppPreferences.isDarkBackgroundEnabled(requireContext())) {
+      view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.night_text_secondary));
     } else {
-      view.setBackgroundColor(ContextCompat.getColor(v2(), R.color.swipe_up_down_line));
+      view.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.swipe_up_down_line));
     }
 
     // The empty listener makes the placeholder clickable, so taps on blank areas are consumed

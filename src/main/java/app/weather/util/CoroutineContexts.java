@@ -1,33 +1,35 @@
 package app.weather.util;
 
-import d7.I_2;
-import d7.a0_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
+import kotlinx.coroutines.Dispatchers;
 
 public final class CoroutineContexts {
 
     public static final CoroutineContexts INSTANCE = new CoroutineContexts();
 
-    private static final I_2 exceptionHandler;
+    private static final CoroutineExceptionHandler exceptionHandler;
 
-    private static final I6.g_2 ioContext;
-    private static final I6.g_2 defaultContext;
+    private static final CoroutineContext ioContext;
+    private static final CoroutineContext defaultContext;
 
     private CoroutineContexts() {
     }
 
     static {
-        final I_2.a_2 key = I_2.d;
+        final CoroutineExceptionHandler.Key key = CoroutineExceptionHandler.Key;
 
         // Reports uncaught coroutine exceptions to Crashlytics.
-        final class CrashReportingHandler extends I6.a_2 implements I_2 {
-            public CrashReportingHandler(I_2.a_2 handlerKey) {
+        final class CrashReportingHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
+            public CrashReportingHandler(CoroutineExceptionHandler.Key handlerKey) {
                 super(handlerKey);
             }
 
             @Override
-            public void g0(final I6.g_2 context, final Throwable e) {
+            public void handleException(final CoroutineContext context, final Throwable e) {
                 // Only the throwable is reported; the context argument is unused.
-                com.google.firebase.crashlytics.a_2.b().e(e);
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
 
@@ -35,24 +37,32 @@ public final class CoroutineContexts {
         // and getExceptionHandler returns it.
         exceptionHandler = new CrashReportingHandler(key);
 
-        I6.g_2 ioctx = a0_2.b();
-        ioctx = ioctx.y0(exceptionHandler);
+        CoroutineContext ioctx = Dispatchers.getIO();
+        ioctx = ioctx.plus(exceptionHandler);
         ioContext = ioctx;
 
-        I6.g_2 defctx = a0_2.c();
-        defctx = defctx.y0(exceptionHandler);
+        CoroutineContext defctx = Dispatchers.getMain();
+        defctx = defctx.plus(exceptionHandler);
         defaultContext = defctx;
     }
 
-    public final I_2 getExceptionHandler() {
+    public static CoroutineExceptionHandler getExceptionHandler() {
         return exceptionHandler;
     }
 
-    public final I6.g_2 getIoContext() {
+    public static CoroutineContext getIoContext() {
         return ioContext;
     }
 
-    public final I6.g_2 getDefaultContext() {
+    public static CoroutineContext getDefaultContext() {
+        return defaultContext;
+    }
+
+    public static CoroutineContext io() {
+        return ioContext;
+    }
+
+    public static CoroutineContext main() {
         return defaultContext;
     }
 }

@@ -11,20 +11,20 @@ import java.security.NoSuchProviderException;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.a_2;
+import androidx.startup.Initializer;
 
 /**
  * Has no dependencies. ApplicationModulesInitializer lists this initializer, so it runs before the
  * database.
  */
-public final class AirQualityModuleInitializer implements a_2<AirQualityModules> {
+public final class AirQualityModuleInitializer implements Initializer<AirQualityModules> {
     @Override 
-    public List<Class<? extends a_2<?>>> a() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return new ArrayList<>();
     }
 
     @Override
-    public AirQualityModules b(Context context) throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+    public AirQualityModules create(Context context) {
         // The application context is passed so the singleton does not hold a shorter-lived
         // context. The returned object is that same singleton.
         AirQualityModules.getInstance().initModules(context.getApplicationContext());

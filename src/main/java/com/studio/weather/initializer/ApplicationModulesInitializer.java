@@ -1,6 +1,6 @@
 package com.studio.weather.initializer;
 
-import F6.n_2;
+import java.util.Arrays;
 
 import database.AppDatabase2;
 
@@ -8,17 +8,17 @@ import android.content.Context;
 
 import java.util.List;
 
-import z0.a_2;
+import androidx.startup.Initializer;
 
-public final class ApplicationModulesInitializer implements a_2<AppDatabase2> {
+public final class ApplicationModulesInitializer implements Initializer<AppDatabase2> {
     @Override 
-    public List<Class<? extends a_2<?>>> a() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         // The theme manager and air quality modules are initialized before the database.
-        return n_2.o(ThemeManagerInitializer.class, AirQualityModuleInitializer.class);
+        return Arrays.asList(ThemeManagerInitializer.class, AirQualityModuleInitializer.class);
     }
 
     @Override
-    public AppDatabase2 b(Context context) {
+    public AppDatabase2 create(Context context) {
         AppDatabase2.getInstant().init(context.getApplicationContext());
         AppDatabase2 modules = AppDatabase2.getInstant();
         return modules;

@@ -1,13 +1,13 @@
 package com.studio.weather.initializer;
 
-import R6.a_2;
+import kotlin.jvm.functions.Function0;
 
-import S6.n_2;
+import kotlin.jvm.internal.Lambda;
 
 import android.content.Context;
 
 // Hands the given context to the theme manager on demand.
-final class ContextProvider extends n_2<Context> implements a_2<Context> {
+final class ContextProvider extends Lambda<Context> implements Function0<Context> {
     /**
      * Holds the context exactly as passed in, without converting it to the application context.
      */
@@ -19,7 +19,7 @@ final class ContextProvider extends n_2<Context> implements a_2<Context> {
     }
 
     @Override
-    public final Context b() {
+    public final Context invoke() {
         // Returns the same context on every call.
         return $context;
     }

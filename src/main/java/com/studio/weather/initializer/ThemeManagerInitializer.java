@@ -13,19 +13,19 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import z0.a_2;
+import androidx.startup.Initializer;
 
 /**
  * Has no dependencies. The database initializer depends on it.
  */
-public final class ThemeManagerInitializer implements a_2<Slot> {
+public final class ThemeManagerInitializer implements Initializer<Slot> {
     @Override
-    public List<Class<? extends a_2<?>>> a() {
+    public List<Class<? extends Initializer<?>>> dependencies() {
         return new ArrayList<>();
     }
 
     @Override
-    public Slot b(Context context) {
+    public Slot create(Context context) {
         NumberParser companion = NumberParser.INSTANCE;
         // The mask 2 leaves the second parameter at its default value.
         NumberParser.initialize(companion, new ContextProvider(context), null,

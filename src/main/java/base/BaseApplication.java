@@ -1,0 +1,7 @@
+package base;
+
+import android.app.Application;
+
+/** The root of the app's Application classes. */
+public abstract class BaseApplication extends Application {
+}

@@ -6,8 +6,8 @@ import app.alarm.TomorrowAlarmHelper;
 import app.weather.util.DateUtils;
 import common.ErrorLogger;
 
-import O0.b_2;
-import O0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.config.AnalyticsLogger;
 import app.preferences.AppPreferences;
@@ -274,7 +274,7 @@ public class NotificationScheduler {
      * notification is enabled, when exact alarms are already allowed, or when showing the dialog
      * throws. The title names the tomorrow notification when only that one is enabled.
      */
-    public static boolean promptExactAlarmPermission(Activity activity, f_2.i_2 callback, c_2<Intent> launcher) {
+    public static boolean promptExactAlarmPermission(Activity activity, MaterialDialog.SingleButtonCallback callback, c_2<Intent> launcher) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
             return false;
 
@@ -292,33 +292,33 @@ public class NotificationScheduler {
         if (!AppPreferences.isDailyNotificationEnabled(activity))
             title = activity.getString(R.string.tomorrow_notification);
 
-        f_2.d_2 builder = new f_2.d_2(activity)
-                .d(false)
-                .G(title)
-                .g(R.string.exact_alarm_permission_content)
-                .B(R.string.allow)
-                .A(new f_2.i_2() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
+                .cancelable(false)
+                .title(title)
+                .content(R.string.exact_alarm_permission_content)
+                .positiveText(R.string.allow)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         requestExactAlarmPermission(activity, launcher);
                         AnalyticsLogger.logEventWithExtra("exact_alarm_permission", "allow");
                     }
                 })
-                .s(R.string.exact_alarm_permission_cancel)
-                .q(ContextCompat.getColor(activity, R.color.grey_500))
-                .y(new f_2.i_2() {
+                .negativeText(R.string.exact_alarm_permission_cancel)
+                .negativeColor(ContextCompat.getColor(activity, R.color.grey_500))
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(f_2 dialog, b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         AnalyticsLogger.logEventWithExtra("exact_alarm_permission", "cancel");
                         // The caller's callback runs only on cancel. Allow opens the system
                         // settings instead.
                         if (callback != null)
-                            callback.a(dialog, which);
+                            callback.onClick(dialog, which);
                     }
                 });
 
         try {
-            builder.E();
+            builder.show();
             return true;
         } catch (Exception ex) {
             return false;

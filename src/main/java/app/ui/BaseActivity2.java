@@ -222,7 +222,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     }
     // A failing show(), such as one from a finishing activity, is ignored.
     try {
-      alertDialog.q(message);
+      alertDialog.setContent(message);
       alertDialog.show();
     } catch (Exception ignored) {
     }
@@ -246,18 +246,18 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     // Below STARTED nothing happens, and permissionDialog keeps its previous value.
     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
       permissionDialog = new MaterialDialog.Builder(this)
-          .F(R.string.notification_title)
-          .g(R.string.turn_auto_update_alerts)
-          .t(getString(R.string.collect_location_negative))
-          .y((dialog, which) -> {
+          .title(R.string.notification_title)
+          .content(R.string.turn_auto_update_alerts)
+          .negativeText(getString(R.string.collect_location_negative))
+          .onNegative((dialog, which) -> {
             if (cancelCallback != null) {
               cancelCallback.onClick(dialog, which);
             }
             AnalyticsLogger.logEvent("post_notification_permission_cancel");
           })
-          .q(ContextCompat.getColor(this, R.color.light_canvas_button_primary_pressed))
-          .C(getString(R.string.next))
-          .A((dialog, which) -> {
+          .negativeColor(ContextCompat.getColor(this, R.color.light_canvas_button_primary_pressed))
+          .positiveText(getString(R.string.next))
+          .onPositive((dialog, which) -> {
             if (allowCallback != null) {
               allowCallback.onClick(dialog, which);
             }
@@ -272,7 +272,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
             }
             pendingFlag = cancelCallback != null;
           })
-          .c();
+          .build();
       try {
         permissionDialog.show();
       } catch (Exception ignored) {
@@ -314,26 +314,26 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     }
 
     MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-        .F(R.string.service_off_title)
-        .g(R.string.your_system_might_prevent)
-        .s(R.string.collect_location_negative)
-        .q(ContextCompat.getColor(this, R.color.light_canvas_button_primary_pressed))
-        .y((dialog, which) -> {
+        .title(R.string.service_off_title)
+        .content(R.string.your_system_might_prevent)
+        .negativeText(R.string.collect_location_negative)
+        .negativeColor(ContextCompat.getColor(this, R.color.light_canvas_button_primary_pressed))
+        .onNegative((dialog, which) -> {
           if (cancelCallback != null) {
             cancelCallback.onClick(dialog, which);
           }
           AnalyticsLogger.logEvent("ignore_battery_optimize_cancel");
         })
-        .B(R.string.next)
-        .A((dialog, which) -> {
+        .positiveText(R.string.next)
+        .onPositive((dialog, which) -> {
           AnalyticsLogger.logEvent("ignore_battery_optimize_allow");
           requestBatteryOptimizationExemption();
         })
-        .k(dialog -> onDialogDismissed(dialog));
+        .dismissListener(dialog -> onDialogDismissed(dialog));
 
     // Any exception while building the dialog is logged and reported as false.
     try {
-      batteryDialog = builder.E();
+      batteryDialog = builder.show();
       return true;
     } catch (Exception e) {
       ErrorLogger.logException(e);
@@ -351,9 +351,9 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     dismissDialog();
     try {
       messageDialog = new MaterialDialog.Builder(this)
-          .i(message)
+          .content(message)
           .progress(true, 0)
-          .E();
+          .show();
     } catch (Exception e) {
       ErrorLogger.logException(e);
     }
@@ -473,9 +473,9 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     dismissDialog();
     try {
       messageDialog = new MaterialDialog.Builder(this)
-          .g(R.string.loading)
+          .content(R.string.loading)
           .progress(true, 0)
-          .E();
+          .show();
     } catch (Exception e) {
       ErrorLogger.logException(e);
     }

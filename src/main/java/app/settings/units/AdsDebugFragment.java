@@ -362,7 +362,7 @@ public final class AdsDebugFragment extends BaseFragment {
                         .title("Enable các tính năng Premium")
                         .items(items)
                         .itemsCallbackMultiChoice(_indices, (dialog, indices, texts) -> true)
-                        .alwaysCallbackMultiChoiceSelect()
+                        .alwaysCallMultiChoiceCallback()
                         .negativeText("Cancel")
                         .positiveText("Apply")
                         .onPositive((dialog1, which) -> {

@@ -12,8 +12,8 @@ import app.permissions.DateFormatPatterns;
 import app.util.PrefsStore;
 import app.weather.util.DateUtils;
 
-import O0.b_2;
-import O0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -79,7 +79,7 @@ public class UnitSettingsDialog {
     private View contentView;
     TextView temperatureText, timeUnitText, windSpeedText,
             pressureText, visibilityText, precipitationText, dateFormatText;
-    private f_2 popup;
+    private MaterialDialog popup;
 
     public UnitSettingsDialog(Activity activity) {
         dateFormat = "";
@@ -115,7 +115,7 @@ public class UnitSettingsDialog {
     /**
      * Records the pick only. Nothing is saved until applyVisibility runs.
      */
-    private boolean selectVisibilityIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+    private boolean selectVisibilityIndex(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         visibilityIndex = i;
         return true;
     }
@@ -124,7 +124,7 @@ public class UnitSettingsDialog {
      * Reads the index stored by selectVisibilityIndex. If no pick was made, this is the entry
      * preselected from the stored unit.
      */
-    private void applyVisibility(f_2 materialDialog, b_2 dialogAction) {
+    private void applyVisibility(MaterialDialog materialDialog, DialogAction dialogAction) {
         String str = visibilityValues[visibilityIndex];
         AppPreferences.setVisibilityUnit(activity, str);
         updateVisibilityLabel();
@@ -166,12 +166,12 @@ public class UnitSettingsDialog {
      * Stores nothing. applyDateFormat reads the selected position from the dialog rather than from
      * a field.
      */
-    private static boolean ignoreDateFormatSelection(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+    private static boolean ignoreDateFormatSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         return false;
     }
 
-    private void applyDateFormat(f_2 materialDialog, b_2 dialogAction) {
-        int currentSelected = materialDialog.j();
+    private void applyDateFormat(MaterialDialog materialDialog, DialogAction dialogAction) {
+        int currentSelected = materialDialog.getSelectedIndex();
         // Position 0, and any position past the pattern list, saves the system marker. With 5
         // patterns, position 3 saves patterns[2] and position 6 saves the marker.
         String formatStr = "SYSTEM_DATE_FORMAT";
@@ -182,27 +182,27 @@ public class UnitSettingsDialog {
         saveDateFormat(formatStr);
     }
 
-    private boolean selectPrecipitationIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+    private boolean selectPrecipitationIndex(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         precipitationIndex = i;
         return true;
     }
 
-    private void applyPrecipitation(f_2 materialDialog, b_2 dialogAction) {
+    private void applyPrecipitation(MaterialDialog materialDialog, DialogAction dialogAction) {
         precipitationText.setText(precipitationLabels[precipitationIndex]);
         savePrecipitationUnit(precipitationValues[precipitationIndex]);
     }
 
-    private boolean selectPressureIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+    private boolean selectPressureIndex(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         pressureIndex = i;
         return true;
     }
 
-    private void applyPressure(f_2 materialDialog, b_2 dialogAction) {
+    private void applyPressure(MaterialDialog materialDialog, DialogAction dialogAction) {
         pressureText.setText(pressureLabels[pressureIndex]);
         savePressureUnit(pressureValues[pressureIndex]);
     }
 
-    private boolean selectTemperatureIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+    private boolean selectTemperatureIndex(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         temperatureIndex = i;
         return true;
     }
@@ -211,14 +211,14 @@ public class UnitSettingsDialog {
      * The value is also written under ".TEMPERATURE_FORMAT" through PrefsStore, so two keys hold
      * the same value. Widgets are refreshed after both writes.
      */
-    private void applyTemperature(f_2 materialDialog, b_2 dialogAction) {
+    private void applyTemperature(MaterialDialog materialDialog, DialogAction dialogAction) {
         temperatureText.setText(temperatureLabels[temperatureIndex]);
         saveTemperatureUnit(temperatureValues[temperatureIndex]);
         PrefsStore.putString(activity, ".TEMPERATURE_FORMAT", temperatureValues[temperatureIndex]);
         WidgetUpdater.updateAllWidgets(activity);
     }
 
-    private boolean selectTimeUnitIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+    private boolean selectTimeUnitIndex(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         timeUnitIndex = i;
         return true;
     }
@@ -226,17 +226,17 @@ public class UnitSettingsDialog {
     /**
      * Time units have no separate labels, so the value itself is shown.
      */
-    private void applyTimeUnit(f_2 materialDialog, b_2 dialogAction) {
+    private void applyTimeUnit(MaterialDialog materialDialog, DialogAction dialogAction) {
         timeUnitText.setText(timeUnitValues[timeUnitIndex]);
         saveTimeUnit(timeUnitValues[timeUnitIndex]);
     }
 
-    private boolean selectWindSpeedIndex(f_2 materialDialog, View view, int i, CharSequence charSequence) {
+    private boolean selectWindSpeedIndex(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
         windSpeedIndex = i;
         return true;
     }
 
-    private void applyWindSpeed(f_2 materialDialog, b_2 dialogAction) {
+    private void applyWindSpeed(MaterialDialog materialDialog, DialogAction dialogAction) {
         windSpeedText.setText(windSpeedLabels[windSpeedIndex]);
         saveWindSpeedUnit(windSpeedValues[windSpeedIndex]);
     }
@@ -354,7 +354,7 @@ public class UnitSettingsDialog {
                     selectedIndex = i + 1;
                 }
             }
-            popup = new f_2.d_2(activity).F(R.string.lg_date_format).m(list).p(selectedIndex, (dlg, view, i, charSequence) -> { return ignoreDateFormatSelection(dlg, view, i, charSequence); }).s(R.string.lg_apply).B(R.string.lg_cancel).A((dlg, action) -> applyDateFormat(dlg, action)).c();
+            popup = new MaterialDialog.Builder(activity).title(R.string.lg_date_format).items(list).itemsCallbackSingleChoice(selectedIndex, (dlg, view, i, charSequence) -> { return ignoreDateFormatSelection(dlg, view, i, charSequence); }).positiveText(R.string.lg_apply).negativeText(R.string.lg_cancel).onPositive((dlg, action) -> applyDateFormat(dlg, action)).build();
             popup.show();
         }
     }
@@ -426,7 +426,7 @@ public class UnitSettingsDialog {
                     break;
                 }
             }
-            popup = new f_2.d_2(activity).n(visibilityLabels).p(visibilityIndex, (dlg, view, index, charSequence) -> {return selectVisibilityIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyVisibility(dlg, action)).c();
+            popup = new MaterialDialog.Builder(activity).items(visibilityLabels).itemsCallbackSingleChoice(visibilityIndex, (dlg, view, index, charSequence) -> {return selectVisibilityIndex(dlg, view, index, charSequence);}).alwaysCallSingleChoiceCallback().positiveText(activity.getString(R.string.lg_apply)).negativeText(activity.getString(R.string.lg_cancel)).onPositive((dlg, action) -> applyVisibility(dlg, action)).build();
             this.popup.show();
         }
     }
@@ -521,7 +521,7 @@ public class UnitSettingsDialog {
                     break;
                 }
             }
-            popup = new f_2.d_2(activity).n(precipitationLabels).p(precipitationIndex, (dlg, view, index, charSequence) -> {return selectPrecipitationIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyPrecipitation(dlg, action)).c();
+            popup = new MaterialDialog.Builder(activity).items(precipitationLabels).itemsCallbackSingleChoice(precipitationIndex, (dlg, view, index, charSequence) -> {return selectPrecipitationIndex(dlg, view, index, charSequence);}).alwaysCallSingleChoiceCallback().positiveText(activity.getString(R.string.lg_apply)).negativeText(activity.getString(R.string.lg_cancel)).onPositive((dlg, action) -> applyPrecipitation(dlg, action)).build();
             popup.show();
         }
     }
@@ -542,7 +542,7 @@ public class UnitSettingsDialog {
                     break;
                 }
             }
-            popup = new f_2.d_2(activity).n(pressureLabels).p(pressureIndex, (dlg, view, index, charSequence) -> {return selectPressureIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyPressure(dlg, action)).c();
+            popup = new MaterialDialog.Builder(activity).items(pressureLabels).itemsCallbackSingleChoice(pressureIndex, (dlg, view, index, charSequence) -> {return selectPressureIndex(dlg, view, index, charSequence);}).alwaysCallSingleChoiceCallback().positiveText(activity.getString(R.string.lg_apply)).negativeText(activity.getString(R.string.lg_cancel)).onPositive((dlg, action) -> applyPressure(dlg, action)).build();
             popup.show();
         }
     }
@@ -563,7 +563,7 @@ public class UnitSettingsDialog {
                     break;
                 }
             }
-            popup = new f_2.d_2(activity).n(temperatureLabels).p(temperatureIndex, (dlg, view, index, charSequence) -> {return selectTemperatureIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyTemperature(dlg, action)).c();
+            popup = new MaterialDialog.Builder(activity).items(temperatureLabels).itemsCallbackSingleChoice(temperatureIndex, (dlg, view, index, charSequence) -> {return selectTemperatureIndex(dlg, view, index, charSequence);}).alwaysCallSingleChoiceCallback().positiveText(activity.getString(R.string.lg_apply)).negativeText(activity.getString(R.string.lg_cancel)).onPositive((dlg, action) -> applyTemperature(dlg, action)).build();
             popup.show();
         }
     }
@@ -585,7 +585,7 @@ public class UnitSettingsDialog {
                 }
             }
             // The raw values double as the list labels.
-            popup = new f_2.d_2(activity).n(timeUnitValues).p(timeUnitIndex, (dlg, view, index, charSequence) -> {return selectTimeUnitIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyTimeUnit(dlg, action)).c();
+            popup = new MaterialDialog.Builder(activity).items(timeUnitValues).itemsCallbackSingleChoice(timeUnitIndex, (dlg, view, index, charSequence) -> {return selectTimeUnitIndex(dlg, view, index, charSequence);}).alwaysCallSingleChoiceCallback().positiveText(activity.getString(R.string.lg_apply)).negativeText(activity.getString(R.string.lg_cancel)).onPositive((dlg, action) -> applyTimeUnit(dlg, action)).build();
             popup.show();
         }
     }
@@ -606,7 +606,7 @@ public class UnitSettingsDialog {
                     break;
                 }
             }
-            popup = new f_2.d_2(activity).n(windSpeedLabels).p(windSpeedIndex, (dlg, view, index, charSequence) -> {return selectWindSpeedIndex(dlg, view, index, charSequence);}).b().t(activity.getString(R.string.lg_apply)).C(activity.getString(R.string.lg_cancel)).A((dlg, action) -> applyWindSpeed(dlg, action)).c();
+            popup = new MaterialDialog.Builder(activity).items(windSpeedLabels).itemsCallbackSingleChoice(windSpeedIndex, (dlg, view, index, charSequence) -> {return selectWindSpeedIndex(dlg, view, index, charSequence);}).alwaysCallSingleChoiceCallback().positiveText(activity.getString(R.string.lg_apply)).negativeText(activity.getString(R.string.lg_cancel)).onPositive((dlg, action) -> applyWindSpeed(dlg, action)).build();
             popup.show();
         }
     }

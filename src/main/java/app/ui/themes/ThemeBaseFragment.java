@@ -58,16 +58,16 @@ public abstract class ThemeBaseFragment extends BaseFragment implements RefreshL
         FragmentActivity activity = X();
         if (activity != null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-                    .F(2131886583).g(2131886585)
-                    .s(2131886142).q(ContextCompat.getColor(activity, 2131100818));
+                    .title(2131886583).content(2131886585)
+                    .negativeText(2131886142).negativeColor(ContextCompat.getColor(activity, 2131100818));
             ThemeBaseFragment fragment = this;
-            builder.B(2131886117).A((materialDialog, dialogAction) -> {
+            builder.positiveText(2131886117).onPositive((materialDialog, dialogAction) -> {
                 onUpgradeClicked(fragment, activity, materialDialog, dialogAction);
             });
             // The builder is always prepared, but E() runs only when the check against STARTED
             // passes; otherwise upgradeDialog keeps its earlier value.
             if (activity.getLifecycle().b().d(Lifecycle.State.STARTED)) {
-                this.upgradeDialog = builder.E();
+                this.upgradeDialog = builder.show();
             }
         }
     }

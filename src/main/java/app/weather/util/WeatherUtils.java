@@ -781,9 +781,9 @@ public class WeatherUtils {
         MaterialDialog progressMD = null;
         try {
             progressMD = new MaterialDialog.Builder(context)
-                    .e(true)
-                    .C(context.getString(R.string.loading))
-                    .c();
+                    .canceledOnTouchOutside(true)
+                    .content(context.getString(R.string.loading))
+                    .build();
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -831,10 +831,10 @@ public class WeatherUtils {
         // The new dialog is assigned only to this parameter. The caller's reference stays as it
         // was passed.
         alertDialog = new MaterialDialog.Builder(context)
-                .i(context.getString(R.string.title_wifi_settings))
-                .t(context.getString(R.string.msg_wifi_settings))
-                .C(context.getString(R.string.ok))
-                .A(new MaterialDialog.SingleButtonCallback() {
+                .title(context.getString(R.string.title_wifi_settings))
+                .content(context.getString(R.string.msg_wifi_settings))
+                .positiveText(context.getString(R.string.ok))
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -845,7 +845,7 @@ public class WeatherUtils {
                         }
                     }
                 })
-                .c();
+                .build();
         try {
             alertDialog.show();
         } catch (Exception e) {

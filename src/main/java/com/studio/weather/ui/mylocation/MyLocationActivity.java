@@ -219,7 +219,7 @@ public class MyLocationActivity extends BaseActivity2 implements LocationView, L
             msgDeleteLocations = R.string.msg_delete_location;
         }
 
-        deleteDialog = new MaterialDialog.MaterialDialogBuilder(activityContext)
+        deleteDialog = new MaterialDialog.Builder(activityContext)
                 .title(msgDeleteLocations)
                 .positiveText(R.string.action_ok)
                 .negativeText(R.string.action_cancel)
@@ -267,7 +267,7 @@ public class MyLocationActivity extends BaseActivity2 implements LocationView, L
         }
 
         String msg = activityContext.getString(R.string.msg_wifi_location_disabled);
-        wifiDialog = new MaterialDialog.MaterialDialogBuilder(activityContext)
+        wifiDialog = new MaterialDialog.Builder(activityContext)
                 .content(msg)
                 .positiveText(activityContext.getString(R.string.action_ok))
                 .negativeText(activityContext.getString(R.string.action_not_now))

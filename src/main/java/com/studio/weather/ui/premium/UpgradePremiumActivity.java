@@ -96,18 +96,18 @@ public final class UpgradePremiumActivity extends BaseActivity2 implements Purch
         // Repeated taps while the dialog is open do not stack a second dialog.
         if (restoreDialog != null && restoreDialog.isShowing()) return;
         restoreDialog = new MaterialDialog.Builder(this)
-            .F(R.string.restore_payment)
-            .g(R.string.restore_purchases_desc)
-            .s(2131886329)
-            .B(R.string.all_ok)
-            .A((dialog, which) -> {
+            .title(R.string.restore_payment)
+            .content(R.string.restore_purchases_desc)
+            .negativeText(2131886329)
+            .positiveText(R.string.all_ok)
+            .onPositive((dialog, which) -> {
                 showProgressDialog();
                 // The flag is set before the query starts, so the result callback sees it however
                 // soon it arrives.
                 awaitingRestore = true;
                 BillingManager.Companion.getInstance(this).queryPurchases();
             })
-            .E();
+            .show();
     }
 
     /**

@@ -6,8 +6,8 @@ import app.weather.util.WeatherUtils;
 
 import app.notification.OngoingNotificationHelper;
 
-import O0.b_2;
-import O0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.ui.BaseActivity2;
 
@@ -108,8 +108,8 @@ public class SettingsActivity extends BaseActivity2 implements SettingsView {
      * value when the stored type matches no entry.
      */
     private int selectedLockScreenIndex = 0;
-    private f_2 locationDialog;
-    private f_2 lockScreenDialog;
+    private MaterialDialog locationDialog;
+    private MaterialDialog lockScreenDialog;
     private LocationAdapter locationAdapter;
 
     private void onBackClicked(View view) {
@@ -127,7 +127,7 @@ public class SettingsActivity extends BaseActivity2 implements SettingsView {
     /**
      * Only records the pick; nothing is stored until applySelectedLockScreenStyle runs.
      */
-    private boolean onStyleItemSelected(f_2 dialog, View itemView, int position, CharSequence text) {
+    private boolean onStyleItemSelected(MaterialDialog dialog, View itemView, int position, CharSequence text) {
         selectedLockScreenIndex = position;
         return true;
     }
@@ -136,7 +136,7 @@ public class SettingsActivity extends BaseActivity2 implements SettingsView {
      * Stores the value and shows the name at the same index, so the two arrays must share order
      * and length.
      */
-    private void applySelectedLockScreenStyle(f_2 dialog, b_2 action) {
+    private void applySelectedLockScreenStyle(MaterialDialog dialog, DialogAction action) {
         tvUnlockStyle.setText(lockScreenNames[selectedLockScreenIndex]);
         AppPreferences.setUnlockType(getContext(), lockScreenValues[selectedLockScreenIndex]);
     }
@@ -369,14 +369,14 @@ public class SettingsActivity extends BaseActivity2 implements SettingsView {
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        lockScreenDialog = builder.n(lockScreenNames)
-                .p(selectedLockScreenIndex, (dialog, itemView, position, text) -> onStyleItemSelected(dialog, itemView, position, text))
-                .b()
-                .t(context.getString(R.string.text_cancel))
-                .C(context.getString(R.string.text_ok))
-                .A((dialog, action) -> applySelectedLockScreenStyle(dialog, action))
-                .c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        lockScreenDialog = builder.items(lockScreenNames)
+                .itemsCallbackSingleChoice(selectedLockScreenIndex, (dialog, itemView, position, text) -> onStyleItemSelected(dialog, itemView, position, text))
+                .alwaysCallSingleChoiceCallback()
+                .negativeText(context.getString(R.string.text_cancel))
+                .positiveText(context.getString(R.string.text_ok))
+                .onPositive((dialog, action) -> applySelectedLockScreenStyle(dialog, action))
+                .build();
         lockScreenDialog.show();
     }
 
@@ -400,10 +400,10 @@ public class SettingsActivity extends BaseActivity2 implements SettingsView {
 
         StringBuilder builder1 = new StringBuilder(context.getString(R.string.text_online_locations));
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        locationDialog = builder.G(builder1.toString().trim())
-                .j(customView, false)
-                .c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        locationDialog = builder.title(builder1.toString().trim())
+                .customView(customView, false)
+                .build();
         locationDialog.show();
     }
 

@@ -4,8 +4,8 @@ import database.AppDatabase2;
 
 import app.alerts.AlertNotifier;
 
-import O0.b_2;
-import O0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.config.AnalyticsLogger;
 
@@ -30,7 +30,7 @@ import java.util.List;
 class AlertLocationsPresenter extends BasePresenter<Object> {
     private final Context context;
     private final List<Address> addresses;
-    private f_2 dialog;
+    private MaterialDialog dialog;
     private final List<String> locationLabels = new ArrayList<>();
 
     AlertLocationsPresenter(Context context) {
@@ -52,7 +52,7 @@ class AlertLocationsPresenter extends BasePresenter<Object> {
     /**
      * Always accepts, so every check change in the dialog stands.
      */
-    private static boolean allowSelection(f_2 dialog, Integer[] which, CharSequence[] text) {
+    private static boolean allowSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
         return true;
     }
 
@@ -60,8 +60,8 @@ class AlertLocationsPresenter extends BasePresenter<Object> {
      * Stores the selected address ids comma-separated, in the dialog's index order. For example,
      * indices [0, 2] with ids 5 and 9 give "5,9".
      */
-    private void saveSelection(boolean severe, f_2 dialog, b_2 which) {
-        Integer[] selectedIndexes = dialog.k();
+    private void saveSelection(boolean severe, MaterialDialog dialog, DialogAction which) {
+        Integer[] selectedIndexes = dialog.getSelectedIndices();
         StringBuilder selections = new StringBuilder();
         if (selectedIndexes != null && selectedIndexes.length > 0) {
             for (Integer index : selectedIndexes) {
@@ -135,15 +135,15 @@ class AlertLocationsPresenter extends BasePresenter<Object> {
         }
 
         // Init dialog
-        dialog = new f_2.d_2(context)
-                .F(R.string.title_dialog_locations)
-                .m(locationLabels)
-                .o(indices, AlertLocationsPresenter::allowSelection)
-                .a()
-                .s(R.string.msg_cancel)
-                .B(R.string.msg_ok)
-                .A((dialog, which) -> saveSelection(severe, dialog, which))
-                .c();
+        dialog = new MaterialDialog.Builder(context)
+                .title(R.string.title_dialog_locations)
+                .items(locationLabels)
+                .itemsCallbackMultiChoice(indices, AlertLocationsPresenter::allowSelection)
+                .alwaysCallMultiChoiceCallback()
+                .negativeText(R.string.msg_cancel)
+                .positiveText(R.string.msg_ok)
+                .onPositive((dialog, which) -> saveSelection(severe, dialog, which))
+                .build();
         dialog.show();
     }
 }

@@ -1,13 +1,13 @@
 package com.studio.weather.ui.settings.dailynotification;
 
-import O0.b_2;
-import O0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Unchecks the switch when the dialog fires. The stored setting is still off, so onSwichChanged
  * then does nothing.
  */
-class SwitchResetListener implements f_2.i_2 {
+class SwitchResetListener implements MaterialDialog.SingleButtonCallback {
     final SettingDailyNotificationActivity activity;
 
     SwitchResetListener(SettingDailyNotificationActivity activity) {
@@ -15,7 +15,7 @@ class SwitchResetListener implements f_2.i_2 {
     }
 
     @Override
-    public void a(f_2 dialog, b_2 which) {
+    public void onClick(MaterialDialog dialog, DialogAction which) {
         this.activity.switchDailyNotification.setChecked(false);
     }
 }

@@ -5,8 +5,8 @@ import ongoingsettings.OngoingNotificationView;
 
 import common.AppUtils;
 
-import O0.b_2;
-import O0.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import app.permissions.PermissionHelper;
 import app.preferences.AppPreferences;
@@ -57,7 +57,7 @@ public final class SettingOngoingNotificationActivity extends BaseActivity2 impl
 
     private final List<LocationItem> locations = new ArrayList<>();
     private LocationItem selectedLocation;
-    private f_2 dialog;
+    private MaterialDialog dialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -116,7 +116,7 @@ public final class SettingOngoingNotificationActivity extends BaseActivity2 impl
                     if (checked) {
                         // Cần check permission
                         if (!PermissionHelper.getInstance().isNotificationEnabled(SettingOngoingNotificationActivity.this)) {
-                            showNotificationPermissionDialog((f_2 materialDialog, b_2 which) ->
+                            showNotificationPermissionDialog((MaterialDialog materialDialog, DialogAction which) ->
                                     uncheckSwitch(SettingOngoingNotificationActivity.this, materialDialog, which), null);
                             // The switch stays on while the permission dialog is open, and the
                             // presenter is not told. The dialog callback turns the switch back
@@ -171,14 +171,14 @@ public final class SettingOngoingNotificationActivity extends BaseActivity2 impl
         }
         // With no selected location, the dialog preselects the first entry.
         int checked = selectedLocation != null ? locations.indexOf(selectedLocation) : 0;
-        dialog = new f_2.d_2(this)
-                .F(R.string.pref_pinned_weather_location_title)
-                .m(names)
-                .p(checked, (materialDialog, view, i, charSequence) -> false)
-                .s(R.string.action_cancel)
-                .B(R.string.action_ok)
-                .A((materialDialog, action) -> {
-                    int idx = materialDialog.j();
+        dialog = new MaterialDialog.Builder(this)
+                .title(R.string.pref_pinned_weather_location_title)
+                .items(names)
+                .itemsCallbackSingleChoice(checked, (materialDialog, view, i, charSequence) -> false)
+                .negativeText(R.string.action_cancel)
+                .positiveText(R.string.action_ok)
+                .onPositive((materialDialog, action) -> {
+                    int idx = materialDialog.getSelectedIndex();
                     LocationItem location = locations.get(idx);
                     showLocation(location);
                     if (presenter != null) {
@@ -188,7 +188,7 @@ public final class SettingOngoingNotificationActivity extends BaseActivity2 impl
                         presenter.setLocationId(Long.parseLong(addressId));
                     }
                 })
-                .E();
+                .show();
     }
 
     private void showInfoDialog() {
@@ -207,21 +207,21 @@ public final class SettingOngoingNotificationActivity extends BaseActivity2 impl
         names.add(getString(R.string.pref_pinned_weather_status_bar_title2));
 
         int initialValue = values.indexOf(statusBarInfo);
-        dialog = new f_2.d_2(this)
-                .F(R.string.pref_pinned_weather_location_title)
-                .m(names)
-                .p(initialValue, (materialDialog, view, i, charSequence) -> false)
-                .s(R.string.action_cancel)
-                .B(R.string.action_ok)
-                .A((materialDialog, action) -> {
-                    int idx = materialDialog.j();
+        dialog = new MaterialDialog.Builder(this)
+                .title(R.string.pref_pinned_weather_location_title)
+                .items(names)
+                .itemsCallbackSingleChoice(initialValue, (materialDialog, view, i, charSequence) -> false)
+                .negativeText(R.string.action_cancel)
+                .positiveText(R.string.action_ok)
+                .onPositive((materialDialog, action) -> {
+                    int idx = materialDialog.getSelectedIndex();
                     String info = values.get(idx);
                     showStatusBarInfo(info);
                     if (presenter != null) {
                         presenter.setStatusBarInfo(info);
                     }
                 })
-                .E();
+                .show();
     }
 
     private void showStyleDialog() {
@@ -242,21 +242,21 @@ public final class SettingOngoingNotificationActivity extends BaseActivity2 impl
         names.add(getString(R.string.pref_ongoing_weather_notification_layout_expanded_hourly));
 
         int initialValue = values.indexOf(layoutStyle);
-        dialog = new f_2.d_2(this)
-                .F(R.string.pref_ongoing_weather_notification_layout)
-                .m(names)
-                .p(initialValue, (materialDialog, view, i, charSequence) -> false)
-                .s(R.string.action_cancel)
-                .B(R.string.action_ok)
-                .A((materialDialog, action) -> {
-                    int idx = materialDialog.j();
+        dialog = new MaterialDialog.Builder(this)
+                .title(R.string.pref_ongoing_weather_notification_layout)
+                .items(names)
+                .itemsCallbackSingleChoice(initialValue, (materialDialog, view, i, charSequence) -> false)
+                .negativeText(R.string.action_cancel)
+                .positiveText(R.string.action_ok)
+                .onPositive((materialDialog, action) -> {
+                    int idx = materialDialog.getSelectedIndex();
                     NotificationStyle style = values.get(idx);
                     showLayoutStyle(style);
                     if (presenter != null) {
                         presenter.setLayoutStyle(style);
                     }
                 })
-                .E();
+                .show();
     }
     /**
      * The selection is stored even when null. A null location shows the "..." placeholder.
@@ -360,7 +360,7 @@ public final class SettingOngoingNotificationActivity extends BaseActivity2 impl
     /**
      * Used as the permission dialog callback to turn the switch back off.
      */
-    private static void uncheckSwitch(SettingOngoingNotificationActivity activity, f_2 dialog, b_2 which) {
+    private static void uncheckSwitch(SettingOngoingNotificationActivity activity, MaterialDialog dialog, DialogAction which) {
         if (activity.notificationSwitch != null) {
             activity.notificationSwitch.setChecked(false);
         }

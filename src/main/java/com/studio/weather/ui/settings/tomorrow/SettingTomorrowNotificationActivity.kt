@@ -20,7 +20,7 @@ import app.permissions.PermissionHelper
 import app.notification.NotificationScheduler
 import app.weather.util.ViewUtils
 import database.AppDatabase
-import O0.f_2
+import com.afollestad.materialdialogs.MaterialDialog
 import com.blankj.utilcode.util.LogUtils
 import com.studio.weather.R
 import com.studio.weather.data.models.Address
@@ -38,7 +38,7 @@ class SettingTomorrowNotificationActivity : BaseActivity2() {
     private lateinit var frBottomBanner: ViewGroup
 
     private lateinit var mTomorrowNotification: TomorrowNotification
-    private var locationDialog: f_2? = null
+    private var locationDialog: MaterialDialog? = null
     private var timePickerDialog: TimePickerDialog? = null
     private var addresses: ArrayList<Address> = ArrayList()
 
@@ -151,15 +151,15 @@ class SettingTomorrowNotificationActivity : BaseActivity2() {
             }
 
             withContext(CoroutineContexts.defaultContext) {
-                locationDialog = f_2.d_2(this@SettingTomorrowNotificationActivity)
-                    .F(R.string.select_locations)
-                    .m(items)
-                    .o(indices) { _, _, _ -> true }
-                    .a()
-                    .s(R.string.strOk)
-                    .B(R.string.strCancel)
-                    .A { dialog, _ ->
-                        val selectedIndices = dialog.k()
+                locationDialog = MaterialDialog.Builder(this@SettingTomorrowNotificationActivity)
+                    .title(R.string.select_locations)
+                    .items(items)
+                    .itemsCallbackMultiChoice(indices) { _, _, _ -> true }
+                    .alwaysCallMultiChoiceCallback()
+                    .positiveText(R.string.strOk)
+                    .negativeText(R.string.strCancel)
+                    .onPositive { dialog, _ ->
+                        val selectedIndices = dialog.selectedIndices
                         // An empty selection saves an empty list, which the next opening treats as
                         // "nothing saved" and shows the first entry selected.
                         val selectedLocationIds = ArrayList<String>()
@@ -170,7 +170,7 @@ class SettingTomorrowNotificationActivity : BaseActivity2() {
                             }
                         }
                         AppPreferences.saveTomorrowNotificationLocations(context, selectedLocationIds)
-                    }.E()
+                    }.show()
             }
         }
     }

@@ -21,7 +21,7 @@ import com.studio.weather.services.WeatherWarningNotificationService
 import com.weather.airquality.utils.AirState
 import app.config.RemoteConfigManager2
 import database.AppDatabase2
-import dialogs.ListDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import flags.DeviceFlags
 import app.weather.util.CoroutineContexts
 import helpers.WidgetUpdater
@@ -59,7 +59,7 @@ class WeatherWarningFragment : InflatingFragment() {
 
     private var addresses: List<Address>? = null
 
-    private var dialog: ListDialog? = null
+    private var dialog: MaterialDialog? = null
 
     companion object {
         @JvmStatic
@@ -252,7 +252,7 @@ class WeatherWarningFragment : InflatingFragment() {
         val selectedIndex = ids.indexOf(currentId).takeIf { it >= 0 } ?: 0
 
         // Not cancelable, so the dialog closes only through OK or Cancel.
-        dialog = ListDialog.Builder(activity)
+        dialog = MaterialDialog.Builder(activity)
             .cancelable(false)
             .title(R.string.choose_location)
             .items(items)
@@ -343,7 +343,7 @@ class WeatherWarningFragment : InflatingFragment() {
         val selectedIndex = values.indexOf(currentValue)
         val titleText = String.format(getString(R.string.warning_label), getString(type.titleRes))
 
-        dialog = ListDialog.Builder(activity)
+        dialog = MaterialDialog.Builder(activity)
             .cancelable(false)
             .title(titleText)
             .items(items)

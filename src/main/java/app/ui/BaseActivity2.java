@@ -18,7 +18,7 @@ import app.weather.util.WeatherUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import f6.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import com.studio.weather.R;
 import com.studio.weather.helper.weather_warning.WeatherWarningPrefs;
@@ -53,7 +53,7 @@ import java.util.TimerTask;
  * banner ads, and lifecycle forwarding to permission listeners.
  */
 public abstract class BaseActivity2 extends BaseActivity implements ActivityView, RefreshListener {
-  public a_2 disposables = new a_2();
+  public CompositeDisposable disposables = new CompositeDisposable();
   private MaterialDialog messageDialog;
   private MaterialDialog alertDialog;
   /**
@@ -83,15 +83,15 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
       // On API 23 and above, an app that is already exempt is sent to the general list instead of
       // a request for itself.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        if (pm.isIgnoringBatteryOptimizations("com.example.weather")) {
+        if (pm.isIgnoringBatteryOptimizations(getPackageName())) {
           intent.setAction(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
         } else {
           intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-          intent.setData(Uri.parse("package:com.example.weather"));
+          intent.setData(Uri.parse("package:" + getPackageName()));
         }
       } else {
         intent.setAction(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS);
-        intent.setData(Uri.parse("package:com.example.weather"));
+        intent.setData(Uri.parse("package:" + getPackageName()));
       }
       // The result always reaches onBatteryOptimizeResult, whatever the user chose. Any failure
       // building or launching the intent is logged and swallowed.
@@ -166,7 +166,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
    */
   private void onBatteryOptimizeResult(PowerManager pm, ActivityResult result) {
     tryRequestLocationPermission();
-    if (pm.isIgnoringBatteryOptimizations("com.example.weather")) {
+    if (pm.isIgnoringBatteryOptimizations(getPackageName())) {
       AnalyticsLogger.logEvent("ignore_battery_optimize_granted");
     }
   }
@@ -222,7 +222,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     }
     // A failing show(), such as one from a finishing activity, is ignored.
     try {
-      alertDialog.q(message);
+      alertDialog.setContent(message);
       alertDialog.show();
     } catch (Exception ignored) {
     }
@@ -246,18 +246,18 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     // Below STARTED nothing happens, and permissionDialog keeps its previous value.
     if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
       permissionDialog = new MaterialDialog.Builder(this)
-          .F(R.string.notification_title)
-          .g(R.string.turn_auto_update_alerts)
-          .t(getString(R.string.collect_location_negative))
-          .y((dialog, which) -> {
+          .title(R.string.notification_title)
+          .content(R.string.turn_auto_update_alerts)
+          .negativeText(getString(R.string.collect_location_negative))
+          .onNegative((dialog, which) -> {
             if (cancelCallback != null) {
               cancelCallback.onClick(dialog, which);
             }
             AnalyticsLogger.logEvent("post_notification_permission_cancel");
           })
-          .q(ContextCompat.getColor(this, R.color.light_canvas_button_primary_pressed))
-          .C(getString(R.string.next))
-          .A((dialog, which) -> {
+          .negativeColor(ContextCompat.getColor(this, R.color.light_canvas_button_primary_pressed))
+          .positiveText(getString(R.string.next))
+          .onPositive((dialog, which) -> {
             if (allowCallback != null) {
               allowCallback.onClick(dialog, which);
             }
@@ -272,7 +272,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
             }
             pendingFlag = cancelCallback != null;
           })
-          .c();
+          .build();
       try {
         permissionDialog.show();
       } catch (Exception ignored) {
@@ -307,33 +307,33 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
 
     // Below API 23 there is no battery optimization to exempt from, so no dialog is needed.
     boolean needExemption = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-        && !pm.isIgnoringBatteryOptimizations("com.example.weather");
+        && !pm.isIgnoringBatteryOptimizations(getPackageName());
 
     if (!needExemption) {
       return false;
     }
 
     MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
-        .F(R.string.service_off_title)
-        .g(R.string.your_system_might_prevent)
-        .s(R.string.collect_location_negative)
-        .q(ContextCompat.getColor(this, R.color.light_canvas_button_primary_pressed))
-        .y((dialog, which) -> {
+        .title(R.string.service_off_title)
+        .content(R.string.your_system_might_prevent)
+        .negativeText(R.string.collect_location_negative)
+        .negativeColor(ContextCompat.getColor(this, R.color.light_canvas_button_primary_pressed))
+        .onNegative((dialog, which) -> {
           if (cancelCallback != null) {
             cancelCallback.onClick(dialog, which);
           }
           AnalyticsLogger.logEvent("ignore_battery_optimize_cancel");
         })
-        .B(R.string.next)
-        .A((dialog, which) -> {
+        .positiveText(R.string.next)
+        .onPositive((dialog, which) -> {
           AnalyticsLogger.logEvent("ignore_battery_optimize_allow");
           requestBatteryOptimizationExemption();
         })
-        .k(dialog -> onDialogDismissed(dialog));
+        .dismissListener(dialog -> onDialogDismissed(dialog));
 
     // Any exception while building the dialog is logged and reported as false.
     try {
-      batteryDialog = builder.E();
+      batteryDialog = builder.show();
       return true;
     } catch (Exception e) {
       ErrorLogger.logException(e);
@@ -351,9 +351,9 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     dismissDialog();
     try {
       messageDialog = new MaterialDialog.Builder(this)
-          .i(message)
+          .content(message)
           .progress(true, 0)
-          .E();
+          .show();
     } catch (Exception e) {
       ErrorLogger.logException(e);
     }
@@ -417,7 +417,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     stopPermissionPolling();
     alertDialog = null;
     messageDialog = null;
-    disposables.f();
+    disposables.dispose();
     PremiumManager.get(this).removeObserver(this);
     dispatchLifecycleEvent(LifecycleEvent.ON_DESTROY);
     super.onDestroy();
@@ -473,9 +473,9 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
     dismissDialog();
     try {
       messageDialog = new MaterialDialog.Builder(this)
-          .g(R.string.loading)
+          .content(R.string.loading)
           .progress(true, 0)
-          .E();
+          .show();
     } catch (Exception e) {
       ErrorLogger.logException(e);
     }

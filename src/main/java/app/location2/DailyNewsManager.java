@@ -16,7 +16,7 @@ import app.config.AnalyticsLogger;
 
 import com.studio.weather.receivers.ScreenStateReceiver;
 
-import app.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.events.NotificationEvent;
 import app.events.NotificationType;
@@ -105,6 +105,6 @@ public class DailyNewsManager {
         }
         PrefsStore.putBoolean(context,SHOW_WEATHER_NEWS_ENABLE, isEnable);
         AppWidgetBase.updateControllerService(context);
-        EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.ONGOING_NOTIFICATION_ENABLE));
+        EventBus.getDefault().post(new NotificationEvent(NotificationType.ONGOING_NOTIFICATION_ENABLE));
     }
 }

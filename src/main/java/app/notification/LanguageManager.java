@@ -91,7 +91,6 @@ public class LanguageManager {
 
                     // Failures here are swallowed so the configuration below is still updated.
                     try {
-                        LocaleSupport.prepare();
 
                         Locale[] newLocaleArray = new Locale[]{locale};
                         LocaleList.setDefault(LocaleListFactory.create(newLocaleArray));

@@ -5,7 +5,7 @@ import app.widget.AppWidgetBase;
 import common.ErrorLogger;
 import app.util.PrefsStore;
 
-import app.eventbus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.radar.LayerType;
 
@@ -91,7 +91,7 @@ public class AppPreferences {
 	 */
 	public static void setDailyNotificationEnable(Context context, boolean enable) {
 		PrefsStore.putBoolean(context, "daily_notification_enable", enable);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.DAILY_NOTIFICATION_ENABLE));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.DAILY_NOTIFICATION_ENABLE));
 		AppWidgetBase.updateControllerService(context);
 	}
 	
@@ -358,7 +358,7 @@ public class AppPreferences {
 	
 	public static void setWindSpeedUnitValue(Context context, String unit) {
 		PrefsStore.putString(context, "wind_speed_unit", unit);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.WIND_SPEED_UNIT_CHANGED));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.WIND_SPEED_UNIT_CHANGED));
 	}
 
 	public static void setScreenHeight(Context context, int height) {
@@ -391,7 +391,7 @@ public class AppPreferences {
 	
 	public static void setTemperatureUnit(Context context, String temperatureUnit) {
 		PrefsStore.putString(context, "temperature_unit", temperatureUnit);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.TEMPERATURE_UNIT_CHANGED));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.TEMPERATURE_UNIT_CHANGED));
 	}
 	
     public static String getPressureUnit(Context context) {
@@ -400,7 +400,7 @@ public class AppPreferences {
     
     public static void setPressureUnit(Context context, String pressure) {
     	PrefsStore.putString(context, "pressure_unit", pressure);
-    	EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.PRESSURE_UNIT_CHANGED));
+    	EventBus.getDefault().post(new NotificationEvent(NotificationType.PRESSURE_UNIT_CHANGED));
     }
     
     public static String getPrecipitationUnit(Context context) {
@@ -409,7 +409,7 @@ public class AppPreferences {
     
     public static void setPrecipitationUnit(Context context, String precipitationUnit) {
     	PrefsStore.putString(context, "precipitation_unit", precipitationUnit);
-    	EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.PRECIPITATION_UNIT_CHANGED));
+    	EventBus.getDefault().post(new NotificationEvent(NotificationType.PRECIPITATION_UNIT_CHANGED));
     }
     
     public static String getVisibilityUnit(Context context) {
@@ -418,7 +418,7 @@ public class AppPreferences {
     
     public static void setVisibilityUnit(Context context, String visibilityUnit) {
     	PrefsStore.putString(context, "visibility_unit", visibilityUnit);
-    	EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.VISIBILITY_UNIT_CHANGED));
+    	EventBus.getDefault().post(new NotificationEvent(NotificationType.VISIBILITY_UNIT_CHANGED));
     }
 	
     /**
@@ -426,7 +426,7 @@ public class AppPreferences {
 	 */
 	public static void setDarkBackgroundEnable(Context context, boolean enable) {
 		PrefsStore.putBoolean(context, ".DARK_BACKGROUND_ENABLE", enable);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.DARK_BACKGROUND_ENABLE));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.DARK_BACKGROUND_ENABLE));
 	}
 	
 	public static boolean isDarkBackgroundEnabled(Context context) {
@@ -444,8 +444,8 @@ public class AppPreferences {
 	public static void setCurrentLocationEnabled(Context context, boolean enable) {
 		PrefsStore.putBoolean(context, ".CURRENT_LOCATION_ENABLE", enable);
 		
-		EventDispatcher.getDefault().post(new DataChangedEvent(EventType.ADDRESS_LIST_CHANGED));
-		EventDispatcher.getDefault().post(new DataChangedEvent(EventType.CURRENT_LOCATION_ENABLE));
+		EventBus.getDefault().post(new DataChangedEvent(EventType.ADDRESS_LIST_CHANGED));
+		EventBus.getDefault().post(new DataChangedEvent(EventType.CURRENT_LOCATION_ENABLE));
 	}
 	
 	public static void updateLastTimeDetectCurrentLocation(Context context) {
@@ -536,7 +536,7 @@ public class AppPreferences {
 	 */
 	public static void setTomorrowNotificationEnable(Context context, boolean enable) {
 		PrefsStore.putBoolean(context, "tomorrow_notification_enable", enable);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.TOMORROW_NOTIFICATION_ENABLE));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.TOMORROW_NOTIFICATION_ENABLE));
 		AppWidgetBase.updateControllerService(context);
 	}
 
@@ -565,7 +565,7 @@ public class AppPreferences {
 
 	public static void setOngoingNotificationEnable(Context context, boolean enable) {
 		PrefsStore.putBoolean(context, "ongoing_notification_enable", enable);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.ONGOING_NOTIFICATION_ENABLE));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.ONGOING_NOTIFICATION_ENABLE));
 	}
 
 	public static boolean isOngoingNotificationEnabled(Context context) {
@@ -663,7 +663,7 @@ public class AppPreferences {
 
 	public static void setSevereAlertsEnable(Context context, boolean enable) {
 		PrefsStore.putBoolean(context, "severe_alerts_enable", enable);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.ALERTS_ENABLE));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.ALERTS_ENABLE));
 	}
 
 	public static boolean isSevereAlertsEnabled(Context context) {
@@ -672,7 +672,7 @@ public class AppPreferences {
 
 	public static void setDateFormat(Context context, String dateFormat) {
 		PrefsStore.putString(context, "date_format", dateFormat);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.DATE_FORMAT_CHANGED));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.DATE_FORMAT_CHANGED));
 	}
 
 	public static String getDateFormat(Context context) {
@@ -685,7 +685,7 @@ public class AppPreferences {
 
 	public static void setTimeFormat(Context context, String timeFormat) {
 		PrefsStore.putString(context, "time_format", timeFormat);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.TIME_FORMAT_CHANGED));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.TIME_FORMAT_CHANGED));
 	}
 
 	public static void setPostNotificationDoNotAskAgain(Context context, boolean b) {
@@ -707,7 +707,7 @@ public class AppPreferences {
 	public static void setLockScreenEnable(Context context, boolean enable) {
 		PrefsStore.putBoolean(context, "lock_screen_enable", enable);
 		AppWidgetBase.updateControllerService(context);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.LOCK_SCREEN_ENABLE));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.LOCK_SCREEN_ENABLE));
 	}
 
 	public static boolean isLockScreenEnabled(Context context) {
@@ -716,7 +716,7 @@ public class AppPreferences {
 
 	public static void setUseDailyChart(Context context, boolean enable) {
 		PrefsStore.putBoolean(context, "use_daily_chart", enable);
-		EventDispatcher.getDefault().post(new NotificationEvent(NotificationType.USE_DAILY_CHART_STATE_CHANGED));
+		EventBus.getDefault().post(new NotificationEvent(NotificationType.USE_DAILY_CHART_STATE_CHANGED));
 	}
 
 	public static boolean isUseDailyChart(Context context) {

@@ -1,8 +1,8 @@
 package app.weather.util;
 
-import androidx.fragment.app.J_2;
-import androidx.fragment.app.U_2;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 public class FragmentHelper {
 
@@ -10,28 +10,28 @@ public class FragmentHelper {
      * The bound s0() is re-read on every pass, so how many times k1() runs depends on what each
      * call leaves behind. j1(null, 1) runs only if s0() is still above zero afterwards.
      */
-    public static void clearBackStack(final J_2 fragmentManager) {
-        for (int i = 0; i < fragmentManager.s0(); i++) {
-            fragmentManager.k1();
+    public static void clearBackStack(final FragmentManager fragmentManager) {
+        for (int i = 0; i < fragmentManager.getBackStackEntryCount(); i++) {
+            fragmentManager.popBackStack();
         }
-        if (fragmentManager.s0() > 0) {
-            fragmentManager.j1(null, 1);
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
     }
 
-    public static void replaceFragment(final q_2 fragment, final boolean addToStack, final String tag, final J_2 fragmentManager, final int containerViewId) {
+    public static void replaceFragment(final Fragment fragment, final boolean addToStack, final String tag, final FragmentManager fragmentManager, final int containerViewId) {
         try {
             // Any exception while building or finishing the transaction is printed and swallowed,
             // so callers get no failure signal.
-            final U_2 beginTransaction = fragmentManager.p();
-            beginTransaction.s(containerViewId, fragment, tag);
+            final FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
+            beginTransaction.replace(containerViewId, fragment, tag);
             if (addToStack) {
-                beginTransaction.h(tag);
+                beginTransaction.addToBackStack(tag);
             } else {
-                // This runs before i() is called on the new transaction.
+                // This runs before commit() is called on the new transaction.
                 clearBackStack(fragmentManager);
             }
-            beginTransaction.i();
+            beginTransaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

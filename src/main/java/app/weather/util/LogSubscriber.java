@@ -1,15 +1,15 @@
 package app.weather.util;
 
-import c6.d_2;
-import f6.b_2;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
 import common.ErrorLogger;
 
 /**
  * Only errors are acted on, by logging them; subscription and completion are ignored.
  */
-public class LogSubscriber implements d_2 {
+public class LogSubscriber implements CompletableObserver {
     @Override
-    public void onSubscribe(b_2 disposable) {
+    public void onSubscribe(Disposable disposable) {
     }
 
     @Override

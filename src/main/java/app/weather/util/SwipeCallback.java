@@ -4,16 +4,16 @@ import android.graphics.Canvas;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
-public class SwipeCallback extends i_2.e_2 {
+public class SwipeCallback extends ItemTouchHelper.Callback {
     public interface Listener {
         void onItemSwiped(int position);
 
         /**
          * Called as the user drags to reorder items.
          */
-        void onItemMoved(@NonNull RecyclerView.F_2 from, @NonNull RecyclerView.F_2 to);
+        void onItemMoved(@NonNull RecyclerView.ViewHolder from, @NonNull RecyclerView.ViewHolder to);
 
         /**
          * Called when the drag ends, with the first and last positions
@@ -35,63 +35,63 @@ public class SwipeCallback extends i_2.e_2 {
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public int k(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.F_2 viewHolder) {
+    public int getMovementFlags(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
         // Drag up/down only; swiping is disabled
-        return i_2.e_2.t(3, 0);
+        return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
     }
 
     @Override
-    public boolean a(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.F_2 viewHolder,
-                     @NonNull RecyclerView.F_2 target) {
+    public boolean canDropOver(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder,
+                     @NonNull RecyclerView.ViewHolder target) {
         // Only allow reordering within the same view type
-        return viewHolder.n() == target.n();
+        return viewHolder.getItemViewType() == target.getItemViewType();
     }
 
     @Override
-    public boolean y(@NonNull RecyclerView recyclerView,
-                     @NonNull RecyclerView.F_2 source,
-                     @NonNull RecyclerView.F_2 target) {
+    public boolean onMove(@NonNull RecyclerView recyclerView,
+                     @NonNull RecyclerView.ViewHolder source,
+                     @NonNull RecyclerView.ViewHolder target) {
         // Only the first source position is kept, so a drag that hops 2→3→4 reports (2, 4) to
         // onDragEnded.
         if (dragFromPosition == -1) {
-            dragFromPosition = source.k();
+            dragFromPosition = source.getAdapterPosition();
         }
-        dragToPosition = target.k();
+        dragToPosition = target.getAdapterPosition();
         // The listener is told of every hop, and the move is always accepted.
         listener.onItemMoved(source, target);
         return true;
     }
 
     @Override
-    public void c(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.F_2 viewHolder) {
-        super.c(recyclerView, viewHolder);
-        // If y() never ran since the last reset, this reports (-1, -1).
+    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        // If onMove() never ran since the last reset, this reports (-1, -1).
         listener.onDragEnded(dragFromPosition, dragToPosition);
         dragFromPosition = -1;
         dragToPosition = -1;
     }
 
     @Override
-    public void B(@NonNull RecyclerView.F_2 viewHolder, int direction) {
-        listener.onItemSwiped(viewHolder.k());
+    public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void u(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
-                          @NonNull RecyclerView.F_2 viewHolder,
+    public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView,
+                          @NonNull RecyclerView.ViewHolder viewHolder,
                           float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // 1 is the swipe action state
         if (actionState == 1) {
             // Fades as the row moves sideways. With dX = -270 and width 1080, alpha is 0.75; it
             // reaches 0 at full width.
             float alpha = 1.0f - Math.abs(dX) / recyclerView.getWidth();
-            viewHolder.g.setAlpha(alpha);
+            viewHolder.itemView.setAlpha(alpha);
         }
-        super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
 }

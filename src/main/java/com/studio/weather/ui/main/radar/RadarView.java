@@ -13,7 +13,7 @@ import database.AppDatabase2;
 
 import app.events.EventType;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import app.weather.util.DateUtils;
 import common.ErrorLogger;
@@ -255,7 +255,7 @@ public class RadarView extends BaseView implements ActivityView, LayerListListen
         AppPreferences.setRadarLayerType(context, newLayer);
         if (layersView != null) layersView.onLayerChanged();
         updateOverlay(newLayer);
-        EventDispatcher.getInstance().post(EventType.RADAR_LAYER_CHANGED);
+        EventBus.getDefault().post(EventType.RADAR_LAYER_CHANGED);
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import N5.CollectionUtils;
+import com.blankj.utilcode.util.CollectionUtils;
 import common.ErrorLogger;
 import v4.AdSettings;
 import v4.DrawableIds;
@@ -406,8 +406,8 @@ public class AppOpenAdManager {
                 progressDialog = null;
             }
 
-            if (loadingFragment != null && loadingFragment.l1()) {
-                loadingFragment.T2();
+            if (loadingFragment != null && loadingFragment.isAdded()) {
+                loadingFragment.dismiss();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -541,7 +541,7 @@ public class AppOpenAdManager {
             // Returns early if any loading UI is already visible, so overlays never stack.
             if ((dialog != null && dialog.isShowing())
                     || (progressDialog != null && progressDialog.isShowing())
-                    || (loadingFragment != null && loadingFragment.d1())) return;
+                    || (loadingFragment != null && loadingFragment.isVisible())) return;
 
             // With no image and no custom view, a plain ProgressDialog is shown. Otherwise a
             // fragment overlays the inflated or supplied view.

@@ -192,7 +192,7 @@ class BannerAdController(context: Context, adsId: List<String>) : BaseAdManager(
     fun loadAdaptiveBanner(container: ViewGroup? = null) {
         setContainer(container)
         val currentAdId = currentAdId
-        if (shouldShow()) {
+        if (canLoadAd()) {
             // When offline, the call returns without loading and nothing retries later.
             if (!NetworkUtils.isConnected()) {
                 return
@@ -215,7 +215,7 @@ class BannerAdController(context: Context, adsId: List<String>) : BaseAdManager(
 
         val currentAdId = currentAdId
 
-        if (shouldShow()) {
+        if (canLoadAd()) {
             if (!NetworkUtils.isConnected()) {
                 return
             }
@@ -433,6 +433,12 @@ class BannerAdController(context: Context, adsId: List<String>) : BaseAdManager(
                 reloadBanner()
             }
         }, delay)
+    }
+
+    /** A click on the banner, tracked like its load events. */
+    private fun recordClick() {
+        val category = if (bannerType == BannerType.NORMAL) "Weather - Bottom Banner" else "Weather - Medium Banner"
+        AnalyticsTracker.trackEvent(context, category, "onAdClicked \nadId: ${AdIdUtils.maskAdId(lastAdId)}", lastAdId.hashCode())
     }
 
     enum class BannerType {

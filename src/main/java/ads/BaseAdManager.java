@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ViewGroup;
 
-import b7.StringUtils2;
+import kotlin.text.StringsKt;
 
 import com.blankj.utilcode.util.NetworkUtils;
 
@@ -206,7 +206,7 @@ public abstract class BaseAdManager extends AdListenerHub {
             this.adIndex = 0;
         }
         String adId = this.adIds.get(this.adIndex);
-        this.lastAdId = StringUtils2.replace(adId, "ADMOB_", "", false, 4, null);
+        this.lastAdId = StringsKt.replace(adId, "ADMOB_", "", false);
         return this.lastAdId;
     }
 

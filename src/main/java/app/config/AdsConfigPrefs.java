@@ -1,8 +1,8 @@
 package app.config;
 
-import app.ads.AdSettings;
+import v4.AdSettings;
 
-import app.lang.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util.PrefsStore;
 
@@ -30,63 +30,63 @@ public final class AdsConfigPrefs {
         // Default 15 * 60 * 1000 = 900000 ms, the same fallback RemoteConfigManager2 uses for this
         // cap.
         Number value = PrefsStore.getLong(context, testKey("freq_cap_inter_in_minute"), 15L * 60 * 1000);
-        Preconditions.checkExpressionNotNull(value, "getLong(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getLong(...)");
         return value.longValue();
     }
 
     public final long getOpaFreqCapMs(Context context) {
         Number value = PrefsStore.getLong(context, testKey("freq_cap_opa_in_minute"), 15L * 60 * 1000);
-        Preconditions.checkExpressionNotNull(value, "getLong(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getLong(...)");
         return value.longValue();
     }
 
     public final void setInterFreqCapMs(Context context, long value) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PrefsStore.putLong(context, testKey("freq_cap_inter_in_minute"), value);
     }
 
     public final void setOpaFreqCapMs(Context context, long value) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PrefsStore.putLong(context, testKey("freq_cap_opa_in_minute"), value);
     }
 
     public final boolean isShowAirQuality(Context context) {
         Boolean value = PrefsStore.getBoolean(context, "show_air_quality", Boolean.TRUE);
-        Preconditions.checkExpressionNotNull(value, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getBoolean(...)");
         return value;
     }
 
     public final void setShowAirQuality(Context context, boolean enable) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PrefsStore.putBoolean(context, "show_air_quality", enable);
     }
 
     public final boolean isCacheAdEnabled(Context context) {
         Boolean value = PrefsStore.getBoolean(context, "cache_ad_enable", Boolean.FALSE);
-        Preconditions.checkExpressionNotNull(value, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getBoolean(...)");
         return value;
     }
 
     public final boolean isFullScreenModeEnabled(Context context) {
         Boolean value = PrefsStore.getBoolean(context, "full_screen_mode_enable", Boolean.FALSE);
-        Preconditions.checkExpressionNotNull(value, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getBoolean(...)");
         return value;
     }
 
     public final boolean isNativeAdDialogEnabled(Context context) {
         Boolean value = PrefsStore.getBoolean(context, "native_ad_dialog_enable", Boolean.FALSE);
-        Preconditions.checkExpressionNotNull(value, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getBoolean(...)");
         return value;
     }
 
     public final long getCacheAdTimeInHours(Context context) {
         Number value = PrefsStore.getLong(context, "cache_ad_time_in_hours", 0L);
-        Preconditions.checkExpressionNotNull(value, "getLong(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getLong(...)");
         return value.longValue();
     }
 
     public final void setCacheAdEnabled(Context context, boolean enable) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PrefsStore.putBoolean(context, "cache_ad_enable", enable);
         // Persisted first, then pushed to AdSettings, so the running ad setup changes without
         // rereading preferences.
@@ -94,20 +94,20 @@ public final class AdsConfigPrefs {
     }
 
     public final void setFullScreenModeEnabled(Context context, boolean enable) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PrefsStore.putBoolean(context, "full_screen_mode_enable", enable);
         AdSettings.Companion.getInstance().setFullScreenModeEnabled(enable);
     }
 
     public final void setNativeAdDialogEnabled(Context context, boolean enable) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Unlike the cache and full-screen setters, this one only persists and does not update
         // AdSettings.
         PrefsStore.putBoolean(context, "native_ad_dialog_enable", enable);
     }
 
     public final void setCacheAdTimeInHours(Context context, long hours) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PrefsStore.putLong(context, "cache_ad_time_in_hours", hours);
     }
 
@@ -116,13 +116,13 @@ public final class AdsConfigPrefs {
      */
     public static final String getPremiumFeatures(Context context) {
         String s = PrefsStore.getString(context, "premium_features", "themes,daily_30_days");
-        Preconditions.checkExpressionNotNull(s, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
         return s;
     }
 
     public final void setPremiumFeatures(Context context, String features) {
-        Preconditions.checkParameterNotNull(context, "context");
-        Preconditions.checkParameterNotNull(features, "features");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(features, "features");
         PrefsStore.putString(context, "premium_features", features);
     }
 
@@ -138,20 +138,20 @@ public final class AdsConfigPrefs {
     }
 
     public final void setConsentDebugGeography(Context context, int debugGeography) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PrefsStore.putInt(context, "ConsentDebugGeography", debugGeography);
     }
 
     // The stored flag is read, but the test cache time is always reported as off
     public static final boolean isTestCacheAdTime(Context context) {
         Boolean value = PrefsStore.getBoolean(context, "test_cache_ad_time", Boolean.FALSE);
-        Preconditions.checkExpressionNotNull(value, "getBoolean(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getBoolean(...)");
         value.booleanValue();
         return false;
     }
 
     public final void setTestCacheAdTime(Context context, boolean value) {
-        Preconditions.checkParameterNotNull(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         PrefsStore.putBoolean(context, "test_cache_ad_time", value);
         // As with the other ad flags, AdSettings gets the value as well as preferences, whatever
         // isTestCacheAdTime reports.

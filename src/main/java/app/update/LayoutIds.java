@@ -1,5 +1,7 @@
 package app.update;
 
+import com.studio.weather.R;
+
 /**
  * Layout inflated as the progress dialog's content.
  */

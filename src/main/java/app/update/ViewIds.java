@@ -1,5 +1,7 @@
 package app.update;
 
+import com.studio.weather.R;
+
 /**
  * Resource ids of the progress layout's icon and message views.
  */

@@ -2,8 +2,8 @@ package app.billing;
 
 import app.util.PrefsStore;
 
-import runtime.ConstructorMarker;
-import runtime.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 
@@ -34,9 +34,9 @@ public final class AdRewardManager {
      * Returns this so creation can chain it.
      */
     public final AdRewardManager init(Context context) {
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = context.getApplicationContext();
-        Preconditions.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
         this.applicationContext = applicationContext;
         return this;
     }
@@ -47,7 +47,7 @@ public final class AdRewardManager {
         Context applicationContext = this.applicationContext;
         Long l2 = rewardTime;
         if (applicationContext == null) {
-            Preconditions.throwUninitializedProperty("applicationContext");
+            Intrinsics.throwUninitializedProperty("applicationContext");
             applicationContext = null;
         }
         // 0 is passed as the default, and a 0 result returns false at once without clearing
@@ -59,7 +59,7 @@ public final class AdRewardManager {
         }
 
         long now = System.currentTimeMillis();
-        Preconditions.checkNotNull(l3);
+        Intrinsics.checkNotNull(l3);
         // The limit is 4 * 60 * 60 * 1000 = 14,400,000 ms. Example: stored 1,000,000 and now
         // 15,000,000 differ by 14,000,000, so the reward is still active; a negative stored value
         // goes to the clearing branch.
@@ -71,7 +71,7 @@ public final class AdRewardManager {
         } else {
             Context applicationContext2 = this.applicationContext;
             if (applicationContext2 == null) {
-                Preconditions.throwUninitializedProperty("applicationContext");
+                Intrinsics.throwUninitializedProperty("applicationContext");
                 applicationContext2 = null;
             }
             // An expired or negative timestamp is reset to 0 so later checks return early.
@@ -84,10 +84,10 @@ public final class AdRewardManager {
     public final void clearRewardTimestamp(Context context) {
         // The write goes through the stored application context; the argument is only used to
         // reach BillingManager for queryPurchases.
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         Context applicationContext = this.applicationContext;
         if (applicationContext == null) {
-            Preconditions.throwUninitializedProperty("applicationContext");
+            Intrinsics.throwUninitializedProperty("applicationContext");
             applicationContext = null;
         }
         PrefsStore.putValue(applicationContext, "EARNED_REWARD_AD_TIMESTAMP", Long.valueOf(0));
@@ -100,7 +100,7 @@ public final class AdRewardManager {
     public static final class AdRewardManagerCompanion {
 
         public final AdRewardManager getInstance(Context context) {
-            Preconditions.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             AdRewardManager instance = AdRewardManager.getInstance();
             if (instance == null) {
                 // Re-read under the lock so two threads that both passed the first null check
@@ -119,7 +119,7 @@ public final class AdRewardManager {
         private AdRewardManagerCompanion() {
         }
 
-        public AdRewardManagerCompanion(ConstructorMarker marker) {
+        public AdRewardManagerCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

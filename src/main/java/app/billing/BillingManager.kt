@@ -1,26 +1,27 @@
 package app.billing
 
-import R0.h_2
-import R0.m_2
-import R0.n_2
+import com.android.billingclient.api.BillingClientStateListener as h_2
+import com.android.billingclient.api.PurchasesUpdatedListener as m_2
+import com.android.billingclient.api.QueryPurchasesParams as n_2
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
 import android.util.Log
-import app.flavor.AppFlavor
+import styleable.AppFlavor
 import app.util.PrefsStore
 import app.weather.util.CoroutineContexts
 import com.android.billingclient.api.Purchase
-import com.android.billingclient.api.a_2
-import com.android.billingclient.api.c_2
-import com.android.billingclient.api.d_2
-import com.android.billingclient.api.f_2
-import com.android.billingclient.api.g_2
+import com.android.billingclient.api.BillingClient as a_2
+import com.android.billingclient.api.BillingFlowParams as c_2
+import com.android.billingclient.api.BillingResult as d_2
+import com.android.billingclient.api.ProductDetails as f_2
+import com.android.billingclient.api.QueryProductDetailsParams as g_2
 import com.blankj.utilcode.util.GsonUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import n4.e_2
+import com.google.gson.Gson as e_2
+import com.android.billingclient.api.AcknowledgePurchaseParams
 
 class BillingManager(private val context: Context) : m_2 {
 
@@ -38,10 +39,13 @@ class BillingManager(private val context: Context) : m_2 {
 			}
 		}
 
+		@JvmStatic
+		fun obtain(context: Context): BillingManager = getInstance(context)
+
 	}
 
 	// Listener callbacks run on the main thread
-	private val mainContext = Dispatchers.Main + CoroutineContexts.exceptionHandler()
+	private val mainContext = Dispatchers.Main + CoroutineContexts.INSTANCE.exceptionHandler
 
 	private val productDetailsList = mutableListOf<f_2>()
 	private val productDetailsMap = mutableMapOf<String, f_2>()
@@ -49,10 +53,10 @@ class BillingManager(private val context: Context) : m_2 {
 	private val pendingObjects = mutableListOf<Any>()
 	private val listeners: MutableList<PurchaseListener>
 
-	private val billingClient = a_2.e(context)
-		.d(this)
-		.b()
-		.a()
+	private val billingClient = a_2.newBuilder(context)
+		.setListener(this)
+		.enablePendingPurchases()
+		.build()
 
 	private var connecting: Boolean = false
 	private var connected: Boolean = false
@@ -76,8 +80,8 @@ class BillingManager(private val context: Context) : m_2 {
 			return
 		}
 		Log.d(TAG, "Destroy Billing Manager")
-		if (billingClient.c()) {
-			billingClient.b()
+		if (billingClient.isReady()) {
+			billingClient.endConnection()
 		}
 		activitySession = 0
 		instance = null
@@ -97,8 +101,8 @@ class BillingManager(private val context: Context) : m_2 {
 	}
 
 	private fun queryPurchasesAsync(manager: BillingManager) {
-		val paramsBuilder = n_2.a().b("inapp")
-		manager.billingClient.g(paramsBuilder.a()) { billingResult: d_2, list: List<Purchase> ->
+		val paramsBuilder = n_2.newBuilder().setProductType("inapp")
+		manager.billingClient.queryPurchasesAsync(paramsBuilder.build()) { billingResult: d_2, list: List<Purchase> ->
 			manager.purchases.clear()
 			Log.d(TAG, "queryPurchasesAsync result")
 			manager.processPurchasesUpdated(billingResult, list)
@@ -127,10 +131,10 @@ class BillingManager(private val context: Context) : m_2 {
 		}
 
 		connecting = true
-		billingClient.h(object : h_2 {
-			override fun a(billingResult: d_2) {
+		billingClient.startConnection(object : h_2 {
+			override fun onBillingSetupFinished(billingResult: d_2) {
 				connecting = false
-				if (billingResult.b() == 0) {
+				if (billingResult.responseCode == 0) {
 					connected = true
 					Log.d(TAG, "Billing Service Connected")
 					runnable?.run()
@@ -146,7 +150,7 @@ class BillingManager(private val context: Context) : m_2 {
 				}
 			}
 
-			override fun b() {
+			override fun onBillingServiceDisconnected() {
 				connecting = false
 				connected = false
 				Log.d(TAG, "Billing Service Disconnected")
@@ -169,26 +173,26 @@ class BillingManager(private val context: Context) : m_2 {
 		}
 	}
 
-	override fun a(billingResult: d_2, list: List<Purchase>?) {
+	override fun onPurchasesUpdated(billingResult: d_2, list: List<Purchase>?) {
 		Log.d(TAG, "onPurchasesUpdated: ${list?.size}")
 		processPurchasesUpdated(billingResult, list)
 	}
 
 	private fun handlePurchase(purchase: Purchase) {
-		if (purchase.c() == 1) {
+		if (purchase.purchaseState == 1) {
 			Log.d(
 				TAG,
-				"\n==============\nPURCHASED: ${purchase.a()} \n==============\n${purchase.b()}"
+				"\n==============\nPURCHASED: ${purchase.orderId} \n==============\n${purchase.originalJson}"
 			)
-			if (purchase.f()) {
+			if (purchase.isAcknowledged) {
 				purchases.add(purchase)
 			} else {
-				val acknowledgePurchaseParams = R0.a_2.b()
-					.b(purchase.d())
-					.a()
+				val acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+					.setPurchaseToken(purchase.purchaseToken)
+					.build()
 
-				billingClient.a(acknowledgePurchaseParams) { billingResult ->
-					if (billingResult.b() == 0) {
+				billingClient.acknowledgePurchase(acknowledgePurchaseParams) { billingResult ->
+					if (billingResult.responseCode == 0) {
 						purchases.add(purchase)
 						GlobalScope.launch(mainContext) {
 							PremiumManager.getInstance(context).setPremium(true)
@@ -203,13 +207,13 @@ class BillingManager(private val context: Context) : m_2 {
 	}
 
 	private fun processProductDetails(billingResult: d_2, list: List<f_2>?) {
-		if (billingResult.b() == 0 && list != null) {
+		if (billingResult.responseCode == 0 && list != null) {
 			for (productDetails in list) {
 				productDetailsList.add(productDetails)
-				productDetailsMap[productDetails.b()] = productDetails
+				productDetailsMap[productDetails.productId] = productDetails
 				Log.d(
 					TAG, "-" +
-							"\nproductId: ${productDetails.b()}" +
+							"\nproductId: ${productDetails.productId}" +
 							"\nProductDetails:\n${productDetails}"
 				)
 			}
@@ -222,7 +226,7 @@ class BillingManager(private val context: Context) : m_2 {
 	}
 
 	private fun processPurchasesUpdated(billingResult: d_2, list: List<Purchase>?) {
-		if (billingResult.b() == 0 && list != null) {
+		if (billingResult.responseCode == 0 && list != null) {
 			for (purchase in list) {
 				handlePurchase(purchase)
 			}
@@ -233,12 +237,12 @@ class BillingManager(private val context: Context) : m_2 {
 				}
 			}
 			Log.d(TAG, "onPurchasesUpdated - mPurchases + " + purchases.size)
-		} else if (billingResult.b() == 1) {
+		} else if (billingResult.responseCode == 1) {
 			Log.d(TAG, "onPurchasesUpdated - USER_CANCELED")
 		} else {
 			Log.d(
 				TAG,
-				"onPurchasesUpdated:\nCode: ${billingResult.b()} \nMessage: ${billingResult.a()}"
+				"onPurchasesUpdated:\nCode: ${billingResult.responseCode} \nMessage: ${billingResult.debugMessage}"
 			)
 		}
 	}
@@ -247,17 +251,17 @@ class BillingManager(private val context: Context) : m_2 {
 	private fun queryInAppProductDetails(manager: BillingManager) {
 		val dataName =
 			if (AppFlavor.isRadar) "weather_radar_premium" else "weather_forecast_premium"
-		val params = g_2.a()
-			.b(listOf(
-				g_2.b_2.a()
-					.b(dataName)
-					.c("inapp")
-					.a()))
-			.a()
-		manager.billingClient.f(params) { billingResult: d_2, list: List<f_2> ->
+		val params = g_2.newBuilder()
+			.setProductList(listOf(
+				g_2.Product.newBuilder()
+					.setProductId(dataName)
+					.setProductType("inapp")
+					.build()))
+			.build()
+		manager.billingClient.queryProductDetailsAsync(params) { billingResult: d_2, list: List<f_2> ->
 			Log.d(
 				TAG,
-				"queryInAppProductDetails\nResult code: ${billingResult.b()}\nResult message: ${billingResult.a()}"
+				"queryInAppProductDetails\nResult code: ${billingResult.responseCode}\nResult message: ${billingResult.debugMessage}"
 			)
 			manager.productsLoaded = true
 			manager.processProductDetails(billingResult, list)
@@ -276,22 +280,22 @@ class BillingManager(private val context: Context) : m_2 {
 	private fun startBillingFlow(productDetails: f_2, manager: BillingManager, activity: Activity) {
 		Log.d(
 			TAG,
-			"launchBillingFlow\nproductId: ${productDetails.b()}\nproductDetails: $productDetails"
+			"launchBillingFlow\nproductId: ${productDetails.productId}\nproductDetails: $productDetails"
 		)
-		val productDetailsParamsList = listOf(c_2.b_2.a().b(productDetails).a())
-		val billingFlowParams = c_2.a().b(productDetailsParamsList).a()
-		val billingResult = manager.billingClient.d(activity, billingFlowParams)
-		val debugMessage: String = if (billingResult.b() != 0) billingResult.a() else ""
+		val productDetailsParamsList = listOf(c_2.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build())
+		val billingFlowParams = c_2.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build()
+		val billingResult = manager.billingClient.launchBillingFlow(activity, billingFlowParams)
+		val debugMessage: String = if (billingResult.responseCode != 0) billingResult.debugMessage else ""
 		Log.d(
 			TAG,
-			"launchBillingFlow - Billing Result\nResponse code: ${billingResult.b()}" +
+			"launchBillingFlow - Billing Result\nResponse code: ${billingResult.responseCode}" +
 					(if (debugMessage.isNotEmpty()) "\nDebug Message: $debugMessage" else "")
 		)
 	}
 
 	private fun saveProductDetails() {
 		try {
-			val listStr = e_2().t(productDetailsList)
+			val listStr = e_2().toJson(productDetailsList)
 			PrefsStore.putString(context, "PREF_PRODUCT_DETAILS", listStr)
 		} catch (e: Exception) {
 		}
@@ -307,7 +311,7 @@ class BillingManager(private val context: Context) : m_2 {
 				productDetailsMap.clear()
 				for (productDetails in tmp) {
 					productDetailsList.add(productDetails)
-					productDetailsMap[productDetails.b()] = productDetails
+					productDetailsMap[productDetails.productId] = productDetails
 				}
 			}
 		} catch (e: Exception) {

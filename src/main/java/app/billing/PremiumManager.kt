@@ -1,6 +1,6 @@
 package app.billing
 
-import I7.c_2
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import com.studio.weather.BaseApplication
 import com.studio.weather.data.models.PremiumFeatures
@@ -32,6 +32,9 @@ class PremiumManager {
 				}
 			}
 		}
+
+		@JvmStatic
+		fun get(context: Context): PremiumManager = getInstance(context)
 	}
 
 	private var premium: Boolean
@@ -44,19 +47,19 @@ class PremiumManager {
 	// Reset premium-only themes to the defaults for non-premium users
 	private fun applyPremiumThemes() {
 		if (!premium &&
-			RemoteConfigManager2.getInstance2().isPremiumFeature(PremiumFeatures.THEMES)) {
+			RemoteConfigManager2.getInstance().isPremiumFeature(PremiumFeatures.THEMES)) {
 			BaseApplication.getInstance()?.also {context ->
 				if (DescriptorRegistry.isVisible(NumberParser.currentIconTheme().id)) {
 					NumberParser.setIconTheme(
 						DescriptorRegistry.defaultIconTheme().id
 					)
-					c_2.c().l(ThemeEvent.APPLY_ICON_THEME)
+					EventBus.getDefault().post(ThemeEvent.APPLY_ICON_THEME)
 				}
 				if (DescriptorRegistry.isAvailable(NumberParser.currentBackgroundTheme().id)) {
 					NumberParser.setBackgroundTheme(
 						DescriptorRegistry.defaultBackgroundTheme().id
 					)
-					c_2.c().l(ThemeEvent.APPLY_BACKGROUND_THEME)
+					EventBus.getDefault().post(ThemeEvent.APPLY_BACKGROUND_THEME)
 				}
 				WidgetUpdater.updateAllWidgets(context)
 				if (AppPreferences.isOngoingNotificationEnabled(context)) {
@@ -79,12 +82,13 @@ class PremiumManager {
 		applicationContext = context.applicationContext
 
 		premium = PrefsStore.getBoolean(applicationContext, "PREMIUM_USER", false)
+		AdSettings.getInstance().setPremiumUser(premium)
 
 		return this
 	}
 
-	val isPremium: Boolean
-		get() = premium
+	fun isPremium(): Boolean
+		= premium
 
 	fun removeObserver(premiumStateObserver: RefreshListener) {
 		observers.remove(premiumStateObserver)
@@ -92,7 +96,7 @@ class PremiumManager {
 
 	fun setPremium(isPremium: Boolean) {
 		premium = isPremium
-		val rewardManager = AdRewardManager.getInstance(applicationContext)
+		val rewardManager = AdRewardManager.Companion.getInstance(applicationContext)
 		val rewardActive = rewardManager.isRewardActive()
 		if (!isPremium && rewardActive) {
 			this.premium = true

@@ -1,7 +1,7 @@
 package app.billing;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.ProductDetails;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ public interface PurchaseListener {
 
     void onPurchasesUpdated(List<? extends Purchase> purchases);
 
-    void onProductDetailsLoaded(List<f_2> productDetails);
+    void onProductDetailsLoaded(List<ProductDetails> productDetails);
 
     void onConnectionLost();
 
@@ -18,7 +18,7 @@ public interface PurchaseListener {
      * Empty bodies for onPurchasesUpdated and onConnectionLost only; onProductDetailsLoaded has no
      * default and must be implemented.
      */
-    final class PurchaseListenerDefaults {
+    final class DefaultImpls {
         public static void onPurchasesUpdated(PurchaseListener purchaseListener, List<? extends Purchase> list) {
         }
 

@@ -1,42 +1,43 @@
 package app.config;
 
-import app.ads.AdManager;
+import v4.AdManager;
 
 import app.billing.PremiumManager;
 
 import app.update.InAppUpdateUtils;
+import app.styleable.StyleableFlags;
 
-import app.collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import common.ErrorLogger;
 import app.weather.util.JsonUtils;
 import app.util.PrefsStore;
 
-import app.lang.ConstructorMarker;
-import app.lang.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.text.Splitter;
+import kotlin.text.Regex;
 
-import app.text.StringUtils2;
+import kotlin.text.StringsKt;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.studio.weather.BaseApplication;
 import com.studio.weather.data.models.PremiumFeatures;
 import com.studio.weather.data.models.RadarMargin;
 
-import app.remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import app.startup.AppInitializer;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.ListIterator;
 
-import app.tasks.TaskResult;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Abstracted access to remote configuration. It updates values in
@@ -70,7 +71,7 @@ public final class RemoteConfigManager2 {
     private Factory() {
     }
 
-    public Factory(ConstructorMarker marker) {
+    public Factory(DefaultConstructorMarker marker) {
       this();
     }
 
@@ -83,7 +84,7 @@ public final class RemoteConfigManager2 {
         RemoteConfigManager2.setInstance(new RemoteConfigManager2());
       }
       RemoteConfigManager2 manager = RemoteConfigManager2.getInstance2();
-      Preconditions.checkNotNull(manager);
+      Intrinsics.checkNotNull(manager);
       return manager;
     }
   }
@@ -100,6 +101,44 @@ public final class RemoteConfigManager2 {
     return FACTORY.getSingleton();
   }
 
+  /** The other names callers use for the same instance. */
+  public static final Companion Companion = new Companion();
+  public static final Companion factory = Companion;
+
+  public static RemoteConfigManager2 obtain() {
+    return getInstance();
+  }
+
+  public static RemoteConfigManager2 get() {
+    return getInstance();
+  }
+
+  public static final class Companion {
+    private Companion() {
+    }
+
+    public RemoteConfigManager2 getInstance() {
+      return FACTORY.getSingleton();
+    }
+
+    public RemoteConfigManager2 get() {
+      return FACTORY.getSingleton();
+    }
+
+    public RemoteConfigManager2 getSingleton() {
+      return FACTORY.getSingleton();
+    }
+  }
+
+  /** A lite build creates the radar only on first use. */
+  public final boolean isLiteMode() {
+    return StyleableFlags.isLiteBuild;
+  }
+
+  public final boolean isRadarDisabled() {
+    return isRadarHidden();
+  }
+
   /**
    * Returns false when setup throws. remoteConfig may already be assigned by then, and init only
    * calls this while remoteConfig is null, so setup is not retried.
@@ -107,17 +146,17 @@ public final class RemoteConfigManager2 {
   private boolean initRemoteConfig(Context context) {
     try {
       appContext = context.getApplicationContext();
-      AppInitializer.initialize(context);
+      FirebaseApp.initializeApp(context);
       remoteConfig = FirebaseRemoteConfig.getInstance();
-      RemoteConfigSettings configSettings = (new RemoteConfigSettings.Builder())
+      FirebaseRemoteConfigSettings configSettings = (new FirebaseRemoteConfigSettings.Builder())
           .setMinimumFetchIntervalInSeconds(3600L)
           .build();
-      Preconditions.checkExpressionNotNull(configSettings, "build(...)");
+      Intrinsics.checkNotNullExpressionValue(configSettings, "build(...)");
       FirebaseRemoteConfig config = remoteConfig;
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       config.setConfigSettingsAsync(configSettings);
       config = remoteConfig;
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       // Defaults come from a bundled resource
       config.setDefaultsAsync(2132082693);
       return true;
@@ -131,9 +170,9 @@ public final class RemoteConfigManager2 {
    * The flag is cleared before anything else, so a failed fetch still lets a later init start a
    * new one.
    */
-  private static final void onFetchComplete(RemoteConfigManager2 manager, TaskResult task) {
-    Preconditions.checkParameterNotNull(manager, "this$0");
-    Preconditions.checkParameterNotNull(task, "task");
+  private static final void onFetchComplete(RemoteConfigManager2 manager, Task<Boolean> task) {
+    Intrinsics.checkNotNullParameter(manager, "this$0");
+    Intrinsics.checkNotNullParameter(task, "task");
     manager.fetchInProgress = false;
     if (task.isSuccessful()) {
       ErrorLogger.logInfo("Fetch Successful");
@@ -150,16 +189,17 @@ public final class RemoteConfigManager2 {
   private final void applyAdsConfigs() {
     PremiumManager.Companion premiumManager = PremiumManager.Companion;
     Context context = appContext;
-    Preconditions.checkNotNull(context);
+    Intrinsics.checkNotNull(context);
     // Premium users get nothing written and no ad reconfiguration.
     if (!premiumManager.getInstance(context).isPremium()) {
+      AdManager.applyRemoteConfig(getSplashDelayMs(), getInterOpaProgressDelayMs(), getOpaFreqCapMs(), getInterFreqCapMs(), getAdLoadFailWaitMs());
       PrefsStore.putString(appContext, "ads_id_list", this.getAdsIdList());
       PrefsStore.putString(appContext, "custom_ads_id_list", this.getCustomAdsIdList());
       if (BaseApplication.getInstance() != null) {
         BaseApplication.configAdvertisement(BaseApplication.getInstance());
         AdManager adManager = AdManager.Companion.getInstance();
         BaseApplication application = BaseApplication.getInstance();
-        Preconditions.checkExpressionNotNull(application, "getInstance(...)");
+        Intrinsics.checkNotNullExpressionValue(application, "getInstance(...)");
         AdManager.init$default(adManager, application, null, 2, null)
             .setAdsIdList(getAdsIdList())
             .setCustomAdsIdList(getCustomAdsIdList());
@@ -169,7 +209,7 @@ public final class RemoteConfigManager2 {
         BaseApplication.configAdvertisementOnSdkInit(appContext);
       }
 
-      ErrorLogger.logDebug(StringUtils2.trimIndent("\n            setAdsConfigs:\n            AdsIdList: "
+      ErrorLogger.logDebug(StringsKt.trimIndent("\n            setAdsConfigs:\n            AdsIdList: "
           + this.getAdsIdList() + "\n            CustomAdsIdList: " + this
           .getCustomAdsIdList() + "\n            FreqOPAInMs: " + this.getOpaFreqCapMs()
           + "\n            InterFreqInMs: " + this.getInterFreqCapMs()
@@ -185,7 +225,7 @@ public final class RemoteConfigManager2 {
    * the listener is attached and cleared only in onFetchComplete.
    */
   public final void init(Context context) {
-    Preconditions.checkParameterNotNull(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     appContext = context.getApplicationContext();
     if (remoteConfig == null && !initRemoteConfig(context)) {
       return;
@@ -194,10 +234,10 @@ public final class RemoteConfigManager2 {
     } else {
       fetchInProgress = true;
       FirebaseRemoteConfig config = remoteConfig;
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       RemoteConfigManager2 manager = this;
       // onFetchComplete runs when the returned task completes, whether or not it succeeded.
-      config.i().addOnCompleteListener(task -> onFetchComplete(manager, task));
+      config.fetchAndActivate().addOnCompleteListener(task -> onFetchComplete(manager, task));
       return;
     }
   }
@@ -213,12 +253,12 @@ public final class RemoteConfigManager2 {
     try {
       FirebaseRemoteConfig config = remoteConfig;
       if (config != null) {
-        Preconditions.checkNotNull(config);
+        Intrinsics.checkNotNull(config);
         String value = config.getString("api_app_ids");
-        Preconditions.checkExpressionNotNull(value, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(value, "getString(...)");
         if (!TextUtils.isEmpty(value)) {
-          if (StringUtils2.contains$default(value, ",", false, 2, null)) {
-            Splitter splitter = new Splitter(",");
+          if (StringsKt.contains(value, ",", false)) {
+            Regex splitter = new Regex(",");
             List parts = splitter.split(value, 0);
             List trimmed;
             // Drop trailing empty entries
@@ -230,12 +270,12 @@ public final class RemoteConfigManager2 {
                   if (((String) iterator.previous()).length() != 0) {
                     // previous() stopped on the last non-empty entry at index k, so nextIndex() is
                     // k and k + 1 entries are kept.
-                    trimmed = CollectionUtils.take((Iterable) parts, iterator.nextIndex() + 1);
+                    trimmed = CollectionsKt.take((Iterable) parts, iterator.nextIndex() + 1);
                     break dropTrailingEmpty;
                   }
                 }
               }
-              trimmed = CollectionUtils.emptyList();
+              trimmed = CollectionsKt.emptyList();
             }
 
             appIds = (String[]) ((Collection) trimmed).toArray(new String[0]);
@@ -273,7 +313,7 @@ public final class RemoteConfigManager2 {
     String s;
     if (value == null) {
       s = PrefsStore.getString(appContext, "ads_id_list", "ADMOB-2, ADMOB-1, ADMOB-0");
-      Preconditions.checkExpressionNotNull(s, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
       return s;
     } else {
       s = value;
@@ -312,7 +352,7 @@ public final class RemoteConfigManager2 {
   }
 
   public final boolean isPremiumFeature(PremiumFeatures feature) {
-    Preconditions.checkParameterNotNull(feature, "feature");
+    Intrinsics.checkNotNullParameter(feature, "feature");
     FirebaseRemoteConfig config = remoteConfig;
     String features = null;
     if (config != null) {
@@ -325,7 +365,7 @@ public final class RemoteConfigManager2 {
 
     // This is a substring test on the whole list, so a name contained in another listed name also
     // matches.
-    return StringUtils2.contains$default(features, feature.get_name(), false, 2, null);
+    return StringsKt.contains(features, feature.get_name(), false);
   }
 
   public final String getCustomAdsIdList() {
@@ -338,7 +378,7 @@ public final class RemoteConfigManager2 {
     String s;
     if (value == null) {
       s = PrefsStore.getString(appContext, "custom_ads_id_list", "");
-      Preconditions.checkExpressionNotNull(s, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(s, "getString(...)");
       return s;
     } else {
       s = value;
@@ -350,7 +390,7 @@ public final class RemoteConfigManager2 {
     FirebaseRemoteConfig config = remoteConfig;
     long value;
     if (config != null) {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       // Remote minutes to milliseconds: 2 gives 120000, the same as the fallback.
       value = config.getLong("freq_cap_app_open_ads_in_minute") * (long) 60000;
     } else {
@@ -364,7 +404,7 @@ public final class RemoteConfigManager2 {
     FirebaseRemoteConfig config = remoteConfig;
     long value;
     if (config != null) {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       // 15 minutes gives 900000 ms, the same as the fallback.
       value = config.getLong("freq_cap_inter_in_minute") * (long) 60000;
     } else {
@@ -378,7 +418,7 @@ public final class RemoteConfigManager2 {
     FirebaseRemoteConfig config = remoteConfig;
     long value;
     if (config != null) {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       value = config.getLong("freq_cap_opa_in_minute") * (long) 60000;
     } else {
       value = 900000L;
@@ -390,7 +430,7 @@ public final class RemoteConfigManager2 {
   public final boolean isAirQualityShown() {
     FirebaseRemoteConfig config = remoteConfig;
     if (config != null) {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       if (config.getBoolean("show_air_quality")) {
         return true;
       }
@@ -402,7 +442,7 @@ public final class RemoteConfigManager2 {
   public final boolean isRadarHidden() {
     FirebaseRemoteConfig config = remoteConfig;
     if (config != null) {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       // Only exactly 1 hides the radar. Any other value shows it.
       if (config.getLong("hide_radar") == 1L) {
         return true;
@@ -418,7 +458,7 @@ public final class RemoteConfigManager2 {
   public final boolean isInterCachedForOpa() {
     FirebaseRemoteConfig config = remoteConfig;
     if (config != null) {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       if (!config.getBoolean("use_inter_cached_for_opa")) {
         return false;
       }
@@ -430,7 +470,7 @@ public final class RemoteConfigManager2 {
   public final boolean isAppOpenAdCachedForOpa() {
     FirebaseRemoteConfig config = remoteConfig;
     if (config != null) {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       if (config.getBoolean("use_app_open_ad_cached_for_opa")) {
         return true;
       }
@@ -480,7 +520,7 @@ public final class RemoteConfigManager2 {
     FirebaseRemoteConfig config = remoteConfig;
     long value;
     if (config != null) {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       // Remote seconds to milliseconds: 15 gives 15000, the same as the fallback.
       value = config.getLong("minimum_time_use_app_in_seconds") * (long) 1000;
     } else {
@@ -534,12 +574,12 @@ public final class RemoteConfigManager2 {
       margin = new RadarMargin();
       return margin;
     } else {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       String json = config.getString("radar_margin");
-      Preconditions.checkExpressionNotNull(json, "getString(...)");
+      Intrinsics.checkNotNullExpressionValue(json, "getString(...)");
       if (!TextUtils.isEmpty(json)) {
-        Object parsed = JsonUtils.parserObject(json, RadarMargin.class);
-        Preconditions.checkExpressionNotNull(parsed, "parserObject(...)");
+        Object parsed = JsonUtils.fromJson(json, RadarMargin.class);
+        Intrinsics.checkNotNullExpressionValue(parsed, "parserObject(...)");
         margin = (RadarMargin) parsed;
       } else {
         margin = new RadarMargin();
@@ -552,7 +592,7 @@ public final class RemoteConfigManager2 {
   public final boolean isRadarAppIdEnabled() {
     FirebaseRemoteConfig config = remoteConfig;
     if (config != null) {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       if (config.getLong("enable_radar_app_id") == 1L) {
         return true;
       }
@@ -581,7 +621,7 @@ public final class RemoteConfigManager2 {
   public final boolean isBottomBarHidden() {
     FirebaseRemoteConfig config = remoteConfig;
     if (config != null) {
-      Preconditions.checkNotNull(config);
+      Intrinsics.checkNotNull(config);
       if (config.getLong("hide_bottom_bar") == 1L) {
         return true;
       }

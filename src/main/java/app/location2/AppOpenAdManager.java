@@ -1,6 +1,6 @@
 package app.location2;
 
-import app.ads.AdManager;
+import v4.AdManager;
 import app.ads.open.OpenAdsController;
 import app.config.RemoteConfigManager2;
 

@@ -32,7 +32,7 @@ import com.studio.weather.R;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 
-import app.ads.AdManager;
+import v4.AdManager;
 
 import reactive.schedulers.IoScheduler;
 

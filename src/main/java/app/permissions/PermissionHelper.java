@@ -10,9 +10,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 
-import androidx.core.app.b_2;
-import androidx.core.app.z_2;
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
 public class PermissionHelper {
 
@@ -24,7 +24,7 @@ public class PermissionHelper {
      */
     @TargetApi(33)
     public static boolean hasNotificationPermission(Context context) {
-        return a_2.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static PermissionHelper getInstance() {
@@ -37,7 +37,7 @@ public class PermissionHelper {
     @TargetApi(33)
     public static void requestNotificationPermission(Activity activity) {
         // Uses request code 1109, distinct from the 1004 shared by the location requests.
-        b_2.g(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1109);
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1109);
     }
 
     /**
@@ -47,18 +47,18 @@ public class PermissionHelper {
         if (Build.VERSION.SDK_INT >= 33) {
             return hasNotificationPermission(context);
         } else {
-            return z_2.f(context).a();
+            return NotificationManagerCompat.from(context).areNotificationsEnabled();
         }
     }
 
     public boolean hasBackgroundLocationPermission(Context context) {
-        return a_2.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public boolean hasLocationPermission(Context context) {
-        int fineLocation = a_2.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
-        int coarseLocation = a_2.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineLocation = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        int coarseLocation = ContextCompat.checkSelfPermission(context, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         return fineLocation == PackageManager.PERMISSION_GRANTED
                 && coarseLocation == PackageManager.PERMISSION_GRANTED;
     }
@@ -80,10 +80,10 @@ public class PermissionHelper {
     public void requestBackgroundLocationPermission(Context context) {
         if (context instanceof Activity) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                b_2.g((Activity) context,
+                ActivityCompat.requestPermissions((Activity) context,
                         new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1004);
             } else {
-                b_2.g((Activity) context,
+                ActivityCompat.requestPermissions((Activity) context,
                         new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
                                 android.Manifest.permission.ACCESS_COARSE_LOCATION,
                                 Manifest.permission.ACCESS_BACKGROUND_LOCATION
@@ -98,7 +98,7 @@ public class PermissionHelper {
      */
     public void requestLocationPermission(Context context) {
         if (context instanceof Activity) {
-            b_2.g((Activity) context,
+            ActivityCompat.requestPermissions((Activity) context,
                     new String[]{
                             android.Manifest.permission.ACCESS_FINE_LOCATION,
                             android.Manifest.permission.ACCESS_COARSE_LOCATION},

@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.ads.AdManager;
-import app.ads.AdSettings;
+import v4.AdManager;
+import v4.AdSettings;
 import app.billing.PremiumManager;
 import app.billing.RefreshListener;
 import app.config.AnalyticsLogger;

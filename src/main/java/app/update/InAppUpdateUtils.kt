@@ -1,5 +1,6 @@
 package app.update
 
+import android.content.Context
 import android.util.Log
 import androidx.lifecycle.lifecycleScope
 import com.google.android.play.core.appupdate.AppUpdateInfo
@@ -25,6 +26,10 @@ object InAppUpdateUtils {
      */
     private var priorityJson: String? = null
 
+    /** Makes the AppUpdateManager the checks use; a test puts Play's FakeAppUpdateManager here. */
+    @JvmStatic
+    var managerFactory: (Context) -> AppUpdateManager = { AppUpdateManagerFactory.create(it) }
+
     /**
      * Function to check the latest apps update's and if available
      * start the update flow.
@@ -34,7 +39,7 @@ object InAppUpdateUtils {
         jsonString?.let {
             priorityJson = it
         }
-        val appUpdateManager = AppUpdateManagerFactory.create(activity)
+        val appUpdateManager = managerFactory(activity)
         // Requests the current update info.
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
@@ -67,7 +72,7 @@ object InAppUpdateUtils {
      */
     @JvmStatic
     fun checkForImmediateUpdate(activity: UpdateActivity) {
-        val appUpdateManager = AppUpdateManagerFactory.create(activity)
+        val appUpdateManager = managerFactory(activity)
         // Requests the current update info.
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
 
@@ -123,7 +128,7 @@ object InAppUpdateUtils {
         val versionPriority = getPriorityForVersion(appUpdateInfo.availableVersionCode())
         // With no entry for the version, days of staleness stand in for priority: 3 stays
         // flexible, while 5 days stale goes immediate if allowed.
-        val updatePriority = versionPriority ?: appUpdateInfo.clientVersionStalenessDays()
+        val updatePriority = versionPriority ?: appUpdateInfo.clientVersionStalenessDays() ?: 0
         return (updatePriority >= 4) && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)
     }
 

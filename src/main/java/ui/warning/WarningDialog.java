@@ -12,7 +12,7 @@ import app.util.DialogHelper;
 
 import app.config.RemoteConfigManager2;
 
-import ads.AdSettings;
+import v4.AdSettings;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;

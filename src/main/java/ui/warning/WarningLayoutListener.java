@@ -2,7 +2,7 @@ package ui.warning;
 
 import app.config.RemoteConfigManager2;
 
-import ads.AdManager;
+import v4.AdManager;
 
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;

@@ -41,7 +41,7 @@ import kotlin.text.StringsKt;
 
 import v4.AdManager;
 import v4.AdSettings;
-import v4.ConsentManager;
+import ads.ConsentManager;
 
 /**
  * Debug settings screen for ad, consent and premium options. Most changes are saved to

@@ -12,7 +12,7 @@ import common.ErrorReporter;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import events.ThemeEvent;
+import app.styleable.ThemeEvent;
 
 import functions.ValueLookup;
 

@@ -9,7 +9,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.config.RemoteConfigManager
+import app.config.RemoteConfigManager2 as RemoteConfigManager
 import app.events.NotificationEvent
 import app.events.NotificationType
 import app.util.PrefsStore

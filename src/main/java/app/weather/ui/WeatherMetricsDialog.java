@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 
-import app.config.RemoteConfigManager;
+import app.config.RemoteConfigManager2;
 import v4.AdManager;
 
 import com.blankj.utilcode.util.ConvertUtils;
@@ -294,7 +294,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
         // A non-cancelable dialog is closed only by the close button, dismiss() or activity
         // destruction.
         dialog.setCancelable(false);
-        if (RemoteConfigManager.Companion.getInstance().isNativeAdDialogEnabled()) {
+        if (RemoteConfigManager2.Companion.getInstance().isNativeAdDialogEnabled()) {
             ViewGroup.LayoutParams layoutParams = dialogContainer.getLayoutParams();
             if (layoutParams != null) {
                 // Width is the screen minus 32dp. For example, a 1080px screen at density 3 gives

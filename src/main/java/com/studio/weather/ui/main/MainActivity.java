@@ -2,8 +2,8 @@ package com.studio.weather.ui.main;
 
 import app.ads.AdLogger;
 
-import ads.AdManager;
-import ads.AdSettings;
+import v4.AdManager;
+import v4.AdSettings;
 import ads.ConsentListener;
 import ads.ConsentManager;
 import ads.ConsentStatus;
@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
 
   private final ConsentListener consentListener = new ConsentListener() {
 
-    private void onFormDismissed(d3.e_2 formError) {
+    private void onFormDismissed(com.google.android.ump.FormError formError) {
       onConsentCompleted();
     }
 
@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
     }
 
     @Override
-    public void onGatheringComplete(d3.e_2 formError) {
+    public void onGatheringComplete(com.google.android.ump.FormError formError) {
       if (isFinishing() || isDestroyed()) {
         return;
       }
@@ -2165,7 +2165,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
   /**
    * Unlike onConsentCompleted, this only initializes the SDK; it never completes the startup flow.
    */
-  private void onConsentFormDismissed(d3.e_2 formError) {
+  private void onConsentFormDismissed(com.google.android.ump.FormError formError) {
     if (isAdsEnabled() && consentManager.canRequestAds()) {
       initializeMobileAdsSdk();
     }

@@ -49,10 +49,15 @@ public final class AppOpenAdManager {
         return appOpenAdManager != null && appOpenAdManager.isShowingAd();
     }
 
+    /** The name the main screen uses for isAdReady: whether an app-open ad is on screen. */
+    public static boolean isAdShowing() {
+        return isAdReady();
+    }
+
     /**
      * Đánh dấu thời điểm vừa hiển thị quảng cáo thành công.
      */
-    public void markAdShown(Context context) {
+    public static void markAdShown(Context context) {
         PrefsStore.putLong(context, KEY_APP_OPEN_ADS_SHOWED_TIME, SystemClock.elapsedRealtime());
     }
 

@@ -45,8 +45,8 @@ abstract class BaseActivity : UpdateActivity(), AbsBaseActivity {
     val backPressCallback: AdListener2 = object : AdListener2() {
         // Order: hide the loading dialog first, then record the background time, then mark the ad
         // as shown.
-        override fun onAdDismissed() {
-            super.onAdDismissed()
+        override fun onAdFullScreenDismissed() {
+            super.onAdFullScreenDismissed()
             hideLoading()
 
             AppOpenAdManager.recordBackgroundTime()

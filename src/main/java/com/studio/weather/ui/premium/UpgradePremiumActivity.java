@@ -68,7 +68,7 @@ public final class UpgradePremiumActivity extends BaseActivity2 implements Purch
     }
 
     private void onBackClick(View v) {
-        getOnBackPressedDispatcher().k();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     private void onUpdateClick(View v) {
@@ -139,9 +139,9 @@ public final class UpgradePremiumActivity extends BaseActivity2 implements Purch
         tvUpdateNow.setEnabled(true);
         tvUpdateNow.setAlpha(1f);
         llOnetimePurchase.setVisibility(View.VISIBLE);
-        ProductDetails.OneTimePurchaseOfferDetails offer = product.a();
+        ProductDetails.OneTimePurchaseOfferDetails offer = product.getOneTimePurchaseOfferDetails();
         if (offer != null) {
-            tvPriceSubsForever.setText(offer.a());
+            tvPriceSubsForever.setText(offer.getFormattedPrice());
         }
         // A product already chosen is kept; this only fills an empty selection.
         if (purchaseDetails == null) {

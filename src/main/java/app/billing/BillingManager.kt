@@ -45,7 +45,7 @@ class BillingManager(private val context: Context) : m_2 {
 	}
 
 	// Listener callbacks run on the main thread
-	private val mainContext = Dispatchers.Main + CoroutineContexts.INSTANCE.exceptionHandler
+	private val mainContext = Dispatchers.Main + CoroutineContexts.getExceptionHandler()
 
 	private val productDetailsList = mutableListOf<f_2>()
 	private val productDetailsMap = mutableMapOf<String, f_2>()

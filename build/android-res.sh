@@ -19,8 +19,8 @@ unpack() { # aar, classes dir
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$dir/classes" -x 'META-INF/*' 2>/dev/null || true; fi
-    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$dir/classes" -x 'META-INF/*' 2>/dev/null || true; done
+    if [ -f "$dir/classes.jar" ]; then unzip -q -o "$dir/classes.jar" -d "$dir/classes" 2>/dev/null || true; fi
+    for j in "$dir"/libs/*.jar; do [ -f "$j" ] && unzip -q -o "$j" -d "$dir/classes" 2>/dev/null || true; done
     if [ -d "$dir/res" ]; then
       # aapt 1 reads neither <id name=".."/> nor format on android: attrs inside styleables,
       # and wants "@+id/" where an id is first named forward.

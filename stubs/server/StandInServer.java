@@ -1,5 +1,6 @@
 // A local stand-in for the weather gateway and the public endpoints the app calls (ipfind,
-// Nominatim, the country-code lookup and the radar pages), for tests and the start example.
+// Nominatim, the country-code lookup, the radar pages and the air-quality calls in AirQuality),
+// for tests and the start example.
 // Plain JDK HttpServer on 127.0.0.1; no state apart from the fixed place table in Places.
 package server;
 
@@ -96,6 +97,17 @@ public final class StandInServer {
                 case "/search":
                     nominatim(ex, query);
                     break;
+                case "/v2/nearest.php": {
+                    String body = AirQuality.nearest(query, System.currentTimeMillis());
+                    if (body == null) send(ex, 400, TEXT, "Bad request: param is missing or undecodable");
+                    else send(ex, 200, TEXT, body);
+                    break;
+                }
+                case "/air-quality/v2/current-conditions": {
+                    StringBuilder body = new StringBuilder();
+                    send(ex, AirQuality.breezometer(query, System.currentTimeMillis(), body), JSON, body.toString());
+                    break;
+                }
                 case "/pep/gcc":
                     send(ex, 200, TEXT, countryCode(ex.getRemoteAddress().getAddress()));
                     break;

@@ -59,4 +59,33 @@ public class AppDatabase2 {
     public AddressRepository getDataSource() {
         return addressRepository;
     }
+
+    private final java.util.Set<Object> listeners = new java.util.HashSet<>();
+
+    /** A service or screen that uses the database while it runs; a Context opens the database first. */
+    public synchronized void addListener(Object listener) {
+        if (listener instanceof Context) {
+            init((Context) listener);
+        }
+        listeners.add(listener);
+    }
+
+    public synchronized void removeListener(Object listener) {
+        listeners.remove(listener);
+    }
+
+    /** The same as addListener (name used by the ongoing notification service). */
+    public void addTimeListener(Object listener) {
+        addListener(listener);
+    }
+
+    /** The same as addListener (name used by the daily notification service). */
+    public void register(Object listener) {
+        addListener(listener);
+    }
+
+    /** The same as removeListener. */
+    public void unregister(Object listener) {
+        removeListener(listener);
+    }
 }

@@ -1,14 +1,10 @@
 package app.base;
 
-import app.core.BaseComponent;
-import app.core.Component;
-import app.core.markers.Marker;
-import app.core.markers.MutableMarker;
+import app.ui.BaseView;
 
 /**
  * Presenter base type that declares no members of its own beyond what it extends and implements.
  */
-public abstract class BasePresenter<T> extends BaseComponent<T> implements
-    MutableMarker, Marker, Component<T> {
+public abstract class BasePresenter<T extends BaseView> extends app.ui.BasePresenter<T> {
 
 }

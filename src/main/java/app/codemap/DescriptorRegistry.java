@@ -1,13 +1,13 @@
 package app.codemap;
 
-import channel.ChannelRules;
-import context.AppContextHolder;
+import app.weather.status.ChannelRules;
+import appcontext.AppContextHolder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import kotlin.jvm.internal.Intrinsics;
-import slot.Slot;
-import slot.SlotDescriptor;
+import themes.Slot;
+import themes.SlotDescriptor;
 import stage.Stage;
 import stage.StageDescriptor;
 
@@ -134,12 +134,22 @@ public final class DescriptorRegistry {
     * Unlike isVisible, this also excludes channel 6, so channel 6 can be visible without being
     * available. Both return false whenever the context is disabled.
     */
-   public final boolean isAvailable(int channelId) {
+   public static boolean isAvailable(int channelId) {
       return AppContextHolder.INSTANCE.isDisabled() ? false : channelId != 1 && channelId != 2 && channelId != 6;
    }
 
-   public final boolean isVisible(int channelId) {
+   public static boolean isVisible(int channelId) {
       return AppContextHolder.INSTANCE.isDisabled() ? false : channelId != 1 && channelId != 2;
+   }
+
+   /** The icon pack used until one is chosen, and after a premium one is withdrawn. */
+   public static Slot defaultIconTheme() {
+      return slotOne;
+   }
+
+   /** The background theme used until one is chosen, and after a premium one is withdrawn. */
+   public static Stage defaultBackgroundTheme() {
+      return stageOne;
    }
 
    private DescriptorRegistry() {

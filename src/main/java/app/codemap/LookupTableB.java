@@ -1,8 +1,8 @@
 package app.codemap;
 
-import tuples.PairFactory;
+import kotlin.TuplesKt;
 
-import maps.MapBuilder;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public final class LookupTableB {
       baseValue = TableValues.tableBBase;
       // Keys are 1 to 12 and -1 to -12, with no 0, and get returns null for any other key. Keys 7
       // and 11 share one constant, as do -7 and -11.
-      primaryMap = MapBuilder.build(PairFactory.pair(1, TableValues.tableBPrimaryPlus1), PairFactory.pair(2, TableValues.tableBPrimaryPlus2), PairFactory.pair(3, TableValues.tableBPrimaryPlus3), PairFactory.pair(4, TableValues.tableBPrimaryPlus4), PairFactory.pair(5, TableValues.tableBPrimaryPlus5), PairFactory.pair(6, TableValues.tableBPrimaryPlus6), PairFactory.pair(7, TableValues.tableBPrimaryPlus7And11), PairFactory.pair(8, TableValues.tableBPrimaryPlus8), PairFactory.pair(9, TableValues.tableBPrimaryPlus9), PairFactory.pair(10, TableValues.tableBPrimaryPlus10), PairFactory.pair(11, TableValues.tableBPrimaryPlus7And11), PairFactory.pair(12, TableValues.tableBPrimaryPlus12), PairFactory.pair(-1, TableValues.tableBPrimaryMinus1), PairFactory.pair(-2, TableValues.tableBPrimaryMinus2), PairFactory.pair(-3, TableValues.tableBPrimaryMinus3), PairFactory.pair(-4, TableValues.tableBPrimaryMinus4), PairFactory.pair(-5, TableValues.tableBPrimaryMinus5), PairFactory.pair(-6, TableValues.tableBPrimaryMinus6), PairFactory.pair(-7, TableValues.tableBPrimaryMinus7And11), PairFactory.pair(-8, TableValues.tableBPrimaryMinus8), PairFactory.pair(-9, TableValues.tableBPrimaryMinus9), PairFactory.pair(-10, TableValues.tableBPrimaryMinus10), PairFactory.pair(-11, TableValues.tableBPrimaryMinus7And11), PairFactory.pair(-12, TableValues.tableBPrimaryMinus12));
+      primaryMap = MapsKt.mapOf(TuplesKt.to(1, TableValues.tableBPrimaryPlus1), TuplesKt.to(2, TableValues.tableBPrimaryPlus2), TuplesKt.to(3, TableValues.tableBPrimaryPlus3), TuplesKt.to(4, TableValues.tableBPrimaryPlus4), TuplesKt.to(5, TableValues.tableBPrimaryPlus5), TuplesKt.to(6, TableValues.tableBPrimaryPlus6), TuplesKt.to(7, TableValues.tableBPrimaryPlus7And11), TuplesKt.to(8, TableValues.tableBPrimaryPlus8), TuplesKt.to(9, TableValues.tableBPrimaryPlus9), TuplesKt.to(10, TableValues.tableBPrimaryPlus10), TuplesKt.to(11, TableValues.tableBPrimaryPlus7And11), TuplesKt.to(12, TableValues.tableBPrimaryPlus12), TuplesKt.to(-1, TableValues.tableBPrimaryMinus1), TuplesKt.to(-2, TableValues.tableBPrimaryMinus2), TuplesKt.to(-3, TableValues.tableBPrimaryMinus3), TuplesKt.to(-4, TableValues.tableBPrimaryMinus4), TuplesKt.to(-5, TableValues.tableBPrimaryMinus5), TuplesKt.to(-6, TableValues.tableBPrimaryMinus6), TuplesKt.to(-7, TableValues.tableBPrimaryMinus7And11), TuplesKt.to(-8, TableValues.tableBPrimaryMinus8), TuplesKt.to(-9, TableValues.tableBPrimaryMinus9), TuplesKt.to(-10, TableValues.tableBPrimaryMinus10), TuplesKt.to(-11, TableValues.tableBPrimaryMinus7And11), TuplesKt.to(-12, TableValues.tableBPrimaryMinus12));
       baseCode = TableCodes.tableBCode;
    }
 }

@@ -1,8 +1,8 @@
 package app.codemap;
 
-import tuples.PairFactory;
+import kotlin.TuplesKt;
 
-import maps.MapBuilder;
+import kotlin.collections.MapsKt;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public final class LookupTableD {
       INSTANCE = instance;
       baseValue = TableValues.tableDBase;
       // keys 7, 11, -7 and -11 all share one value in this table
-      primaryMap = MapBuilder.build(PairFactory.pair(1, TableValues.tableDPrimaryPlus1), PairFactory.pair(2, TableValues.tableDPrimaryPlus2), PairFactory.pair(3, TableValues.tableDPrimaryPlus3), PairFactory.pair(4, TableValues.tableDPrimaryPlus4), PairFactory.pair(5, TableValues.tableDPrimaryPlus5), PairFactory.pair(6, TableValues.tableDPrimaryPlus6), PairFactory.pair(7, TableValues.tableDPrimary7And11), PairFactory.pair(8, TableValues.tableDPrimaryPlus8), PairFactory.pair(9, TableValues.tableDPrimaryPlus9), PairFactory.pair(10, TableValues.tableDPrimaryPlus10), PairFactory.pair(11, TableValues.tableDPrimary7And11), PairFactory.pair(12, TableValues.tableDPrimaryPlus12), PairFactory.pair(-1, TableValues.tableDPrimaryMinus1), PairFactory.pair(-2, TableValues.tableDPrimaryMinus2), PairFactory.pair(-3, TableValues.tableDPrimaryMinus3), PairFactory.pair(-4, TableValues.tableDPrimaryMinus4), PairFactory.pair(-5, TableValues.tableDPrimaryMinus5), PairFactory.pair(-6, TableValues.tableDPrimaryMinus6), PairFactory.pair(-7, TableValues.tableDPrimary7And11), PairFactory.pair(-8, TableValues.tableDPrimaryMinus8), PairFactory.pair(-9, TableValues.tableDPrimaryMinus9), PairFactory.pair(-10, TableValues.tableDPrimaryMinus10), PairFactory.pair(-11, TableValues.tableDPrimary7And11), PairFactory.pair(-12, TableValues.tableDPrimaryMinus12));
+      primaryMap = MapsKt.mapOf(TuplesKt.to(1, TableValues.tableDPrimaryPlus1), TuplesKt.to(2, TableValues.tableDPrimaryPlus2), TuplesKt.to(3, TableValues.tableDPrimaryPlus3), TuplesKt.to(4, TableValues.tableDPrimaryPlus4), TuplesKt.to(5, TableValues.tableDPrimaryPlus5), TuplesKt.to(6, TableValues.tableDPrimaryPlus6), TuplesKt.to(7, TableValues.tableDPrimary7And11), TuplesKt.to(8, TableValues.tableDPrimaryPlus8), TuplesKt.to(9, TableValues.tableDPrimaryPlus9), TuplesKt.to(10, TableValues.tableDPrimaryPlus10), TuplesKt.to(11, TableValues.tableDPrimary7And11), TuplesKt.to(12, TableValues.tableDPrimaryPlus12), TuplesKt.to(-1, TableValues.tableDPrimaryMinus1), TuplesKt.to(-2, TableValues.tableDPrimaryMinus2), TuplesKt.to(-3, TableValues.tableDPrimaryMinus3), TuplesKt.to(-4, TableValues.tableDPrimaryMinus4), TuplesKt.to(-5, TableValues.tableDPrimaryMinus5), TuplesKt.to(-6, TableValues.tableDPrimaryMinus6), TuplesKt.to(-7, TableValues.tableDPrimary7And11), TuplesKt.to(-8, TableValues.tableDPrimaryMinus8), TuplesKt.to(-9, TableValues.tableDPrimaryMinus9), TuplesKt.to(-10, TableValues.tableDPrimaryMinus10), TuplesKt.to(-11, TableValues.tableDPrimary7And11), TuplesKt.to(-12, TableValues.tableDPrimaryMinus12));
       baseCode = TableCodes.tableDCode;
    }
 }

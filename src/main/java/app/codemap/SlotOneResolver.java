@@ -3,7 +3,7 @@ package app.codemap;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-final class SlotOneResolver extends Lambda implements Function2<Integer, Integer, Integer> {
+final class SlotOneResolver extends Lambda<Integer> implements Function2<Integer, Integer, Integer> {
    public static final SlotOneResolver INSTANCE = new SlotOneResolver();
 
    public final Integer resolve(int channelIdVal, int frameCode) {

@@ -3,7 +3,7 @@ package app.codemap;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-final class SlotThreeResolver extends Lambda implements Function2<Integer, Integer, Integer> {
+final class SlotThreeResolver extends Lambda<Integer> implements Function2<Integer, Integer, Integer> {
    public static final SlotThreeResolver INSTANCE = new SlotThreeResolver();
 
    public final Integer resolve(int channelIdVal, int frameCode) {

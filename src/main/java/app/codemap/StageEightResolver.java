@@ -3,7 +3,7 @@ package app.codemap;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-final class StageEightResolver extends Lambda implements Function2<Integer, Boolean, Integer> {
+final class StageEightResolver extends Lambda<Integer> implements Function2<Integer, Boolean, Integer> {
    public static final StageEightResolver INSTANCE = new StageEightResolver();
 
    public final Integer resolve(int channelIdVal, boolean variant) {

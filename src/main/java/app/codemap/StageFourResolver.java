@@ -3,7 +3,7 @@ package app.codemap;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-final class StageFourResolver extends Lambda implements Function2<Integer, Boolean, Integer> {
+final class StageFourResolver extends Lambda<Integer> implements Function2<Integer, Boolean, Integer> {
    public static final StageFourResolver INSTANCE = new StageFourResolver();
 
    public final Integer resolve(int channelIdVal, boolean variant) {

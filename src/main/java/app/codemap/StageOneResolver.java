@@ -3,7 +3,7 @@ package app.codemap;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-final class StageOneResolver extends Lambda implements Function2<Integer, Boolean, Integer> {
+final class StageOneResolver extends Lambda<Integer> implements Function2<Integer, Boolean, Integer> {
    public static final StageOneResolver INSTANCE = new StageOneResolver();
 
    /**

@@ -3,7 +3,7 @@ package app.codemap;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
-final class StageSevenResolver extends Lambda implements Function2<Integer, Boolean, Integer> {
+final class StageSevenResolver extends Lambda<Integer> implements Function2<Integer, Boolean, Integer> {
    public static final StageSevenResolver INSTANCE = new StageSevenResolver();
 
    public final Integer resolve(int channelIdVal, boolean variant) {

@@ -11,6 +11,10 @@ public class AnalyticsLogger {
         logEventWithExtra(event, null);
     }
 
+    public static void logEvent(String event, String extra) {
+        logEventWithExtra(event, extra);
+    }
+
     /**
      * Does nothing until the application instance exists. Any exception from logging is printed
      * and swallowed, so callers never see it.

@@ -12,4 +12,9 @@ public interface CodedBusListener extends BusListener {
      */
     void onEventCode(int eventCode);
 
+    /** A coded listener that is also registered for plain events ignores them unless it overrides this. */
+    @Override
+    default void onEvent() {
+    }
+
 }

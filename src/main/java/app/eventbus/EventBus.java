@@ -1,10 +1,10 @@
 package app.eventbus;
 
-import S6.m_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.identity.Identifiable;
+import backgrounds.Identifiable;
 
-import app.slot.Slot;
+import themes.Slot;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -42,7 +42,7 @@ public final class EventBus {
         // weak map.
         Map<Class<?>, ArrayList<BusListener>> listeners = new LinkedHashMap<>();
         for (Map.Entry<Class<?>, ArrayList<BusListener>> entry : EventBus.listeners.entrySet()) {
-            if (m_2.a(entry.getKey(), e)) {
+            if (Intrinsics.areEqual(entry.getKey(), e)) {
                 listeners.put(entry.getKey(), entry.getValue());
             }
         }
@@ -135,5 +135,23 @@ public final class EventBus {
 
     public final void unregisterSlotListener(BusListener e) {
         unregister(e, Slot.class);
+    }
+
+    /** Plain events (icon-pack changes) reach the listener through onEvent. */
+    public final void registerListener(BusListener e) {
+        registerSlotListener(e);
+    }
+
+    /** Coded events (background changes, with the theme id) reach the listener through onEventCode. */
+    public final void registerCodeListener(CodedBusListener e) {
+        registerIdentifiableListener(e);
+    }
+
+    public final void unregisterListener(BusListener e) {
+        unregisterSlotListener(e);
+    }
+
+    public final void unregisterCodeListener(CodedBusListener e) {
+        unregisterIdentifiableListener(e);
     }
 }

@@ -12,4 +12,15 @@ public class DataChangedEvent {
     public void setAddressId(long addressId) {
         this.addressId = addressId;
     }
+
+    /** A value that goes with the event, e.g. Boolean for INTERSTITIAL_LOADING (set by the poster). */
+    private Object value;
+
+    public void setValue(Object value) {
+        this.value = value;
+    }
+
+    public Object getData() {
+        return value;
+    }
 }

@@ -1,6 +1,7 @@
 package app.health
 
 import android.content.Context
+import com.studio.weather.R
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat

@@ -1,6 +1,7 @@
 package app.health
 
 import android.content.Context
+import com.studio.weather.R
 import android.graphics.Color
 import android.util.Log
 import android.view.LayoutInflater
@@ -15,7 +16,6 @@ import app.preferences.AppPreferences
 import app.weather.util.CoroutineContexts
 import app.weather.util.DateUtils
 import extensions.parseCalendar
-import extensions.reset
 import base.BaseForecastView
 import kotlinx.coroutines.launch
 import java.util.Collections

@@ -1,6 +1,8 @@
 package app.health;
 
-import runtime.Preconditions;
+import com.studio.weather.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.BaseViewHolder;
 
@@ -28,20 +30,20 @@ public final class AqiDailyChartAdapter extends RecyclerView.Adapter<BaseViewHol
       private final List<AqiDailyChartValue> values = new ArrayList<>();
 
       @Override public void onBindViewHolder(BaseViewHolder holder, int position) {
-            Preconditions.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             holder.bind(position);
       }
 
       @Override public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Preconditions.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_aqi_chart_day, parent, false);
-            Preconditions.checkNotNullExpressionValue(inflate, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflate(...)");
             return new DailyChartViewHolder(inflate);
       }
 
 
       public final void setValues(List<AqiDailyChartValue> data) {
-            Preconditions.checkNotNullParameter(data, "data");
+            Intrinsics.checkNotNullParameter(data, "data");
 
             // Copying means later changes to the caller's list do not reach the adapter without
             // another setValues call. With no diff, notifyDataSetChanged rebinds every row.
@@ -65,7 +67,7 @@ public final class AqiDailyChartAdapter extends RecyclerView.Adapter<BaseViewHol
 
             public DailyChartViewHolder(View view) {
                   super(view);
-                  Preconditions.checkNotNullParameter(view, "view");
+                  Intrinsics.checkNotNullParameter(view, "view");
                   this.chartMaxHeight = view.getResources().getDimensionPixelOffset(R.dimen.daily_chart_max_height);
                   this.container = (ViewGroup) view.findViewById(R.id.container);
                   this.valueText = (TextView) view.findViewById(R.id.tv_value);
@@ -102,7 +104,7 @@ public final class AqiDailyChartAdapter extends RecyclerView.Adapter<BaseViewHol
                   }
                   // Both sides are formatted with the item's offset, so "today" is judged in that
                   // offset. When the dates match, the weekday label is replaced.
-                  if (Preconditions.areEqual(dateStr, DateUtils.formatWithPattern(System.currentTimeMillis(), aqiDailyChartValue.getOffset(), "MM/dd"))) {
+                  if (Intrinsics.areEqual(dateStr, DateUtils.formatWithPattern(System.currentTimeMillis(), aqiDailyChartValue.getOffset(), "MM/dd"))) {
                         TextView textView4 = this.dayText;
                         if (textView4 != null) {
                               textView4.setText(itemView.getContext().getString(R.string.today));

@@ -1,6 +1,6 @@
 package app.health;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one advice row: a drawable resource id, a title and a content string.
@@ -14,8 +14,8 @@ public final class HealthRecommend {
        * title and content must be non-null. icon is not checked.
        */
       public HealthRecommend(int icon, String title, String content) {
-            Preconditions.checkNotNullParameter(title, "title");
-            Preconditions.checkNotNullParameter(content, "content");
+            Intrinsics.checkNotNullParameter(title, "title");
+            Intrinsics.checkNotNullParameter(content, "content");
 
             this.icon = icon;
             this.title = title;
@@ -43,7 +43,7 @@ public final class HealthRecommend {
             }
 
             HealthRecommend other = (HealthRecommend) o;
-            return this.icon == other.icon && Preconditions.areEqual(this.title, other.title) && Preconditions.areEqual(this.content, other.content);
+            return this.icon == other.icon && Intrinsics.areEqual(this.title, other.title) && Intrinsics.areEqual(this.content, other.content);
       }
 
       @Override public int hashCode() {

@@ -1,6 +1,8 @@
 package app.health;
 
-import runtime.Preconditions;
+import com.studio.weather.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.BaseViewHolder;
 
@@ -24,7 +26,7 @@ public final class HealthRecommendAdapter extends RecyclerView.Adapter<HealthRec
       private final List<HealthRecommend> recommends;
 
       public HealthRecommendAdapter(List<HealthRecommend> commonHealthRecommends) {
-            Preconditions.checkNotNullParameter(commonHealthRecommends, "commonHealthRecommends");
+            Intrinsics.checkNotNullParameter(commonHealthRecommends, "commonHealthRecommends");
             this.recommends = commonHealthRecommends;
       }
 
@@ -33,17 +35,17 @@ public final class HealthRecommendAdapter extends RecyclerView.Adapter<HealthRec
       }
 
       @Override public void onBindViewHolder(RecommendViewHolder holder, int position) {
-            Preconditions.checkNotNullParameter(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             holder.bind(position);
       }
 
       @Override public RecommendViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Preconditions.checkNotNullParameter(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             // attachToRoot is false because RecyclerView attaches the row itself. Passing parent
             // still gives the row layout params that fit it.
             View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_health_advice, parent, false);
 
-            Preconditions.checkNotNull(inflate);
+            Intrinsics.checkNotNull(inflate);
             return new RecommendViewHolder(inflate);
       }
 
@@ -60,7 +62,7 @@ public final class HealthRecommendAdapter extends RecyclerView.Adapter<HealthRec
 
             public RecommendViewHolder(View view) {
                   super(view);
-                  Preconditions.checkNotNullParameter(view, "view");
+                  Intrinsics.checkNotNullParameter(view, "view");
                   this.iconView = (AppCompatImageView) view.findViewById(R.id.iv_icon);
                   this.titleView = (TextView) view.findViewById(R.id.tv_title);
                   this.contentView = (TextView) view.findViewById(R.id.tv_content);
@@ -87,7 +89,7 @@ public final class HealthRecommendAdapter extends RecyclerView.Adapter<HealthRec
                   }
                   // The divider is hidden when k() equals the last index. For example, with 7
                   // items, k() == 6 hides it and all other rows show it.
-                  boolean z = k() == recommends.size() - 1;
+                  boolean z = getBindingAdapterPosition() == recommends.size() - 1;
                   View view = this.dividerView;
                   if (view != null) {
                         ViewUtils.setVisible(view, !z);

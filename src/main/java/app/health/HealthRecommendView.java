@@ -1,8 +1,10 @@
 package app.health;
 
-import collections.CollectionUtils;
+import com.studio.weather.R;
 
-import runtime.Preconditions;
+import kotlin.collections.CollectionsKt;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import app.weather.util.ViewUtils;
 
@@ -28,7 +30,7 @@ public final class HealthRecommendView extends FrameLayout {
 
       public HealthRecommendView(Context context, AttributeSet attrs) {
             super(context, attrs);
-            Preconditions.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
 
             // With attachToRoot true, inflate adds the layout under this frame and returns this
             // frame. rootView is therefore this view, and the lookup searches the inflated
@@ -36,7 +38,7 @@ public final class HealthRecommendView extends FrameLayout {
             this.rootView = LayoutInflater.from(getContext()).inflate(R.layout.view_health_recommend, this, true);
             View findViewById = this.rootView.findViewById(R.id.rv);
             // The layout must contain rv. A null here fails now rather than at setAdapter.
-            Preconditions.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.recyclerView = (RecyclerView) findViewById;
       }
 
@@ -45,58 +47,58 @@ public final class HealthRecommendView extends FrameLayout {
        * healthRecommendations must be non-null; the checks reject a null before any row is built.
        */
       public final void setData(HealthRecommendations healthRecommendations) {
-            Preconditions.checkNotNullParameter(healthRecommendations, "healthRecommendations");
+            Intrinsics.checkNotNullParameter(healthRecommendations, "healthRecommendations");
 
             String string = getContext().getString(R.string.advice_general_title);
-            Preconditions.checkNotNullExpressionValue(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             String generalPopulation = healthRecommendations.getGeneralPopulation();
-            Preconditions.checkNotNullExpressionValue(generalPopulation, "getGeneralPopulation(...)");
+            Intrinsics.checkNotNullExpressionValue(generalPopulation, "getGeneralPopulation(...)");
             HealthRecommend healthRecommend = new HealthRecommend(R.drawable.ic_people, string, generalPopulation);
 
 
             String string2 = getContext().getString(R.string.advice_lung_title);
-            Preconditions.checkNotNullExpressionValue(string2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
             String lungDiseases = healthRecommendations.getLungDiseases();
-            Preconditions.checkNotNullExpressionValue(lungDiseases, "getLungDiseases(...)");
+            Intrinsics.checkNotNullExpressionValue(lungDiseases, "getLungDiseases(...)");
             HealthRecommend healthRecommend2 = new HealthRecommend(R.drawable.ic_lungs, string2, lungDiseases);
 
 
             String string3 = getContext().getString(R.string.advice_children_title);
-            Preconditions.checkNotNullExpressionValue(string3, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
             String children = healthRecommendations.getChildren();
-            Preconditions.checkNotNullExpressionValue(children, "getChildren(...)");
+            Intrinsics.checkNotNullExpressionValue(children, "getChildren(...)");
             HealthRecommend healthRecommend3 = new HealthRecommend(R.drawable.ic_child, string3, children);
 
 
             String string4 = getContext().getString(R.string.advice_elderly_title);
-            Preconditions.checkNotNullExpressionValue(string4, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
             String elderly = healthRecommendations.getElderly();
-            Preconditions.checkNotNullExpressionValue(elderly, "getElderly(...)");
+            Intrinsics.checkNotNullExpressionValue(elderly, "getElderly(...)");
 
             HealthRecommend healthRecommend4 = new HealthRecommend(R.drawable.ic_elderly, string4, elderly);
 
 
             String string5 = getContext().getString(R.string.advice_pregnant_title);
-            Preconditions.checkNotNullExpressionValue(string5, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
             String pregnantWomen = healthRecommendations.getPregnantWomen();
-            Preconditions.checkNotNullExpressionValue(pregnantWomen, "getPregnantWomen(...)");
+            Intrinsics.checkNotNullExpressionValue(pregnantWomen, "getPregnantWomen(...)");
             HealthRecommend healthRecommend5 = new HealthRecommend(R.drawable.ic_pregnant_woman, string5, pregnantWomen);
 
 
             String string6 = getContext().getString(R.string.advice_activity_title);
-            Preconditions.checkNotNullExpressionValue(string6, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
             String active = healthRecommendations.getActive();
-            Preconditions.checkNotNullExpressionValue(active, "getActive(...)");
+            Intrinsics.checkNotNullExpressionValue(active, "getActive(...)");
             HealthRecommend healthRecommend6 = new HealthRecommend(R.drawable.ic_running, string6, active);
 
 
             String string7 = getContext().getString(R.string.advice_heart_title);
-            Preconditions.checkNotNullExpressionValue(string7, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
             String heartDiseases = healthRecommendations.getHeartDiseases();
-            Preconditions.checkNotNullExpressionValue(heartDiseases, "getHeartDiseases(...)");
+            Intrinsics.checkNotNullExpressionValue(heartDiseases, "getHeartDiseases(...)");
             // The array order is the display order: general, lung, children, elderly, pregnant,
             // activity, heart. The heart row is last, so its divider is the one hidden.
-            List list = CollectionUtils.listOf(new HealthRecommend[]{healthRecommend, healthRecommend2, healthRecommend3, healthRecommend4, healthRecommend5, healthRecommend6, new HealthRecommend(R.drawable.ic_heart, string7, heartDiseases) });
+            List list = CollectionsKt.listOf(new HealthRecommend[]{healthRecommend, healthRecommend2, healthRecommend3, healthRecommend4, healthRecommend5, healthRecommend6, new HealthRecommend(R.drawable.ic_heart, string7, heartDiseases) });
 
             // Runs on every setData call, not only once at construction.
             ViewUtils.initRecyclerView(this.recyclerView);

@@ -14,6 +14,7 @@ import com.studio.weather.data.models.GeoPlace;
 import com.studio.weather.ui.search.models.Components;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -198,10 +199,10 @@ public class AddressParser {
             // Lấy theo results[0] (result đầu tiên)
             String countryCode = getCountryCode(gsonData.results.get(0));
 
-            // Forces four fraction digits with half-even rounding and the default locale's
-            // separator: 21.028511 gives "21.0285", and 0.5 gives ".5000" since "#" allows no
+            // Forces four fraction digits with half-even rounding and a '.' separator (Locale.US,
+            // as LocationDetector looks the place up): 21.028511 gives "21.0285", and 0.5 gives ".5000" since "#" allows no
             // integer digit.
-            DecimalFormat df = new DecimalFormat("#.0000");
+            DecimalFormat df = new DecimalFormat("#.0000", DecimalFormatSymbols.getInstance(Locale.US));
             place.setLatitude(df.format(lat));
             place.setLongitude(df.format(lng));
             place.setFull_address_name(fullName);

@@ -34,7 +34,7 @@ import io.reactivex.ObservableEmitter;
 
 import v4.AdManager;
 
-import reactive.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,7 +139,7 @@ public class LanguagePicker {
         Observable.concat(observeSimCountryCode(context), observeIpCountryCode(context))
                 .filter(LanguagePicker::filterNonEmpty)
                 .defaultIfEmpty("US")
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         value -> onCountryCodeResolved(context, value),

@@ -37,7 +37,7 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Turns the device location into the stored current address and reports its id or a failure to the
@@ -339,7 +339,7 @@ public class LocationDetector {
      */
     private void checkAddressIsDefault(String errorMsg) {
         Disposable subscription = Single.<Boolean>create(this::emitDefaultFlag)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         flag -> handleIpCountryResult(errorMsg, flag),

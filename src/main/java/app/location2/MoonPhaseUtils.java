@@ -1,6 +1,6 @@
 package app.location2;
 
-import F6.n_2;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import app.weather.util.DateFormatHelper;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
 import com.studio.weather.R;
 import com.studio.weather.data.models.MoonPhaseData;
 
@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.TimeZone;
 
-import s1.d_2;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Utility for calculating, caching, and formatting moon phase data.
@@ -156,7 +156,7 @@ public final class MoonPhaseUtils {
      * Converts an illumination fraction to a percentage rounded to whole percents.
      */
     public double roundIllumination(double illuminationFraction) {
-        return ((double)U6.a_2.a(illuminationFraction * 100)/100) * 100;
+        return ((double)kotlin.math.MathKt.roundToInt(illuminationFraction * 100)/100) * 100;
     }
 
     /**
@@ -287,7 +287,7 @@ public final class MoonPhaseUtils {
         // month. Otherwise it returns null and computes nothing.
         List<MoonPhaseData> phasesInThisMonth = rangeCache.get(date.getTimeInMillis());
         if (phasesInThisMonth != null) {
-            if (phase.getTime() < n_2.S(phasesInThisMonth).getTime()) {
+            if (phase.getTime() < CollectionsKt.last(phasesInThisMonth).getTime()) {
                 for (MoonPhaseData e : phasesInThisMonth) {
                     if (phase.getTime() < e.getTime()) {
                         next = e;
@@ -302,7 +302,7 @@ public final class MoonPhaseUtils {
                 date.add(Calendar.MONTH,1);
                 List<MoonPhaseData> phasesInNextMonth = getPhasesInRange(time0,date.getTimeInMillis()-1, timezone);
                 if (!phasesInNextMonth.isEmpty()) {
-                    next = (MoonPhaseData) n_2.K(phasesInNextMonth);
+                    next = (MoonPhaseData) CollectionsKt.first(phasesInNextMonth);
                 }
             }
         }
@@ -324,7 +324,7 @@ public final class MoonPhaseUtils {
             // When phase is at or before this month's first cached event, the search moves to the
             // range from the first of the previous month to 1 ms before this month began.
             if (phase.getTime() > phasesInThisMonth.get(0).getTime()) {
-                for (MoonPhaseData e : n_2.W(phasesInThisMonth)) {
+                for (MoonPhaseData e : CollectionsKt.reversed(phasesInThisMonth)) {
                     if (phase.getTime() > e.getTime()) {
                         previous = e;
                         break;
@@ -334,7 +334,7 @@ public final class MoonPhaseUtils {
                 date.add(Calendar.MONTH,-1);
                 List<MoonPhaseData> phasesInPreviousMonth = getPhasesInRange(date.getTimeInMillis(), time1-1, timezone);
                 if (!phasesInPreviousMonth.isEmpty()) {
-                    previous = (MoonPhaseData) n_2.S(phasesInPreviousMonth);
+                    previous = (MoonPhaseData) CollectionsKt.last(phasesInPreviousMonth);
                 }
             }
         }
@@ -348,7 +348,7 @@ public final class MoonPhaseUtils {
     public int getMoonIconRes(MoonPhaseData moonPhase) {
         double illumination = moonPhase.getIllumination();
         illumination = roundIllumination(illumination);
-        int percent = U6.a_2.a(illumination);
+        int percent = kotlin.math.MathKt.roundToInt(illumination);
         int iconRes = 0;
         // FULL_MOON or 100% take precedence over every other name, then NEW_MOON or 0%. A phase
         // name not listed, including null, leaves 0.
@@ -462,10 +462,10 @@ public final class MoonPhaseUtils {
     public void loadMoonImage(Context context, int iconRes, AppCompatImageView imageView) {
         // Does nothing when imageView is null.
         if (imageView == null) return;
-        ((k_2) com.bumptech.glide.b_2.t(context)
-                .r(iconRes)
-                .m0(new d_2("2.10.2")))
-                .H0(imageView);
+        Glide.with(context)
+                .load(iconRes)
+                .signature(new ObjectKey("2.10.2"))
+                .into(imageView);
     }
 
     /**
@@ -475,7 +475,7 @@ public final class MoonPhaseUtils {
     private MoonPhaseName resolvePhaseName(MoonPhaseData moonPhase, List<MoonPhaseData> daysPhases) {
         MoonPhaseName moonPhaseName = null;
         loop:
-        for (MoonPhaseData e : n_2.W(daysPhases)) {
+        for (MoonPhaseData e : CollectionsKt.reversed(daysPhases)) {
             // An event earlier than moonPhase sets the name that follows it: after new comes
             // waxing crescent, after first quarter waxing gibbous, and so on.
             if (moonPhase.getTime() > e.getTime()) {
@@ -505,7 +505,7 @@ public final class MoonPhaseUtils {
 
     // region Helpers
     public int getIlluminationPercent(double illumination) {
-        return U6.a_2.a(roundIllumination(illumination));
+        return kotlin.math.MathKt.roundToInt(roundIllumination(illumination));
     }
 
     private double round2(double value) {
@@ -646,7 +646,7 @@ public final class MoonPhaseUtils {
         // terminate.
         while (true) {
             k += 1.0;
-            for (double i : n_2.m(new Double[]{0.0, 0.25, 0.5, 0.75})) {
+            for (double i : CollectionsKt.listOf(new Double[]{0.0, 0.25, 0.5, 0.75})) {
                 double JDE = truePhase(k, i);
                 if (JDE >= JMf) {
                     return phases.toArray(new Long[0]);

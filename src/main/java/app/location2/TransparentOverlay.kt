@@ -47,7 +47,7 @@ class TransparentOverlay(context: Context) {
             PixelFormat.TRANSLUCENT
         )
         // Reads listener when it runs, so after removeOverlay a pending callback finds null.
-        val onVisible = {
+        val onVisible: () -> Unit = {
             ErrorLogger.info("TransparentOverlay onOverlayVisible")
             listener?.onOverlayVisible()
         }

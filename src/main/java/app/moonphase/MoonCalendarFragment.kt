@@ -135,21 +135,21 @@ class MoonCalendarFragment : BaseFragment() {
         dateTime.timeInMillis = moonPhase.time
         timeText?.text = DateUtils.formatDate(context, dateTime.timeInMillis, utcOffset)
         illuminationText?.text =
-            context.getString(R.string.label_illumination) + ": " + MoonPhaseUtils.formatIllumination(moonPhase.illumination) + "%"
+            context.getString(R.string.label_illumination) + ": " + MoonPhaseUtils.instance.getIlluminationPercent(moonPhase.illumination) + "%"
 
         moonPhase.phaseName?.let {
-            phaseNameText?.text = context.getString(MoonPhaseUtils.getPhaseNameResId(it)) + " "
+            phaseNameText?.text = context.getString(MoonPhaseUtils.instance.getPhaseStringRes(it)) + " "
         }
-        MoonPhaseUtils.setMoonImage(
+        MoonPhaseUtils.instance.loadMoonImage(
             context,
-            MoonPhaseUtils.getMoonImageResId(moonPhase),
+            MoonPhaseUtils.instance.getMoonIconRes(moonPhase),
             moonImage
         )
     }
 
 
     private fun updateMonthTitle() {
-        monthTitle?.text = DateFormatHelper.formatDate(
+        monthTitle?.text = DateFormatHelper.INSTANCE.formatDate(
             "MMMM yyyy",
             mCalendar.timeInMillis
         )
@@ -168,7 +168,7 @@ class MoonCalendarFragment : BaseFragment() {
         mCalendar = Calendar.getInstance(DateTimeZone.forOffsetMillis(utcOffset).toTimeZone())
         // Midnight is required: the phase lookup below matches phase times exactly against a
         // cleared "today".
-        DateFormatHelper.clearTimeOfDay(mCalendar)
+        DateFormatHelper.INSTANCE.clearTimeOfDay(mCalendar)
 
         toolbar?.setNavigationOnClickListener { _ -> onBackClicked() }
         toolbar?.title = getString(R.string.moon_phase_calendar_title)
@@ -196,7 +196,7 @@ class MoonCalendarFragment : BaseFragment() {
 
         // Observers are tied to the view lifecycle so they stop when the view is destroyed, while
         // the fragment may live on.
-        viewModel.address.observe(viewLifecycleOwner) { address ->
+        viewModel.getAddress().observe(viewLifecycleOwner) { address ->
             address?.formattedAddress?.let { formattedAddress ->
                 addressView?.let {
                     showView(it)
@@ -207,7 +207,7 @@ class MoonCalendarFragment : BaseFragment() {
         viewModel.loadMoonPhasesOfMonth(addressId, mCalendar)
         viewModel.loadAddress(addressId)
 
-        viewModel.moonPhaseList.observe(viewLifecycleOwner) { moonPhaseList: List<MoonPhaseData>? ->
+        viewModel.getMoonPhaseList().observe(viewLifecycleOwner) { moonPhaseList: List<MoonPhaseData>? ->
             adapter?.submitData(moonPhaseList!!, mCalendar)
             // Only the first list is searched for today's phase and the header bound to it; later
             // months keep the header as it was.
@@ -215,7 +215,7 @@ class MoonCalendarFragment : BaseFragment() {
                 initialLoad = false
                 val dateTime =
                     Calendar.getInstance(mCalendar.timeZone)
-                DateFormatHelper.clearTimeOfDay(dateTime)
+                DateFormatHelper.INSTANCE.clearTimeOfDay(dateTime)
                 // Exact equality: a phase whose time is not exactly local midnight of today is not
                 // found, and the header stays empty.
                 val moonPhase =
@@ -223,16 +223,16 @@ class MoonCalendarFragment : BaseFragment() {
                 if (moonPhase != null) {
                     bindMoonPhase(moonPhase)
                     illuminationText?.text =
-                        context.getString(R.string.label_illumination) + ": " + MoonPhaseUtils.formatIllumination(
+                        context.getString(R.string.label_illumination) + ": " + MoonPhaseUtils.instance.getIlluminationPercent(
                             moonPhase.illumination
                         ) + "%"
-                    phaseList?.u1(moonPhaseList.indexOf(moonPhase))
+                    phaseList?.scrollToPosition(moonPhaseList.indexOf(moonPhase))
                 }
             } else {
-                phaseList?.u1(0)
+                phaseList?.scrollToPosition(0)
             }
         }
-        viewModel.previousNextPhases.observe(
+        viewModel.getPreviousNextPhases().observe(
             getViewLifecycleOwner()
         ) { phasePair: Pair<MoonPhaseData, MoonPhaseData> ->
             val dateTime = mCalendar.clone() as Calendar

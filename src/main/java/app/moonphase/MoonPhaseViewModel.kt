@@ -28,11 +28,11 @@ class MoonPhaseViewModel(context: Context) : BaseViewModel() {
             // is absent.
             val prevPhase: MoonPhaseData? =
                 if (moonPhase.previousPhase != null) moonPhase.previousPhase
-                else MoonPhaseUtils.findPreviousPhase(moonPhase, timeZone)
+                else MoonPhaseUtils.instance.findPreviousPhase(moonPhase, timeZone)
 
             val nextPhase: MoonPhaseData? =
                 if (moonPhase.nextPhase != null) moonPhase.nextPhase
-                else MoonPhaseUtils.findNextPhase(moonPhase, timeZone)
+                else MoonPhaseUtils.instance.findNextPhase(moonPhase, timeZone)
 
             // Nothing is posted unless both neighbours are found, so observers keep the last pair.
             if (prevPhase != null && nextPhase != null) previousNextPhases.value = Pair(prevPhase, nextPhase)
@@ -65,14 +65,14 @@ class MoonPhaseViewModel(context: Context) : BaseViewModel() {
         val cal = calendar.clone() as Calendar
         viewModelScope.launch(uiScope) {
             cal[Calendar.DAY_OF_MONTH] = 1
-            val startMillis = DateFormatHelper.getStartOfDay(cal).timeInMillis
+            val startMillis = DateFormatHelper.INSTANCE.getStartOfDay(cal).timeInMillis
             cal.add(Calendar.MONTH, 1)
             // The end is one millisecond before the next month starts, so the range covers the
             // whole month inclusively, e.g. March 1 00:00:00.000 to March 31 23:59:59.999.
-            val endMillis = DateFormatHelper.getStartOfDay(cal).timeInMillis - 1
+            val endMillis = DateFormatHelper.INSTANCE.getStartOfDay(cal).timeInMillis - 1
             moonPhases.clear()
             val tz = calendar.timeZone
-            moonPhaseList.value = MoonPhaseUtils.calculateMoonPhases(time, startMillis, endMillis, tz)
+            moonPhaseList.value = MoonPhaseUtils.instance.getDailyMoonPhases(time, startMillis, endMillis, tz)
         }
     }
 }

@@ -15,12 +15,12 @@ import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
 import app.widget.AppWidgetBase;
 
-import c6.q_2;
-import c6.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import f.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import z6.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -38,8 +38,6 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.l_2;
-import com.google.android.gms.ads.internal.util.g_2;
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.DailyNotification;
@@ -72,6 +70,25 @@ public class NotificationScheduler {
     public static void scheduleDailyNotifications(Context context) {
         AppWidgetBase.updateControllerService(context);
         new Thread(() -> registerDailyAlarms(context)).start();
+    }
+
+    /** Arms the daily notification's alarms (when the setting is on). */
+    public static void scheduleDailyNotification(Context context) {
+        updateDailyAlarms(context);
+    }
+
+    /** Removes the daily notification's alarms (scheduleDailyNotifications cancels). */
+    public static void cancelDailyNotification(Context context) {
+        scheduleDailyNotifications(context);
+    }
+
+    /** Arms the tomorrow notification's alarm (when the setting is on). */
+    public static void scheduleTomorrowNotification(Context context) {
+        rescheduleNotifications(context);
+    }
+
+    public static void cancelTomorrowNotification(Context context) {
+        cancelNotifications(context);
     }
 
     public static void cancelNotifications(Context context) {
@@ -117,7 +134,7 @@ public class NotificationScheduler {
         return (DateUtils.formatDate(System.currentTimeMillis(), "yyyy-MM-dd") + " " + notification.hours + ":" + notification.minutes).trim();
     }
 
-    private static void fetchWeatherEntity(Address address, r_2 emitter) {
+    private static void fetchWeatherEntity(Address address, SingleEmitter<WeatherEntity> emitter) {
         emitter.onSuccess(address.getWeatherEntity());
     }
 
@@ -165,9 +182,9 @@ public class NotificationScheduler {
     public static void showTomorrowNotification(Context context, int notificationId, Address address) {
         // A null address or context does nothing. Errors from the chain are only logged.
         if (null != address && context != null) {
-            q_2.c(emitters -> fetchWeatherEntity(address, emitters))
-                    .k(a_2.b())
-                    .i(weatherEntity -> showNotificationIfEnabled(context, notificationId, address, weatherEntity), NotificationScheduler::logError);
+            Single.<WeatherEntity>create(emitters -> fetchWeatherEntity(address, emitters))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(weatherEntity -> showNotificationIfEnabled(context, notificationId, address, weatherEntity), NotificationScheduler::logError);
         }
     }
 
@@ -202,20 +219,19 @@ public class NotificationScheduler {
 
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, notificationChannelId)
-                    .k(resultPendingIntent)
-                    .y(true)
-                    .m(address.getFormattedAddress())
-                    .l(summary)
-                    .z(icon)
-                    .s("daily_notification");
+                    .setContentIntent(resultPendingIntent)
+                    .setAutoCancel(true)
+                    .setContentTitle(address.getFormattedAddress())
+                    .setContentText(summary)
+                    .setSmallIcon(icon)
+                    .setGroup("daily_notification");
 
             // The channel is created only when it is missing, since an app cannot change the
             // importance of an existing channel.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && null == NotificationManagerCompat.from(context).h(notificationChannelId)) {
-                g_2.a();
-                NotificationChannel mChannel = l_2.a(notificationChannelId,
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && null == NotificationManagerCompat.from(context).getNotificationChannel(notificationChannelId)) {
+                NotificationChannel mChannel = new NotificationChannel(notificationChannelId,
                         context.getString(R.string.notification_settings), NotificationManager.IMPORTANCE_HIGH);
-                mBuilder.h(notificationChannelId);
+                mBuilder.setChannelId(notificationChannelId);
                 notificationManager.createNotificationChannel(mChannel);
             }
 
@@ -235,13 +251,13 @@ public class NotificationScheduler {
      * Has an effect only on S and later. The launcher is used when given; otherwise the activity
      * starts the settings screen directly.
      */
-    public static void requestExactAlarmPermission(Activity mActivity, c_2<Intent> startSystemSettings) {
+    public static void requestExactAlarmPermission(Activity mActivity, ActivityResultLauncher<Intent> startSystemSettings) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (startSystemSettings != null)
-                startSystemSettings.a(intent);
+                startSystemSettings.launch(intent);
             else
                 mActivity.startActivity(intent);
         }
@@ -274,7 +290,7 @@ public class NotificationScheduler {
      * notification is enabled, when exact alarms are already allowed, or when showing the dialog
      * throws. The title names the tomorrow notification when only that one is enabled.
      */
-    public static boolean promptExactAlarmPermission(Activity activity, MaterialDialog.SingleButtonCallback callback, c_2<Intent> launcher) {
+    public static boolean promptExactAlarmPermission(Activity activity, MaterialDialog.SingleButtonCallback callback, ActivityResultLauncher<Intent> launcher) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S)
             return false;
 

@@ -211,15 +211,15 @@ public class OngoingNotificationHelper {
         // In 12-hour mode the meridiem goes to its own view; in 24-hour mode that view is removed
         // from the layout.
         if (AppPreferences.is12HourFormat(context)) {
-            item.setTextViewText(R.id.tvHour, common.DateUtils.format(hour.getTime() * 1000L, gmtOffset, "hh:mm"));
-            item.setTextViewText(R.id.tvMeridiem, common.DateUtils.format(hour.getTime() * 1000L, gmtOffset, "a"));
+            item.setTextViewText(R.id.tvHour, DateUtils.format(hour.getTime() * 1000L, gmtOffset, "hh:mm"));
+            item.setTextViewText(R.id.tvMeridiem, DateUtils.format(hour.getTime() * 1000L, gmtOffset, "a"));
             item.setViewVisibility(R.id.tvMeridiem, View.VISIBLE);
         } else {
-            item.setTextViewText(R.id.tvHour, common.DateUtils.format(hour.getTime() * 1000L, gmtOffset, "HH:mm"));
+            item.setTextViewText(R.id.tvHour, DateUtils.format(hour.getTime() * 1000L, gmtOffset, "HH:mm"));
             item.setViewVisibility(R.id.tvMeridiem, View.GONE);
         }
         // The hour of day, 0 to 23 at gmtOffset, selects the icon variant.
-        int hourInt = Integer.parseInt(common.DateUtils.format(hour.getTime() * 1000L, gmtOffset, "HH"));
+        int hourInt = Integer.parseInt(DateUtils.format(hour.getTime() * 1000L, gmtOffset, "HH"));
         item.setTextViewText(R.id.tvTemp, String.valueOf(temperature));
         item.setTextViewText(R.id.tvUnit, context.getString(AppPreferences.isTemperatureFahrenheit(context) ? R.string.fa_f : R.string.fa_c));
         int iconRes = WeatherFormatter.parseCompactOrDefault(hour.getIcon(), hourInt);
@@ -355,12 +355,26 @@ public class OngoingNotificationHelper {
     }
 
     /**
+     * Brings the notification up to date with the setting: a running service redraws with fresh
+     * data, a stopped one is started; with the setting off the notification is removed.
+     */
+    public static void update(Context context) {
+        if (!AppPreferences.isOngoingNotificationEnabled(context)) {
+            dismiss(context);
+        } else if (DateUtils.isServiceRunning(context, OngoingNotificationService.class)) {
+            OngoingNotificationService.sendRefreshBroadcast(context);
+        } else {
+            startIfEnabled(context);
+        }
+    }
+
+    /**
      * Starts the service only with notification permission; without it nothing happens. Exceptions
      * are logged, not rethrown.
      */
     public static void startIfEnabled(Context context) {
         try {
-            if (PermissionHelper.hasNotificationPermission(context)) {
+            if (PermissionHelper.getInstance().isNotificationEnabled(context)) {
                 OngoingNotificationService.startOnMainThread(context);
                 refreshAsync(context);
             }
@@ -402,7 +416,7 @@ public class OngoingNotificationHelper {
                 temperatureDrawableName += Math.abs(temperature);
                 int drawableId;
                 Resources resources = context.getResources();
-                drawableId = resources.getIdentifier(temperatureDrawableName, "drawable", "com.storevn.weather");
+                drawableId = resources.getIdentifier(temperatureDrawableName, "drawable", context.getPackageName());
                 // A missing resource resolves to 0; the method then returns before the refresh
                 // state, summary, temperature and icons are set.
                 if (drawableId == 0) {

@@ -638,6 +638,11 @@ public class AppPreferences {
 		return PrefsStore.getString(context, "rain_snow_chance_of_precipitation", "70");
 	}
 
+	/** The same setting, under the name AppUtils.updateChanceOfPrecipitation reads. */
+	public static String getChanceOfPrecipitation(Context context) {
+		return getRainSnowChanceOfPrecipitation(context);
+	}
+
 	public static void setApiKey(Context context, String apiKey) {
 		PrefsStore.putString(context, ".API_KEY", apiKey);
 	}

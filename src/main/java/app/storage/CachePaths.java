@@ -1,7 +1,7 @@
 package app.storage;
 
-import core.Lazy;
-import core.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class CachePaths {
       /**
@@ -12,8 +12,8 @@ public final class CachePaths {
       private static final Lazy tempDir;
 
       static {
-            videoThemeDir = LazyFactory.create(ThemeDirPath.instance);
-            tempDir = LazyFactory.create(TempDirPath.instance);
+            videoThemeDir = LazyKt.lazy(ThemeDirPath.instance);
+            tempDir = LazyKt.lazy(TempDirPath.instance);
       }
 
       public static final String getVideoThemeDir() {

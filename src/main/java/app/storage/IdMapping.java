@@ -1,13 +1,13 @@
 package app.storage;
 
-import functions.ValueLookup;
+import kotlin.jvm.functions.Function1;
 
-import datastore.Identifiable;
+import backgrounds.Identifiable;
 
 public final class IdMapping implements Identifiable {
       private int identifier;
 
-      private ValueLookup<Integer, Integer> valueMap;
+      private Function1<Integer, Integer> valueMap;
 
       /**
        * Получить mappedId

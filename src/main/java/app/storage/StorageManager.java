@@ -1,9 +1,9 @@
 package app.storage;
 
-import core.Lazy;
-import core.LazyFactory;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import runtime.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import datastore.BaseStorage;
 import datastore.StoragePaths;
@@ -15,7 +15,7 @@ import java.io.File;
  */
 public final class StorageManager extends BaseStorage {
       public static final  Companion                   Companion = new Companion(null);
-      private static final Lazy<StorageManager>        lazyInstance = LazyFactory.create(StorageManagerSingleton.instance);
+      private static final Lazy<StorageManager>        lazyInstance = LazyKt.lazy(StorageManagerSingleton.instance);
 
       private final int maxEntries;
 

@@ -1,8 +1,8 @@
 package app.storage;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Factory given to LazyFactory. invoke builds a new StorageManager on every call, so only the Lazy

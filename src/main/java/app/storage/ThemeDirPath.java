@@ -2,9 +2,9 @@ package app.storage;
 
 import appcontext.AppContextHolder;
 
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 

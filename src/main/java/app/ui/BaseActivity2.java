@@ -264,7 +264,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
             AnalyticsLogger.logEvent("post_notification_permission_allow");
             // On API 33 and above, the first attempt uses the runtime prompt. Later attempts, and
             // all older versions, open app settings and poll for the change.
-            if (Build.VERSION.SDK_INT >= 33 && !AppPreferences.isNotificationPermissionRequested(this)) {
+            if (Build.VERSION.SDK_INT >= 33 && !AppPreferences.isPostNotificationDoNotAskAgain(this)) {
               PermissionHelper.requestNotificationPermission(this);
             } else {
               startPermissionPolling();
@@ -521,5 +521,38 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
 
   public boolean isLoadingDialogShowing() {
     return messageDialog != null && messageDialog.isShowing();
+  }
+
+  // ---- used by MainActivity (added by A4main)
+
+  public boolean isAdsEnabled() {
+    return shouldShowAds();
+  }
+
+  public boolean isAdsRemoved() {
+    return !shouldShowAds();
+  }
+
+  /** Loads the bottom banner with the given ad unit ids (a comma-separated list). */
+  public void loadAd(String adUnitIds) {
+    AdManager.getInstance().setAdIds(adUnitIds);
+    loadBannerAd(getContainerView());
+  }
+
+  /** Called once the notification permission prompt was answered; subclasses continue from here. */
+  public void onNotificationPermissionResult() {
+  }
+
+  public boolean isAnyDialogShowing() {
+    return isAlertDialogShowing() || isLoadingDialogShowing();
+  }
+
+  public void setOngoingNotificationEnabled(boolean enabled) {
+    AppPreferences.setOngoingNotificationEnable(this, enabled);
+    if (enabled) {
+      app.notification.OngoingNotificationHelper.startIfEnabled(getApplicationContext());
+    } else {
+      app.notification.OngoingNotificationHelper.dismiss(this);
+    }
   }
 }

@@ -25,6 +25,13 @@ public abstract class BaseFragment extends Fragment implements ActivityView {
   }
 
   @Override
+  public void showProgressDialog() {
+    if (baseActivity != null) {
+      baseActivity.showProgressDialog();
+    }
+  }
+
+  @Override
   public void onAttach(@NonNull Context context) {
     // The context is language-wrapped before the Fragment stores it.
     super.onAttach(LanguageManager.wrapContext(context));

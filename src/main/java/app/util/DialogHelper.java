@@ -17,4 +17,17 @@ public final class DialogHelper {
             dialog.show();
         }
     }
+
+    /**
+     * Prepares a card dialog's window before setContentView: no title bar, a transparent window
+     * background (the layout draws the card) and a window that wraps its content.
+     */
+    public static void setupWindow(Dialog dialog) {
+        dialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        android.view.Window window = dialog.getWindow();
+        if (window != null) {
+            window.setBackgroundDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT));
+            window.setLayout(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
 }

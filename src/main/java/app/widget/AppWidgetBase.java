@@ -2,7 +2,6 @@ package app.widget;
 
 import pager.WidgetPager;
 
-import helper.DateFormatter;
 import app.weather.util.LogSubscriber;
 import app.weather.util.WeatherUtils;
 
@@ -24,8 +23,8 @@ import android.widget.RemoteViews;
 
 import androidx.core.content.ContextCompat;
 
-import c6.b_2;
-import c6.c_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.studio.weather.R;
@@ -53,7 +52,7 @@ import app.notification.LanguageManager;
 import app.weather.util.DateUtils;
 import common.ErrorLogger;
 import app.util.PrefsStore;
-import z6.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.TimeZone;
 
@@ -71,6 +70,8 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
     protected String timeFormat;
     protected WidgetPager pager;
     protected int rowCount;
+    /** Rows of the widget's size, set by the solid 5x providers; WeatherWidgetBase hides the next-hour blocks at 1. */
+    protected int widgetSize;
     public abstract void renderWidget(final Context context, AppWidgetManager appWidgetManager, int appWidgetId);
     public abstract int getLayoutRes(Context context);
     public abstract int getRowCount();
@@ -82,14 +83,14 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
     }
 
     private void updateWidgetsAsync(final Context context, final AppWidgetManager appWidgetManager, final int[] appWidgetIds) {
-        b_2
-                .c(emitter -> this.loadAndRenderWidgets(context, appWidgetIds, appWidgetManager, emitter))
-                .f(a_2.b())
-                .b(new LogSubscriber());
+        Completable
+                .create(emitter -> this.loadAndRenderWidgets(context, appWidgetIds, appWidgetManager, emitter))
+                .subscribeOn(Schedulers.io())
+                .subscribe(new LogSubscriber());
     }
 
     // Runs on the background scheduler; the emitter is never completed here.
-    private void loadAndRenderWidgets(final Context context, final int[] appWidgetIds, final AppWidgetManager appWidgetManager, final c_2 emitter) {
+    private void loadAndRenderWidgets(final Context context, final int[] appWidgetIds, final AppWidgetManager appWidgetManager, final CompletableEmitter emitter) {
         AppDatabase2.getInstance().init(context);
         // The pager is created once and reused across later updates on this provider instance.
         if (this.pager == null) {
@@ -176,7 +177,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         activityIntent.setAction(String.valueOf(appWidgetId));
         activityIntent.putExtra("appWidgetId", appWidgetId);
         activityIntent.setFlags(872415232);
-        remoteView.setOnClickPendingIntent(2131297046, PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        remoteView.setOnClickPendingIntent(2131297046, PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         return remoteView;
     }
 
@@ -184,7 +185,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         final RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.appwidget_makeover_4x1_layout);
         remoteView.setTextViewText(R.id.textview_e_weather, context.getString(R.string.str_e_weather));
         // getRawOffset is the zone's standard offset and excludes daylight saving.
-        remoteView.setTextViewText(R.id.textView_date, DateFormatter.formatDayAndDate(context, TimeZone.getDefault().getRawOffset()));
+        remoteView.setTextViewText(R.id.textView_date, DateUtils.formatDayAndDate(context, TimeZone.getDefault().getRawOffset()));
         if (this.timeFormat.equals("12h")) {
             remoteView.setTextViewText(R.id.textView_time, DateUtils.formatTime(System.currentTimeMillis(), "hh:mm a"));
         }
@@ -420,7 +421,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         }
         if (action.equals("WIDGET_OPEN_ALARM")) {
             if (WidgetSettings.isOpenAlarmOnClickTime(context)) {
-                WeatherUtils.openClockApp(context);
+                WeatherUtils.openAlarmClock(context);
             }
             else {
                 this.openAddressInApp(context, appWidgetId);

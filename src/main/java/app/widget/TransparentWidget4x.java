@@ -47,7 +47,7 @@ public abstract class TransparentWidget4x extends AppWidgetBase {
             long idAddress = WidgetPrefs.getAddressId(context, id);
             Address address = WidgetPrefs.loadAddressForWidget(context, WidgetPrefs.getAddressPosition(context, id), id);
             remoteViews = new RemoteViews(context.getPackageName(), getLayoutRes(context));
-            int alpha = WidgetSettings.getTransparentOpacity(context);
+            float alpha = WidgetSettings.getTransparentOpacity(context);
             // The alpha is applied before the address check. On the null-address path the views
             // are replaced, and this alpha is not on the new object.
             setBackgroundAlpha(context, remoteViews, id, alpha);

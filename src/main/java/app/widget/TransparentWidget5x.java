@@ -53,7 +53,7 @@ public abstract class TransparentWidget5x extends AppWidgetBase {
             int r = WidgetPrefs.getAddressPosition(context, id);
             Address address = WidgetPrefs.loadAddressForWidget(context, r, id);
             remoteViews = new RemoteViews(context.getPackageName(), getLayoutRes(context));
-            int alpha = WidgetSettings.getTransparentOpacity(context);
+            float alpha = WidgetSettings.getTransparentOpacity(context);
             // The opacity comes from WidgetSettings, not from this widget id, so all transparent
             // widgets share it.
             setBackgroundAlpha(context, remoteViews, id, alpha);

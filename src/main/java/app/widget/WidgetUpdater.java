@@ -164,6 +164,21 @@ public class WidgetUpdater {
         checkHasWidgets(context, hasWidget -> updateAllProvidersIfEnabled(context, hasWidget));
     }
 
+    /** The name other screens use for updateAllWidgets. */
+    public static void update(final Context context) {
+        updateAllWidgets(context);
+    }
+
+    /** The name the receivers use for updateAllWidgets. */
+    public static void updateWidgets(final Context context) {
+        updateAllWidgets(context);
+    }
+
+    /** Starts or stops the widgets' controller service, as AppWidgetBase.updateControllerService does. */
+    public static void updateControllerService(final Context context) {
+        AppWidgetBase.updateControllerService(context);
+    }
+
     private static void updateAllProvidersIfEnabled(Context context, Boolean hasWidget) {
         if (!hasWidget) {
             return;
@@ -231,8 +246,8 @@ public class WidgetUpdater {
     public static void notifyListDataChanged(Context context, int appWidgetId) {
         try {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.lvHourly);
-            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.lvDaily);
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.listview);
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.daily_listview);
         } catch (Exception e) {
             ErrorLogger.logError(e);
         }

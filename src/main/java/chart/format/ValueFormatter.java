@@ -1,6 +1,6 @@
 package chart.format;
 
-import com.github.mikephil.charting.components.Axis;
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.CandleEntry;
 import com.github.mikephil.charting.data.Entry;
 
@@ -9,12 +9,12 @@ import com.github.mikephil.charting.data.Entry;
  * the default is String.valueOf.
  */
 public abstract class ValueFormatter {
-    public String formatValueWithAxis(float value, Axis axis) {
+    public String formatValueWithAxis(float value, AxisBase axis) {
         return formatValue(value);
     }
 
     public String formatEntry(Entry e) {
-        return formatValue(e.getValue());
+        return formatValue(e.getY());
     }
 
     public String formatValueWithEntry(float value, Entry entry) {
@@ -26,6 +26,6 @@ public abstract class ValueFormatter {
     }
 
     public String formatEntryValue(CandleEntry candleEntry) {
-        return formatValue(candleEntry.getValue());
+        return formatValue(candleEntry.getY());
     }
 }

@@ -68,7 +68,7 @@ public final class WarningDialog extends LifecycleDialogController {
             closeButton.setOnClickListener(view -> onCloseClick(this, view));
         }
         Dialog dialog = new Dialog(this.mActivity);
-        DialogHelper.setupWindow$default(dialog, 0, 0, 3, null);
+        DialogHelper.setupWindow(dialog);
         // Outside touches don't close the dialog. The close button or picking a warning does.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(root);
@@ -95,6 +95,7 @@ public final class WarningDialog extends LifecycleDialogController {
             warningItemView.setExpand(warning.getType() == selectedWarning.getType());
             warningContainer.addView(warningItemView);
         }
+        setDialog(dialog);
         // Showing is skipped when the activity is no longer alive.
         if (DialogHelper.isActivityAlive(this.mActivity)) {
             Dialog currentDialog = getDialog();
@@ -107,8 +108,8 @@ public final class WarningDialog extends LifecycleDialogController {
                 scrollContainer.getViewTreeObserver().addOnGlobalLayoutListener(new WarningLayoutListener(new AtomicBoolean(false), scrollContainer, this));
             }
         }
-        // From here getDialog() returns the dialog built above, which the close button and the
-        // following show act on.
+        // getDialog() already returns the dialog built above (stored before the first show), so
+        // this second show leaves the showing dialog as it is.
         setDialog(dialog);
         if (DialogHelper.isActivityAlive(this.mActivity)) {
             Dialog currentDialog = getDialog();

@@ -44,7 +44,7 @@ final class WarningSelectHandler extends Lambda implements Function1 {
             mainActivity = null;
         }
         if (mainActivity != null) {
-            mainActivity.applyWarningToView(weatherWarningMessage, this.timestamp);
+            mainActivity.updateWeatherWarning(weatherWarningMessage, this.timestamp);
         }
     }
 

@@ -34,6 +34,14 @@ public final class WeatherWarningMessage implements Cloneable, Serializable {
         this.expiryHour = expiryHour;
     }
 
+    /**
+     * For warnings without a background picture (UV): expiryHour is 0.
+     */
+    public WeatherWarningMessage(WarningType messageType, long timestamp, String addressName, String title,
+                                 List<String> messages, Object value, int level) {
+        this(messageType, timestamp, addressName, title, messages, value, level, 0);
+    }
+
     public final long getTimestamp() {
         return this.time;
     }

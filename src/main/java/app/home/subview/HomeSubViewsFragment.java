@@ -1,6 +1,6 @@
 package app.home.subview;
 
-import F6.n_2;
+import kotlin.collections.CollectionsKt;
 
 import app.weather.util.SwipeCallback;
 
@@ -65,7 +65,7 @@ public final class HomeSubViewsFragment extends BaseFragment implements SubViewH
         saveButton = view.findViewById(R.id.btn_save);
 
         // ✅ Load saved order
-        List<SubViewHome> subViews = n_2.g0(HomeSubViewManager.companion.loadSubviewOrder(this.requireContext()));
+        List<SubViewHome> subViews = CollectionsKt.toMutableList(HomeSubViewManager.Companion.loadSubviewOrder(this.requireContext()));
 
         // ✅ Remove Radar if hidden
         if (RemoteConfigManager2.factory.getInstance().isRadarHidden()) {
@@ -130,7 +130,7 @@ public final class HomeSubViewsFragment extends BaseFragment implements SubViewH
         // this helper.
         this.adapter.setItemTouchHelper(recyclerViewTouchHelper);
         // ✅ Load Data
-        adapter.setSubViews(subViews);
+        adapter.updateSubViews(subViews);
 
         // ✅ Disable Save Initially
         if (saveButton != null) {
@@ -155,7 +155,7 @@ public final class HomeSubViewsFragment extends BaseFragment implements SubViewH
     }
 
     private void onNavigateUpClicked() {
-        androidx.activity.h_2 baseActivity = getBaseActivity();
+        androidx.activity.ComponentActivity baseActivity = getBaseActivity();
         if (baseActivity != null && baseActivity.getOnBackPressedDispatcher() != null) {
             baseActivity.getOnBackPressedDispatcher().onBackPressed();
         }
@@ -184,7 +184,7 @@ public final class HomeSubViewsFragment extends BaseFragment implements SubViewH
         // A null order skips saving, yet the saved message still shows and the screen still
         // closes.
         if (updatedOrder != null) {
-            HomeSubViewManager.companion.saveSubviewOrder(requireContext(), updatedOrder);
+            HomeSubViewManager.Companion.saveSubviewOrder(requireContext(), updatedOrder);
         }
         DateUtils.showMessage(getContext(), R.string.menu_saved_changes, 1);
         // Unlike the toolbar's back action, this throws if the fragment is no longer attached to

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.BaseViewHolder
 import app.weather.util.SwipeCallback
 import app.weather.util.SwipeHelper
+import com.studio.weather.R
 import com.studio.weather.data.models.SubViewHome
 import com.studio.weather.data.models.SubViewHomeType
 
@@ -174,7 +175,7 @@ class SubViewHomeAdapter(
      */
     fun getSubViews(): List<SubViewHome> = subViews
 
-    override fun onItemMoved(viewHolder: RecyclerView.ViewHolder?, target: RecyclerView.ViewHolder?) {
+    override fun onItemMoved(viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) {
         val from = viewHolder!!.adapterPosition
         val to = target!!.adapterPosition
 

@@ -31,6 +31,12 @@ abstract class BaseWeatherDataService : WidgetControlCenterService(), TimeCallba
     private val className: String = javaClass.simpleName
     private val disposables = CompositeDisposable()
 
+    /** Database reads and fetches run on the base service's IO scope. */
+    private val serviceScope get() = ioScope
+
+    /** Subclass callbacks run on the base service's other scope. */
+    private val callbackScope get() = mainScope
+
     abstract fun getSavedAddress(): Address?
 
     abstract fun onAddressReady(address: Address)
@@ -99,7 +105,7 @@ abstract class BaseWeatherDataService : WidgetControlCenterService(), TimeCallba
                 }
 
                 // Fetch fresh data
-                if (address.isCurrentAddress) {
+                if (address.isCurrentAddress()) {
                     requestLocationUpdate()
                 } else {
                     loadForecast(address)
@@ -175,6 +181,11 @@ abstract class BaseWeatherDataService : WidgetControlCenterService(), TimeCallba
         return weatherRepository
     }
 
+    /** Drops the foreground notification and stops the service. */
+    fun stopSelfService() {
+        stopWidgetService()
+    }
+
     fun setWeatherEntity(weatherEntity: WeatherEntity?) {
         this.weatherEntity = weatherEntity
     }
@@ -202,7 +213,7 @@ abstract class BaseWeatherDataService : WidgetControlCenterService(), TimeCallba
     fun loadForecast(address: Address) {
         // The language-wrapped context is applied on every call so each fetch uses the current
         // language.
-        forecastLoader?.context = LanguageManager.wrapContext(this)
+        forecastLoader?.setContext(LanguageManager.wrapContext(this))
         forecastLoader?.fetchWeatherData(address.id, address.latitude, address.longitude, true)
     }
 

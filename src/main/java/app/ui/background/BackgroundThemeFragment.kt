@@ -16,10 +16,10 @@ import app.billing.PremiumManager
 import app.codemap.DescriptorRegistry
 import app.config.RemoteConfigManager2
 import app.eventbus.NumberParser
-import app.events.EventType
+import app.styleable.ThemeEvent
 import app.preferences.AppPreferences
-import app.themes.Identifiable
-import app.themes.StageDescriptor
+import backgrounds.Identifiable
+import stage.StageDescriptor
 import app.ui.themes.ThemeBaseFragment
 import app.widget.WidgetUpdater
 import com.blankj.utilcode.util.ToastUtils
@@ -107,7 +107,7 @@ class BackgroundThemeFragment : ThemeBaseFragment(), View.OnClickListener {
         if (context == null) return
         // The same three conditions gate Apply in onClick; keep both in step.
         val isPremiumFeature =
-            RemoteConfigManager2.getInstance2().isPremiumFeature(PremiumFeatures.THEMES)
+            RemoteConfigManager2.getInstance().isPremiumFeature(PremiumFeatures.THEMES)
         if (isPremiumFeature && !PremiumManager.get(context).isPremium() &&
             DescriptorRegistry.isAvailable(themeId)
         ) {
@@ -159,7 +159,7 @@ class BackgroundThemeFragment : ThemeBaseFragment(), View.OnClickListener {
         if (id == tvApply.id) {
             val context = getContext() ?: return
             val isPremiumFeature =
-                RemoteConfigManager2.getInstance2().isPremiumFeature(PremiumFeatures.THEMES)
+                RemoteConfigManager2.getInstance().isPremiumFeature(PremiumFeatures.THEMES)
             if (isPremiumFeature && !PremiumManager.get(context)
                     .isPremium() && DescriptorRegistry.isAvailable(themeId)
             ) {
@@ -176,7 +176,7 @@ class BackgroundThemeFragment : ThemeBaseFragment(), View.OnClickListener {
                 ToastUtils.showShort(R.string.blf138)
                 // Other screens, widgets and the ongoing notification are refreshed so they pick
                 // up the new background.
-                EventBus.getDefault().post(EventType.APPLY_BACKGROUND_THEME)
+                EventBus.getDefault().post(ThemeEvent.APPLY_BACKGROUND_THEME)
                 WidgetUpdater.updateAllWidgets(requireContext())
                 if (AppPreferences.isOngoingNotificationEnabled(getContext())) {
                     OngoingNotificationService.startOnMainThread(getContext())

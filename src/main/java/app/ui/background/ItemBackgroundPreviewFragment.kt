@@ -16,6 +16,7 @@ import app.weather.util.DateUtils
 import app.weather.util.WeatherFormatter
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.studio.weather.R
 import com.weathertheme.theme.customview.themeview.ThemeIconImageView
 import kotlinx.coroutines.Dispatchers
@@ -170,7 +171,7 @@ class ItemBackgroundPreviewFragment : BaseFragment() {
                 val drawable = background.toInt()
                 val requestBuilder = Glide.with(context)
                     .load(drawable)
-                    .diskCacheStrategy(Z0.j_2.b) as RequestBuilder<Drawable?>
+                    .diskCacheStrategy(DiskCacheStrategy.NONE) as RequestBuilder<Drawable?>
                 requestBuilder.into(ivBackground)
                 // Clips the image to the view's outline.
                 ivBackground.clipToOutline = true

@@ -8,16 +8,16 @@ import app.config.RemoteConfigManager2;
 
 import app.ui.BaseViewHolder;
 
-import common.ErrorReporter;
+import kotlin.Unit;
 
-import functions.Action;
-import functions.ValueLookup;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import backgrounds.Identifiable;
-import backgrounds.StageDescriptor;
+import stage.StageDescriptor;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -43,7 +43,7 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
 
     private final List<Identifiable> backgroundPackages;
     private Identifiable selectedPackage;
-    private final ValueLookup<Identifiable, ErrorReporter> onPackageClick;
+    private final Function1<Identifiable, Unit> onPackageClick;
 
 
     /**
@@ -56,25 +56,25 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
     public BackgroundThemeAdapter(
             List<? extends Identifiable> backgroundPackages,
             Identifiable selectedPackage,
-            ValueLookup<? super Identifiable, ErrorReporter> onPackageClick
+            Function1<? super Identifiable, Unit> onPackageClick
     ) {
-        Preconditions.checkNotNullParameter(backgroundPackages, "backgroundPackages");
+        Intrinsics.checkNotNullParameter(backgroundPackages, "backgroundPackages");
         // The casts do not copy: item count and order come straight from the caller's list.
         this.backgroundPackages = (List<Identifiable>) backgroundPackages;
         this.selectedPackage = selectedPackage;
         // May be null; the click action checks before invoking it.
-        this.onPackageClick = (ValueLookup<Identifiable, ErrorReporter>) onPackageClick;
+        this.onPackageClick = (Function1<Identifiable, Unit>) onPackageClick;
     }
 
     /**
      * Inflated with attachToRoot false; the returned view becomes the holder's item view.
      */
     @Override
-    public BackgroundViewHolder z(ViewGroup parent, int viewType) {
-        Preconditions.checkNotNullParameter(parent, "parent");
+    public BackgroundViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_theme_layout, parent, false);
-        Preconditions.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new BackgroundViewHolder(view);
     }
 
@@ -83,8 +83,8 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
      * badges.
      */
     @Override
-    public void x(BackgroundViewHolder holder, int position) {
-        Preconditions.checkNotNullParameter(holder, "holder");
+    public void onBindViewHolder(BackgroundViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Identifiable pkg = backgroundPackages.get(position);
         holder.bind(
                 pkg,
@@ -95,12 +95,12 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
     }
 
     @Override
-    public void y(BackgroundViewHolder holder, int position, List<Object> payloads) {
-        Preconditions.checkNotNullParameter(holder, "holder");
-        Preconditions.checkNotNullParameter(payloads, "payloads");
+    public void onBindViewHolder(BackgroundViewHolder holder, int position, List<Object> payloads) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // Both branches bind the same way, so the payload objects are never inspected.
         if (payloads.isEmpty()) {
-            x(holder, position);
+            onBindViewHolder(holder, position);
         } else {
             Identifiable pkg = backgroundPackages.get(position);
             holder.bind(
@@ -115,7 +115,7 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return backgroundPackages.size();
     }
 
@@ -134,9 +134,9 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
      * A new action per bind captures pkg, so a recycled holder fires for the row it was last bound
      * to.
      */
-    private Action<ErrorReporter> createClickAction(Identifiable pkgName) {
+    private Function0<Unit> createClickAction(Identifiable pkgName) {
         // selects the package and forwards it to the click callback
-        final class ClickAction extends LambdaBase implements Action {
+        final class ClickAction extends Lambda implements Function0 {
             ClickAction() {
                 super(0);
             }
@@ -152,7 +152,7 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
             @Override
             public Object invoke() {
                 onClick();
-                return ErrorReporter.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         return new ClickAction();
@@ -169,18 +169,18 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
 
         public BackgroundViewHolder(View view) {
             super(view);
-            Preconditions.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.tv_tittle);
-            Preconditions.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.title = (TextView) findViewById;
             View findViewById2 = view.findViewById(R.id.iv_thumbnail);
-            Preconditions.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.thumbnail = (ShapeableImageView) findViewById2;
             View findViewById3 = view.findViewById(R.id.icon_selected);
-            Preconditions.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             this.selectedIcon = (AppCompatImageView) findViewById3;
             View findViewById4 = view.findViewById(R.id.iv_premium);
-            Preconditions.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
             this.premiumBadge = (AppCompatImageView) findViewById4;
         }
 
@@ -188,9 +188,9 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
                 Identifiable element,
                 Identifiable selectedBackground,
                 boolean b,
-                Action<ErrorReporter> onItemClick
+                Function0<Unit> onItemClick
         ) {
-            Preconditions.checkNotNullParameter(element, "theme");
+            Intrinsics.checkNotNullParameter(element, "theme");
             // Set on every bind, including the badge-only path, so the listener never keeps an
             // action from an earlier row.
             itemView.setOnClickListener(v -> onItemClicked(onItemClick, v));
@@ -208,15 +208,15 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
                 this.title.setText(theme.getTitle());
             }
             RequestBuilder backgroundTheme = (RequestBuilder) Glide
-                    .t(itemView.getContext())
-                    .r(resId)
-                    .e0(R.drawable.place_holder_rounded);
-            backgroundTheme.H0(thumbnail);
+                    .with(itemView.getContext())
+                    .load(resId)
+                    .placeholder(R.drawable.place_holder_rounded);
+            backgroundTheme.into(thumbnail);
             updateBadges(selectedBackground, element);
         }
 
         private static final void onItemClicked(
-                Action<ErrorReporter> onItemClick,
+                Function0<Unit> onItemClick,
                 View v
         ) {
             if (onItemClick != null) {
@@ -225,8 +225,8 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
         }
 
         private void updateBadges(Identifiable selectedBackground, Identifiable element) {
-            // Selection is decided by Preconditions.areEqual on the objects, not by getId.
-            boolean isSelected = Preconditions.areEqual(selectedBackground, element);
+            // Selection is decided by Intrinsics.areEqual on the objects, not by getId.
+            boolean isSelected = Intrinsics.areEqual(selectedBackground, element);
             itemView.setSelected(isSelected);
             if (isSelected) {
                 this.selectedIcon.setVisibility(View.VISIBLE);
@@ -242,7 +242,7 @@ public final class BackgroundThemeAdapter extends RecyclerView.Adapter<Backgroun
             if (premiumRequired) {
                 PremiumManager.Companion premiumCompanion = PremiumManager.Companion;
                  Context context = itemView.getContext();
-                Preconditions.checkNotNullExpressionValue(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 boolean isLocked = !premiumCompanion.getInstance(context).isPremium();
                 if (isLocked && DescriptorRegistry.INSTANCE.isAvailable(element.getId())) {
                     this.premiumBadge.setVisibility(View.VISIBLE);

@@ -8,16 +8,16 @@ import app.config.RemoteConfigManager2;
 
 import app.ui.BaseViewHolder;
 
-import common.ErrorReporter;
+import kotlin.Unit;
 
-import functions.Action;
-import functions.ValueLookup;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-import iconpacks.Slot;
-import iconpacks.SlotDescriptor;
+import themes.Slot;
+import themes.SlotDescriptor;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -41,7 +41,7 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
 
     private final List<Slot> iconPackages;
     private Slot selectedIconPack;
-    private final ValueLookup<Slot, ErrorReporter> onIconPackClick;
+    private final Function1<Slot, Unit> onIconPackClick;
 
     /**
      * Constructor for IconPackAdapter.
@@ -50,24 +50,24 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
      * @param selectedIconPack Currently selected icon package (if any)
      * @param onIconPackClick Callback when a package is clicked
      */
-    public IconPackAdapter(List<? extends Slot> iconPackages, Slot selectedIconPack, ValueLookup<? super Slot, ErrorReporter> onIconPackClick) {
-        Preconditions.checkNotNullParameter(iconPackages, "iconPackages");
+    public IconPackAdapter(List<? extends Slot> iconPackages, Slot selectedIconPack, Function1<? super Slot, Unit> onIconPackClick) {
+        Intrinsics.checkNotNullParameter(iconPackages, "iconPackages");
         // The casts do not copy: item count and order come straight from the caller's list.
         this.iconPackages = (List<Slot>) iconPackages;
         this.selectedIconPack = selectedIconPack;
         // May be null; ClickAction checks before invoking it.
-        this.onIconPackClick = (ValueLookup<Slot, ErrorReporter>) onIconPackClick;
+        this.onIconPackClick = (Function1<Slot, Unit>) onIconPackClick;
     }
 
     /**
      * Inflated with attachToRoot false; the returned view becomes the holder's item view.
      */
     @Override
-    public IconPackViewHolder z(ViewGroup parent, int viewType) {
-        Preconditions.checkNotNullParameter(parent, "parent");
+    public IconPackViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_theme_icon_pack_layout, parent, false);
-        Preconditions.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         return new IconPackViewHolder(view);
     }
 
@@ -75,8 +75,8 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
      * Always binds with false, so the preview icons and title are refreshed along with the badges.
      */
     @Override
-    public void x(IconPackViewHolder holder, int position) {
-        Preconditions.checkNotNullParameter(holder, "holder");
+    public void onBindViewHolder(IconPackViewHolder holder, int position) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Slot pkg = iconPackages.get(position);
         holder.bind(
                 pkg,
@@ -87,12 +87,12 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
     }
 
     @Override
-    public void y(IconPackViewHolder holder, int position, List<Object> payloads) {
-        Preconditions.checkNotNullParameter(holder, "holder");
-        Preconditions.checkNotNullParameter(payloads, "payloads");
+    public void onBindViewHolder(IconPackViewHolder holder, int position, List<Object> payloads) {
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        Intrinsics.checkNotNullParameter(payloads, "payloads");
         // Both branches bind the same way, so the payload objects are never inspected.
         if (payloads.isEmpty()) {
-            x(holder, position);
+            onBindViewHolder(holder, position);
         } else {
             Slot pkg = iconPackages.get(position);
             holder.bind(
@@ -107,7 +107,7 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return iconPackages.size();
     }
 
@@ -125,9 +125,9 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
      * Built on every bind so the captured Slot matches the row; a recycled holder gets a new
      * action.
      */
-    private Action<ErrorReporter> createClickAction(Slot pkgName) {
+    private Function0<Unit> createClickAction(Slot pkgName) {
         // selects the icon pack and forwards it to the click callback
-        final class ClickAction extends LambdaBase implements Action {
+        final class ClickAction extends Lambda implements Function0 {
             ClickAction() {
                 super(0);
             }
@@ -143,7 +143,7 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
             @Override
             public Object invoke() {
                 onClick();
-                return ErrorReporter.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         return new ClickAction();
@@ -163,42 +163,42 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
 
         public IconPackViewHolder(View view) {
             super(view);
-            Preconditions.checkNotNullParameter(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             View findViewById = view.findViewById(R.id.icon_item_1);
-            Preconditions.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.previewIcon1 = (AnimateImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.icon_item_2);
-            Preconditions.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.previewIcon2 = (AnimateImageView) findViewById2;
             View findViewById3 = view.findViewById(R.id.icon_item_3);
-            Preconditions.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
             this.previewIcon3 = (AnimateImageView) findViewById3;
             View findViewById4 = view.findViewById(R.id.icon_item_4);
-            Preconditions.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById4, "findViewById(...)");
             this.previewIcon4 = (AnimateImageView) findViewById4;
             View findViewById5 = view.findViewById(R.id.icon_item_5);
-            Preconditions.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById5, "findViewById(...)");
             this.previewIcon5 = (AnimateImageView) findViewById5;
             View findViewById6 = view.findViewById(R.id.icon_item_6);
-            Preconditions.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById6, "findViewById(...)");
             this.previewIcon6 = (AnimateImageView) findViewById6;
             View findViewById7 = view.findViewById(R.id.icon_item_7);
-            Preconditions.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById7, "findViewById(...)");
             this.previewIcon7 = (AnimateImageView) findViewById7;
             View findViewById8 = view.findViewById(R.id.icon_item_8);
-            Preconditions.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById8, "findViewById(...)");
             this.previewIcon8 = (AnimateImageView) findViewById8;
             View findViewById9 = view.findViewById(R.id.icon_item_9);
-            Preconditions.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById9, "findViewById(...)");
             this.previewIcon9 = (AnimateImageView) findViewById9;
             View findViewById10 = view.findViewById(R.id.tv_tittle);
-            Preconditions.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById10, "findViewById(...)");
             this.title = (TextView) findViewById10;
             View findViewById11 = view.findViewById(R.id.icon_selected);
-            Preconditions.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById11, "findViewById(...)");
             this.selectedIcon = (AppCompatImageView) findViewById11;
             View findViewById12 = view.findViewById(R.id.iv_premium);
-            Preconditions.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById12, "findViewById(...)");
             this.premiumBadge = (AppCompatImageView) findViewById12;
         }
 
@@ -209,9 +209,9 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
                 Slot element,
                 Slot selectedBackground,
                 boolean b,
-                Action<ErrorReporter> onItemClick
+                Function0<Unit> onItemClick
         ) {
-            Preconditions.checkNotNullParameter(element, "theme");
+            Intrinsics.checkNotNullParameter(element, "theme");
             // Set on both paths so the listener never keeps an action from an earlier row.
             itemView.setOnClickListener(v -> onItemClicked(onItemClick, v));
             if (b) {
@@ -239,7 +239,7 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
         }
 
         private static final void onItemClicked(
-                Action<ErrorReporter> onItemClick,
+                Function0<Unit> onItemClick,
                 View v
         ) {
             if (onItemClick != null) {
@@ -248,8 +248,8 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
         }
 
         private void updateBadges(Slot selectedBackground, Slot element) {
-            // Selection is decided by Preconditions.areEqual on the objects, not by getId.
-            boolean isSelected = Preconditions.areEqual(selectedBackground, element);
+            // Selection is decided by Intrinsics.areEqual on the objects, not by getId.
+            boolean isSelected = Intrinsics.areEqual(selectedBackground, element);
             itemView.setSelected(isSelected);
             if (isSelected) {
                 this.selectedIcon.setVisibility(View.VISIBLE);
@@ -263,7 +263,7 @@ public final class IconPackAdapter extends RecyclerView.Adapter<IconPackAdapter.
             if (premiumRequired) {
                 PremiumManager.Companion premiumCompanion = PremiumManager.Companion;
                 Context context = itemView.getContext();
-                Preconditions.checkNotNullExpressionValue(context, "getContext(...)");
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                 boolean isLocked = !premiumCompanion.getInstance(context).isPremium();
                 // Here DescriptorRegistry.isVisible decides the badge, where the background
                 // adapter uses isAvailable. The badge shows only for non-premium users when it

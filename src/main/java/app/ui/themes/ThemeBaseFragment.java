@@ -5,7 +5,7 @@ import app.billing.RefreshListener;
 
 import app.ui.BaseFragment;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -32,16 +32,16 @@ public abstract class ThemeBaseFragment extends BaseFragment implements RefreshL
 
     private static final void onUpgradeClicked(ThemeBaseFragment fragment, FragmentActivity activity,
             MaterialDialog materialDialog, DialogAction dialogAction) {
-        Preconditions.checkNotNullParameter(fragment, "this$0");
-        Preconditions.checkNotNullParameter(activity, "$activity");
-        Preconditions.checkNotNullParameter(materialDialog, "<anonymous parameter 0>");
-        Preconditions.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
-        fragment.L2(new Intent(activity, UpgradePremiumActivity.class));
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
+        Intrinsics.checkNotNullParameter(materialDialog, "<anonymous parameter 0>");
+        Intrinsics.checkNotNullParameter(dialogAction, "<anonymous parameter 1>");
+        fragment.startActivity(new Intent(activity, UpgradePremiumActivity.class));
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroyView() {
+        super.onDestroyView();
         Context context = getContext();
         // With no context no removal happens, matching the skipped registration in onViewCreated.
         if (context != null) {
@@ -55,7 +55,7 @@ public abstract class ThemeBaseFragment extends BaseFragment implements RefreshL
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        FragmentActivity activity = X();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
                     .title(2131886583).content(2131886585)
@@ -66,7 +66,7 @@ public abstract class ThemeBaseFragment extends BaseFragment implements RefreshL
             });
             // The builder is always prepared, but E() runs only when the check against STARTED
             // passes; otherwise upgradeDialog keeps its earlier value.
-            if (activity.getLifecycle().b().d(Lifecycle.State.STARTED)) {
+            if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                 this.upgradeDialog = builder.show();
             }
         }
@@ -74,7 +74,7 @@ public abstract class ThemeBaseFragment extends BaseFragment implements RefreshL
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Preconditions.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         Context context = getContext();
         // Registration is skipped when getContext() is null.

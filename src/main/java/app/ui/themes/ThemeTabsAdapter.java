@@ -1,13 +1,13 @@
 package app.ui.themes;
 
-import runtime.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
-import pager.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-public final class ThemeTabsAdapter extends FragmentPageAdapter {
+public final class ThemeTabsAdapter extends FragmentStateAdapter {
     private FirstTabFragment firstPage;
     private ThemesFragment secondPage;
 
@@ -17,13 +17,13 @@ public final class ThemeTabsAdapter extends FragmentPageAdapter {
      */
     public ThemeTabsAdapter(FragmentActivity fa) {
         super(fa);
-        Preconditions.checkNotNullParameter(fa, "fa");
+        Intrinsics.checkNotNullParameter(fa, "fa");
         this.firstPage = FirstTabFragment.companion.newInstance();
         this.secondPage = ThemesFragment.Companion.newInstance();
     }
 
     @Override
-    public int j() {
+    public int getItemCount() {
         return 2;
     }
 

@@ -7,18 +7,18 @@ import app.ui.background.BackgroundThemeFragment;
 import com.studio.weather.R;
 import com.studio.weather.ui.themes.ThemesActivity;
 
-import common.ErrorReporter;
+import kotlin.Unit;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 import app.styleable.ThemeEvent;
 
-import functions.ValueLookup;
+import kotlin.jvm.functions.Function1;
 
-import runtime.ConstructorMarker;
-import runtime.LambdaBase;
-import runtime.Preconditions;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
 import backgrounds.Identifiable;
 
@@ -48,37 +48,37 @@ public final class ThemesFragment extends ThemeBaseFragment {
 
     private final void bindViews(View view) {
         View findViewById = view.findViewById(R.id.recycler_view);
-        Preconditions.checkNotNullExpressionValue(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.recyclerView = (RecyclerView) findViewById;
     }
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Preconditions.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // super registers this fragment as a premium observer before the adapter below exists,
         // which is why onRefresh checks for null.
         super.onViewCreated(view, bundle);
         NumberParser handler = NumberParser.INSTANCE;
         List<Identifiable> backgroundPackages = handler.getBackgroundPackages();
         // opens the detail screen of the clicked theme
-        final class ThemeClickAction extends LambdaBase implements ValueLookup {
+        final class ThemeClickAction extends Lambda implements Function1 {
             ThemeClickAction() {
                 super(1);
             }
 
             public final void onThemeClicked(Identifiable theme) {
-                Preconditions.checkNotNullParameter(theme, "it");
-                FragmentActivity activity = ThemesFragment.this.X();
+                Intrinsics.checkNotNullParameter(theme, "it");
+                FragmentActivity activity = ThemesFragment.this.getActivity();
                 ThemesActivity themesActivity = activity instanceof ThemesActivity ? (ThemesActivity) activity : null;
                 if (themesActivity != null) {
-                    themesActivity.addFragment(BackgroundThemeFragment.companion.newInstance(theme));
+                    themesActivity.addFragment(BackgroundThemeFragment.Companion.newInstance(theme));
                 }
             }
 
             @Override
             public Object invoke(Object p0) {
                 onThemeClicked((Identifiable) p0);
-                return ErrorReporter.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // The selected background is read once here; the adapter's copy changes only through its
@@ -89,14 +89,14 @@ public final class ThemesFragment extends ThemeBaseFragment {
         RecyclerView recyclerView = this.recyclerView;
         // bindViews sets recyclerView in onCreateView, which runs before onViewCreated.
         if (recyclerView == null) {
-            Preconditions.throwUninitializedProperty("recyclerView");
+            Intrinsics.throwUninitializedProperty("recyclerView");
             recyclerView = null;
         }
         Context context = getContext();
         recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         RecyclerView recyclerView2 = this.recyclerView;
         if (recyclerView2 == null) {
-            Preconditions.throwUninitializedProperty("recyclerView");
+            Intrinsics.throwUninitializedProperty("recyclerView");
             recyclerView2 = null;
         }
         recyclerView2.setAdapter(adapter);
@@ -105,13 +105,13 @@ public final class ThemesFragment extends ThemeBaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @SuppressLint("NotifyDataSetChanged")
     public final void onEvent(ThemeEvent message) {
-        Preconditions.checkNotNullParameter(message, "event");
+        Intrinsics.checkNotNullParameter(message, "event");
         // Only APPLY_BACKGROUND_THEME reaches o(); other ThemeEvent values are ignored. The
         // adapter is still null if the event arrives before onViewCreated has run.
         if (message == ThemeEvent.APPLY_BACKGROUND_THEME) {
             RecyclerView.Adapter adapter = this.adapter;
             if (adapter != null) {
-                adapter.o();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -124,34 +124,34 @@ public final class ThemesFragment extends ThemeBaseFragment {
     public void onRefresh(boolean b) {
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
-            adapter.o();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void u1(Bundle bundle) {
-        super.u1(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         // q(this) runs only when j(this) is false; z1 mirrors this and calls s(this) only when it
         // is true.
-        if (!EventBus.c().j(this)) {
-            EventBus.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        Preconditions.checkNotNullParameter(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_theme, viewGroup, false);
-        Preconditions.checkNotNull(view);
+        Intrinsics.checkNotNull(view);
         bindViews(view);
         return view;
     }
 
     @Override
-    public void z1() {
-        super.z1();
-        if (EventBus.c().j(this)) {
-            EventBus.c().s(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -167,7 +167,7 @@ public final class ThemesFragment extends ThemeBaseFragment {
         public final ThemesFragment newInstance() {
             Bundle args = new Bundle();
             ThemesFragment fragment = new ThemesFragment();
-            fragment.B2(args);
+            fragment.setArguments(args);
             return fragment;
         }
 
@@ -175,7 +175,7 @@ public final class ThemesFragment extends ThemeBaseFragment {
         private ThemesFragmentCompanion() {
         }
 
-        public ThemesFragmentCompanion(ConstructorMarker marker) {
+        public ThemesFragmentCompanion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,7 +8,7 @@ import app.preferences.AppPreferences;
 
 import app.scheduler.MainThreadScheduler;
 
-import app.weather.R;
+import com.studio.weather.R;
 
 import app.weather.details.WeatherChartInfoListener;
 
@@ -23,7 +23,7 @@ import io.reactivex.SingleObserver;
 
 import io.reactivex.disposables.Disposable;
 
-import app.threads.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -111,15 +111,15 @@ public class PrecipitationCard extends WeatherCard {
                 // Any unit preference other than "mm" shows inches. The group values are taken to
                 // be inches, hence the conversion.
                 if (AppPreferences.getPrecipitationUnit(context).equals("mm")) {
-                    precipValue1.setText(String.format("%s %s", WeatherUtils.inchesToMm(hoursGroups.get(0)), getContext().getString(app.weather.R.string.precip_unit_mm)));
-                    precipValue2.setText(String.format("%s %s", WeatherUtils.inchesToMm(hoursGroups.get(1)), getContext().getString(app.weather.R.string.precip_unit_mm)));
-                    precipValue3.setText(String.format("%s %s", WeatherUtils.inchesToMm(hoursGroups.get(2)), getContext().getString(app.weather.R.string.precip_unit_mm)));
-                    precipValue4.setText(String.format("%s %s", WeatherUtils.inchesToMm(hoursGroups.get(3)), getContext().getString(app.weather.R.string.precip_unit_mm)));
+                    precipValue1.setText(String.format("%s %s", WeatherUtils.inchesToMmText(hoursGroups.get(0)), getContext().getString(R.string.precip_unit_mm)));
+                    precipValue2.setText(String.format("%s %s", WeatherUtils.inchesToMmText(hoursGroups.get(1)), getContext().getString(R.string.precip_unit_mm)));
+                    precipValue3.setText(String.format("%s %s", WeatherUtils.inchesToMmText(hoursGroups.get(2)), getContext().getString(R.string.precip_unit_mm)));
+                    precipValue4.setText(String.format("%s %s", WeatherUtils.inchesToMmText(hoursGroups.get(3)), getContext().getString(R.string.precip_unit_mm)));
                 } else {
-                    precipValue1.setText(String.format("%s %s", hourlyFormat.format(hoursGroups.get(0)), getContext().getString(app.weather.R.string.precip_unit_in)));
-                    precipValue2.setText(String.format("%s %s", hourlyFormat.format(hoursGroups.get(1)), getContext().getString(app.weather.R.string.precip_unit_in)));
-                    precipValue3.setText(String.format("%s %s", hourlyFormat.format(hoursGroups.get(2)), getContext().getString(app.weather.R.string.precip_unit_in)));
-                    precipValue4.setText(String.format("%s %s", hourlyFormat.format(hoursGroups.get(3)), getContext().getString(app.weather.R.string.precip_unit_in)));
+                    precipValue1.setText(String.format("%s %s", hourlyFormat.format(hoursGroups.get(0)), getContext().getString(R.string.precip_unit_in)));
+                    precipValue2.setText(String.format("%s %s", hourlyFormat.format(hoursGroups.get(1)), getContext().getString(R.string.precip_unit_in)));
+                    precipValue3.setText(String.format("%s %s", hourlyFormat.format(hoursGroups.get(2)), getContext().getString(R.string.precip_unit_in)));
+                    precipValue4.setText(String.format("%s %s", hourlyFormat.format(hoursGroups.get(3)), getContext().getString(R.string.precip_unit_in)));
                 }
 
                 precipIcon1.setImageResource(WeatherUtils.getRainIconRes(hoursGroups.get(0)));
@@ -142,7 +142,7 @@ public class PrecipitationCard extends WeatherCard {
         Single
                 .create(this::fetchHourlyData)
                 .delay(300, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new SingleObserver<Pair<Currently, List<Double>>>() {
                     @Override
@@ -183,7 +183,7 @@ public class PrecipitationCard extends WeatherCard {
         // A null address is ignored and keeps whatever weather is already shown.
         if (null != address) {
             Disposable disposable = Single.<WeatherEntity>create(emitter -> fetchAddressWeather(address, emitter))
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(this::onWeatherLoaded, PrecipitationCard::logError);
             disposables.add(disposable);

@@ -10,7 +10,7 @@ import app.scheduler.MainThreadScheduler;
 
 import app.styleable.StyleFlags;
 
-import app.weather.R;
+import com.studio.weather.R;
 
 import app.weather.details.DayTimeClickListener;
 
@@ -22,7 +22,7 @@ import io.reactivex.SingleObserver;
 
 import io.reactivex.disposables.Disposable;
 
-import app.threads.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -99,7 +99,7 @@ public class SunriseCard extends WeatherCard implements Handler.Callback {
         Single
                 .create(this::fetchDailyDay)
                 .delay(400, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new SingleObserver<DataDay>() {
                     @Override
@@ -148,7 +148,7 @@ public class SunriseCard extends WeatherCard implements Handler.Callback {
 
     private void openForecast(View view) {
         if (weather != null && null != listener) {
-            listener.onDayTimeClicked(weather.getAddressId(), weather.getOffsetMillis());
+            listener.openMoonPhase(weather.getAddressId(), weather.getOffsetMillis());
         }
     }
 
@@ -255,7 +255,7 @@ public class SunriseCard extends WeatherCard implements Handler.Callback {
     public void setDataForViews(Address address) {
         if (null != address) {
             Disposable disposable = Single.<WeatherEntity>create(emitter -> fetchAddressWeather(address, emitter))
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadScheduler.mainThread())
                     .subscribe(this::onWeatherLoaded, SunriseCard::logError);
             disposables.add(disposable);

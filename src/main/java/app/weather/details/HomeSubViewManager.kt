@@ -107,7 +107,7 @@ class HomeSubViewManager(
             // or parsing throws. Only an entry with an empty or null type writes the defaults
             // back, and that save also posts HOME_LAYOUT_CHANGED.
             val json = PrefsStore
-                .getString(context = context, key = "custom_layout_home", defaultValue = "")
+                .getString(context, "custom_layout_home", "")
 
             return try {
                 if (!json.isNullOrEmpty()) {
@@ -141,9 +141,9 @@ class HomeSubViewManager(
                 if (subviewOrderList.isNotEmpty()) {
                     PrefsStore
                         .putString(
-                            context = context,
-                            key = "custom_layout_home",
-                            value = Gson().toJson(subviewOrderList)
+                            context,
+                            "custom_layout_home",
+                            Gson().toJson(subviewOrderList)
                         )
                     EventBus.getDefault().post(NotificationEvent(NotificationType.HOME_LAYOUT_CHANGED))
                 }

@@ -1,6 +1,6 @@
 package app.weather.details;
 
-import app.common.ErrorReporter;
+import kotlin.Unit;
 
 import app.events.DataChangedEvent;
 import app.events.EventType;
@@ -22,6 +22,7 @@ import app.notification.LanguageManager;
 import app.scheduler.MainThreadScheduler;
 import app.styleable.AppFlags;
 import app.ui.BasePresenter;
+import details.DetailsViewListener;
 
 import android.content.Context;
 import android.location.Location;
@@ -57,14 +58,14 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.callback.WarningCallback;
+import kotlin.jvm.functions.Function4;
 
 import weather.warning.WarningType;
 import weather.warning.WeatherWarningMessage;
 
-import app.io.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> implements WeatherListener, TimeCallback {
+public class WeatherDetailsPresenter extends BasePresenter<DetailsViewListener> implements WeatherListener, TimeCallback {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AddressRepository repository;
     private boolean fetchingWeather = false;
@@ -148,7 +149,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
 
         // The callback writes ready, which gates every AQI request in fetchAirQualityData and
         // onAqiCached.
-        CodeConstants.observeReady(context, this::onReadyChanged);
+        HomeSubViewManager.getAirQualityViewVisible(context, this::onReadyChanged);
 
         locationHelper.setDisposables(disposables);
         EventBus.getDefault().register(this);
@@ -168,12 +169,12 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
         }
     }
 
-    private ErrorReporter onReadyChanged(Boolean modelError) {
+    private Unit onReadyChanged(Boolean modelError) {
         ready = modelError;
         return null;
     }
 
-    private ErrorReporter onAutoCheckChanged(Boolean modelError) {
+    private Unit onAutoCheckChanged(Boolean modelError) {
         ready = modelError;
         return null;
     }
@@ -229,7 +230,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
                 }
                 warningType = null;
             } else if (context instanceof MainActivity) {
-                ((MainActivity) context).handleWarningExtra();
+                ((MainActivity) context).showWeatherWarningFromIntent();
                 warningType = null;
             } else {
                 warningType = null;
@@ -252,9 +253,9 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
         ErrorLogger.info("[WeatherWarning] Start check Weather warning for address: "
                 + (address != null ? address.getFormattedAddress() : ""));
         warningHelper.collectWarnings(context, weatherEntity, allData,
-                new WarningCallback<Long, ArrayList<WeatherWarningMessage>, Boolean, String, ErrorReporter>() {
+                new Function4<Long, ArrayList<WeatherWarningMessage>, Boolean, String, Unit>() {
             @Override
-            public ErrorReporter invoke(Long addressId, ArrayList<WeatherWarningMessage> warningMessages,
+            public Unit invoke(Long addressId, ArrayList<WeatherWarningMessage> warningMessages,
                                      Boolean updateUI, String updateMsg) {
                 ErrorLogger.info("[WeatherWarning] Result WeatherWarning for address: "
                         + (address != null ? address.getFormattedAddress() : "")
@@ -274,7 +275,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
                 // instance.
                 warningList.clear();
                 warningList.addAll(warningMessages);
-                WeatherDetailsPresenter.this.getView().updateWarnings(warningMessages);
+                WeatherDetailsPresenter.this.getView().showWarnings(warningMessages);
                 if (isShowDialog) {
                     showWarningDialog(warningMessages);
                 }
@@ -290,7 +291,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
         }
         getView().showProgressDialog();
         autoRefresher.startFetch(context);
-        getView().hideProgress();
+        getView().dismissDialog();
     }
 
     private void fetchNetworkData() {
@@ -317,7 +318,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
         // AQI.
         Disposable disposable = Single.<AqiAllData>create(emitter -> loadCachedAqi(addressRef, emitter))
                 .delay(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         allData -> onAqiForWarning(weatherEntity, allData),
@@ -329,7 +330,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
     private void scheduleAqiFetch(Address addressRef) {
         Disposable disposable = Single.<AqiAllData>create(emitter -> loadCachedAqiForAddress(addressRef, emitter))
                 .delay(500, TimeUnit.MILLISECONDS)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         allData -> pushAqiToView(allData),
@@ -453,7 +454,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
         // Only one fetch runs at a time. A second pull-to-refresh just stops the indicator.
         if (fetchingWeather) {
             if (getView() != null) {
-                getView().hideRefreshing();
+                getView().stopRefreshing();
             }
             return;
         }
@@ -468,7 +469,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
                     emitter.onSuccess(address);
                 }
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+        }).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new SingleObserver<Address>() {
                     @Override
                     public void onSuccess(Address address) {
@@ -539,7 +540,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
         ErrorLogger.debug("fetchAirQualityData, addressId = " + addrId);
         lastAqiAddressId = addrId;
         Disposable disposable = Single.<WeatherEntity>create(emitter -> loadAddressFromDb(addrId, emitter))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(
                         entity -> onAqiCached(addrId, entity),
@@ -571,7 +572,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
             reloadWeather();
         }
         // Runs even when no view is attached.
-        AppUtils.refreshOngoingNotificationIfActive(context.getApplicationContext(), time);
+        AppUtils.checkAndRefreshOnGoingNotification(context.getApplicationContext(), time);
     }
 
     public Address getCurrentAddress() {
@@ -606,7 +607,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
         }
 
         Single.<WeatherEntity>create(emitter -> loadWeatherFromDb(emitter)
-        ).subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+        ).subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new SingleObserver<WeatherEntity>() {
                     @Override
                     public void onSuccess(WeatherEntity weatherEntity) {
@@ -647,7 +648,7 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
                                 getView().scheduleRefresh(millis);
                                 return;
                             }
-                            getView().hideRefreshing();
+                            getView().stopRefreshing();
                             getView().scheduleRefresh(900000L);
                             fetchNetworkData();
                         }
@@ -730,34 +731,34 @@ public class WeatherDetailsPresenter extends BasePresenter<WeatherDetailsView> i
         if (getView() == null) return;
         NotificationType notificationType = event.type;
         if (notificationType == NotificationType.TEMPERATURE_UNIT_CHANGED) {
-            getView().onTemperatureUnitChanged();
+            getView().refreshTemperatures();
         } else if (notificationType == NotificationType.WIND_SPEED_UNIT_CHANGED) {
-            getView().onWindSpeedUnitChanged();
+            getView().onWindChanged();
         } else if (notificationType == NotificationType.VISIBILITY_UNIT_CHANGED) {
-            getView().onVisibilityUnitChanged();
+            getView().onDetailsChanged();
         } else if (notificationType == NotificationType.PRESSURE_UNIT_CHANGED) {
-            getView().onPressureUnitChanged();
+            getView().onPressureChanged();
         } else if (notificationType == NotificationType.PRECIPITATION_UNIT_CHANGED) {
-            getView().onPrecipitationUnitChanged();
+            getView().onPrecipitationChanged();
         } else if (notificationType == NotificationType.TIME_FORMAT_CHANGED) {
-            getView().onTimeFormatChanged();
+            getView().onTimeChanged();
         } else if (notificationType == NotificationType.DATE_FORMAT_CHANGED) {
-            getView().onDateFormatChanged();
+            getView().onUpdatedTimeChanged();
         } else if (notificationType == NotificationType.DARK_BACKGROUND_ENABLE) {
-            getView().onDarkBackgroundChanged();
+            getView().updateDarkBackground();
         } else if (notificationType == NotificationType.USE_DAILY_CHART_STATE_CHANGED) {
-            getView().onDailyChartStateChanged();
+            getView().onDailyChanged();
         } else if (notificationType == NotificationType.HOME_LAYOUT_CHANGED) {
-            getView().onHomeLayoutChanged();
+            getView().onSubViewsChanged();
             // Registers another observer whose callback also writes ready.
-            CodeConstants.observeReady(context, this::onAutoCheckChanged);
+            HomeSubViewManager.getAirQualityViewVisible(context, this::onAutoCheckChanged);
         } else if (notificationType == NotificationType.WEATHER_WARNING_THRESHOLD_CHANGED) {
             // Zeroing both timestamps gets the next check past the skip rule in
             // checkWeatherWarnings, so the new thresholds apply. Only the selected page refreshes
             // now.
             lastWeatherUpdated = 0;
             lastAqiUpdated = 0;
-            if (context instanceof MainActivity && ((MainActivity) context).isPageSelected(pageIndex)) {
+            if (context instanceof MainActivity && ((MainActivity) context).isCurrentPage(pageIndex)) {
                 refreshWeatherData();
             }
         }

@@ -14,17 +14,20 @@ import app.weather.util.DateUtils;
 import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
 
-import E6.s_2;
+import kotlin.Triple;
 
-import c6.q_2;
-import c6.r_2;
+import app.scheduler.MainThreadScheduler;
+
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.schedulers.Schedulers;
 
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.PremiumFeatures;
 import com.studio.weather.data.models.weather.DataDay;
 import com.studio.weather.data.models.weather.WeatherEntity;
 
-import f6.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +46,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements Time
 
     private long locationId;
 
-    private b_2 dailyDisposable;
+    private Disposable dailyDisposable;
 
     public WeatherPresenter(Context context) {
         this.context = context;
@@ -73,7 +76,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements Time
      * Prefers the thirty-day entity and falls back to the address's regular entity; always emits a
      * list, empty when there is no daily data.
      */
-    private void loadDailyForecasts(r_2<List<DataDay>> emitter) {
+    private void loadDailyForecasts(SingleEmitter<List<DataDay>> emitter) {
         WeatherEntity entity = database.getThirtyDayWeatherEntity(locationId);
         if (entity == null) {
             entity = database.getWeatherEntityByAddress(locationId);
@@ -107,11 +110,11 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements Time
     }
 
     private void loadAddressState() {
-        b_2 disposable = q_2.c(this::buildAddressState)
-                .k(z6.a_2.b())
-                .g(e6.a_2.a())
-                .i(this::onAddressStateLoaded, this::onAddressStateError);
-        disposables.b(disposable);
+        Disposable disposable = Single.create(this::buildAddressState)
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(this::onAddressStateLoaded, this::onAddressStateError);
+        disposables.add(disposable);
     }
 
     private void refreshAddress() {
@@ -133,18 +136,18 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements Time
 
     private void subscribeDailyForecasts() {
         // Drop a still running load before starting a new one.
-        if (dailyDisposable != null && !dailyDisposable.a()) {
-            dailyDisposable.d();
+        if (dailyDisposable != null && !dailyDisposable.isDisposed()) {
+            dailyDisposable.dispose();
         }
-        dailyDisposable = q_2.c(this::loadDailyForecasts)
-                .k(z6.a_2.b())
-                .g(e6.a_2.a())
-                .i(this::onDailyForecastsLoaded, this::onDailyForecastsError);
+        dailyDisposable = Single.create(this::loadDailyForecasts)
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(this::onDailyForecastsLoaded, this::onDailyForecastsError);
         // Added to the shared disposables so presenter cleanup also disposes it.
-        disposables.b(dailyDisposable);
+        disposables.add(dailyDisposable);
     }
 
-    private void buildAddressState(r_2<s_2<Address, Integer, Integer>> emitter) {
+    private void buildAddressState(SingleEmitter<Triple<Address, Integer, Integer>> emitter) {
         Address address = AppDatabase2.getInstance().getAddressRepository().getAddress(locationId);
         // Resource used when no weather data is available or the dark background is enabled.
         int color = 2131230982;
@@ -165,13 +168,13 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements Time
             }
         }
 
-        emitter.onSuccess(new s_2<>(address, color, utcOffset));
+        emitter.onSuccess(new Triple<>(address, color, utcOffset));
     }
 
-    private void onAddressStateLoaded(s_2<Address, Integer, Integer> addressState) {
+    private void onAddressStateLoaded(Triple<Address, Integer, Integer> addressState) {
         if (isAttached()) {
-            getView().showAddressWeather(addressState.a(), addressState.b(),
-                    addressState.d());
+            getView().showAddressWeather(addressState.getFirst(), addressState.getSecond(),
+                    addressState.getThird());
 
             // Refreshes only after the state is shown; the error path refreshes too, so a failed
             // load still fetches.

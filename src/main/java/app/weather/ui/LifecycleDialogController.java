@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f_2;
 
 /**
  * Base for a dialog tied to an activity's lifecycle. The observer is attached on construction and
@@ -42,7 +41,7 @@ public abstract class LifecycleDialogController implements DefaultLifecycleObser
             if (componentActivity != null) {
                 Lifecycle lifecycle = componentActivity.getLifecycle();
                 if (lifecycle != null) {
-                    lifecycle.a(controller);
+                    lifecycle.addObserver(controller);
                 }
             }
         } catch (Exception ignored) {
@@ -67,7 +66,7 @@ public abstract class LifecycleDialogController implements DefaultLifecycleObser
             if (componentActivity != null) {
                 Lifecycle lifecycle = componentActivity.getLifecycle();
                 if (lifecycle != null) {
-                    lifecycle.d(controller);
+                    lifecycle.removeObserver(controller);
                 }
             }
         } catch (Exception ignored) {
@@ -75,18 +74,18 @@ public abstract class LifecycleDialogController implements DefaultLifecycleObser
     }
 
     @Override
-    public void a(LifecycleOwner owner) {
-        f_2.d(this, owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void d(LifecycleOwner owner) {
-        f_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
-        f_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     /**
@@ -128,17 +127,17 @@ public abstract class LifecycleDialogController implements DefaultLifecycleObser
 
     @Override
     public void onDestroy(LifecycleOwner owner) {
-        f_2.b(this, owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
         dismiss();
     }
 
     @Override
     public void onStart(LifecycleOwner owner) {
-        f_2.e(this, owner);
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
     public void onStop(LifecycleOwner owner) {
-        f_2.f(this, owner);
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 }

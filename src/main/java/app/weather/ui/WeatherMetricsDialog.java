@@ -11,6 +11,7 @@ import app.weather.util.ViewUtils;
 
 import app.preferences.AppPreferences;
 import app.ui.BaseActivity2;
+import com.studio.weather.R;
 
 import android.app.Dialog;
 import android.view.MenuItem;
@@ -87,6 +88,14 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
             }
         }
 
+        /**
+         * Returns the icon and label resource ids of a metric.
+         */
+        public final app.common.ResourcePair getIconAndTitle(WeatherMetric type) {
+            Triple<Integer, Integer, Integer> resources = getMetricResources(type);
+            return new app.common.ResourcePair(resources.getFirst(), resources.getSecond());
+        }
+
         private Companion() {
         }
     }
@@ -147,11 +156,11 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
 
     private final void updateViews() {
         Triple<Integer, Integer, Integer> metricResources = Companion.getMetricResources(this.selectedType);
-        int iconResId = metricResources.a().intValue();
-        int labelResId = metricResources.b().intValue();
-        int descResId = metricResources.d().intValue();
+        int iconResId = metricResources.getFirst().intValue();
+        int labelResId = metricResources.getSecond().intValue();
+        int descResId = metricResources.getThird().intValue();
         String label = this.activity2.getString(labelResId);
-        String title = StringsKt.z(label, ":", "", false, 4, null);
+        String title = StringsKt.replace(label, ":", "", false);
         ImageView imageView = this.iconView;
         if (imageView != null) {
             imageView.setImageResource(iconResId);
@@ -180,21 +189,21 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
         FragmentActivity activity = getActivity();
         if (activity != null) {
             PopupMenu popupMenu = new PopupMenu(activity, anchor);
-            popupMenu.c(2131623936);
+            popupMenu.inflate(2131623936);
             // Only items for metrics in `types` are made visible. Others keep the visibility set
             // in the menu resource.
             for (WeatherMetric weatherMetric : this.types) {
                 Integer menuItemId = getMenuItemId(weatherMetric);
                 if (menuItemId != null) {
                     int itemId = menuItemId.intValue();
-                    MenuItem menuItem = popupMenu.a().findItem(itemId);
+                    MenuItem menuItem = popupMenu.getMenu().findItem(itemId);
                     if (menuItem != null) {
                         menuItem.setVisible(true);
                     }
                 }
             }
             popupMenu.setOnMenuItemClickListener(this);
-            popupMenu.e();
+            popupMenu.show();
         }
     }
 
@@ -289,7 +298,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
         // null.
         updateViews();
         Dialog dialog = new Dialog(this.activity2);
-        DialogHelper.setWindowLayout$default(dialog, 0, 0, 3, null);
+        DialogHelper.setupWindow(dialog);
         dialog.setContentView(contentView);
         // A non-cancelable dialog is closed only by the close button, dismiss() or activity
         // destruction.

@@ -13,7 +13,7 @@ import common.ErrorLogger;
 
 public class CityDataLoader {
     /**
-     * Seeding happens only when languageCode matches an entry in DateFormatPatterns.patterns
+     * Seeding happens only when languageCode matches an entry in DateFormatPatterns.cityFiles
      * (case-insensitive) and the local city table is null or empty, so it does nothing once rows
      * exist.
      */
@@ -24,7 +24,7 @@ public class CityDataLoader {
             }
 
             boolean valid = false;
-            for (String pattern : DateFormatPatterns.patterns) {
+            for (String pattern : DateFormatPatterns.cityFiles) {
                 if (pattern.equalsIgnoreCase(languageCode)) {
                     valid = true;
                     break;

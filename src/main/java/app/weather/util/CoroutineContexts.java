@@ -9,10 +9,10 @@ public final class CoroutineContexts {
 
     public static final CoroutineContexts INSTANCE = new CoroutineContexts();
 
-    private static final CoroutineExceptionHandler exceptionHandler;
+    public static final CoroutineExceptionHandler exceptionHandler;
 
-    private static final CoroutineContext ioContext;
-    private static final CoroutineContext defaultContext;
+    public static final CoroutineContext ioContext;
+    public static final CoroutineContext defaultContext;
 
     private CoroutineContexts() {
     }

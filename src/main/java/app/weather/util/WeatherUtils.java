@@ -720,6 +720,19 @@ public class WeatherUtils {
         return (fahrenheit - 32) / 1.8;
     }
 
+    /**
+     * Name of the moon phase for a lunation fraction (0 new moon, 0.25 first quarter, 0.5 full
+     * moon, 0.75 last quarter); each name covers the eighth of the cycle around its point.
+     */
+    public static String getMoonPhaseLabel(double moonPhase, Context context) {
+        int[] names = {R.string.moon_quarter_new_moon, R.string.moon_quarter_waxing_crescent,
+                R.string.moon_quarter_first_quarter, R.string.moon_quarter_waxing_gibbous,
+                R.string.moon_quarter_full_moon, R.string.moon_quarter_waning_gibbous,
+                R.string.moon_quarter_last_quarter, R.string.moon_quarter_waning_crescent};
+        int index = (int) Math.floor(moonPhase * 8 + 0.5) % 8;
+        return context.getString(names[Math.max(0, index)]);
+    }
+
     public static String inchesToMmText(double inches) {
         // Locale.US keeps '.' as the decimal separator whatever the device locale.
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(Locale.US);

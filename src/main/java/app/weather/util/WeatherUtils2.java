@@ -94,7 +94,7 @@ public final class WeatherUtils2 {
                     if (uvi == null) {
                         uvi = new ArrayList<>();
                     }
-                    uvi.add(new IndexedWeatherValue(uviType, timeReal, Double.valueOf(dailyForecast.getUvIndex()), UvLevel.companion.fromUvIndex(dailyForecast.getUvIndex()).getBadgeRes(), INSTANCE.getUvIndexLabel(context, dailyForecast.getUvIndex())));
+                    uvi.add(new IndexedWeatherValue(uviType, timeReal, Double.valueOf(dailyForecast.getUvIndex()), UvLevel.Companion.fromUvIndex(dailyForecast.getUvIndex()).getBadgeRes(), INSTANCE.getUvIndexLabel(context, dailyForecast.getUvIndex())));
                     map.put(uviType, uvi);
                     ForecastInfoType windDirection = ForecastInfoType.WIND_DIRECTION;
                     ArrayList<TimedValue> ws = map.get(windDirection);
@@ -209,7 +209,7 @@ public final class WeatherUtils2 {
         double fValue2;
         // Input is Fahrenheit and is converted to Celsius unless that preference is set.
         // roundToLong throws IllegalArgumentException on NaN.
-        if (AppPreferences.isFahrenheit(context)) {
+        if (AppPreferences.isTemperatureFahrenheit(context)) {
             fValue2 = fValue;
         } else {
             fValue2 = WeatherUtils.fahrenheitToCelsius(fValue);
@@ -266,7 +266,7 @@ public final class WeatherUtils2 {
     }
 
     public final String getUvIndexLabel(Context context, float uv) {
-        switch (UvLevel.companion.fromUvIndex(uv)) {
+        switch (UvLevel.Companion.fromUvIndex(uv)) {
             case LOW:
                 String string = context.getString(R.string.uv_index_low);
                 return string;
@@ -328,7 +328,7 @@ public final class WeatherUtils2 {
         // Only "mm" converts. The conversion returns text, which is parsed back to a double. Other
         // units pass the value through unchanged.
         if (Objects.equals(precipUnit, "mm")) {
-            String num = WeatherUtils.convertInToMillimeter(precipValue);
+            String num = WeatherUtils.inchesToMmText(precipValue);
             precipValue = Double.parseDouble(num);
         }
         return new Pair<>(precipUnit, Double.valueOf(precipValue));
@@ -374,7 +374,7 @@ public final class WeatherUtils2 {
         double tempConv;
         // Same rule as getRoundedMetricValue: Fahrenheit input, Celsius unless preferred, and NaN
         // throws.
-        if (AppPreferences.isFahrenheit(context)) {
+        if (AppPreferences.isTemperatureFahrenheit(context)) {
             tempConv = temp;
         } else {
             tempConv = WeatherUtils.fahrenheitToCelsius(temp);

@@ -1,6 +1,8 @@
 package com.studio.weather;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.text.TextUtils;
 
 import androidx.core.view.WindowCompat;
@@ -8,6 +10,9 @@ import androidx.core.view.WindowCompat;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+
+import app.notification.SettingsApplier;
+import v4.AdManager;
 
 /**
  * The application: holds the Volley queue the app's requests go through and the process-wide
@@ -40,6 +45,32 @@ public class BaseApplication extends AbsLifeCycleApplication {
     public <T> void addToRequestQueue(Request<T> request, String tag) {
         request.setTag(TextUtils.isEmpty(tag) ? DEFAULT_TAG : tag);
         getRequestQueue().add(request);
+    }
+
+    /** Remote config arrived: the ad ids and switches it holds go to the ad manager. */
+    public static void configAdvertisement(BaseApplication application) {
+        AdManager.getInstance().init(application, null);
+    }
+
+    public static void configAdvertisementOnSdkInit(Context context) {
+        AdManager.getInstance().init((Application) context.getApplicationContext(), null);
+    }
+
+    public static void initMobileAds(Application application) {
+        AdManager.getInstance().init(application, null);
+    }
+
+    public static void onMainActivityCreated(Context context) {
+        AdManager.getInstance().init((Application) context.getApplicationContext(), null);
+    }
+
+    /** Arms or removes the alarms, works and notifications the settings ask for. */
+    public static void applySettings(Context context) {
+        SettingsApplier.applySettings(context);
+    }
+
+    public static void startOngoingNotification(Context context) {
+        SettingsApplier.startOngoingNotification(context);
     }
 
     public static StatusBarStyler statusBarStyler() {

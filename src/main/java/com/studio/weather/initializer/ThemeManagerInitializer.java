@@ -1,10 +1,10 @@
 package com.studio.weather.initializer;
 
-import model.Slot;
+import themes.Slot;
 
 import app.eventbus.NumberParser;
 
-import core.AppContextHolder;
+import appcontext.AppContextHolder;
 
 import config.AppConfig;
 

@@ -95,6 +95,15 @@ public class DailyNotificationAlarmReceiver extends BroadcastReceiver
         // Each time an alarm fires, the data work is enqueued and the daily alarms are armed
         // again.
         if (AppPreferences.isDailyNotificationEnabled(context)) {
+                // The time that fired is marked as pushed today, so re-arming moves it to tomorrow
+                // instead of firing again inside the 2-minute grace window. The action names the
+                // half of the day; when both times share it, the afternoon one (armed last) fired.
+                DailyNotification fired = AppPreferences.getAfternoonNotification(context);
+                if ((fired.hours >= 12) != "afternoon_daily_notification".equals(alarmIntent.getAction())) {
+                    fired = AppPreferences.getMorningNotification(context);
+                }
+                AppPreferences.setDailyNotificationPushFlag(context, NotificationScheduler.formatDailyTime(fired));
+
                 GetDataDailyNotificationWork.enqueue(context);
 
                 NotificationScheduler.updateDailyAlarms(context);

@@ -2,7 +2,7 @@ package com.studio.weather.receivers;
 
 import app.preferences.AppPreferences;
 
-import app.weather.util.WidgetUpdater;
+import app.widget.WidgetUpdater;
 
 import app.notification.NotificationScheduler;
 

@@ -28,6 +28,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class LockScreenReceiver extends BroadcastReceiver {
 
@@ -102,9 +103,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
             boolean isRunning = DateUtils.isServiceRunning(context, LockScreenService.class);
             if (isRunning) {
-                Intent refreshIntent = new Intent("com.example.weatherRECEIVER_LOCK_SCREEN");
+                Intent refreshIntent = new Intent("com.storevn.weatherRECEIVER_LOCK_SCREEN");
                 refreshIntent.putExtra("action", "com.example.weather.REFRESH_WEATHER_ENTITY");
-                context.sendBroadcast(refreshIntent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(refreshIntent);
 
             } else {
                 prepareLockScreen(context);
@@ -133,11 +134,13 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
 
     /**
-     * The screen action runs only from the focus callback, not directly from here.
+     * The screen action runs at once when the focus is granted (Android calls the listener only on
+     * later changes), and again from the focus callback.
      */
     public void requestAudioFocus(Context context, String action){
         AudioManager.OnAudioFocusChangeListener focusChangeListener = i -> LockScreenReceiver.this.onAudioFocusChange(context, action, i);
-        audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
+        if (audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
+            dispatchScreenAction(context, action);
     }
 
     public void showLockScreen(Context context) {

@@ -5,7 +5,6 @@ import database.AppDatabase2;
 import common.ErrorLogger;
 import app.common.UvIndexLevel;
 
-import app.compat.NotificationSetup;
 import app.compat.NotificationBuilderFactory;
 
 import android.annotation.SuppressLint;
@@ -25,8 +24,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.l_2;
-import com.google.android.gms.ads.internal.util.g_2;
 import com.studio.weather.R;
 import com.studio.weather.ui.lockscreen.WeatherLockScreenView;
 
@@ -117,7 +114,6 @@ public class LockScreenService extends Service implements LockScreenListener {
 
         try
         {
-            NotificationSetup.prepare();
             Notification.Builder builder = NotificationBuilderFactory.create(this, "weather_forecast_lock_screen");
             builder.setOngoing(true)
                     .setContentTitle(getString(R.string.service_locksceen))
@@ -129,11 +125,9 @@ public class LockScreenService extends Service implements LockScreenListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
                 builder.setForegroundServiceBehavior(Notification.FOREGROUND_SERVICE_IMMEDIATE);
 
-            g_2.a();
-
             // The channel has no sound, lights or vibration, so the ongoing notification stays
             // silent.
-            NotificationChannel notificationChannel = l_2.a(
+            NotificationChannel notificationChannel = new NotificationChannel(
                     "weather_forecast_lock_screen",
                     "Weather Lock Screen"
                       , NotificationManager.IMPORTANCE_DEFAULT);

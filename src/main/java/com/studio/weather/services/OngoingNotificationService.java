@@ -169,10 +169,10 @@ public class OngoingNotificationService extends Service implements TimeCallback,
     public void loadWeather() {
         if (this.address == null) return;
         this.loading = true;
-        Single.create(this::fetchCurrentWeather).k(z6.a_2.b()).g(e6.a_2.a()).subscribe(new SingleObserver<Pair<WeatherEntity, Currently>>() {
+        Single.create(this::fetchCurrentWeather).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(app.scheduler.MainThreadScheduler.mainThread()).subscribe(new SingleObserver<Pair<WeatherEntity, Currently>>() {
             @Override
             public void onSubscribe(Disposable disposable) {
-                OngoingNotificationService.this.disposables.b(disposable);
+                OngoingNotificationService.this.disposables.add(disposable);
             }
 
             @Override
@@ -218,7 +218,7 @@ public class OngoingNotificationService extends Service implements TimeCallback,
         }
         // Exceptions are swallowed so a failed draw does not end the worker thread's loop.
         try {
-            OngoingNotificationHelper.showForegroundNotification(this, this.context, this.address, this.weatherEntity, this.currently, this.loading);
+            OngoingNotificationHelper.showForegroundNotification(this, this.context, this.address, this.weatherEntity, this.currently, !this.loading);
         } catch (Exception ignored) {
         }
     }
@@ -233,10 +233,10 @@ public class OngoingNotificationService extends Service implements TimeCallback,
             // starts.
             this.loading = true;
             refreshNotification();
-            Single.create(this::loadCurrentAddress).k(z6.a_2.b()).g(e6.a_2.a()).subscribe(new SingleObserver<Address>() {
+            Single.create(this::loadCurrentAddress).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(app.scheduler.MainThreadScheduler.mainThread()).subscribe(new SingleObserver<Address>() {
                 @Override
                 public void onSubscribe(Disposable disposable) {
-                    OngoingNotificationService.this.disposables.b(disposable);
+                    OngoingNotificationService.this.disposables.add(disposable);
                 }
 
                 @Override
@@ -309,7 +309,7 @@ public class OngoingNotificationService extends Service implements TimeCallback,
             return;
         }
         // The action string must match the filter registered in registerRefreshReceiver.
-        LocalBroadcastManager.getInstance(context).d(new Intent("REFRESH_ONGOING_NOTIFICATION"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("REFRESH_ONGOING_NOTIFICATION"));
     }
 
     private void registerRefreshReceiver() {
@@ -341,7 +341,7 @@ public class OngoingNotificationService extends Service implements TimeCallback,
             return;
         }
         Intent stopIntent = new Intent("ACTION_STOP_ONGOING_NOTIFICATION_SERVICE");
-        LocalBroadcastManager.getInstance(context).d(stopIntent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(stopIntent);
     }
 
     private final BroadcastReceiver stopReceiver = new BroadcastReceiver() {
@@ -438,24 +438,24 @@ public class OngoingNotificationService extends Service implements TimeCallback,
             // Below Android O nothing is shown and the service does not go foreground.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this.context, OngoingNotificationHelper.channelId);
-                builder.m(getString(R.string.app_name));
-                builder.l(getString(R.string.ogn_loading));
-                builder.w(true);
-                builder.z(R.drawable.ic_notification);
-                builder.s(OngoingNotificationHelper.channelId);
+                builder.setContentTitle(getString(R.string.app_name));
+                builder.setContentText(getString(R.string.ogn_loading));
+                builder.setOngoing(true);
+                builder.setSmallIcon(R.drawable.ic_notification);
+                builder.setGroup(OngoingNotificationHelper.channelId);
                 // Android 12 may delay foreground-service notifications;
                 // FOREGROUND_SERVICE_IMMEDIATE is passed only from there on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    builder.r(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
+                    builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
                 }
                 // On O and above a notification needs its channel to exist before startForeground.
                 OngoingNotificationHelper.ensureNotificationChannel(this.context, builder);
                 // From Q, startForeground takes a service type; MANIFEST uses the types declared
                 // for this service.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    startForeground(OngoingNotificationHelper.notificationId, builder.c(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
+                    startForeground(OngoingNotificationHelper.notificationId, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_MANIFEST);
                 } else {
-                    startForeground(OngoingNotificationHelper.notificationId, builder.c());
+                    startForeground(OngoingNotificationHelper.notificationId, builder.build());
                 }
             }
         } catch (Exception e) {
@@ -505,7 +505,7 @@ public class OngoingNotificationService extends Service implements TimeCallback,
     }
 
     @Override
-    public void onSearchError(String error, long addressId) {
+    public void onTimeSaved(String error, long addressId) {
         ErrorLogger.logInfo("onGetWeatherError, addressId = " + addressId);
         scheduleRetry();
     }
@@ -547,7 +547,7 @@ public class OngoingNotificationService extends Service implements TimeCallback,
         unregisterStopReceiver();
         // Pending refresh and retry posts are dropped before the subscriptions are disposed.
         mainHandler.removeCallbacksAndMessages(null);
-        disposables.f();
+        disposables.dispose();
         if (this.locationDetector != null)
             this.locationDetector.stopDetection();
         NotificationManagerCompat.from(this.context).cancel(OngoingNotificationHelper.notificationId);

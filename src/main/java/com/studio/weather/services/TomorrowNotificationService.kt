@@ -1,6 +1,6 @@
 package com.studio.weather.services
 
-import F6.n_2
+import kotlin.collections.reverse
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.app.NotificationChannel
@@ -27,14 +27,15 @@ import app.notification.NotificationScheduler
 import app.permissions.PermissionHelper
 import app.preferences.AppPreferences
 import app.weather.util.CoroutineContexts
-import utils.WeatherConditions
+import app.weather.util.WeatherFormatter as WeatherConditions
 import app.weather.util.WeatherFormatter
 import app.weather.util.WeatherUtils
+import app.weather.util.WeatherUtils2
 
 class TomorrowNotificationService : BaseWeatherDataService() {
     /**
-     * Entries are popped from the top, so saved locations are handled last-added first, one per
-     * pass.
+     * Entries are popped from the top; the queue is reversed after loading, so saved locations are
+     * handled in saved order, one per pass.
      */
     private val queue = Stack<String>()
 
@@ -63,7 +64,7 @@ class TomorrowNotificationService : BaseWeatherDataService() {
 
             // If the queue is empty, fall back to the first active address
             if (queue.isEmpty()) {
-                val address = weatherRepository?.getFirstActiveNonAdsAddress()
+                val address = getWeatherRepository()?.getFirstActiveNonAdsAddress()
                 val id = address?.id
                 if (id != null) {
                     // Stored as the string of a Long so getSavedAddress can parse it back with
@@ -72,7 +73,7 @@ class TomorrowNotificationService : BaseWeatherDataService() {
                 }
             }
 
-            n_2.W(queue)
+            queue.reverse()
 
             ErrorLogger.info("mQueue: ${queue.size}")
             withContext(CoroutineContexts.getDefaultContext()) {
@@ -85,7 +86,7 @@ class TomorrowNotificationService : BaseWeatherDataService() {
         ErrorLogger.info("pushNotification: " + address.formattedAddress)
 
         // Check if notifications are enabled and permission is granted
-        if (!AppPreferences.isTomorrowNotificationEnabled(this) || !PermissionHelper.hasNotificationPermission(this)) {
+        if (!AppPreferences.isTomorrowNotificationEnabled(this) || !PermissionHelper.getInstance().isNotificationEnabled(this)) {
             // Nothing is posted, but onWeatherReady still moves on to the next queued entry.
             return
         }
@@ -93,10 +94,10 @@ class TomorrowNotificationService : BaseWeatherDataService() {
         val notificationIntent = Intent(this, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK
         }
-        val contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, AppUtils.getPendingIntentFlags())
+        val contentIntent = PendingIntent.getActivity(this, 0, notificationIntent, AppUtils.pendingIntentFlags)
 
         // Filter the days by the location's offset and take the first remaining one
-        val futureDays = WeatherUtils.filterFutureDays(weatherEntity.daily.data, weatherEntity.offsetMillis)
+        val futureDays = WeatherUtils2.filterFutureDays(weatherEntity.daily.data, weatherEntity.offsetMillis)
         // With no future day left, a default DataDay is used, so the text is still built.
         val nextDay = futureDays.firstOrNull() ?: DataDay()
 
@@ -106,11 +107,11 @@ class TomorrowNotificationService : BaseWeatherDataService() {
         if (!AppPreferences.isTemperatureFahrenheit(this)) {
             // The entity's temperatures are treated as Fahrenheit and converted only when Celsius
             // is chosen, e.g. 50 becomes 10.
-            strTemp1 = Math.round(WeatherFormatter.fahrenheitToCelsius(nextDay.temperatureMin)).toString() + getString(R.string.degree_sign_letter) + " - " + Math.round(WeatherFormatter.fahrenheitToCelsius(nextDay.temperatureMax)).toString() + getString(R.string.degree_sign_letter)
+            strTemp1 = Math.round(WeatherUtils.fahrenheitToCelsius(nextDay.temperatureMin)).toString() + getString(R.string.degree_sign_letter) + " - " + Math.round(WeatherUtils.fahrenheitToCelsius(nextDay.temperatureMax)).toString() + getString(R.string.degree_sign_letter)
         }
 
         // Hour of the location's current time, used to pick the icon
-        val hour = WeatherFormatter.formatDateWithLocale(weatherEntity.currently.time, weatherEntity.offsetMillis, "HH", Locale.ENGLISH)
+        val hour = WeatherUtils.formatDateWithLocale(weatherEntity.currently.time, weatherEntity.offsetMillis, "HH", Locale.ENGLISH)
         val hourInt = hour.toInt()
 
         // Get the appropriate icon based on time of day
@@ -124,7 +125,7 @@ class TomorrowNotificationService : BaseWeatherDataService() {
         val builder: NotificationCompat.Builder =
             NotificationCompat.Builder(this, "tomorrow_notification_channel_id")
                 .setContentIntent(contentIntent)
-                .y(true)
+                .setAutoCancel(true)
                 .setContentTitle(strCityName)
                 .setContentText(strSubject)
                 .setSmallIcon(smallIcon)
@@ -154,7 +155,7 @@ class TomorrowNotificationService : BaseWeatherDataService() {
         notification.defaults = notification.defaults or (Notification.DEFAULT_SOUND or Notification.DEFAULT_VIBRATE)
 
 
-        if (PermissionHelper.hasNotificationPermission(this)) {
+        if (PermissionHelper.getInstance().isNotificationEnabled(this)) {
             val notificationManager = NotificationManagerCompat.from(this)
             // Each address gets its own id offset from 1003, the foreground notification's id,
             // e.g. address id 5 gives 1008, so locations don't replace each other.
@@ -233,7 +234,7 @@ class TomorrowNotificationService : BaseWeatherDataService() {
             ErrorLogger.debug("getSelectedAddress, addressId = $addressId")
 
 
-            address = addressId?.let { weatherRepository?.getActiveAddress(it.toLong()) }
+            address = addressId?.let { getWeatherRepository()?.getActiveAddress(it.toLong()) }
 
         } catch (ignored: Exception) {
 

@@ -35,8 +35,9 @@ import androidx.core.app.NotificationManagerCompat;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
+import io.reactivex.schedulers.Schedulers;
+import app.scheduler.MainThreadScheduler;
 
-import com.blankj.utilcode.util.l_2;
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.WeatherEntity;
@@ -87,17 +88,17 @@ public class WeatherNewsService extends Service implements TimeCallback, Locatio
      */
     public static void ensureNotificationChannel(Context context, NotificationCompat.Builder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (NotificationManagerCompat.from(context).h("Weather News Channel_ID") == null) {
+            if (NotificationManagerCompat.from(context).getNotificationChannel("Weather News Channel_ID") == null) {
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
 
-                NotificationChannel channel = l_2.a("Weather News Channel_ID", "Weather News Channel_Name", NotificationManager.IMPORTANCE_DEFAULT);
+                NotificationChannel channel = new NotificationChannel("Weather News Channel_ID", "Weather News Channel_Name", NotificationManager.IMPORTANCE_DEFAULT);
 
                 channel.setSound(null, null);
                 channel.enableVibration(false);
                 channel.enableLights(false);
                 channel.setShowBadge(false);
 
-                builder.h("Weather News Channel_ID");
+                builder.setChannelId("Weather News Channel_ID");
                 if (mNotificationManager != null) {
                     mNotificationManager.createNotificationChannel(channel);
                 }
@@ -116,7 +117,7 @@ public class WeatherNewsService extends Service implements TimeCallback, Locatio
         // Set before showForegroundNotification, which builds the notification with this context.
         context = this;
         showForegroundNotification();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         loadLocationAndWeather();
     }
 
@@ -125,8 +126,8 @@ public class WeatherNewsService extends Service implements TimeCallback, Locatio
         // A null context makes late location and weather callbacks return early.
         context = null;
         if (dialog != null) dialog.destroy();
-        disposables.f();
-        EventBus.getDefault().s(this);
+        disposables.dispose();
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -193,12 +194,12 @@ public class WeatherNewsService extends Service implements TimeCallback, Locatio
             return;
         }
         Single.create(this::detectCurrentAddress)
-                .k(z6.a_2.b())
-                .g(e6.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new SingleObserver<Address>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
 
                     @Override
@@ -253,20 +254,20 @@ public class WeatherNewsService extends Service implements TimeCallback, Locatio
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Weather News Channel_ID");
-                builder.m(getString(R.string.app_name));
-                builder.l(getString(R.string.updating));
-                builder.w(true);
-                builder.z(R.drawable.ic_notification);
+                builder.setContentTitle(getString(R.string.app_name));
+                builder.setContentText(getString(R.string.updating));
+                builder.setOngoing(true);
+                builder.setSmallIcon(R.drawable.ic_notification);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    builder.r(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
+                    builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
                 }
                 ensureNotificationChannel(context, builder);
                 // From Android 14 a foreground service type is required; this service passes
                 // SPECIAL_USE.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                    startForeground(89, builder.c(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
+                    startForeground(89, builder.build(), ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE);
                 } else {
-                    startForeground(89, builder.c());
+                    startForeground(89, builder.build());
                 }
             }
         } catch (Exception e) {
@@ -325,7 +326,7 @@ public class WeatherNewsService extends Service implements TimeCallback, Locatio
     }
 
     @Override
-    public void onSearchError(String result, long addressId) {
+    public void onTimeSaved(String result, long addressId) {
         // With cached weather the dialog stays open. Without any, the service ends.
         if (weatherEntity == null) {
             onDismiss(null);

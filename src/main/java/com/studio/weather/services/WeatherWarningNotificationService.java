@@ -127,6 +127,31 @@ public final class WeatherWarningNotificationService extends BaseWeatherDataServ
         COMPANION.startOne(context, clearPrevLog);
     }
 
+    public static void startOne(Context context) {
+        COMPANION.start(context);
+    }
+
+    public static void startOne(Context context, boolean clearPrevLogBefore) {
+        COMPANION.startOne(context, clearPrevLogBefore);
+    }
+
+    public static void startOnce(Context context, boolean clearPrevLogBefore) {
+        COMPANION.startOne(context, clearPrevLogBefore);
+    }
+
+    public static void stop(Context context) {
+        COMPANION.stop(context);
+    }
+
+    /**
+     * The action Companion.stop broadcasts, so the base class registers a receiver that stops
+     * this service.
+     */
+    @Override
+    public String getActionName() {
+        return "action_stop_weather_warning_service";
+    }
+
     public static final class Companion {
 
         private Companion() {
@@ -162,7 +187,7 @@ public final class WeatherWarningNotificationService extends BaseWeatherDataServ
         }
 
         /**
-         * Only a receiver registered with LocalBroadcastManager for this action sees the stop.
+         * The running service listens for this action (see getActionName) and stops.
          */
         public final void stop(Context context) {
             ErrorLogger.logDebug("stop");

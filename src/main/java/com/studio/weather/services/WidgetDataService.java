@@ -21,9 +21,8 @@ import database.AppDatabase2;
 
 import app.weather.util.DateUtils;
 import common.ErrorLogger;
-import util.LocationUtils;
 
-import disposable.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import android.content.Context;
 import android.content.Intent;
@@ -54,7 +53,7 @@ public class WidgetDataService extends JobIntentService implements TimeCallback,
     private boolean isCurrentLocationMode = false;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private final DisposableBag disposable = new DisposableBag();
+    private final CompositeDisposable disposable = new CompositeDisposable();
     private LocationDetector locationDetector;
     private AppDatabase2 appDatabase;
 
@@ -211,7 +210,7 @@ public class WidgetDataService extends JobIntentService implements TimeCallback,
         // Detection starts in the background while the stored coordinates are still used below.
         boolean expired = address.getIsCurrentAddress() && AppPreferences.isCurrentLocationDetectionExpired(context);
 
-        if (expired && LocationUtils.isLocationEnabled(context) && DateUtils.isGpsEnabled(context)) {
+        if (expired && DateUtils.isLocationEnabled(context) && DateUtils.isGpsEnabled(context)) {
             detectCurrentLocation();
         }
 

@@ -54,7 +54,7 @@ object AppUtils {
                 false
             )
             val chance =
-                AppPreferences.getChanceOfPrecipitation(context).toInt()
+                AppPreferences.getRainSnowChanceOfPrecipitation(context).toInt()
 
             val json = WeatherWarningPrefs.getThresholdConfig( context)
             var config: WeatherWarningThresholdConfig? =
@@ -178,19 +178,19 @@ object AppUtils {
 
 
     /**
-     * Trả về FLAG_MUTABLE cho Android 12+ (thay cho flags), ngược lại giữ nguyên flags.
+     * Adds FLAG_MUTABLE to the flags on Android 12+, otherwise keeps the flags as they are.
      */
     @JvmStatic
     fun adjustPendingIntentFlags(flags: Int): Int =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S /* ie. 31 */) {
-            PendingIntent.FLAG_MUTABLE
+            flags or PendingIntent.FLAG_MUTABLE
         }  else {
             flags
         }
 
 
     /**
-     * FLAG_UPDATE_CURRENT, hoặc FLAG_MUTABLE trên Android 12+.
+     * FLAG_UPDATE_CURRENT, plus FLAG_MUTABLE on Android 12+.
      */
     @JvmStatic
     val pendingIntentFlags

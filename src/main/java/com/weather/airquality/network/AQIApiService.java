@@ -1,15 +1,15 @@
 package com.weather.airquality.network;
 
-import D7.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import Y7.G_2;
+import retrofit2.Retrofit;
 
-import Z7.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import b8.f_2;
-import b8.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
-import c6.k_2;
+import io.reactivex.Observable;
 
 import java.security.KeyManagementException;
 import java.security.KeyStoreException;
@@ -18,35 +18,35 @@ import java.security.NoSuchProviderException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n4.e_2;
+import com.google.gson.Gson;
 
-import p7.E_2;
-import p7.z_2;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 public interface AQIApiService {
 
-    @f_2(value = "airquality.php")
-    k_2<E_2> getData(@u_2(encoded = true) Map<String, String> params);
+    @GET(value = "airquality.php")
+    Observable<ResponseBody> getData(@QueryMap(encoded = true) Map<String, String> params);
 
     class Creator {
-        public static G_2 newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+        public static Retrofit newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
             // The logging interceptor is configured but never attached to the client.
-            a_2 loggingInterceptor = new a_2();
-            loggingInterceptor.d(a_2.a_3.BODY);
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-            z_2.a_2 builder = new z_2.a_2()
-                    .c(25, TimeUnit.SECONDS)
-                    .J(25, TimeUnit.SECONDS);
-            z_2 okHttpClient = builder.b();
-            e_2 gson = new n4.f_2()
-                    .f("yyyy-MM-dd'T'HH:mm:SSS'Z'")
-                    .b();
-            return new G_2.b_2()
-                    .c(app.api.ServerHost.url("http://aqi-api.example/"))
-                    .b(a8.a_2.g(gson))
-                    .a(h_2.d())
-                    .g(okHttpClient)
-                    .e();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(25, TimeUnit.SECONDS)
+                    .readTimeout(25, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = builder.build();
+            Gson gson = new com.google.gson.GsonBuilder()
+                    .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
+                    .create();
+            return new Retrofit.Builder()
+                    .baseUrl(app.api.ServerHost.url("http://aqi-api.example/"))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
     }
 }

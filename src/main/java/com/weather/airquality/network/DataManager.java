@@ -1,13 +1,13 @@
 package com.weather.airquality.network;
 
-import N5.b_2;
+import common.ErrorLogger;
 
 import android.content.Context;
 import android.location.Location;
 import android.text.TextUtils;
 
-import c6.k_2;
-import c6.q_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.blankj.utilcode.util.Utils;
 import com.weather.airquality.AirQualityModules;
@@ -30,7 +30,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
-import p7.E_2;
+import okhttp3.ResponseBody;
 
 public class DataManager {
 
@@ -58,13 +58,13 @@ public class DataManager {
         dataLocal.deleteAllAQIDataByKey(placeId);
     }
 
-    public q_2<Address> getAddressFromNetwork(Context context) {
+    public Single<Address> getAddressFromNetwork(Context context) {
         Map<String, String> map = new HashMap<>();
         map.put("auth", EncodeHelper.getApiKey(context));
         return this.ipFindApiService.detectLocation(map);
     }
 
-    public q_2<CurrentLocation> getAddressInfoFromLatLng(double lat, double lng) {
+    public Single<CurrentLocation> getAddressInfoFromLatLng(double lat, double lng) {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("version=1&");
@@ -75,11 +75,11 @@ public class DataManager {
         builder.append("latlng=").append(lat).append(",").append(lng);
         builder.append("&key=").append("TOH_KEY");
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
-        b_2.c("param\n" + EncodeHelper.encodeBase64(builder.toString()));
+        ErrorLogger.info("param\n" + EncodeHelper.encodeBase64(builder.toString()));
         return this.remoteApiService.getAddressInfoFromLatLng(map);
     }
 
-    public k_2<CurrentLocation> getAddressInfoFromLatLngObservable(double lat, double lng) {
+    public Observable<CurrentLocation> getAddressInfoFromLatLngObservable(double lat, double lng) {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("version=").append("1");
@@ -94,7 +94,7 @@ public class DataManager {
         return this.remoteApiService.getAddressInfoFromLatLngObservable(map);
     }
 
-    public q_2<E_2> getApiKey() {
+    public Single<ResponseBody> getApiKey() {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("version=1&");
@@ -102,16 +102,16 @@ public class DataManager {
         builder.append("&app_id=").append(getAppPackage());
         builder.append("&request=");
         builder.append("https://ipfind.co/me?auth=").append("TOH_KEY");
-        b_2.c("Request Params: " + builder);
+        ErrorLogger.info("Request Params: " + builder);
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
         return this.remoteApiService.getData(map);
     }
 
-    public q_2<GeoPlace> getDataGeoPlaceFromLocal(double lat, double lng) {
+    public Single<GeoPlace> getDataGeoPlaceFromLocal(double lat, double lng) {
         return dataLocal.getDataGeoPlace(lat + "", lng + "");
     }
 
-    public k_2<E_2> getFullDataByCity(String city, String cityId) {
+    public Observable<ResponseBody> getFullDataByCity(String city, String cityId) {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
 
@@ -126,14 +126,14 @@ public class DataManager {
         builder.append("&tz=").append(TimeZone.getDefault().getRawOffset());
         builder.append("&metrics=").append(AirQualityModules.getInstance().genMetricForRequest());
 
-        b_2.a("Request Params: " + builder);
+        ErrorLogger.debug("Request Params: " + builder);
 
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
 
         return aqiApiService.getData(map);
     }
 
-    public f6.b_2 saveGeoPlace(GeoPlace geoPlace) {
+    public io.reactivex.disposables.Disposable saveGeoPlace(GeoPlace geoPlace) {
         return dataLocal.saveGeoPlace(geoPlace);
     }
     public void saveHistory(AQIHistoric data) {
@@ -141,41 +141,41 @@ public class DataManager {
     }
 
 
-    public k_2<E_2> getAQIByIP() {
+    public Observable<ResponseBody> getAQIByIP() {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("type=")
                 .append(2);
 
-        b_2.a("Request Params: " + builder);
+        ErrorLogger.debug("Request Params: " + builder);
 
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
 
         return aqiApiService.getData(map);
     }
 
-    public k_2<E_2> getAQIByCity(String search) {
+    public Observable<ResponseBody> getAQIByCity(String search) {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("type=").append(1)
                 .append("&city=")
                 .append(search);
 
-        b_2.a("Request Params: " + builder);
+        ErrorLogger.debug("Request Params: " + builder);
 
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
 
         return aqiApiService.getData(map);
     }
 
-    public k_2<E_2> getAQIByLatLng(double lat, double lng) {
+    public Observable<ResponseBody> getAQIByLatLng(double lat, double lng) {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("type=").append(3)
                 .append("&latlng=")
                 .append(lat).append(";").append(lng);
 
-        b_2.a("Request Params: " + builder);
+        ErrorLogger.debug("Request Params: " + builder);
 
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
 
@@ -190,58 +190,58 @@ public class DataManager {
         dataLocal.saveAQIForeCast(foreCast);
     }
 
-    public k_2<E_2> getMonitorPointsInRange(Location location1, Location location2) {
+    public Observable<ResponseBody> getMonitorPointsInRange(Location location1, Location location2) {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("type=").append(4);
         builder.append("&latlng1=").append(location1.getLatitude()).append(";").append(location1.getLongitude());
         builder.append("&latlng2=").append(location2.getLatitude()).append(";").append(location2.getLongitude());
 
-        b_2.a("Request Params: " + builder);
+        ErrorLogger.debug("Request Params: " + builder);
 
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
 
         return aqiApiService.getData(map);
     }
 
-    public k_2<E_2> getMonitorPointsByKeyword(String search) {
+    public Observable<ResponseBody> getMonitorPointsByKeyword(String search) {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("type=5");
         builder.append("&keyword=").append(search);
 
-        b_2.a("Request Params: " + builder);
+        ErrorLogger.debug("Request Params: " + builder);
 
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
 
         return aqiApiService.getData(map);
     }
 
-    public k_2<E_2> getMonitorRankingInCountry(String country) {
+    public Observable<ResponseBody> getMonitorRankingInCountry(String country) {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("type=").append(7);
         builder.append("&country=").append(country);
-        b_2.a("Request Params: " + builder);
+        ErrorLogger.debug("Request Params: " + builder);
 
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
 
         return aqiApiService.getData(map);
     }
 
-    public k_2<E_2> getRanking() {
+    public Observable<ResponseBody> getRanking() {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("type=").append(6);
 
-        b_2.a("Request Params: " + builder);
+        ErrorLogger.debug("Request Params: " + builder);
 
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
 
         return aqiApiService.getData(map);
     }
 
-    public k_2<E_2> getNearestMonitorPoints(String geo) {
+    public Observable<ResponseBody> getNearestMonitorPoints(String geo) {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("type=").append(8);
@@ -253,23 +253,23 @@ public class DataManager {
         builder.append("&tz=").append(TimeZone.getDefault().getRawOffset());
         builder.append("&metrics=").append(AirQualityModules.getInstance().genMetricForRequest());
 
-        b_2.a(" param\n" + builder);
+        ErrorLogger.debug(" param\n" + builder);
 
         map.put("param", EncodeHelper.encodeBase64(builder.toString()));
 
         return aqiApiService.getData(map);
     }
 
-    public k_2<E_2> getNearestMonitorPointsV2(GeoPlace geoPlace) {
+    public Observable<ResponseBody> getNearestMonitorPointsV2(GeoPlace geoPlace) {
         Map<String, String> map = new HashMap<>();
         StringBuilder param = new StringBuilder()
                 .append("type=9")
                 .append("&lat=").append(geoPlace.getLatitude().replaceAll(",", "."))
                 .append("&lon=").append(geoPlace.getLongitude().replaceAll(",", "."));
         map.put("param", EncodeHelper.encodeBase64(param.toString()));
-        return this.airVisualApiService.getAQIData(map).l();
+        return this.airVisualApiService.getAQIData(map).toObservable();
     }
-    public k_2<E_2> getAQIByLatLngBz(double lat, double lng, String lang) {
+    public Observable<ResponseBody> getAQIByLatLngBz(double lat, double lng, String lang) {
         String language = !TextUtils.isEmpty(lang) ? lang : "en";
         Map<String, String> params = new HashMap<>();
         params.put("lang", language);
@@ -282,7 +282,7 @@ public class DataManager {
         // The API key is left out of the logged parameters.
         Map<String, String> loggedParams = new HashMap<>(params);
         loggedParams.remove("key");
-        b_2.a("Request Params: " + loggedParams);
+        ErrorLogger.debug("Request Params: " + loggedParams);
 
         return bzApiService.getAQIData(params);
     }

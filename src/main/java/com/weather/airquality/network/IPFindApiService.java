@@ -1,15 +1,15 @@
 package com.weather.airquality.network;
 
-import Y7.G_2;
+import retrofit2.Retrofit;
 
-import Z7.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import a8.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
-import b8.f_2;
-import b8.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
-import c6.q_2;
+import io.reactivex.Single;
 
 import com.weather.airquality.models.Address;
 
@@ -20,29 +20,29 @@ import java.security.NoSuchProviderException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n4.e_2;
+import com.google.gson.Gson;
 
-import p7.z_2;
+import okhttp3.OkHttpClient;
 
 public interface IPFindApiService {
-    @f_2(value = "me")
-    q_2<Address> detectLocation(@u_2 Map<String, String> params);
+    @GET(value = "me")
+    Single<Address> detectLocation(@QueryMap Map<String, String> params);
 
     class Creator {
-        public static G_2 newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
-            z_2.a_2 builder = new z_2.a_2()
-                    .c(10, TimeUnit.SECONDS)
-                    .J(10, TimeUnit.SECONDS);
-            z_2 okHttpClient = builder.b();
-            e_2 gson = new n4.f_2()
-                    .f("yyyy-MM-dd'T'HH:mm:SSS'Z'")
-                    .b();
-            return new G_2.b_2()
-                    .c(app.api.ServerHost.url("https://ipfind.co/"))
-                    .b(a_2.g(gson))
-                    .a(h_2.d())
-                    .g(okHttpClient)
-                    .e();
+        public static Retrofit newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = builder.build();
+            Gson gson = new com.google.gson.GsonBuilder()
+                    .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
+                    .create();
+            return new Retrofit.Builder()
+                    .baseUrl(app.api.ServerHost.url("https://ipfind.co/"))
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.weather.airquality.network;
 
-import D7.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import Y7.G_2;
+import retrofit2.Retrofit;
 
-import Z7.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import b8.f_2;
-import b8.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
-import c6.k_2;
-import c6.q_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.weather.airquality.models.address_info.CurrentLocation;
 import com.weather.airquality.network.helper.DecryptedPayloadInterceptor;
@@ -22,88 +22,88 @@ import java.security.NoSuchProviderException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n4.e_2;
+import com.google.gson.Gson;
 
-import p7.E_2;
-import p7.z_2;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 public interface RemoteApiService {
 
-    @f_2(value = "api.php")
-    q_2<CurrentLocation> getAddressInfoFromLatLng(@u_2(encoded = true) Map<String, String> params);
+    @GET(value = "api.php")
+    Single<CurrentLocation> getAddressInfoFromLatLng(@QueryMap(encoded = true) Map<String, String> params);
 
-    @f_2(value = "api.php")
-    k_2<CurrentLocation> getAddressInfoFromLatLngObservable(@u_2(encoded = true) Map<String, String> params);
+    @GET(value = "api.php")
+    Observable<CurrentLocation> getAddressInfoFromLatLngObservable(@QueryMap(encoded = true) Map<String, String> params);
 
-    @f_2(value = "api.php")
-    q_2<E_2> getData(@u_2(encoded = true) Map<String, String> params);
+    @GET(value = "api.php")
+    Single<ResponseBody> getData(@QueryMap(encoded = true) Map<String, String> params);
 
     class CreatorLocationAPI {
 
-        public static G_2 newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+        public static Retrofit newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
             // The logging interceptor is configured but never attached to the client.
-            a_2 logger = new a_2();
-            logger.d(a_2.a_3.BODY);
-            z_2.a_2 builder = new z_2.a_2()
-                    .a(new DecryptedPayloadInterceptor())
-                    .c(10, TimeUnit.SECONDS)
-                    .J(10, TimeUnit.SECONDS);
+            HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+            logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .addInterceptor(new DecryptedPayloadInterceptor())
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS);
 
-            z_2 okHttpClient = builder.b();
-            e_2 gson = new n4.f_2()
-                    .f("yyyy-MM-dd'T'HH:mm:SSS'Z'")
-                    .g()
-                    .b();
-            return new G_2.b_2()
-                    .c(app.api.ServerHost.url("http://weather-api.example/"))
-                    .b(a8.a_2.g(gson))
-                    .a(h_2.d())
-                    .g(okHttpClient)
-                    .e();
+            OkHttpClient okHttpClient = builder.build();
+            Gson gson = new com.google.gson.GsonBuilder()
+                    .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
+                    .setLenient()
+                    .create();
+            return new Retrofit.Builder()
+                    .baseUrl(app.api.ServerHost.url("http://weather-api.example/"))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
     }
 
     class CreatorBZApi {
 
-        public static G_2 newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+        public static Retrofit newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
             // The logging interceptor is configured but never attached to the client.
-            a_2 logger = new a_2();
-            logger.d(a_2.a_3.BODY);
-            z_2.a_2 builder = new z_2.a_2()
-                    .c(30, TimeUnit.SECONDS)
-                    .J(30, TimeUnit.SECONDS);
+            HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+            logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS);
 
-            z_2 okHttpClient = builder.b();
-            return new G_2.b_2()
-                    .c(app.api.ServerHost.url("https://api.breezometer.com/air-quality/v2/"))
-                    .b(a8.a_2.f())
-                    .a(h_2.d())
-                    .g(okHttpClient)
-                    .e();
+            OkHttpClient okHttpClient = builder.build();
+            return new Retrofit.Builder()
+                    .baseUrl(app.api.ServerHost.url("https://api.breezometer.com/air-quality/v2/"))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
     }
 
     class CreatorAirVisualApi {
 
-        public static G_2 newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+        public static Retrofit newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
             // The logging interceptor is configured but never attached to the client.
-            a_2 logger = new a_2();
-            logger.d(a_2.a_3.BODY);
-            z_2.a_2 builder = new z_2.a_2()
-                    .c(30, TimeUnit.SECONDS)
-                    .J(30, TimeUnit.SECONDS)
-                    .a(new DecryptedPayloadInterceptor());
+            HttpLoggingInterceptor logger = new HttpLoggingInterceptor();
+            logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .connectTimeout(30, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .addInterceptor(new DecryptedPayloadInterceptor());
 
-            z_2 okHttpClient = builder.b();
-            e_2 gson = new n4.f_2()
-                    .f("yyyy-MM-dd HH:mm:SSS")
-                    .b();
-            return new G_2.b_2()
-                    .c(app.api.ServerHost.url("http://203.0.113.10/"))
-                    .b(a8.a_2.g(gson))
-                    .a(h_2.d())
-                    .g(okHttpClient)
-                    .e();
+            OkHttpClient okHttpClient = builder.build();
+            Gson gson = new com.google.gson.GsonBuilder()
+                    .setDateFormat("yyyy-MM-dd HH:mm:SSS")
+                    .create();
+            return new Retrofit.Builder()
+                    .baseUrl(app.api.ServerHost.url("http://203.0.113.10/"))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.weather.airquality.network;
 
-import D7.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
-import Y7.G_2;
+import retrofit2.Retrofit;
 
-import Z7.h_2;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
-import b8.f_2;
-import b8.u_2;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
-import c6.q_2;
+import io.reactivex.Single;
 
 import com.weather.airquality.models.timezone.GeoName;
 import com.weather.airquality.models.timezone.TimezoneDb;
@@ -21,57 +21,57 @@ import java.security.NoSuchProviderException;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import n4.e_2;
+import com.google.gson.Gson;
 
-import p7.z_2;
+import okhttp3.OkHttpClient;
 
 public interface TimeZoneApiService {
 
-    @f_2(value = "get-time-zone")
-    q_2<TimezoneDb> getTimeZoneByLatLng(@u_2 Map<String, String> params);
+    @GET(value = "get-time-zone")
+    Single<TimezoneDb> getTimeZoneByLatLng(@QueryMap Map<String, String> params);
 
-    @f_2(value = "timezoneJSON")
-    q_2<GeoName> getGeoNameByLatLng(@u_2 Map<String, String> params);
+    @GET(value = "timezoneJSON")
+    Single<GeoName> getGeoNameByLatLng(@QueryMap Map<String, String> params);
 
     class CreatorTimezoneDB {
-        public static G_2 newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
-            a_2 loggingInterceptor = new a_2();
-            loggingInterceptor.d(a_2.a_3.BODY);
-            z_2.a_2 builder = new z_2.a_2()
-                    .a(loggingInterceptor)
-                    .c(10, TimeUnit.SECONDS)
-                    .J(10, TimeUnit.SECONDS);
-            z_2 okHttpClient = builder.b();
-            e_2 gson = new n4.f_2()
-                    .f("yyyy-MM-dd'T'HH:mm:SSS'Z'")
-                    .b();
-            return new G_2.b_2()
-                    .c(app.api.ServerHost.url("https://api.timezonedb.com/v2.1/"))
-                    .b(a8.a_2.g(gson))
-                    .a(h_2.d())
-                    .g(okHttpClient)
-                    .e();
+        public static Retrofit newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .addInterceptor(loggingInterceptor)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = builder.build();
+            Gson gson = new com.google.gson.GsonBuilder()
+                    .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
+                    .create();
+            return new Retrofit.Builder()
+                    .baseUrl(app.api.ServerHost.url("https://api.timezonedb.com/v2.1/"))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
     }
 
     class CreatorGeoName {
-        public static G_2 newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
-            a_2 loggingInterceptor = new a_2();
-            loggingInterceptor.d(a_2.a_3.BODY);
-            z_2.a_2 builder = new z_2.a_2()
-                    .a(loggingInterceptor)
-                    .c(10, TimeUnit.SECONDS)
-                    .J(10, TimeUnit.SECONDS);
-            z_2 okHttpClient = builder.b();
-            e_2 gson = new n4.f_2()
-                    .f("yyyy-MM-dd'T'HH:mm:SSS'Z'")
-                    .b();
-            return new G_2.b_2()
-                    .c(app.api.ServerHost.url("http://api.geonames.org/"))
-                    .b(a8.a_2.g(gson))
-                    .a(h_2.d())
-                    .g(okHttpClient)
-                    .e();
+        public static Retrofit newRetrofitInstance() throws KeyManagementException, KeyStoreException, NoSuchAlgorithmException, NoSuchProviderException {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                    .addInterceptor(loggingInterceptor)
+                    .connectTimeout(10, TimeUnit.SECONDS)
+                    .readTimeout(10, TimeUnit.SECONDS);
+            OkHttpClient okHttpClient = builder.build();
+            Gson gson = new com.google.gson.GsonBuilder()
+                    .setDateFormat("yyyy-MM-dd'T'HH:mm:SSS'Z'")
+                    .create();
+            return new Retrofit.Builder()
+                    .baseUrl(app.api.ServerHost.url("http://api.geonames.org/"))
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson))
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .client(okHttpClient)
+                    .build();
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.studio.weather.data.models
 
-import location.MoonPhaseUtils
+import app.location2.MoonPhaseUtils
 
 data class MoonPhaseData(
     var time: Long = -1L,
     var timeExactly: Long = -1L,
-    var phaseName: MoonPhaseUtils.PhaseName? = null,
+    var phaseName: MoonPhaseUtils.MoonPhaseName? = null,
     val phaseValue: Double = -1.0,
     val illumination: Double = -1.0,
     var nextPhase: MoonPhaseData? = null,

@@ -1,9 +1,9 @@
 package com.studio.weather.helper.weather_warning;
 
-import E6.n_2;
+import kotlin.Pair;
 
-import L6.a_2;
-import L6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import android.content.Context;
 
@@ -15,19 +15,19 @@ import java.util.List;
  */
 public enum HumidityLevel {
     DRY(2131232234, 2131232237, 2131099838, 2131099839, 2131886428, 2131886429,
-            new n_2<>(0, 40)),
+            new Pair<>(0, 40)),
     GOOD(2131232235, 2131232238, 2131099840, 2131099841, 2131886400, 2131886430,
-            new n_2<>(41, 70)),
+            new Pair<>(41, 70)),
     TOO_HUMID(2131232236, 2131232239, 2131099842, 2131099843, 2131886431, 2131886432,
-            new n_2<>(71, 100));
+            new Pair<>(71, 100));
 
-    private static final a_2<HumidityLevel> entries = b_2.a(values());
+    private static final EnumEntries<HumidityLevel> entries = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final int backgroundRes;
     private final int colorRes;
     private final int descriptionRes;
     private final int iconRes;
-    private final n_2<Integer, Integer> range;
+    private final Pair<Integer, Integer> range;
     private final int subtitleRes;
     private final int titleRes;
 
@@ -43,7 +43,7 @@ public enum HumidityLevel {
      * Arguments map in this order: icon, background, title, subtitle, description, color.
      * RainProbabilityLevel puts color third, so rows cannot be copied across unchanged.
      */
-    HumidityLevel(int iconRes, int backgroundRes, int titleRes, int subtitleRes, int descriptionRes, int colorRes, n_2<Integer, Integer> range) {
+    HumidityLevel(int iconRes, int backgroundRes, int titleRes, int subtitleRes, int descriptionRes, int colorRes, Pair<Integer, Integer> range) {
         this.iconRes = iconRes;
         this.backgroundRes = backgroundRes;
         this.titleRes = titleRes;
@@ -72,13 +72,13 @@ public enum HumidityLevel {
     public final List<String> getMessages(Context context) {
         switch (this) {
             case DRY:
-                return F6.n_2.m(new String[]{context.getString(2131886725), context.getString(2131886726), context.getString(2131886727), context.getString(2131886728)});
+                return kotlin.collections.CollectionsKt.listOf(new String[]{context.getString(2131886725), context.getString(2131886726), context.getString(2131886727), context.getString(2131886728)});
             case GOOD:
-                return F6.n_2.d(context.getString(2131886729));
+                return kotlin.collections.CollectionsKt.listOf(context.getString(2131886729));
             case TOO_HUMID:
-                return F6.n_2.m(new String[]{context.getString(2131886730), context.getString(2131886731), context.getString(2131886732), context.getString(2131886733)});
+                return kotlin.collections.CollectionsKt.listOf(new String[]{context.getString(2131886730), context.getString(2131886731), context.getString(2131886732), context.getString(2131886733)});
             default:
-                throw new E6.m_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
     }
 
@@ -90,8 +90,13 @@ public enum HumidityLevel {
         return this.descriptionRes;
     }
 
-    public final n_2<Integer, Integer> getRange() {
+    public final Pair<Integer, Integer> getRange() {
         return this.range;
+    }
+
+    /** The level of a humidity in percent (Companion.fromHumidity). */
+    public static HumidityLevel getHumidityLevel(double humidity) {
+        return Companion.fromHumidity(humidity);
     }
 
     public static final class Companion {
@@ -103,7 +108,7 @@ public enum HumidityLevel {
             for (HumidityLevel humidityLevel : HumidityLevel.values()) {
                 // Both bounds are inclusive, and the fractional humidity is compared directly
                 // against the integer bounds.
-                if (((Number) humidityLevel.range.d()).intValue() <= humidity && humidity <= ((Number) humidityLevel.range.e()).intValue()) {
+                if (((Number) humidityLevel.range.getFirst()).intValue() <= humidity && humidity <= ((Number) humidityLevel.range.getSecond()).intValue()) {
                     return humidityLevel;
                 }
             }

@@ -1,9 +1,9 @@
 package com.studio.weather.helper.weather_warning;
 
-import E6.n_2;
+import kotlin.Pair;
 
-import L6.a_2;
-import L6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import android.content.Context;
 
@@ -16,18 +16,18 @@ import java.util.List;
  */
 public enum RainProbabilityLevel {
     LOW(2131232244, 2131232241, 2131100810, 2131100811, 2131886457, 2131886519,
-            new n_2<>(0, 40)),
+            new Pair<>(0, 40)),
     MEDIUM(2131232245, 2131232242, 2131100812, 2131100813, 2131886460, 2131886520,
-            new n_2<>(41, 80)),
-    HIGH(2131232243, 2131232240, 2131100808, 2131100809, 2131886418, 2131886518, new n_2<>(81, 100));
+            new Pair<>(41, 80)),
+    HIGH(2131232243, 2131232240, 2131100808, 2131100809, 2131886418, 2131886518, new Pair<>(81, 100));
 
-    private static final a_2<RainProbabilityLevel> entries = b_2.a(values());
+    private static final EnumEntries<RainProbabilityLevel> entries = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final int backgroundRes;
     private final int colorRes;
     private final int descriptionRes;
     private final int iconRes;
-    private final n_2<Integer, Integer> range;
+    private final Pair<Integer, Integer> range;
     private final int subtitleRes;
     private final int titleRes;
 
@@ -43,7 +43,7 @@ public enum RainProbabilityLevel {
      * Arguments map in this order: icon, background, color, title, subtitle, description. This
      * differs from HumidityLevel, where color comes sixth.
      */
-    RainProbabilityLevel(int iconRes, int backgroundRes, int colorRes, int titleRes, int subtitleRes, int descriptionRes, n_2<Integer, Integer> range) {
+    RainProbabilityLevel(int iconRes, int backgroundRes, int colorRes, int titleRes, int subtitleRes, int descriptionRes, Pair<Integer, Integer> range) {
         this.iconRes = iconRes;
         this.backgroundRes = backgroundRes;
         this.colorRes = colorRes;
@@ -88,7 +88,7 @@ public enum RainProbabilityLevel {
                 messages.add(context.getString(2131886749));
                 break;
             default:
-                throw new E6.m_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
         return messages;
     }
@@ -97,8 +97,13 @@ public enum RainProbabilityLevel {
         return this.backgroundRes;
     }
 
-    public final n_2<Integer, Integer> getRange() {
+    public final Pair<Integer, Integer> getRange() {
         return this.range;
+    }
+
+    /** The level of a rain chance in percent (Companion.fromProbability). */
+    public static RainProbabilityLevel getRainProbabilityLevel(int probability) {
+        return Companion.fromProbability(probability);
     }
 
     public static final class Companion {
@@ -110,7 +115,7 @@ public enum RainProbabilityLevel {
             for (RainProbabilityLevel rainProbabilityLevel : RainProbabilityLevel.values()) {
                 // The input is an int, so there are no gaps between ranges. Values below 0 or
                 // above 100 fall through to LOW.
-                if (((Number) rainProbabilityLevel.range.d()).intValue() <= probability && probability <= ((Number) rainProbabilityLevel.range.e()).intValue()) {
+                if (((Number) rainProbabilityLevel.range.getFirst()).intValue() <= probability && probability <= ((Number) rainProbabilityLevel.range.getSecond()).intValue()) {
                     return rainProbabilityLevel;
                 }
             }

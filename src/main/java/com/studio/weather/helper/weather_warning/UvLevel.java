@@ -1,9 +1,9 @@
 package com.studio.weather.helper.weather_warning;
 
-import E6.n_2;
+import kotlin.Pair;
 
-import L6.a_2;
-import L6.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 import android.content.Context;
 
@@ -15,30 +15,30 @@ import java.util.List;
  */
 public enum UvLevel {
     LOW(2131232248, 2131100847, 2131100848, 2131886457, 2131886594, 2131231594,
-            new n_2<>(0, 2)),
+            new Pair<>(0, 2)),
     MODERATE(2131232249, 2131100849, 2131100850, 2131886463, 2131886595, 2131231595,
-            new n_2<>(3, 5)),
+            new Pair<>(3, 5)),
     HIGH(2131232247, 2131100845, 2131100846, 2131886418, 2131886593, 2131231596,
-            new n_2<>(6, 8)),
+            new Pair<>(6, 8)),
     VERY_HIGH(2131232250, 2131100851, 2131100852, 2131886598, 2131886596, 2131231592,
-            new n_2<>(9, 10)),
+            new Pair<>(9, 10)),
     EXTREME(2131232246, 2131100843, 2131100844, 2131886389, 2131886592, 2131231593,
-            new n_2<>(11, 100));
+            new Pair<>(11, 100));
 
-    private static final a_2<UvLevel> entries = b_2.a(values());
+    private static final EnumEntries<UvLevel> entries = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final int badgeRes;
     private final int colorRes;
     private final int descriptionRes;
     private final int iconRes;
     private final int labelRes;
-    private final n_2<Integer, Integer> range;
+    private final Pair<Integer, Integer> range;
     private final int textColorRes;
 
     /**
      * Arguments map in this order: icon, color, text color, label, description, badge.
      */
-    UvLevel(int iconRes, int colorRes, int textColorRes, int labelRes, int descriptionRes, int badgeRes, n_2<Integer, Integer> range) {
+    UvLevel(int iconRes, int colorRes, int textColorRes, int labelRes, int descriptionRes, int badgeRes, Pair<Integer, Integer> range) {
         this.iconRes = iconRes;
         this.colorRes = colorRes;
         this.textColorRes = textColorRes;
@@ -79,10 +79,10 @@ public enum UvLevel {
                 string = context.getString(2131886765);
                 break;
         }
-        return F6.n_2.d(string);
+        return kotlin.collections.CollectionsKt.listOf(string);
     }
 
-    public final n_2<Integer, Integer> getRange() {
+    public final Pair<Integer, Integer> getRange() {
         return this.range;
     }
 
@@ -101,8 +101,13 @@ public enum UvLevel {
     /**
      * Returns the shared list of all constants in declaration order.
      */
-    public static a_2<UvLevel> getEntries() {
+    public static EnumEntries<UvLevel> getEntries() {
         return entries;
+    }
+
+    /** The level of a UV index (Companion.fromUvIndex). */
+    public static UvLevel getUvLevel(float uvIndex) {
+        return Companion.fromUvIndex(uvIndex);
     }
 
     public static final class Companion {

@@ -14,6 +14,9 @@ import com.studio.weather.BaseApplication
 import com.studio.weather.data.models.Address
 import com.studio.weather.data.models.weather.DataDay
 import com.studio.weather.data.models.weather.WeatherEntity
+import com.studio.weather.helper.weather_warning.HumidityLevel as HumidityWarningLevel
+import com.studio.weather.helper.weather_warning.RainProbabilityLevel as RainWarningLevel
+import com.studio.weather.helper.weather_warning.UvLevel as UvWarningLevel
 import com.studio.weather.services.WeatherWarningNotificationService
 import com.studio.weather.utils.AppUtils
 import com.weather.airquality.AirQualityModules
@@ -114,8 +117,8 @@ class WeatherWarningHelper {
                 )
                 .setSubText("Weather Warning")
 
-            // IconCompat.toIcon builds a platform Icon, which needs API 23. A failed large icon is
-            // ignored so the notification is still posted without it.
+            // The large icon is decoded from its resource. A failed large icon is ignored so the
+            // notification is still posted without it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     val iconRes = when (warningMessageData.type) {
@@ -125,8 +128,7 @@ class WeatherWarningHelper {
                         WarningType.AQI_INDEX -> 2131231692
                     }
                     builder.setLargeIcon(
-                        IconCompat.createWithResource(context, iconRes)
-                            .toIcon(context)
+                        android.graphics.BitmapFactory.decodeResource(context.resources, iconRes)
                     )
                 } catch (ignored: Exception) {
                 }
@@ -243,7 +245,7 @@ class WeatherWarningHelper {
                     // UV is only checked between sunrise and sunset
                     if (sunriseTime <= timestamp && timestamp <= sunsetTime) {
                         val uvIndex = weather.currently.uvIndex
-                        val uvDisplayText = "${context.getString(2131886969)}: ${WeatherUtils2.formatDecimalOneDigit(uvIndex)}"
+                        val uvDisplayText = "${context.getString(2131886969)}: ${WeatherUtils2.INSTANCE.formatDecimalOneDigit(uvIndex)}"
 
                         val uvLevel = UvWarningLevel.getUvLevel(uvIndex)
                         val uvThreshold = getWarningThreshold(context, WarningType.UV)
@@ -311,7 +313,7 @@ class WeatherWarningHelper {
                     val rainThreshold = getWarningThreshold(context, WarningType.RAIN_PROBABILITY)
                     if (rainValue >= rainThreshold) {
                         val precipType = hour.precipType
-                        val formattedPop = WeatherUtils2.formatPrecipitationChance(context, precipType, hour.precipProbability)
+                        val formattedPop = WeatherUtils2.INSTANCE.formatPrecipitationChance(context, precipType, hour.precipProbability)
                         val displayText = "${context.getString(2131886968)}: ${formattedPop}"
                         val rainLevel = RainWarningLevel.getRainProbabilityLevel(rainValue)
                         val rainMessages = rainLevel.getMessages(context, formattedPop)
@@ -445,6 +447,13 @@ class WeatherWarningHelper {
         return ArrayList(warnings)
     }
 
+    /**
+     * The warnings of the last check of the warning address, as a copy.
+     */
+    fun getWarnings(): ArrayList<WeatherWarningMessage> {
+        return getWarningsCopy()
+    }
+
     private fun clearWarnings() {
         warnings.clear()
     }
@@ -466,12 +475,12 @@ class WeatherWarningHelper {
         for (message in warningMessages) {
             // Check if this warning type is enabled in user's settings
             if (indicators.contains(message.type.toString())) {
-                if (WarningStateStore.shouldForceShow(context, addressId, message)) {
+                if (WarningStateStore.INSTANCE.shouldForceShow(context, addressId, message)) {
                     messagesToNotify.add(message)
                     ErrorLogger.info("Add ${message.type} to push notify")
 
                     // Save state when the notification is going to be shown
-                    WarningStateStore.saveWarningState(
+                    WarningStateStore.INSTANCE.saveWarningState(
                         context,
                         addressId,
                         message.type,
@@ -505,7 +514,7 @@ class WeatherWarningHelper {
             context,
             PendingIntent.FLAG_UPDATE_CURRENT,
             intent,
-            AppUtils.getPendingIntentFlags()
+            AppUtils.pendingIntentFlags
         )
     }
 
@@ -553,7 +562,7 @@ class WeatherWarningHelper {
     }
 
     private fun isWeatherWarningEnabled(context: Context): Boolean {
-        return PermissionHelper.hasNotificationPermission(context) &&
+        return PermissionHelper.getInstance().isNotificationEnabled(context) &&
                 WeatherWarningPrefs.isEnabled(context)
     }
 
@@ -569,7 +578,7 @@ class WeatherWarningHelper {
         isWarningAddress: Boolean)
     {
         ErrorLogger.debug("$warningType addressId = $addressId, isWeatherWarningAddress = $isWarningAddress")
-        WarningStateStore.resetWarning(context, addressId, warningType)
+        WarningStateStore.INSTANCE.resetWarning(context, addressId, warningType)
 
         if (isWarningAddress) {
             cancelNotificationOfType(warningType)
@@ -651,6 +660,32 @@ class WeatherWarningHelper {
          * The default lazy is synchronized, so every caller shares one instance.
          */
         private val instanceLazy = lazy { WeatherWarningHelper() }
+
+        /**
+         * The warning type the user last opened from a notification.
+         */
+        @JvmStatic
+        var currentWarningType: WarningType? = null
+
+        /**
+         * Removes the posted warnings and the cached list, like cancelAllNotifications.
+         */
+        fun clearAll(context: Context) {
+            cancelAllNotifications(context)
+        }
+
+        /**
+         * Applies the enabled setting: on, the periodic check is armed; off, the check is
+         * disarmed and the posted warnings are removed.
+         */
+        fun update(context: Context) {
+            if (WeatherWarningPrefs.isEnabled(context)) {
+                alarm.WeatherAlarmScheduler.scheduleAlarm(context, -1L)
+            } else {
+                alarm.WeatherAlarmScheduler.cancelAlarm(context)
+                cancelAllNotifications(context)
+            }
+        }
 
         @JvmStatic
         fun getInstance(): WeatherWarningHelper {

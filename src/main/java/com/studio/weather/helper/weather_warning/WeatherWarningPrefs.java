@@ -1,6 +1,6 @@
 package com.studio.weather.helper.weather_warning;
 
-import I7.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import android.content.Context;
 
@@ -32,9 +32,9 @@ public final class WeatherWarningPrefs {
      */
     public static final void setEnabled(Context context, boolean z) {
         PrefsStore.putBoolean(context, "pref_weather_warning_enable", z);
-        c_2.c().l(new NotificationEvent(NotificationType.WEATHER_WARNING_ENABLE));
+        EventBus.getDefault().post(new NotificationEvent(NotificationType.WEATHER_WARNING_ENABLE));
         if (context != null) {
-            WeatherWarningHelper.companion.update(context);
+            WeatherWarningHelper.Companion.update(context);
         }
     }
 
@@ -69,7 +69,7 @@ public final class WeatherWarningPrefs {
     public static final void setThresholdConfig(Context context, String options) {
 
         PrefsStore.putString(context, "pref_weather_warning_threshold_config", options);
-        c_2.c().l(new NotificationEvent(NotificationType.WEATHER_WARNING_THRESHOLD_CHANGED));
+        EventBus.getDefault().post(new NotificationEvent(NotificationType.WEATHER_WARNING_THRESHOLD_CHANGED));
     }
 
     /**

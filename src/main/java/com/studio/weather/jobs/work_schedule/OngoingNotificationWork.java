@@ -30,7 +30,7 @@ public class OngoingNotificationWork extends Worker {
     }
 
     public static void cancel(Context context) {
-        WorkManager.getInstance(context).a("OngoingNotificationWork");
+        WorkManager.getInstance(context).cancelUniqueWork("OngoingNotificationWork");
     }
 
     /**
@@ -43,9 +43,9 @@ public class OngoingNotificationWork extends Worker {
             PeriodicWorkRequest worker = new PeriodicWorkRequest
                     .Builder(OngoingNotificationWork.class, 15, TimeUnit.MINUTES)
                     .build();
-            // UPDATE keeps a single periodic entry under this name. The name must stay identical
+            // REPLACE keeps a single periodic entry under this name. The name must stay identical
             // to the one in cancel.
-            WorkManager.getInstance(context).enqueueUniquePeriodicWork("OngoingNotificationWork", ExistingPeriodicWorkPolicy.UPDATE, worker);
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork("OngoingNotificationWork", ExistingPeriodicWorkPolicy.REPLACE, worker);
         }
     }
 
@@ -69,6 +69,6 @@ public class OngoingNotificationWork extends Worker {
         } else {
             cancel(context);
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

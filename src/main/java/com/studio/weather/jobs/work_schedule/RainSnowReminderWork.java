@@ -27,7 +27,7 @@ public class RainSnowReminderWork extends Worker {
     }
 
     public static void cancel(Context context) {
-        WorkManager.getInstance(context).a("RainSnowReminderWork");
+        WorkManager.getInstance(context).cancelUniqueWork("RainSnowReminderWork");
     }
 
     /**
@@ -54,6 +54,6 @@ public class RainSnowReminderWork extends Worker {
             GetDataRainSnowWork.enqueue(context);
         else
             cancel(context);
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -27,7 +27,7 @@ public class SevereAlertWork extends Worker {
     }
 
     public static void cancel(Context context) {
-        WorkManager.getInstance(context).a("SevereAlertWork");
+        WorkManager.getInstance(context).cancelUniqueWork("SevereAlertWork");
     }
 
     /**
@@ -53,6 +53,6 @@ public class SevereAlertWork extends Worker {
             GetDataSevereAlertsWork.enqueue(context);
         else
             cancel(context);
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

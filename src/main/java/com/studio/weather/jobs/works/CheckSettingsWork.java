@@ -31,7 +31,7 @@ public class CheckSettingsWork extends Worker {
             OneTimeWorkRequest syncWorkRequest =
                     new OneTimeWorkRequest.Builder(CheckSettingsWork.class)
                             .build();
-            WorkManager.getInstance(context).b(syncWorkRequest);
+            WorkManager.getInstance(context).enqueue(syncWorkRequest);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -48,7 +48,7 @@ public class CheckSettingsWork extends Worker {
             appContext = getApplicationContext();
         }
         BaseApplication.applySettings(appContext);
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
 }

@@ -47,7 +47,7 @@ public class GetDataDailyNotificationWork extends Worker implements AddressListe
         OneTimeWorkRequest syncWorkRequest =
                 new OneTimeWorkRequest.Builder(GetDataDailyNotificationWork.class)
                         .build();
-        WorkManager.getInstance(context).b(syncWorkRequest);
+        WorkManager.getInstance(context).enqueue(syncWorkRequest);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class GetDataDailyNotificationWork extends Worker implements AddressListe
 
         AppDatabase2 repository = AppDatabase2.getInstance();
         if (repository.getAddressRepository(appContext) == null)
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
 
 
         WeatherFetcher weatherFetcher = new WeatherFetcher(appContext, repository.getDataSource());
@@ -104,6 +104,6 @@ public class GetDataDailyNotificationWork extends Worker implements AddressListe
 
         // Reached on every path where the database opened, whether or not a fetch took place.
         NotificationScheduler.updateDailyAlarms(appContext);
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

@@ -31,8 +31,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.l_2;
-import com.google.android.gms.ads.internal.util.g_2;
+import android.app.NotificationChannel;
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.Currently;
@@ -72,7 +71,7 @@ public class GetDataRainSnowWork extends Worker {
         OneTimeWorkRequest syncWorkRequest =
                 new OneTimeWorkRequest.Builder(GetDataRainSnowWork.class)
                         .build();
-        WorkManager.getInstance(context).b(syncWorkRequest);
+        WorkManager.getInstance(context).enqueue(syncWorkRequest);
     }
 
     @Override
@@ -86,11 +85,11 @@ public class GetDataRainSnowWork extends Worker {
             repository = AppDatabase2.getInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
         if (repository.getDataSource() == null) {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
         // Set before start() because the walk can finish synchronously and clear the flag, for
@@ -102,7 +101,7 @@ public class GetDataRainSnowWork extends Worker {
             // Wait until all data is fetched before returning
         }
 
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private void start() {
@@ -190,7 +189,7 @@ public class GetDataRainSnowWork extends Worker {
         if (chancePrecipitation >= Integer.parseInt(AppPreferences.getRainSnowChanceOfPrecipitation(appContext))) {
             String precipitationType = appContext.getString(R.string.text_rain);
             // Any type other than "snow" is labelled rain.
-            if (dataHour.getPrecipType().equals("snow")) {
+            if ("snow".equals(dataHour.getPrecipType())) {
                 precipitationType = appContext.getString(R.string.text_snow);
             }
             // "hh a" gives output like 03 PM, and "HH:mm" gives 15:00.
@@ -217,14 +216,14 @@ public class GetDataRainSnowWork extends Worker {
 
         NotificationCompat.Builder builder =
                 new NotificationCompat.Builder(appContext, "weather_reminder")
-                        .m(title)
-                        .l(message)
-                        .z(img)
-                        .k(pi)
-                        .i(Color.WHITE)
-                        .s("GROUP_KEY_REMINDER_NOTIFICATIONS");
+                        .setContentTitle(title)
+                        .setContentText(message)
+                        .setSmallIcon(img)
+                        .setContentIntent(pi)
+                        .setColor(Color.WHITE)
+                        .setGroup("GROUP_KEY_REMINDER_NOTIFICATIONS");
 
-        Notification note = builder.c();
+        Notification note = builder.build();
         // Plain assignment replaces all other flags, leaving only auto-cancel.
         note.flags = Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager)
@@ -233,9 +232,8 @@ public class GetDataRainSnowWork extends Worker {
         // Channels exist only from API 26. The channel is created before each post so it is
         // present before notify.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            g_2.a();
             int importance = NotificationManager.IMPORTANCE_HIGH;
-            notificationManager.createNotificationChannel(l_2.a("weather_reminder",
+            notificationManager.createNotificationChannel(new NotificationChannel("weather_reminder",
                     appContext.getString(R.string.channel_name_reminders),
                     importance));
         }

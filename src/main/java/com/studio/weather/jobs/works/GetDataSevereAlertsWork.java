@@ -26,8 +26,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.blankj.utilcode.util.LogUtils;
-import com.blankj.utilcode.util.l_2;
-import com.google.android.gms.ads.internal.util.g_2;
+import android.app.NotificationChannel;
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.Alert;
@@ -61,7 +60,7 @@ public class GetDataSevereAlertsWork extends Worker {
         OneTimeWorkRequest syncWorkRequest =
                 new OneTimeWorkRequest.Builder(GetDataSevereAlertsWork.class)
                         .build();
-        WorkManager.getInstance(context).b(syncWorkRequest);
+        WorkManager.getInstance(context).enqueue(syncWorkRequest);
     }
 
     @NonNull
@@ -76,10 +75,10 @@ public class GetDataSevereAlertsWork extends Worker {
             repository = AppDatabase2.getInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
         if (repository.getDataSource() == null) {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
 
@@ -90,7 +89,7 @@ public class GetDataSevereAlertsWork extends Worker {
         while (waiting) {
             // Wait until all data is fetched before returning
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private void loadAddressIds() {
@@ -177,24 +176,23 @@ public class GetDataSevereAlertsWork extends Worker {
 
             NotificationCompat.Builder builder;
             builder = new NotificationCompat.Builder(appContext, "severe_weather_warning_notification")
-                    .m(alert.getTitle())
-                    .l(alert.getDescription())
-                    .k(pi)
-                    .z(R.drawable.img_notification_nude);
+                    .setContentTitle(alert.getTitle())
+                    .setContentText(alert.getDescription())
+                    .setContentIntent(pi)
+                    .setSmallIcon(R.drawable.img_notification_nude);
 
-            builder.i(appContext.getResources().getColor(R.color.colorSevere));
-            builder.s("GROUP_KEY_SEVERE_NOTIFICATIONS");
+            builder.setColor(appContext.getResources().getColor(R.color.colorSevere));
+            builder.setGroup("GROUP_KEY_SEVERE_NOTIFICATIONS");
 
-            Notification note = builder.c();
+            Notification note = builder.build();
             note.flags = Notification.FLAG_AUTO_CANCEL;
             NotificationManager notificationManager =
                     (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             // Returning here also skips every remaining alert in the list.
             if (notificationManager == null) return;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                g_2.a();
                 int importance = NotificationManager.IMPORTANCE_HIGH;
-                notificationManager.createNotificationChannel(l_2.a("severe_weather_warning_notification",
+                notificationManager.createNotificationChannel(new NotificationChannel("severe_weather_warning_notification",
                         appContext.getString(R.string.channel_severe_alerts),
                         importance));
             }

@@ -12,7 +12,7 @@ import androidx.work.WorkerParameters;
 import com.blankj.utilcode.util.LogUtils;
 
 /**
- * Opens the shared database, then blocks in doWork until running is cleared.
+ * Opens the shared database, then blocks in doWork until finishUpdate clears running.
  */
 public class UpdateDataWork extends Worker {
     private Context appContext;
@@ -42,20 +42,22 @@ public class UpdateDataWork extends Worker {
             repository = AppDatabase2.getInstance();
         } catch (Exception e) {
             e.printStackTrace();
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
 
         if (repository.getDataSource() == null) {
-            return ListenableWorker.Result.a();
+            return ListenableWorker.Result.failure();
         }
         running = true;
         finishUpdate();
         while (running) {
             // Wait until all data is fetched before returning
         }
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 
     private void finishUpdate() {
+        // Nothing is fetched in the background, so the update is done at once and the wait ends.
+        running = false;
     }
 }

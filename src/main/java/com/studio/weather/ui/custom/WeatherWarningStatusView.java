@@ -1,14 +1,14 @@
 package com.studio.weather.ui.custom;
 
-import E6.ErrorReporter;
+import kotlin.Unit;
 
-import H5.WeatherUtils2;
+import app.weather.util.WeatherUtils2;
 
-import M4.WarningType;
+import weather.warning.WarningType;
 
-import R6.ValueLookup;
+import kotlin.jvm.functions.Function1;
 
-import S6.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -44,11 +44,11 @@ public final class WeatherWarningStatusView extends FrameLayout {
     private WarningType warningType;
 
     private Runnable explainDialogDismissedCallback;
-    private ValueLookup<? super WarningType, ErrorReporter> itemClickListener;
+    private Function1<? super WarningType, Unit> itemClickListener;
 
     public WeatherWarningStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        Preconditions.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         initViews(context, attrs);
     }
 
@@ -81,13 +81,13 @@ public final class WeatherWarningStatusView extends FrameLayout {
      */
     private static void onContainerClick(WeatherWarningStatusView this$,
                                          View view) {
-        Preconditions.checkNotNullParameter(this$, "this$0");
+        Intrinsics.checkNotNullParameter(this$, "this$0");
         this$.dispatchItemClick();
     }
 
     private static void onHelpClick(WeatherWarningStatusView this$,
                                     View view) {
-        Preconditions.checkNotNullParameter(this$, "this$0");
+        Intrinsics.checkNotNullParameter(this$, "this$0");
         this$.dispatchItemClick();
     }
 
@@ -105,7 +105,7 @@ public final class WeatherWarningStatusView extends FrameLayout {
 
         // With a listener set, a tap does nothing until setWarning has stored a type.
         if (warningType != null) {
-            Preconditions.checkNotNull(itemClickListener);
+            Intrinsics.checkNotNull(itemClickListener);
             itemClickListener.invoke(warningType);
         }
     }
@@ -118,7 +118,7 @@ public final class WeatherWarningStatusView extends FrameLayout {
      * Other types truncate toward zero: humidity 57.9 shows "57%", and AQI 57.9 shows "57".
      */
     public final void setWarning(WarningType warningType, float value) {
-        Preconditions.checkNotNullParameter(warningType, "warningType");
+        Intrinsics.checkNotNullParameter(warningType, "warningType");
         this.warningType = warningType;
 
         int nameRes = -1;
@@ -131,7 +131,7 @@ public final class WeatherWarningStatusView extends FrameLayout {
         switch (warningType) {
             case UV:
                 formattedValue = WeatherUtils2.INSTANCE.formatDecimalOneDigit(value);
-                UvLevel uvLevel = UvLevel.Companion.fromValue(value);
+                UvLevel uvLevel = UvLevel.Companion.fromUvIndex(value);
                 nameRes = uvLevel.getLabelRes();
                 primaryBg = uvLevel.getColorRes();
                 secondaryBg = uvLevel.getTextColorRes();
@@ -141,10 +141,10 @@ public final class WeatherWarningStatusView extends FrameLayout {
             case RAIN_PROBABILITY:
                 formattedValue = String.valueOf((int) value);
                 RainProbabilityLevel rainProbabilityLevel =
-                        RainProbabilityLevel.Companion.fromValue((int)value);
-                nameRes = rainProbabilityLevel.getDescriptionRes();
-                primaryBg = rainProbabilityLevel.getTitleRes();
-                secondaryBg = rainProbabilityLevel.getSubtitleRes();
+                        RainProbabilityLevel.Companion.fromProbability((int)value);
+                nameRes = rainProbabilityLevel.getSubtitleRes();
+                primaryBg = rainProbabilityLevel.getColorRes();
+                secondaryBg = rainProbabilityLevel.getTitleRes();
                 statusIconRes = rainProbabilityLevel.getIconRes();
                 suffix = "%";
                 break;
@@ -152,7 +152,7 @@ public final class WeatherWarningStatusView extends FrameLayout {
             case HUMIDITY:
                 formattedValue = String.valueOf((int) value);
                 HumidityLevel humidityLevel =
-                        HumidityLevel.Companion.fromValue(value);
+                        HumidityLevel.Companion.fromHumidity(value);
                 nameRes = humidityLevel.getDescriptionRes();
                 primaryBg = humidityLevel.getTitleRes();
                 secondaryBg = humidityLevel.getSubtitleRes();
@@ -207,7 +207,7 @@ public final class WeatherWarningStatusView extends FrameLayout {
      * Passing null sends later taps to onItemClickFallback.
      */
     public final void setItemClickListener(
-            ValueLookup<? super WarningType, ErrorReporter> listener) {
+            Function1<? super WarningType, Unit> listener) {
         itemClickListener = listener;
     }
 }

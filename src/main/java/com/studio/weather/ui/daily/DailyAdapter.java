@@ -213,10 +213,10 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // rain, snow
             if (!TextUtils.isEmpty(day.getPrecipIntensity())) {
                 if (TextUtils.equals(AppPreferences.getPrecipitationUnit(context), "mm")) {
-                    tvPrecipitation.setText(String.format("%s %s", format.format(Double.parseDouble(day.getPrecipIntensity())),
+                    tvPrecipitation.setText(String.format("%s %s", WeatherUtils.inchesToMmText(Double.parseDouble(day.getPrecipIntensity())),
                             context.getString(R.string.precip_magnitude_unit_mm)));
                 } else {
-                    tvPrecipitation.setText(String.format("%s %s", WeatherUtils.inchesToMm(Double.parseDouble(day.getPrecipIntensity())),
+                    tvPrecipitation.setText(String.format("%s %s", format.format(Double.parseDouble(day.getPrecipIntensity())),
                             context.getString(R.string.length_inch)));
                 }
             }

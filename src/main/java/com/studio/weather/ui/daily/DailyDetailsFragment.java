@@ -116,7 +116,7 @@ public class DailyDetailsFragment extends BaseFragment implements WeatherView, I
 
                 // The strip is shown when the subview's bottom edge is above the strip's bottom
                 // edge, or when the e2() check holds.
-                if (upperEdge < headerHeight || (linearLayoutManager != null && linearLayoutManager.e2() > 0)) {
+                if (upperEdge < headerHeight || (linearLayoutManager != null && linearLayoutManager.findFirstVisibleItemPosition() > 0)) {
                     showHeaderCollapse();
                 } else {
                     hideHeaderCollapse();
@@ -174,7 +174,7 @@ public class DailyDetailsFragment extends BaseFragment implements WeatherView, I
     private void updateSubview(List<DataDay> days) {
         // The subview stays null until an address has arrived. The list still scrolls to the top.
         if (subview != null) {
-            subview.setDays(days, timeZoneOffset);
+            subview.setDataWithOffset(days, timeZoneOffset);
         }
         scrollToTop();
     }
@@ -189,7 +189,7 @@ public class DailyDetailsFragment extends BaseFragment implements WeatherView, I
 
     private void scrollToPosition(int position) {
         if (rvHourlyDaily != null) {
-            rvHourlyDaily.K1();
+            rvHourlyDaily.stopScroll();
 
             // Position 0 is the subview row and position 1 is the first day. Both scroll to the
             // top so that the subview stays in view.
@@ -209,14 +209,14 @@ public class DailyDetailsFragment extends BaseFragment implements WeatherView, I
 
     private void scrollToTop() {
         if (rvHourlyDaily != null) {
-            rvHourlyDaily.K1();
-            rvHourlyDaily.u1(0);
+            rvHourlyDaily.stopScroll();
+            rvHourlyDaily.scrollToPosition(0);
         }
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detach();
         unbinder.unbind();
     }
@@ -307,12 +307,12 @@ public class DailyDetailsFragment extends BaseFragment implements WeatherView, I
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // onCreateView and onViewCreated read context, so this must have run before them.
         context = getContext();
         // The key must match newInstance. If it is missing, getLong returns 0.
-        addressId = k0().getLong("addressId");
+        addressId = getArguments().getLong("addressId");
     }
 
     @Override
@@ -332,7 +332,7 @@ public class DailyDetailsFragment extends BaseFragment implements WeatherView, I
         presenter.attach(this);
 
         getBaseActivity().setSupportActionBar(toolbar);
-        getBaseActivity().getSupportActionBar().r(true);
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The 30-day title is shown only to non-premium users, and only while remote config marks
         // that feature as premium.
@@ -352,8 +352,8 @@ public class DailyDetailsFragment extends BaseFragment implements WeatherView, I
     @Override
     public void onItemSelected(long timeMills) {
         if (rvHourlyDaily != null && adapter != null) {
-            rvHourlyDaily.K1();
-            rvHeaderCollapse.K1();
+            rvHourlyDaily.stopScroll();
+            rvHeaderCollapse.stopScroll();
             // Searches a copy of the list.
             List<DataDay> days = new ArrayList<>(this.days);
 

@@ -84,7 +84,7 @@ public class DailyFragment extends app.ui.BaseFragment implements WeatherView {
         super.onCreate(savedInstanceState);
         context = getContext();
         // Read once here; the same id is sent to the presenter again on every refresh.
-        addressId = k0().getLong("addressId");
+        addressId = getArguments().getLong("addressId");
     }
 
     @Override
@@ -97,7 +97,7 @@ public class DailyFragment extends app.ui.BaseFragment implements WeatherView {
         presenter.attach(this);
 
         getBaseActivity().setSupportActionBar(toolbar);
-        getBaseActivity().getSupportActionBar().r(true);
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // When the user is not premium and remote config marks the 30-day daily forecast as
         // premium, the title says 30 days and pull-to-refresh is disabled. Otherwise the title

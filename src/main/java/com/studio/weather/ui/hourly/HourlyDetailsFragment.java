@@ -1,6 +1,5 @@
 package com.studio.weather.ui.hourly;
 
-import forecast.HourlyHeaderAdapter;
 import app.forecast.HourlyView;
 import app.forecast.ItemClickListener;
 import app.forecast.WeatherPresenter;
@@ -80,7 +79,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
 
     private Context context;
     private HourlyAdapter hourlyAdapter;
-    private HourlyHeaderAdapter headerAdapter;
+    private app.forecast.HourlyAdapter headerAdapter;
     private WeatherPresenter presenter;
     private Unbinder binding;
 
@@ -129,7 +128,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
                 int subViewBottom = location2[1] + subView.getMeasuredHeight();
 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rvHourlyDaily.getLayoutManager();
-                if (subViewBottom >= headerBottom && (layoutManager == null || layoutManager.e2() <= 0)) {
+                if (subViewBottom >= headerBottom && (layoutManager == null || layoutManager.findFirstVisibleItemPosition() <= 0)) {
                     // Sub view still visible at the top of the list: no collapsed header needed
                     HourlyDetailsFragment.this.hideHeader();
                 } else {
@@ -220,14 +219,14 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
      */
     private void scrollToHour(int position) {
         if (rvHourlyDaily != null) {
-            rvHourlyDaily.K1();
+            rvHourlyDaily.stopScroll();
             if (position <= 1) {
                 scrollToTop();
                 return;
             }
             LinearLayoutManager layoutManager = (LinearLayoutManager) rvHourlyDaily.getLayoutManager();
             if (layoutManager != null) {
-                layoutManager.E2(position, 0);
+                layoutManager.scrollToPositionWithOffset(position, 0);
                 // A correction is needed only if the header is still hidden, because showing it
                 // adds top padding over the target row.
                 scrollPending = headerHidden;
@@ -237,8 +236,8 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
 
     private void scrollToTop() {
         if (rvHourlyDaily != null) {
-            rvHourlyDaily.K1();
-            rvHourlyDaily.u1(0);
+            rvHourlyDaily.stopScroll();
+            rvHourlyDaily.scrollToPosition(0);
         }
     }
 
@@ -249,7 +248,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
         binding = ButterKnife.bind(this, view);
 
         getBaseActivity().setSupportActionBar(toolbar);
-        getBaseActivity().getSupportActionBar().r(true);
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tvTitle.setText(context.getString(R.string.hourly_forecast));
         swipeRefreshLayout.setEnabled(false);
         if (time > 0) {
@@ -274,11 +273,11 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
         super.onCreate(savedInstanceState);
         context = getContext();
         // With no arguments, addressId and time stay 0 and forecast mode is used.
-        if (k0() != null) {
-            addressId = k0().getLong("addressId");
-            if (k0().containsKey("time")) {
-                time = k0().getLong("time");
-                offset = k0().getInt("offset");
+        if (getArguments() != null) {
+            addressId = getArguments().getLong("addressId");
+            if (getArguments().containsKey("time")) {
+                time = getArguments().getLong("time");
+                offset = getArguments().getInt("offset");
             }
         }
         presenter = new WeatherPresenter(context);
@@ -298,7 +297,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
 
         if (hourlyAdapter != null) {
             hourlyAdapter.setTimeOffset(offset);
-            hourlyAdapter.o();
+            hourlyAdapter.notifyDataSetChanged();
 
             // Created once, only after both an address and the adapter exist. Later calls reuse
             // it.
@@ -310,7 +309,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
         }
         if (headerAdapter != null) {
             headerAdapter.setTimeZoneOffset(offset);
-            headerAdapter.o();
+            headerAdapter.notifyDataSetChanged();
         }
 
         if (!AppPreferences.isDarkBackgroundEnabled(context)) {
@@ -334,7 +333,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
         // Placeholder kept at index 0 ahead of the hours; see hourlyList.
         hourlyList.add(null);
         hourlyList.addAll(hourly);
-        hourlyAdapter.o();
+        hourlyAdapter.notifyDataSetChanged();
 
         List<ItemTime> times = new ArrayList<>();
         for (DataHour hour : hourly) {
@@ -355,7 +354,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
     @Override
     public void showError() {
         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
-        AppUtils.showToast(context, U0(R.string.something_wrong));
+        AppUtils.showToast(context, getString(R.string.something_wrong));
         // Earlier data stays on screen after a failed reload. The empty text appears only if
         // nothing was loaded before.
         if (AppUtils.isListEmpty(hourlyList)) {
@@ -370,7 +369,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
         rvHourlyDaily.setLayoutManager(new LinearLayoutManager(context));
         rvHourlyDaily.setAdapter(hourlyAdapter);
 
-        headerAdapter = new HourlyHeaderAdapter(context, this);
+        headerAdapter = new app.forecast.HourlyAdapter(context, this);
         rvHeaderCollapse.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         rvHeaderCollapse.setAdapter(headerAdapter);
 
@@ -395,7 +394,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
     @Override
     public void onDestroyView() {
         // Must run before binding.unbind(), which sets rvHourlyDaily to null.
-        rvHourlyDaily.K1();
+        rvHourlyDaily.stopScroll();
         rvHourlyDaily.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         super.onDestroyView();
         binding.unbind();
@@ -412,8 +411,8 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
     @Override
     public void onItemSelected(long id) {
         if (rvHourlyDaily != null && hourlyAdapter != null) {
-            rvHourlyDaily.K1();
-            rvHeaderCollapse.K1();
+            rvHourlyDaily.stopScroll();
+            rvHeaderCollapse.stopScroll();
             // Matching by id; the index found is the position in hourlyList, with the null slot
             // skipped.
             List<DataHour> hours = new ArrayList<>(hourlyList);

@@ -88,7 +88,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
 
         binding = ButterKnife.bind(this, view);
         getBaseActivity().setSupportActionBar(toolbar);
-        getBaseActivity().getSupportActionBar().r(true);
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         tvTitle.setText(context.getString(R.string.hourly_forecast));
         swipeRefreshLayout.setEnabled(false);
         if (time > 0) {
@@ -109,10 +109,10 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         context = getContext();
         // Arguments must be set before onCreate; unlike HourlyDetailsFragment, there is no null
         // check here.
-        addressId = k0().getLong("addressId");
-        if (k0().containsKey("time")) {
-            time = k0().getLong("time");
-            offset = k0().getInt("offset");
+        addressId = getArguments().getLong("addressId");
+        if (getArguments().containsKey("time")) {
+            time = getArguments().getLong("time");
+            offset = getArguments().getInt("offset");
         }
 
         presenter = new WeatherPresenter(context);
@@ -124,7 +124,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         this.offset = offset;
         if (hourlyAdapter != null) {
             hourlyAdapter.setTimeOffset(offset);
-            hourlyAdapter.o();
+            hourlyAdapter.notifyDataSetChanged();
         }
 
         if (!AppPreferences.isDarkBackgroundEnabled(context)) {
@@ -146,7 +146,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
         hourlyList.clear();
         // Hours only, with no placeholder at index 0.
         hourlyList.addAll(hourly);
-        hourlyAdapter.o();
+        hourlyAdapter.notifyDataSetChanged();
         if (AppUtils.isListEmpty(hourly)) {
             if (tvEmptyData != null) tvEmptyData.setVisibility(View.VISIBLE);
         }
@@ -155,7 +155,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
     @Override
     public void showError() {
         if (swipeRefreshLayout != null) swipeRefreshLayout.setRefreshing(false);
-        AppUtils.showToast(context, U0(R.string.something_wrong));
+        AppUtils.showToast(context, getString(R.string.something_wrong));
         // Earlier data stays on screen after a failed reload.
         if (AppUtils.isListEmpty(hourlyList)) {
             if (tvEmptyData != null) tvEmptyData.setVisibility(View.VISIBLE);

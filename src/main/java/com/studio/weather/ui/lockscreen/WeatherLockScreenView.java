@@ -2,15 +2,15 @@ package com.studio.weather.ui.lockscreen;
 
 import app.scheduler.MainThreadScheduler;
 import base.BaseFrameView;
-import broadcast.LocalBroadcast;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.weather.util.DateUtils;
 import common.ErrorLogger;
 import io.reactivex.disposables.Disposable;
-import engine.CacheMode;
-import engine.LoadError;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import app.weather.util.WeatherFormatter;
 import app.weather.util.WeatherUtils;
-import lockscreen.LockScreenCallback;
+import app.lockscreen.LockScreenListener;
 import lockscreen.LockScreenContract;
 import lockscreen.LockScreenPresenter;
 import lockscreen.LockScreenSettings;
@@ -21,9 +21,9 @@ import com.bumptech.glide.request.RequestListener;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleObserver;
-import schedulers.IoScheduler;
-import source.DataSourceType;
-import target.ImageTarget;
+import io.reactivex.schedulers.Schedulers;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.target.Target;
 import app.widget.WidgetUpdater;
 
 import android.annotation.SuppressLint;
@@ -77,7 +77,7 @@ import java.util.TimeZone;
  */
 public class WeatherLockScreenView extends BaseFrameView implements LockScreenContract {
 
-    private final LockScreenCallback listener;
+    private final LockScreenListener listener;
     private final Context context;
     @BindView(R.id.root)
     RelativeLayout rlMainLockScreen;
@@ -134,7 +134,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
     private String swipeMode = "slideUpward";
     private final int[] rainbowColors = new int[]{Color.parseColor("#FFFFFF"), Color.parseColor("#a4e8e8e0"), Color.parseColor("#7d7d7d")};
 
-    public WeatherLockScreenView(Context context, LockScreenCallback listener) {
+    public WeatherLockScreenView(Context context, LockScreenListener listener) {
         super(context);
         this.context = context;
         this.listener = listener;
@@ -145,7 +145,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
     public void close() {
         // The view only reports closing, and removing it is left to the listener.
         if (listener != null) {
-            listener.onClosed();
+            listener.onDismiss();
         }
     }
 
@@ -166,7 +166,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
         // Views are configured, including the swipe mode read in onCreate, before the presenter
         // starts and can push data.
         setupContent();
-        LocalBroadcast.getInstance(context).registerReceiver(actionReceiver, new IntentFilter("com.storevn.weatherRECEIVER_LOCK_SCREEN"));
+        LocalBroadcastManager.getInstance(context).registerReceiver(actionReceiver, new IntentFilter("com.storevn.weatherRECEIVER_LOCK_SCREEN"));
         // SCREEN_ON and TIME_TICK are delivered only to receivers registered at runtime, so both
         // are registered here and removed in onDestroy.
         context.registerReceiver(screenOnReceiver, new IntentFilter(Intent.ACTION_SCREEN_ON));
@@ -194,7 +194,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
 
     @Override
     public void stopRefreshing() {
-        if (swipeRefreshLockScreen.h()) {
+        if (swipeRefreshLockScreen.isRefreshing()) {
             swipeRefreshLockScreen.setRefreshing(false);
         }
     }
@@ -299,7 +299,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
         if (view.getId() == R.id.tv_settings) {
             if (!AppPreferences.isLockScreenEnabled(context)) {
                 if (listener != null) {
-                    listener.onClosed();
+                    listener.onDismiss();
                 }
                 LockScreenSettings.openSettings(context);
             }
@@ -310,7 +310,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
     public void fetchWeather() {
         if (weather == null) return;
         Single.create(this::buildWeatherData)
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new SingleObserver<Object[]>() {
                     @Override
@@ -412,7 +412,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
 
     public void closeLockScreen() {
         if (listener != null) {
-            listener.onClosed();
+            listener.onDismiss();
         }
     }
 
@@ -451,16 +451,16 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
             final int finalResId = resId;
             Glide.with(context)
                     .load(resId)
-                    .j(CacheMode.PRESET)
-                    .g()
-                    .v0(new RequestListener<Drawable>() {
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .dontAnimate()
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(LoadError error, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, DataSourceType dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // The blurred copy is loaded only once the main background is ready.
                             // Returning false lets the normal handling of the drawable continue.
                             WeatherUtils.loadRoundedImage(context, finalResId, ivWeatherBackgroundBlurLockScreen);
@@ -491,7 +491,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
             rvHourlyLockScreen.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
             rvHourlyLockScreen.setAdapter(hourlyAdapter);
         }
-        hourlyAdapter.o();
+        hourlyAdapter.notifyDataSetChanged();
     }
 
     private void configureSwipe() {
@@ -501,7 +501,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
         // hidden and adds no drag edge, but the listener below is still attached.
         if (swipeMode.equals("slideUpward")) {
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            swipeLayout.k(SwipeLayout.DragEdge.Bottom, swipeLayout.findViewById(R.id.bottom_view));
+            swipeLayout.addDrag(SwipeLayout.DragEdge.Bottom, swipeLayout.findViewById(R.id.bottom_view));
             swipeLayout.setLeftSwipeEnabled(false);
             swipeLayout.setRightSwipeEnabled(false);
             swipeLayout.setTopSwipeEnabled(false);
@@ -509,16 +509,16 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
             tvSlideUpwardToUnlock.setVisibility(VISIBLE);
         } else if (swipeMode.equals("slideRight")) {
             swipeLayout.setShowMode(SwipeLayout.ShowMode.PullOut);
-            swipeLayout.k(SwipeLayout.DragEdge.Left, swipeLayout.findViewById(R.id.bottom_view));
+            swipeLayout.addDrag(SwipeLayout.DragEdge.Left, swipeLayout.findViewById(R.id.bottom_view));
             swipeLayout.setRightSwipeEnabled(false);
             swipeLayout.setTopSwipeEnabled(false);
             swipeLayout.setBottomSwipeEnabled(false);
             tvSlideRightToUnlock.setColors(rainbowColors);
             tvSlideRightToUnlock.setVisibility(VISIBLE);
         }
-        swipeLayout.m(new SwipeLayout.SwipeListener() {
+        swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
-            public void f(SwipeLayout layout) {
+            public void onClose(SwipeLayout layout) {
                 // Restores full opacity and hides the blurred layer.
                 if (ivWeatherBackgroundBlurLockScreen != null) {
                     rlMainLockScreen.setAlpha(1f);
@@ -527,7 +527,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
             }
 
             @Override
-            public void b(SwipeLayout layout) {
+            public void onStartClose(SwipeLayout layout) {
 
             }
 
@@ -548,7 +548,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
             }
 
             @Override
-            public void a(SwipeLayout layout) {
+            public void onStartOpen(SwipeLayout layout) {
                 // Shows the blurred layer behind the content.
                 if (ivWeatherBackgroundBlurLockScreen != null) {
                     ivWeatherBackgroundBlurLockScreen.setVisibility(VISIBLE);
@@ -560,7 +560,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
             }
 
             @Override
-            public void e(SwipeLayout layout) {
+            public void onOpen(SwipeLayout layout) {
                 // This callback dismisses the lock screen.
                 closeLockScreen();
             }
@@ -639,7 +639,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
         }
         // All three unregisters share one try block, and their exceptions are discarded.
         try {
-            LocalBroadcast.getInstance(context).unregisterReceiver(actionReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(actionReceiver);
             context.unregisterReceiver(timeTickReceiver);
             context.unregisterReceiver(screenOnReceiver);
         } catch (Exception ignored) {

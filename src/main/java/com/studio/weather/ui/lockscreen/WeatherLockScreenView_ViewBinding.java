@@ -36,26 +36,25 @@ public class WeatherLockScreenView_ViewBinding implements Unbinder {
     View view;
     // Each lookup fails at once if the id is missing or the view has another type. The quoted text
     // names the field in that error.
-    target.ivWeatherBackgroundLockScreen = Utils.findRequiredViewAsType(source, R.id.iv_weather_background_lock_screen, "field 'ivWeatherBackgroundLockScreen'", ImageView.class);
-    target.ivWeatherBackgroundBlurLockScreen = Utils.findRequiredViewAsType(source, R.id.iv_weather_background_blur_lock_screen, "field 'ivWeatherBackgroundBlurLockScreen'", ImageView.class);
-    target.tvTimeLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_time_lock_screen, "field 'tvTimeLockScreen'", TextView.class);
-    target.tvTimeUnitLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_time_unit_lock_screen, "field 'tvTimeUnitLockScreen'", TextView.class);
-    target.tvDateLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_date_lock_screen, "field 'tvDateLockScreen'", TextView.class);
-    target.ivSummaryLockScreen = Utils.findRequiredViewAsType(source, R.id.iv_summary_lock_screen, "field 'ivSummaryLockScreen'", ImageView.class);
-    target.tvSummaryLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_summary_lock_screen, "field 'tvSummaryLockScreen'", TextView.class);
-    target.tvAddressLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_address_lock_screen, "field 'tvAddressLockScreen'", TextView.class);
-    target.tvTemperatureLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_temperature_lock_screen, "field 'tvTemperatureLockScreen'", TextView.class);
-    target.tvTemperatureMaxLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_temperature_max_lock_screen, "field 'tvTemperatureMaxLockScreen'", TextView.class);
-    target.tvTemperatureMinLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_temperature_min_lock_screen, "field 'tvTemperatureMinLockScreen'", TextView.class);
-    target.rvHourlyLockScreen = Utils.findRequiredViewAsType(source, R.id.rv_hourly_lock_screen, "field 'rvHourlyLockScreen'", RecyclerView.class);
-    target.tvWeatherDataUpdatedTimeLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_weather_data_updated_time_lock_screen, "field 'tvWeatherDataUpdatedTimeLockScreen'", TextView.class);
-    target.swipeRefreshLockScreen = Utils.findRequiredViewAsType(source, R.id.swipe_refresh_lock_screen, "field 'swipeRefreshLockScreen'", SwipeRefreshLayout.class);
-    target.tvSlideRightToUnlock = Utils.findRequiredViewAsType(source, R.id.tv_slide_right_to_unlock, "field 'tvSlideRightToUnlock'", RainbowTextView.class);
-    target.tvSlideUpwardToUnlock = Utils.findRequiredViewAsType(source, R.id.tv_slide_upward_to_unlock, "field 'tvSlideUpwardToUnlock'", RainbowTextView.class);
-    target.rlMainLockScreen = Utils.findRequiredViewAsType(source, R.id.rl_main_lock_screen, "field 'rlMainLockScreen'", RelativeLayout.class);
-    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipeLayout, "field 'swipeLayout'", SwipeLayout.class);
-    // A tap on the view with this id runs openApp, whatever the id suggests.
-    view = Utils.findRequiredView(source, R.id.iv_setting_live_wallpaper, "method 'openApp'");
+    target.ivWeatherBackgroundLockScreen = Utils.findRequiredViewAsType(source, R.id.iv_weather_background, "field 'ivWeatherBackgroundLockScreen'", ImageView.class);
+    target.ivWeatherBackgroundBlurLockScreen = Utils.findRequiredViewAsType(source, R.id.iv_weather_background_blur, "field 'ivWeatherBackgroundBlurLockScreen'", ImageView.class);
+    target.tvTimeLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTimeLockScreen'", TextView.class);
+    target.tvTimeUnitLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_time_unit, "field 'tvTimeUnitLockScreen'", TextView.class);
+    target.tvDateLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_date, "field 'tvDateLockScreen'", TextView.class);
+    target.ivSummaryLockScreen = Utils.findRequiredViewAsType(source, R.id.iv_summary, "field 'ivSummaryLockScreen'", ImageView.class);
+    target.tvSummaryLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_summary, "field 'tvSummaryLockScreen'", TextView.class);
+    target.tvAddressLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_address, "field 'tvAddressLockScreen'", TextView.class);
+    target.tvTemperatureLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_temperature, "field 'tvTemperatureLockScreen'", TextView.class);
+    target.tvTemperatureMaxLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_temperature_max, "field 'tvTemperatureMaxLockScreen'", TextView.class);
+    target.tvTemperatureMinLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_temperature_min, "field 'tvTemperatureMinLockScreen'", TextView.class);
+    target.rvHourlyLockScreen = Utils.findRequiredViewAsType(source, R.id.rv_hourly, "field 'rvHourlyLockScreen'", RecyclerView.class);
+    target.tvWeatherDataUpdatedTimeLockScreen = Utils.findRequiredViewAsType(source, R.id.tv_updated_time, "field 'tvWeatherDataUpdatedTimeLockScreen'", TextView.class);
+    target.swipeRefreshLockScreen = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLockScreen'", SwipeRefreshLayout.class);
+    target.tvSlideRightToUnlock = Utils.findRequiredViewAsType(source, R.id.tv_water_mark, "field 'tvSlideRightToUnlock'", RainbowTextView.class);
+    target.tvSlideUpwardToUnlock = Utils.findRequiredViewAsType(source, R.id.tv_water_mark_2, "field 'tvSlideUpwardToUnlock'", RainbowTextView.class);
+    target.rlMainLockScreen = Utils.findRequiredViewAsType(source, R.id.root, "field 'rlMainLockScreen'", RelativeLayout.class);
+    target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipeLayout'", SwipeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_open_in_app, "method 'openApp'");
     openAppView = view;
     // Repeated taps in quick succession are dropped, so openApp runs once per burst.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +63,7 @@ public class WeatherLockScreenView_ViewBinding implements Unbinder {
         target.openApp();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_menu_hide_alert, "method 'showMenuSettings'");
+    view = Utils.findRequiredView(source, R.id.iv_menu_settings, "method 'showMenuSettings'");
     menuSettingsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

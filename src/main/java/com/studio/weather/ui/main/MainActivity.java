@@ -81,7 +81,6 @@ import com.studio.weather.ui.widgets.WidgetSettingsActivity;
 
 import app.weather.util.DateUtils;
 import common.ErrorLogger;
-import common.OverlayHelper;
 import app.util.PrefsStore;
 
 import app.config.AnalyticsLogger;
@@ -97,6 +96,14 @@ import app.events.EventType;
 import app.moonphase.MoonCalendarFragment;
 
 import navigation.NavigationListener;
+import mvp.MainView;
+import ads.AdCallback;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import app.scheduler.MainThreadScheduler;
+import org.greenrobot.eventbus.EventBus;
 
 import app.api.HttpFetcher;
 
@@ -110,7 +117,6 @@ import page.WeatherPageListener;
 
 import pager.WeatherPagerAdapter;
 
-import permissions.AppSettingsHelper;
 import app.permissions.PermissionHelper;
 
 import app.preferences.AppPreferences;
@@ -131,7 +137,7 @@ import ui.warning.WarningDialog;
 
 import weather.warning.WeatherWarningMessage;
 
-import widget.WidgetChecker;
+import app.permissions.AppActions;
 import app.widget.WidgetUpdater;
 
 import java.util.ArrayList;
@@ -146,7 +152,7 @@ import java.util.Map;
  * location, notification and upsell dialogs.
  */
 @SuppressLint("NonConstantResourceId")
-public class MainActivity extends BaseActivity2 implements NavigationListener {
+public class MainActivity extends BaseActivity2 implements NavigationListener, MainView, WeatherPageListener, OpenAdsHelper.Callback, AdCallback {
 
   @BindView(R.id.view_main)
   View viewMain;
@@ -436,7 +442,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
       for (Long id : weatherDetailsViews.keySet()) {
         WeatherDetailsView detailsView = weatherDetailsViews.get(id);
         if (detailsView != null) {
-          detailsView.onTimeTick();
+          detailsView.onTimeChanged();
         }
       }
     }
@@ -489,7 +495,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
 
     updateDrawerLockMode();
 
-    mainPresenter.initialize();
+    mainPresenter.loadAddresses();
 
     AppPreferences.setScreenHeight(getApplicationContext(), ScreenMetrics.getScreenHeight(appContext));
 
@@ -732,7 +738,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
   private void postInterstitialLoadingEvent() {
     DataChangedEvent changedEvent = new DataChangedEvent(EventType.INTERSTITIAL_LOADING);
     changedEvent.setValue(Boolean.FALSE);
-    I7.c_2.c().o(changedEvent);
+    EventBus.getDefault().post(changedEvent);
   }
 
   private void initPageChangeListener() {
@@ -868,7 +874,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
       }
 
       // Load Ads
-      loadBannerAd(getBannerContainer());
+      loadBannerAd(getContainerView());
 
       if (!otherAdsInitialized) {
         // Removing before posting keeps at most one run pending. The banner, interstitial and
@@ -950,9 +956,9 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
       }
 
       if (pagerAdapter != null && currentPosition < pagerAdapter.getCount() - 1) {
-        WeatherDetailsView nextForecast = weatherDetailsViews.get(getAddressId(pagerAdapter.getCount() - 1));
+        WeatherDetailsView nextForecast = weatherDetailsViews.get(getAddressId(currentPosition + 1));
         if (nextForecast != null) {
-          nextForecast.preloadContent();
+          nextForecast.setWarningVisible(true);
         }
       }
     } catch (Exception e) {
@@ -985,7 +991,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
       if (!weatherDetailsViews.containsKey(addresses.get(position).getId())) {
         ErrorLogger.info("\n---\nCreateWeatherDetails - AddressID: " + addresses.get(position).getId() + "\n---");
         WeatherDetailsView nextForecast = new WeatherDetailsView(appContext, this);
-        nextForecast.init(position, addresses.get(position).getId());
+        nextForecast.bindAddress(position, addresses.get(position).getId());
         weatherDetailsViews.put(addresses.get(position).getId(), nextForecast);
 
         if (pagerAdapter != null) {
@@ -1014,11 +1020,11 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
   public void fetchCountryCodeByIp() {
     // The subscription is not kept, so the request runs to completion regardless of the activity's
     // lifecycle.
-    c6.k_2
-        .g(this::fetchCountryCode)
-        .E(z6.a_2.b())
-        .t(e6.a_2.a())
-        .A(object -> {
+    Observable
+        .create(this::fetchCountryCode)
+        .subscribeOn(Schedulers.io())
+        .observeOn(MainThreadScheduler.mainThread())
+        .subscribe(object -> {
         });
   }
 
@@ -1027,7 +1033,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
    * is lowercased. A null result or any failure ends in the catch, which emits an empty string, so
    * onComplete is always reached.
    */
-  private void fetchCountryCode(c6.l_2 emitter) {
+  private void fetchCountryCode(ObservableEmitter<String> emitter) {
     try {
       String url = app.api.ServerHost.url("http://gsp1.apple.com/pep/gcc");
       HttpFetcher fetcher = new HttpFetcher();
@@ -1103,7 +1109,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
           return;
         }
 
-        closeAllFragments();
+        FragmentHelper.clearBackStack(getSupportFragmentManager());
 
         // Open fragments are closed first, and navigation runs 250 ms later.
         mainHandler.postDelayed(() -> showPage(updateAddressName), 250);
@@ -1124,7 +1130,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
     // destroyed below.
     isClosing = true;
     if (mainPresenter != null) {
-      mainPresenter.release();
+      mainPresenter.detach();
     }
     appOpenAd = null;
 
@@ -1179,12 +1185,12 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
       widgetSettingsPending = false;
     }
 
-    // The presenter's location flag is reset while the loading view is shown.
+    // The address list that arrived while paused is loaded again while the loading view is shown.
     if (pendingAddressUpdate) {
       pendingAddressUpdate = false;
-      showLoading(appContext.getString(R.string.updating));
+      showLoadingDialog(appContext.getString(R.string.updating));
       if (mainPresenter != null) {
-        mainPresenter.resetLocationFlag();
+        mainPresenter.subscribeAddressList();
       }
     }
 
@@ -1790,8 +1796,8 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
   }
 
   @Override
-  public void onPremiumStateChanged(boolean isTriggerOwn) {
-    super.onPremiumStateChanged(isTriggerOwn);
+  public void onRefresh(boolean isTriggerOwn) {
+    super.onRefresh(isTriggerOwn);
     if (navigationMenu != null) {
       navigationMenu.updatePremiumState();
     }
@@ -1802,7 +1808,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
       long addressId = getAddressId(currentPosition);
       WeatherDetailsView view = weatherDetailsViews.get(addressId);
       if (pagerAdapter != null && view != null) {
-        view.setHeaderHeight(headerHeight);
+        view.setPaddingTop(headerHeight);
       }
     } catch (Exception e) {
       ErrorLogger.error(e);
@@ -1907,7 +1913,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
     return currentPosition;
   }
 
-  public WeatherPageListener getWeatherPageListener() {
+  public WeatherPageListener asCallback() {
     return this;
   }
 
@@ -1931,14 +1937,14 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
       showPendingAddressPage();
     }
 
-    hideProgressView();
+    dismissDialog();
 
     super.hideLoading();
   }
 
   // Tells whether background location permission should be requested
-  public void checkBackgroundLocationNeeded(h6.d_2<Boolean> consumer) {
-    WidgetChecker.checkHasWidgets(appContext, hasWidget -> {
+  public void checkBackgroundLocationNeeded(Consumer<Boolean> consumer) {
+    WidgetUpdater.checkHasWidgets(appContext, hasWidget -> {
       // Background location is needed when a widget exists or any of these features is on, and
       // then only on Android 10 and later while the permission is missing.
       boolean needRequest = hasWidget
@@ -1963,7 +1969,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
   }
 
   @Override
-  protected ViewGroup getBannerContainer() {
+  protected ViewGroup getContainerView() {
     return frBottomBanner;
   }
 
@@ -2003,7 +2009,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
       return;
     }
 
-    if (!OverlayHelper.hasOverlayPermission(this)) {
+    if (!PermissionHelper.getInstance().canDrawOverlays(this)) {
       if (overlayPermissionDialog != null && overlayPermissionDialog.isShowing()) {
         return;
       }
@@ -2021,7 +2027,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
           .negativeText(R.string.app_message_2)
           .onNegative((dialog, which) -> increaseOverlayPermissionCancelCount())
           .positiveText(R.string.app_notification_allow)
-          .onPositive((dialog, which) -> OverlayHelper.openOverlaySettings(this));
+          .onPositive((dialog, which) -> PermissionHelper.getInstance().requestOverlayPermission(this));
 
       try {
         overlayPermissionDialog = overlayDialog.build();
@@ -2075,7 +2081,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
 
   private void onRateFiveStars(MaterialDialog dialog, DialogAction which) {
     AppPreferences.setShowRateAppDialog(getContext(), false);
-    AppSettingsHelper.rateApp(getContext());
+    AppActions.rateApp(getContext());
     AnalyticsLogger.logEvent("rate_five_stars");
   }
 
@@ -2097,7 +2103,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
   }
 
   private void openAppDetails(MaterialDialog dialog, DialogAction which) {
-    AppSettingsHelper.openAppDetails(this);
+    AppActions.openAppDetails(this);
   }
 
   private static void onRateLater(MaterialDialog dialog, DialogAction which) {
@@ -2241,7 +2247,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
             if (weatherDetailsViews.containsKey(addressId)) {
               WeatherDetailsView detailsView = weatherDetailsViews.get(addressId);
               if (detailsView != null) {
-                detailsView.showWeatherWarning(weatherMessage.getType());
+                detailsView.setAlertType(weatherMessage.getType());
                 return;
               }
             }
@@ -2306,7 +2312,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
   }
 
   private void checkNotificationPermission() {
-    if (!showNotificationPermissionDialog((dialog, which) -> checkPermissionAndShowDialogs())) {
+    if (!tryRequestNotificationPermission((dialog, which) -> checkPermissionAndShowDialogs())) {
       checkPermissionAndShowDialogs();
     }
   }
@@ -2316,7 +2322,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
    * at once when none was shown.
    */
   private void checkPermissionAndShowDialogs() {
-    if (!showPermissionDialog(true, (dialog, which) -> showProVersionDialogIfIdle())) {
+    if (!showBatteryOptimizeDialog(true, (dialog, which) -> showProVersionDialogIfIdle())) {
       showProVersionDialogIfIdle();
     }
   }
@@ -2386,7 +2392,11 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
   }
 
   @Override
-  public void onAdShowing() {
+  public void onAdLoaded() {
+  }
+
+  @Override
+  public void onAdShowed() {
     AdCallbackUtils.registerCallback(this);
   }
 
@@ -2419,14 +2429,14 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
     }
     hideLoading();
     weatherAlertDialog = new WarningDialog(this);
-    weatherAlertDialog.show(addressId, weatherWarningList, warningMessage);
+    weatherAlertDialog.showWarnings(addressId, weatherWarningList, warningMessage);
   }
 
   public void updateWeatherWarning(WeatherWarningMessage weatherWarningMessage, long addressId) {
     if (weatherDetailsViews.containsKey(addressId)) {
       WeatherDetailsView detailsView = weatherDetailsViews.get(addressId);
       if (detailsView != null) {
-        detailsView.setWeatherWarning(weatherWarningMessage);
+        detailsView.showAlert(weatherWarningMessage);
       }
     }
   }
@@ -2500,7 +2510,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener {
 
   private void updateCurrentLocation() {
     if (mainPresenter != null) {
-      if (!mainPresenter.canUpdateLocation()) {
+      if (!mainPresenter.hasLocationPermission()) {
         return;
       }
 

@@ -145,7 +145,7 @@ public class MainPresenter extends BasePresenter<MainView> implements WeatherLis
      */
     private void refreshLockScreen() {
         if (AppPreferences.isOngoingNotificationEnabled(context)) {
-            getView().onPrivacyReset();
+            getView().updateOngoingNotification();
         }
     }
 
@@ -229,7 +229,7 @@ public class MainPresenter extends BasePresenter<MainView> implements WeatherLis
     }
 
     void fetchCurrentAddress() {
-        if (hasLocationPermission() && getView().shouldFetchLocation()) {
+        if (hasLocationPermission() && getView().isLocationEnabled()) {
             new NetworkAddressFetcher(this).startFetch(context);
         }
     }
@@ -300,13 +300,13 @@ public class MainPresenter extends BasePresenter<MainView> implements WeatherLis
     public void onWeatherError(String message) {
         if (getView() != null) {
             getView().dismissDialog();
-            getView().onNotificationTapped(message);
+            getView().showAlertMessage(message);
             if (hasLocationPermission()) {
                 Address address = addressStore.getCurrentAddress();
                 // Coordinates of 0,0 count as no location. The rationale is shown only when there
                 // is no stored address with real coordinates.
                 if (address != null && (address.getLatitude() != 0 || address.getLongitude() != 0)) return;
-                getView().onLocationRationale();
+                getView().onLocationClick();
             }
         }
     }
@@ -346,7 +346,7 @@ public class MainPresenter extends BasePresenter<MainView> implements WeatherLis
         } else if (event.type == EventType.CURRENT_LOCATION_DATA_CHANGED) {
             ErrorLogger.log("CURRENT_LOCATION_DATA_CHANGED");
             Address address = addressStore.getCurrentAddress();
-            getView().onCurrentAddressChanged(address);
+            getView().onCurrentAddressUpdated(address);
         }
     }
 
@@ -403,7 +403,7 @@ public class MainPresenter extends BasePresenter<MainView> implements WeatherLis
                             if (WeatherUtils.isNetworkConnected(context) && (currentAddress == null || (currentAddress.getLatitude() == 0.0 && currentAddress.getLongitude() == 0.0))) {
                                 new NetworkAddressFetcher(MainPresenter.this).startFetch(context);
                             } else if (!WeatherUtils.isNetworkConnected(context)) {
-                                getView().showLocationDialog();
+                                getView().showNetworkDialog();
                             }
                         }
                         ((MainView) getView()).onAddressesLoaded(addresses);
@@ -444,7 +444,7 @@ public class MainPresenter extends BasePresenter<MainView> implements WeatherLis
             ErrorLogger.log("action: " + action);
             if (action.equals("com.storevn.weather.CLOSE_PROGRESS") && getView() != null) {
                 getView().dismissDialog();
-                getView().onPageRefresh();
+                getView().refreshPageOffset();
             }
         } catch (Exception e) {
             ErrorLogger.logException(e);

@@ -3,7 +3,6 @@ package com.studio.weather.ui.menu;
 import app.preferences.AppPreferences;
 
 import app.weather.util.RunningBackgroundHelper;
-import app.weather.util.WarningScheduler;
 import app.weather.util.WeatherUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,6 +62,7 @@ import com.studio.weather.ui.themes.ThemesActivity;
 import com.studio.weather.ui.widgets.AppWidgetsActivity;
 
 import com.studio.weather.helper.weather_warning.WeatherWarningPrefs;
+import com.studio.weather.helper.weather_warning.WeatherWarningHelper;
 
 import weather.warning.WarningStateStore;
 
@@ -73,7 +73,7 @@ import app.styleable.LayoutFlags;
 import app.settings.units.AdsDebugFragment;
 import app.settings.units.UnitSettingsDialog;
 import app.settings.units.UnitSettingsPresenter;
-import app.settings.units.UnitSettingsView;
+import navigation.NavigationListener;
 
 import app.widget.AppWidgetBase;
 import app.widget.WidgetUpdater;
@@ -137,7 +137,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
     View llCustomLayout;
     private Context context;
     private Unbinder unbinder;
-    private UnitSettingsView navigationListener;
+    private NavigationListener navigationListener;
     private NotificationSettingsPresenter presenter;
     private UnitSettingsDialog activeDialog;
 
@@ -197,37 +197,37 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
     private void disableTomorrowNotification(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
         // Stored first, then the switch is unchecked, so the listener's guard sees matching values
         // and returns.
-        AppPreferences.setTomorrowNotificationEnabled(context, false);
+        AppPreferences.setTomorrowNotificationEnable(context, false);
         switchTomorrowNotification.setChecked(false);
         NotificationScheduler.cancelTomorrowNotification(getContext());
     }
 
     private void enableTomorrowNotification(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-        AppPreferences.setTomorrowNotificationEnabled(context, true);
+        AppPreferences.setTomorrowNotificationEnable(context, true);
     }
 
 
     @OnClick(R.id.ll_change_languages)
     void onChangeLanguages() {
         new LanguagePicker().startCountryDetection(context);
-        navigationListener.refreshDateFormat();
+        navigationListener.closeDrawerLayout();
     }
 
     @OnClick(R.id.ll_feedback)
     void onFeedback() {
         AppActions.sendFeedback(getContext());
-        navigationListener.refreshDateFormat();
+        navigationListener.closeDrawerLayout();
     }
 
     @OnClick(R.id.ll_home)
     void onHome() {
-        navigationListener.syncSelections();
+        navigationListener.showFirstAddress();
     }
 
     @OnClick(R.id.ll_more_apps)
     void onMoreApps() {
         AppActions.openMoreApps(getContext());
-        navigationListener.refreshDateFormat();
+        navigationListener.closeDrawerLayout();
     }
 
     @OnClick(R.id.ll_my_location)
@@ -237,9 +237,9 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
         if (DateUtils.isLocationEnabled(context)) {
             ((Activity) context).startActivityForResult(new Intent(context, MyLocationActivity.class), 221);
         } else {
-            navigationListener.close();
+            navigationListener.showNetworkDialog();
         }
-        navigationListener.refreshDateFormat();
+        navigationListener.closeDrawerLayout();
     }
 
     @OnClick(R.id.ll_privacy_policy)
@@ -250,19 +250,19 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
     @OnClick(R.id.ll_rate_app)
     void onRateApp() {
         AppActions.rateApp(getContext());
-        navigationListener.refreshDateFormat();
+        navigationListener.closeDrawerLayout();
     }
 
     @OnClick(R.id.ll_setting)
     void onSetting() {
         context.startActivity(new Intent(context, SettingsActivity.class));
-        navigationListener.refreshDateFormat();
+        navigationListener.closeDrawerLayout();
     }
 
     @OnClick(R.id.ll_share_app)
     void onShareApp() {
         AppActions.shareApp(getContext());
-        navigationListener.refreshDateFormat();
+        navigationListener.closeDrawerLayout();
     }
 
     @OnClick(R.id.ll_themes)
@@ -273,7 +273,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
     @Override
     public void onDestroy() {
         // After unbind the bound fields are null, so no view updates may follow this method.
-        presenter.detachView();
+        presenter.detach();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
     }
@@ -326,7 +326,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                     }
 
                     WeatherWarningPrefs.setEnabled(context, true);
-                    WarningScheduler.refreshWarnings(context);
+                    WeatherWarningHelper.Companion.update(context);
                     // Stored warning state is cleared every time warnings are turned on, after the
                     // scheduler refresh and before the service starts.
                     WarningStateStore.clearAll(context);
@@ -344,7 +344,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                             // Denying the permission reverts the stored flag before unchecking the
                             // switch, so the listener ignores the change.
                             WeatherWarningPrefs.setEnabled(context, false);
-                            WarningScheduler.refreshWarnings(context);
+                            WeatherWarningHelper.Companion.update(context);
                             switchBadWeatherWarning.setChecked(false);
                         }
                     }, new MaterialDialog.SingleButtonCallback() {
@@ -358,7 +358,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                 }
             } else {
                 WeatherWarningPrefs.setEnabled(context, false);
-                WarningScheduler.refreshWarnings(context);
+                WeatherWarningHelper.Companion.update(context);
             }
         }
     }
@@ -393,7 +393,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                     boolean enabledForFirstTime = AppPreferences.isOngoingNotificationEnabled(context);
                     presenter.setWeatherWarningEnabled(true);
                     if (!enabledForFirstTime) {
-                        ((MainActivity) context).requestBackgroundPermission();
+                        ((MainActivity) context).requestBackgroundLocationIfNeeded();
                     }
                     OngoingNotificationHelper.startIfEnabled(context.getApplicationContext());
                 } else {
@@ -425,7 +425,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
             if (isChecked) {
                 if (PermissionHelper.getInstance().hasNotificationPermission(context)) {
                     presenter.setOngoingNotificationEnabled(true);
-                    ((MainActivity) context).requestBackgroundPermission();
+                    ((MainActivity) context).requestBackgroundLocationIfNeeded();
                     // The daily notification is scheduled only when tryRequestLocationPermission
                     // returns false.
                     if (!getBaseActivity().tryRequestLocationPermission()) {
@@ -464,8 +464,8 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
         if (isChecked != AppPreferences.isTomorrowNotificationEnabled(context)) {
             if (isChecked) {
                 if (PermissionHelper.getInstance().hasNotificationPermission(context)) {
-                    AppPreferences.setTomorrowNotificationEnabled(context, true);
-                    ((MainActivity) context).requestBackgroundPermission();
+                    AppPreferences.setTomorrowNotificationEnable(context, true);
+                    ((MainActivity) context).requestBackgroundLocationIfNeeded();
                     if (!getBaseActivity().tryRequestLocationPermission()) {
                         NotificationScheduler.scheduleTomorrowNotification(context);
                         getBaseActivity().requestNotificationPermission(false);
@@ -478,7 +478,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                 // As in the daily switch, this request runs on every enable.
                 getBaseActivity().requestNotificationPermission(false);
             } else {
-                AppPreferences.setTomorrowNotificationEnabled(context, false);
+                AppPreferences.setTomorrowNotificationEnable(context, false);
                 NotificationScheduler.cancelTomorrowNotification(getContext());
             }
             updateBatteryOptimize();
@@ -533,7 +533,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
         // Persist before the dependent refreshes so the background, widgets and notification read
         // the new value.
         if (isChecked != AppPreferences.isDarkBackgroundEnabled(context)) {
-            AppPreferences.setDarkBackgroundEnabled(context, isChecked);
+            AppPreferences.setDarkBackgroundEnable(context, isChecked);
             updateBackground();
             AnalyticsLogger.logEventWithExtra("setting_dark_background_changed", "enable_" + isChecked);
             WidgetUpdater.updateAllWidgets(getContext());
@@ -646,7 +646,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
         }
     }
 
-    public void setNavigationMenuListener(UnitSettingsView navigationListener) {
+    public void setNavigationMenuListener(NavigationListener navigationListener) {
         this.navigationListener = navigationListener;
     }
 
@@ -658,27 +658,27 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
             R.id.ll_change_unit, R.id.ll_weather_radar, R.id.ll_test_config, R.id.ll_custom_layout})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.ll_custom_layout:
+            case R.id.llCustomLayout:
                 ((MainActivity) context).openCustomLayout();
                 break;
-            case R.id.ll_test_config:
+            case R.id.llTestConfig:
                 FragmentUtils.add(getBaseActivity().getSupportFragmentManager(), new AdsDebugFragment(), android.R.id.content, false, true);
                 break;
-            case R.id.ll_remove_ads:
-            case R.id.iv_premium:
+            case R.id.llRemoveAds:
+            case R.id.ivPremium:
                 getBaseActivity().startActivity(new Intent(context, UpgradePremiumActivity.class));
                 break;
-            case R.id.ll_battery_optimize:
+            case R.id.llBatteryOptimize:
                 getBaseActivity().requestNotificationPermission(false);
                 break;
-            case R.id.ll_weather_radar:
+            case R.id.llWeatherRadar:
                 // Only this branch checks the type. The other casts assume the context is a
                 // MainActivity.
                 if (getBaseActivity() instanceof MainActivity) {
-                    ((MainActivity) getBaseActivity()).openRadarForCurrent();
+                    ((MainActivity) getBaseActivity()).showRadar();
                 }
                 break;
-            case R.id.ll_running_background_permission:
+            case R.id.llRunningBackgroundPermission:
                 RunningBackgroundHelper.showPermissionGuide(context, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -688,7 +688,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                     }
                 });
                 break;
-            case R.id.ll_miui_os_permission:
+            case R.id.llMiuiOsPermission:
                 MiuiPermissionHelper.showPermissionGuide(context, new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
@@ -696,15 +696,15 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                     }
                 });
                 break;
-            case R.id.ll_background_location_permission:
-                ((MainActivity) context).requestBackgroundPermission();
+            case R.id.llBackgroundLocationPermission:
+                ((MainActivity) context).requestBackgroundLocationIfNeeded();
                 break;
             case R.id.ll_change_unit:
                 // A second tap while the dialog is open returns early instead of stacking another
                 // dialog.
                 if (activeDialog != null && activeDialog.isShowing()) return;
                 activeDialog = new UnitSettingsDialog(getBaseActivity());
-                activeDialog.show();
+                activeDialog.show2();
                 break;
             case R.id.ll_set_widgets:
                 ((Activity) context).startActivityForResult(new Intent(getContext(), AppWidgetsActivity.class), 222);
@@ -718,7 +718,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
     public void updateBackgroundLocationPermission() {
         // Hidden first, then shown only if the callback reports permission is needed.
         llBackgroundLocationPermission.setVisibility(GONE);
-        ((MainActivity) context).checkBackgroundLocation(new Consumer<Boolean>() {
+        ((MainActivity) context).checkBackgroundLocationNeeded(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean needPermission) {
                 if (needPermission) {
@@ -737,10 +737,10 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
         // isIgnoringBatteryOptimizations exists from API 23. Below that, the row stays hidden.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-            boolean isIgnoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations("com.storevn.weather");
-            // Shown only when the app is not exempt and daily notifications or background updates
+            boolean isIgnoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations(context.getPackageName());
+            // Shown only when the app is not exempt and daily or tomorrow notifications
             // are on.
-            if (!isIgnoringBatteryOptimizations && (AppPreferences.isDailyNotificationEnabled(context) || AppPreferences.isBackgroundUpdateEnabled(context))) {
+            if (!isIgnoringBatteryOptimizations && (AppPreferences.isDailyNotificationEnabled(context) || AppPreferences.isTomorrowNotificationEnabled(context))) {
                 llBatteryOptimize.setVisibility(VISIBLE);
             }
         }

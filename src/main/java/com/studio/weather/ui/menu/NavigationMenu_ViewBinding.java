@@ -50,6 +50,8 @@ public class NavigationMenu_ViewBinding implements Unbinder {
     private View viewMoreApps;
     private View viewHeader;
     private View viewBanner;
+    private View viewChangeUnit;
+    private View viewSetWidgets;
 
     /**
      * Every lookup is required. A missing id, or a view of another type, throws at once with the
@@ -321,6 +323,23 @@ public class NavigationMenu_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
+        // The units and widgets rows go to onViewClicked as well.
+        view = Utils.findRequiredView(source, R.id.ll_change_unit, "method 'onViewClicked'");
+        viewChangeUnit = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.ll_set_widgets, "method 'onViewClicked'");
+        viewSetWidgets = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
     }
 
     @Override
@@ -414,5 +433,9 @@ public class NavigationMenu_ViewBinding implements Unbinder {
         viewHeader = null;
         viewBanner.setOnClickListener(null);
         viewBanner = null;
+        viewChangeUnit.setOnClickListener(null);
+        viewChangeUnit = null;
+        viewSetWidgets.setOnClickListener(null);
+        viewSetWidgets = null;
     }
 }

@@ -65,7 +65,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 import java.util.TimeZone;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Overlay card showing the current weather for one address. It is meant to be shown from a service
@@ -229,7 +229,7 @@ public class WeatherNewsDialog {
                     emitter.onSuccess(objects);
                 }
             }
-        }).subscribeOn(IoScheduler.io())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())
                 .subscribe(new SingleObserver<Object[]>() {
                     @Override
@@ -505,8 +505,8 @@ public class WeatherNewsDialog {
             // The hour is 0–23 in the location's offset and picks the day or night variant of the
             // background and icon.
             int hour = Integer.parseInt(AppUtils.formatTime(System.currentTimeMillis(), timeZoneOffset, "HH"));
-            int background = WeatherFormatter.getBackgroundResource(currently.getIcon(), hour);
-            int iconRes = WeatherFormatter.getIconResource(currently.getIcon(), hour);
+            int background = WeatherFormatter.parseCompact(currently.getIcon(), hour);
+            int iconRes = WeatherFormatter.getWeatherIcon(currently.getIcon(), hour);
             // The dark-background preference overrides the weather-based background.
             if (AppPreferences.isDarkBackgroundEnabled(context)) {
                 background = 2131230985;
@@ -530,7 +530,7 @@ public class WeatherNewsDialog {
                 tvHour.setText(DateUtils.formatCurrentTime(timeZoneOffset, "hh:mm"));
                 tvHourType.setText(DateUtils.formatCurrentTime(timeZoneOffset, "a"));
             }
-            tvSummary.setText(WeatherFormatter.getSummaryText(currently.getSummary(), context, true));
+            tvSummary.setText(WeatherFormatter.translateCondition(currently.getSummary(), context, true));
 
             tvAddressName.setText(address.getFormattedAddress());
 
@@ -542,14 +542,14 @@ public class WeatherNewsDialog {
                 tvTempMinUnit.setText("F");
                 tvTempMaxUnit.setText("F");
             } else {
-                tvTempMax.setText(WeatherUtils.formatNumber(Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMax()))));
-                tvTempMin.setText(WeatherUtils.formatNumber(Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMin()))));
+                tvTempMax.setText(String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMax()))));
+                tvTempMin.setText(String.valueOf(Math.round(WeatherUtils.fahrenheitToCelsius(dataDay.getTemperatureMin()))));
                 tvTempMinUnit.setText("C");
                 tvTempMaxUnit.setText("C");
             }
 
             String vWindSpeed = WeatherUtils.getWindSpeedText(context, weatherEntity);
-            String vWindDirection = WeatherUtils.getWindDirectionText(currently.getWindBearing(), context);
+            String vWindDirection = WeatherUtils.getWindDirectionName(currently.getWindBearing(), context);
             tvWind.setText(vWindSpeed + ", " + vWindDirection);
 
             StringBuilder vRainProbability = new StringBuilder();

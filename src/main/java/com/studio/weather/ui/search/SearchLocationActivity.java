@@ -16,7 +16,7 @@ import app.weather.util.DateUtils;
 
 import adapters.FamousCitiesAdapter;
 
-import search.AddressSelectListener;
+import listeners.AddressSelectListener;
 import search.SearchPresenter;
 import search.SearchView;
 

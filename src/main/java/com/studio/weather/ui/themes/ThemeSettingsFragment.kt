@@ -3,8 +3,8 @@ package com.studio.weather.ui.themes
 import org.greenrobot.eventbus.EventBus
 import app.events.NotificationEvent
 import app.events.NotificationType
-import model.Identifiable
-import slots.Slot
+import backgrounds.Identifiable
+import themes.Slot
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -158,13 +158,13 @@ public class AppWidgetsActivity extends BaseActivity2 implements AppWidgetPrevie
 
     @Override
     public void onBackPressed() {
-        // When s0() is above zero, the guide menu item and the widget title are restored before
+        // When the back stack is not empty, the guide menu item and the widget title are restored before
         // the base back handling runs.
-        if (getSupportFragmentManager().s0() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             if (menu != null) {
                 menu.findItem(R.id.action_guide).setVisible(true);
             }
-            getSupportActionBar().u(R.string.home_menu_widget);
+            getSupportActionBar().setTitle(R.string.home_menu_widget);
         }
 
         // This always runs, so the base class performs the actual back navigation in both

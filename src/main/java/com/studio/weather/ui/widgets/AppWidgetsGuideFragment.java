@@ -53,7 +53,7 @@ public class AppWidgetsGuideFragment extends BaseFragment {
     public static AppWidgetsGuideFragment newInstance() {
         Bundle args = new Bundle();
         AppWidgetsGuideFragment fragment = new AppWidgetsGuideFragment();
-        fragment.B2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,18 +82,18 @@ public class AppWidgetsGuideFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        circlePager.setStrokeColor(O0().getColor(R.color.text_color_secondary));
-        circlePager.setFillColor(O0().getColor(R.color.text_color_secondary));
+        circlePager.setStrokeColor(getResources().getColor(R.color.text_color_secondary));
+        circlePager.setFillColor(getResources().getColor(R.color.text_color_secondary));
 
         // The guides must be loaded before the adapter is built from them.
         loadGuides();
-        adapter = new GuidePagerAdapter(X().getSupportFragmentManager(), guides);
+        adapter = new GuidePagerAdapter(getActivity().getSupportFragmentManager(), guides);
         pagerWidgetGuide.setAdapter(adapter);
         circlePager.setViewPager(pagerWidgetGuide);
 
         // The listener fires only on page changes, so the labels for the first page are set here.
         updateButtons(0);
-        pagerWidgetGuide.c(new ViewPager.OnPageChangeListener() {
+        pagerWidgetGuide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -115,19 +115,19 @@ public class AppWidgetsGuideFragment extends BaseFragment {
         // The guides list is a field and outlives the fragment's view. Without clearing, a
         // recreated view would append a second set of four pages.
         guides.clear();
-        guides.add(new GuideItem(U0(R.string.guide_add_widget_step_1), R.drawable.app_widget_guide_pg_1));
-        guides.add(new GuideItem(U0(R.string.guide_add_widget_step_2), R.drawable.app_widget_guide_pg_2));
-        guides.add(new GuideItem(U0(R.string.guide_add_widget_step_3), R.drawable.app_widget_guide_pg_3));
-        guides.add(new GuideItem(U0(R.string.guide_title_tap_to_customize), R.drawable.app_widget_guide_pg_4));
+        guides.add(new GuideItem(getString(R.string.guide_add_widget_step_1), R.drawable.app_widget_guide_pg_1));
+        guides.add(new GuideItem(getString(R.string.guide_add_widget_step_2), R.drawable.app_widget_guide_pg_2));
+        guides.add(new GuideItem(getString(R.string.guide_add_widget_step_3), R.drawable.app_widget_guide_pg_3));
+        guides.add(new GuideItem(getString(R.string.guide_title_tap_to_customize), R.drawable.app_widget_guide_pg_4));
     }
 
     private void updateButtons(int pos) {
         // With four guides, the last index is 3, and only that page shows the done label.
         if (pos == guides.size() - 1) {
-            tvNextGuide.setText(U0(R.string.done));
+            tvNextGuide.setText(getString(R.string.done));
             ivNextGuide.setImageResource(R.drawable.ic_chevron_right_24dp);
         } else {
-            tvNextGuide.setText(U0(R.string.next));
+            tvNextGuide.setText(getString(R.string.next));
             ivNextGuide.setImageResource(R.drawable.ic_keyboard_arrow_right_black_24dp);
         }
     }
@@ -137,7 +137,7 @@ public class AppWidgetsGuideFragment extends BaseFragment {
         // On the last page (index 3), the button calls onBackPressed instead of paging, so Done
         // and Back close the guide the same way.
         if (pagerWidgetGuide.getCurrentItem() == guides.size() - 1) {
-            X().onBackPressed();
+            getActivity().onBackPressed();
         } else {
             pagerWidgetGuide.setCurrentItem(pagerWidgetGuide.getCurrentItem() + 1);
         }

@@ -50,7 +50,7 @@ public class ChangeOpacityFragment extends BaseFragment {
     public static ChangeOpacityFragment newInstance() {
         Bundle args = new Bundle();
         ChangeOpacityFragment fragment = new ChangeOpacityFragment();
-        fragment.B2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 

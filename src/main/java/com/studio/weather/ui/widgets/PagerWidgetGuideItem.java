@@ -1,6 +1,6 @@
 package com.studio.weather.ui.widgets;
 
-import models.GuideItem;
+import data.GuideItem;
 
 import app.weather.util.WeatherUtils;
 
@@ -32,20 +32,20 @@ public class PagerWidgetGuideItem extends Fragment {
     private GuideItem guideItem;
 
     /**
-     * The item is stored in a Bundle under "widgetGuide". u1 reads the same key back, so both
+     * The item is stored in a Bundle under "widgetGuide". onCreate reads the same key back, so both
      * places must change together.
      */
     public static PagerWidgetGuideItem newInstance(GuideItem widgetGuide) {
         Bundle bundle = new Bundle();
         bundle.putParcelable("widgetGuide", widgetGuide);
         PagerWidgetGuideItem pagerWidgetGuideItem = new PagerWidgetGuideItem();
-        pagerWidgetGuideItem.B2(bundle);
+        pagerWidgetGuideItem.setArguments(bundle);
         return pagerWidgetGuideItem;
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Clears the view fields bound in onCreateView. A second unbind on the same Unbinder
         // throws IllegalStateException.
         unbinder.unbind();
@@ -54,24 +54,24 @@ public class PagerWidgetGuideItem extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Uses the views bound in onCreateView and the guideItem read in u1. guideItem is only
-        // assigned when k0() is non-null.
+        // Uses the views bound in onCreateView and the guideItem read in onCreate. guideItem is only
+        // assigned when getArguments() is non-null.
         tvStepDescription.setText(guideItem.description);
         WeatherUtils.loadImageWithCache(getContext(), guideItem.image, ivStepOfGuide, false);
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
-        if (k0() != null) {
-            guideItem = k0().getParcelable("widgetGuide");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            guideItem = getArguments().getParcelable("widgetGuide");
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_pager_widget_guide_item, container, false);
-        // Keep the Unbinder so B1 can clear the bound fields.
+        // Keep the Unbinder so onDestroyView can clear the bound fields.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }

@@ -108,7 +108,7 @@ public class WidgetSettingsActivity extends BaseActivity2 {
     public void onBackPressed() {
         // Puts back the title that onViewClicked replaced. This happens before
         // super.onBackPressed() handles the press.
-        if (getSupportFragmentManager().s0() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             toolbar.setTitle(R.string.title_widget_settings_activity);
         }
         super.onBackPressed();

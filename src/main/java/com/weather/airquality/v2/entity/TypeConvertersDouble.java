@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import json.LocationTypeHelper;
+import com.google.gson.Gson;
 
 /**
  * Converts a list of doubles to and from JSON. A null list is stored as "", and "" reads back as
@@ -22,7 +22,7 @@ public final class TypeConvertersDouble {
         if (someObjects == null) {
             return "";
         }
-        return new LocationTypeHelper().toJson(someObjects);
+        return new Gson().toJson(someObjects);
     }
 
     public ArrayList<Double> stringToSomeObjectList(String data) {
@@ -31,6 +31,6 @@ public final class TypeConvertersDouble {
         }
         Type listType = new TypeToken<ArrayList<Double>>() {
         }.getType();
-        return new LocationTypeHelper().fromJson(data, listType);
+        return new Gson().fromJson(data, listType);
     }
 }

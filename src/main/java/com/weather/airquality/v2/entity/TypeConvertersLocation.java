@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
-import json.LocationTypeHelper;
+import com.google.gson.Gson;
 
 public final class TypeConvertersLocation {
 
@@ -14,7 +14,7 @@ public final class TypeConvertersLocation {
      * Unlike the list converters, a null location is passed straight to the JSON writer.
      */
     public String someObjectListToString(Location location) {
-        return new LocationTypeHelper().toJson(location);
+        return new Gson().toJson(location);
     }
 
     /**
@@ -26,6 +26,6 @@ public final class TypeConvertersLocation {
         }
         Type listType = new TypeToken<Location>() {
         }.getType();
-        return new LocationTypeHelper().fromJson(data, listType);
+        return new Gson().fromJson(data, listType);
     }
 }

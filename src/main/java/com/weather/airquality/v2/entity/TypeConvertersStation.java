@@ -8,7 +8,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.List;
 
-import json.LocationTypeHelper;
+import com.google.gson.Gson;
 
 public final class TypeConvertersStation {
 
@@ -16,7 +16,7 @@ public final class TypeConvertersStation {
         if (someObjects == null) {
             return "";
         }
-        return new LocationTypeHelper().toJson(someObjects);
+        return new Gson().toJson(someObjects);
     }
 
     /**
@@ -29,6 +29,6 @@ public final class TypeConvertersStation {
         }
         Type listType = new TypeToken<ArrayList<Station>>() {
         }.getType();
-        return new LocationTypeHelper().fromJson(data, listType);
+        return new Gson().fromJson(data, listType);
     }
 }

@@ -3,6 +3,8 @@ package com.weather.airquality.v2.helper;
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.io.IOException;
+
 import io.reactivex.Observable;
 
 import com.weather.airquality.AirQualityModules;
@@ -13,11 +15,11 @@ import com.weather.airquality.network.helper.BaseHelperData;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import json.LocationTypeHelper;
+import com.google.gson.Gson;
 
 import okhttp3.ResponseBody;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 public class AQIBzHelperData extends BaseHelperData<BzAQIDetail> {
 
@@ -29,12 +31,12 @@ public class AQIBzHelperData extends BaseHelperData<BzAQIDetail> {
     /**
      * An empty body becomes an error, so the stream fails instead of emitting no detail.
      */
-    private static BzAQIDetail parseDetail(ResponseBody responseBody) {
+    private static BzAQIDetail parseDetail(ResponseBody responseBody) throws IOException {
         String response = responseBody.string();
         if (TextUtils.isEmpty(response)) {
             throw new NullPointerException("no data");
         }
-        return new LocationTypeHelper().fromJson(response, BzAQIDetail.class);
+        return new Gson().fromJson(response, BzAQIDetail.class);
     }
 
     public Observable<BzAQIDetail> getAQIByLatLngBz(double lat, double lng, String lang) {
@@ -44,6 +46,6 @@ public class AQIBzHelperData extends BaseHelperData<BzAQIDetail> {
         }
         // Parsing runs inside map on the io scheduler, so a parse failure reaches the subscriber's
         // onError.
-        return dataManager.getAQIByLatLngBz(lat, lng, lang).map(AQIBzHelperData::parseDetail).subscribeOn(IoScheduler.io());
+        return dataManager.getAQIByLatLngBz(lat, lng, lang).map(AQIBzHelperData::parseDetail).subscribeOn(Schedulers.io());
     }
 }

@@ -1,7 +1,7 @@
 package com.weather.airquality.v2.helper;
 
-import httpresponse.HttpErrorException;
-import httpresponse.HttpResponse;
+import retrofit2.HttpException;
+import retrofit2.Response;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import io.reactivex.Single;
 
 import com.weather.airquality.AirQualityModules;
 import com.weather.airquality.GetAQIDataListener;
-import com.weather.airquality.data.R;
+import com.studio.weather.R;
 import com.weather.airquality.database.AppDatabase;
 import com.weather.airquality.models.address_info.GeoPlace;
 import com.weather.airquality.models.aqi.AqiAllData;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import okhttp3.ResponseBody;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads AQI data per address. Fresh cache is returned directly. Otherwise any stale cache is shown
@@ -79,7 +79,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
         AQIHelperDataV2.this.sendSuccess(filterForecast(pair.first, pair.second));
       } else {
         Location location = pair.first.getAqiDetail().getLocation().getLocation();
-        bzHelper.getAQIByLatLngBz(location.lat, location.lng, "en").subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread())
+        bzHelper.getAQIByLatLngBz(location.lat, location.lng, "en").subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread())
             .subscribe(new Observer<BzAQIDetail>() {
               private Disposable disposable;
 
@@ -103,7 +103,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
                   Single.fromCallable(() -> {
                     AirQualityModules.getInstance().getDataManager().saveDetail(pair.first.getAqiDetail());
                     return true;
-                  }).subscribeOn(IoScheduler.io()).subscribe();
+                  }).subscribeOn(Schedulers.io()).subscribe();
                 } else {
                   AQIHelperDataV2.this.sendError(new Throwable("Unable get location data"));
                 }
@@ -159,7 +159,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
         if (message.contains("Failed to connect to")) {
           sendError(new Throwable(context.getString(R.string.error_can_not_connect)));
         } else if (message.contains("empty_data")) {
-          sendError(new HttpErrorException(HttpResponse.error(HttpURLConnection.HTTP_BAD_REQUEST, ResponseBody.create("", null))));
+          sendError(new HttpException(Response.error(HttpURLConnection.HTTP_BAD_REQUEST, ResponseBody.create(null, ""))));
         } else {
           sendError(throwable);
         }
@@ -182,7 +182,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     return pair.first != null && !pair.second;
   }
 
-  private ObservableSource loadAqi(String finalGeoPlaceKey, boolean forceUpdate, long addressId1, double lat, double lng, String s) {
+  private ObservableSource<AqiAllData> loadAqi(String finalGeoPlaceKey, boolean forceUpdate, long addressId1, double lat, double lng, String s) {
     Pair<AqiAllData, Boolean> pair = getCacheData(finalGeoPlaceKey);
     boolean hasCache = pair.first != null;
     boolean hasExpired = pair.second;
@@ -225,6 +225,10 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
    * @param offsetMinute offset used to get the current time
    */
   private AqiAllData filterForecast(AqiAllData aqiAllData, int offsetMinute) {
+    // A cached detail may have no forecast stored with it; it is then sent as it is.
+    if (aqiAllData.getAqiForeCast() == null) {
+      return aqiAllData;
+    }
     Calendar currentDate = TimeUtils.getCurrentDateTimeByOffset(offsetMinute);
     // Both times are cut to the hour, so at 10:45 a record for 10:00 is still kept.
     currentDate.set(Calendar.MINUTE, 0);
@@ -348,7 +352,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     // compositeDisposable stops the chain.
     compositeDisposable.add(Observable.just(geoPlaceKey)
             .flatMap(s -> loadAqi(geoPlaceKey, forceUpdate, addressId, lat, lng, s))
-            .subscribeOn(IoScheduler.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadScheduler.mainThread())
             .subscribe(t -> onLoaded(addressId, offsetMinute, t), errorConsumer));
   }

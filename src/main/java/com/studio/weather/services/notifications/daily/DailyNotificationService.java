@@ -19,8 +19,8 @@ import com.studio.weather.data.models.Address;
 
 import database.AppDatabase2;
 
-import presenters.AddressListener;
-import presenters.WeatherFetcher;
+import fetcher.AddressListener;
+import fetcher.WeatherFetcher;
 
 @Deprecated
 public class DailyNotificationService extends WidgetControlCenterService implements AddressListener {

@@ -48,6 +48,11 @@ import java.util.TimeZone;
  */
 public final class AirInfoDetailActivity extends BaseActivity2 {
     public static final AirInfoDetailActivity.Companion LAUNCHER = new AirInfoDetailActivity.Companion();
+
+    /** Opens the screen for an address, as LAUNCHER.launch does. */
+    public static void start(Context context, String airQualityId, long addressId) {
+        LAUNCHER.launch(context, airQualityId, addressId);
+    }
     private AirDailyForecastView detailView;
     private AirHourlyForecastView trendView;
     private AirQualityView aqiChartView;
@@ -85,7 +90,7 @@ public final class AirInfoDetailActivity extends BaseActivity2 {
         this.setSupportActionBar(this.toolbar);
         ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         this.toolbar.setNavigationOnClickListener(view -> onNavigationClick(this, view));
@@ -93,7 +98,7 @@ public final class AirInfoDetailActivity extends BaseActivity2 {
         // This callback is enabled from the start, so system back also finishes with RESULT_OK.
         this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 AirInfoDetailActivity.this.setResult(-1);
                 AirInfoDetailActivity.this.finish();
             }
@@ -202,12 +207,12 @@ public final class AirInfoDetailActivity extends BaseActivity2 {
     }
 
     @Override
-    protected ViewGroup getBannerContainer() {
+    protected ViewGroup getContainerView() {
         return this.bannerContainer;
     }
 
     private static void onNavigationClick(AirInfoDetailActivity activity, View view) {
-        activity.getOnBackPressedDispatcher().k();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 
     private static void onRefresh(AirInfoDetailActivity activity) {

@@ -1,6 +1,6 @@
 package com.studio.weather.ui.air_quality.info;
 
-import collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 
 import app.weather.util.WeatherUtils;
 
@@ -44,7 +44,7 @@ public final class AqiLevelInfoActivity extends BaseActivity2 {
             this.setSupportActionBar(toolbarView);
             ActionBar supportActionBar = this.getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.r(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
 
             toolbarView.setNavigationOnClickListener(view -> onNavigationClick(this, view));
@@ -68,7 +68,7 @@ public final class AqiLevelInfoActivity extends BaseActivity2 {
     }
 
     @Override
-    protected ViewGroup getBannerContainer() {
+    protected ViewGroup getContainerView() {
         return this.bannerContainer;
     }
 
@@ -76,13 +76,13 @@ public final class AqiLevelInfoActivity extends BaseActivity2 {
      * The list keeps the enum's declaration order.
      */
     private List<AirState> getAirStates() {
-        return ArrayUtils.toList(AirState.values());
+        return ArraysKt.toList(AirState.values());
     }
 
     /**
      * The navigation icon goes through the back dispatcher, so it behaves the same as system back.
      */
     private static void onNavigationClick(AqiLevelInfoActivity activity, View view) {
-        activity.getOnBackPressedDispatcher().k();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -5,8 +5,14 @@ import charts.ForecastXAxisRenderer;
 
 import formatters.AxisLabelFormatter;
 
-import T1.f_2;
-import T1.i_2;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import android.content.Context;
 import android.os.Handler;
@@ -27,13 +33,13 @@ import java.util.List;
  * 0, 1, 2… in data order.
  */
 public final class BarForecastChart extends TimelineForecastView {
-    private com.github.mikephil.charting.charts.a_2 chart;
+    private BarChart chart;
 
     public BarForecastChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        S6.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 
-        com.github.mikephil.charting.charts.a_2 view = new com.github.mikephil.charting.charts.a_2(context);
+        BarChart view = new BarChart(context);
         // Fixed 196dp height, while the width follows the parent.
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(196)));
         this.chart = view;
@@ -46,16 +52,16 @@ public final class BarForecastChart extends TimelineForecastView {
         rootView.setPadding(px4, 0, 0, 0);
     }
 
-    private final P1.a_2 createBarDataSet(final ArrayList<L1.c_2> entries) {
+    private final IBarDataSet createBarDataSet(final ArrayList<BarEntry> entries) {
         ForecastBarDataSet barDataSet = new ForecastBarDataSet(entries, null, 2, null);
-        barDataSet.p0(false);
-        barDataSet.o0(-1);
+        barDataSet.setDrawValues(false);
+        barDataSet.setColor(-1);
         return barDataSet;
     }
 
     @Override
     protected void updateDayLabels() {
-        final ArrayList<L1.c_2> entries = new ArrayList<L1.c_2>();
+        final ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
         List<TimedValue> mData = getMData();
         if (mData != null) {
             int index = 0;
@@ -64,11 +70,11 @@ public final class BarForecastChart extends TimelineForecastView {
                 // index only turns negative if the count overflows int, which takes more than
                 // Integer.MAX_VALUE items.
                 if (index < 0) {
-                    F6.n_2.s();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
                 TimedValue timedValue = (TimedValue) item;
                 float val = timedValue.getValue().floatValue();
-                entries.add(new L1.c_2(index, val));
+                entries.add(new BarEntry(index, val));
                 // One timestamp per entry, in the same order as the x indices, so each label lines
                 // up with its bar.
                 getTimelineLabelItems().add(Long.valueOf(timedValue.getTimestamp()));
@@ -76,10 +82,10 @@ public final class BarForecastChart extends TimelineForecastView {
             }
         }
 
-        ArrayList<P1.a_2> dataSet = new ArrayList<P1.a_2>();
+        ArrayList<IBarDataSet> dataSet = new ArrayList<IBarDataSet>();
         dataSet.add(createBarDataSet(entries));
-        L1.a_2 barData = new L1.a_2(dataSet);
-        barData.r(true);
+        BarData barData = new BarData(dataSet);
+        barData.setDrawValues(true);
 
         ForecastInfoType mType = getMType();
         String formatUnit = mType == null ? null : mType.getUnit();
@@ -87,10 +93,10 @@ public final class BarForecastChart extends TimelineForecastView {
         if (formatUnit == null) {
             formatUnit = "";
         }
-        barData.s(new ForecastValueFormatter(formatUnit, null, 2, null));
-        barData.u(10f);
-        barData.w(0.2f);
-        barData.t(-1);
+        barData.setValueFormatter(new ForecastValueFormatter(formatUnit, null, 2, null));
+        barData.setValueTextSize(10f);
+        barData.setBarWidth(0.2f);
+        barData.setValueTextColor(-1);
 
         // With no entries, the chart gets null data and shows its no-data text. The axis setup
         // below is skipped and keeps its previous state.
@@ -100,25 +106,25 @@ public final class BarForecastChart extends TimelineForecastView {
             return;
         }
 
-        com.github.mikephil.charting.charts.a_2 barChart = this.chart;
-        barChart.getAxisLeft().L(true);
-        barChart.getAxisLeft().i0(false);
-        barChart.getAxisLeft().k0(ContextCompat.getColor(barChart.getContext(), 2131100858));
-        barChart.getAxisLeft().l0(0.9f);
-        barChart.getAxisLeft().F(ContextCompat.getColor(barChart.getContext(), 2131100858));
-        barChart.getAxisLeft().G(0.9f);
+        BarChart barChart = this.chart;
+        barChart.getAxisLeft().setDrawLabels(true);
+        barChart.getAxisLeft().setDrawZeroLine(false);
+        barChart.getAxisLeft().setZeroLineColor(ContextCompat.getColor(barChart.getContext(), 2131100858));
+        barChart.getAxisLeft().setZeroLineWidth(0.9f);
+        barChart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(barChart.getContext(), 2131100858));
+        barChart.getAxisLeft().setAxisLineWidth(0.9f);
 
-        barChart.getXAxis().O(entries.size());
-        barChart.getXAxis().S(getMDayFormatter());
-        barChart.getXAxis().F(ContextCompat.getColor(barChart.getContext(), 2131100858));
-        barChart.getXAxis().i(10f);
-        barChart.getXAxis().G(0.9f);
+        barChart.getXAxis().setLabelCount(entries.size());
+        barChart.getXAxis().setValueFormatter(getMDayFormatter());
+        barChart.getXAxis().setAxisLineColor(ContextCompat.getColor(barChart.getContext(), 2131100858));
+        barChart.getXAxis().setTextSize(10f);
+        barChart.getXAxis().setAxisLineWidth(0.9f);
         barChart.setExtraTopOffset(20f);
         barChart.setExtraBottomOffset(20f);
 
-        i_2 viewPortHandler = this.chart.getViewPortHandler();
-        K1.h_2 xAxis = this.chart.getXAxis();
-        f_2 leftAxisTransformer = this.chart.e(K1.i_2.a_2.LEFT);
+        ViewPortHandler viewPortHandler = this.chart.getViewPortHandler();
+        XAxis xAxis = this.chart.getXAxis();
+        Transformer leftAxisTransformer = this.chart.getTransformer(YAxis.AxisDependency.LEFT);
         // The renderer is built from the chart's current view-port handler, x axis and left
         // transformer, before the data is set.
         barChart.setXAxisRenderer(new ForecastXAxisRenderer(viewPortHandler, xAxis, leftAxisTransformer));
@@ -128,45 +134,45 @@ public final class BarForecastChart extends TimelineForecastView {
 
     @Override
     protected void setUpChart() {
-        com.github.mikephil.charting.charts.a_2 barChart = this.chart;
+        BarChart barChart = this.chart;
 
         barChart.setDoubleTapToZoomEnabled(false);
         barChart.setScaleEnabled(false);
-        barChart.getDescription().g(false);
+        barChart.getDescription().setEnabled(false);
         barChart.setPinchZoom(false);
         barChart.setTouchEnabled(false);
         barChart.setDrawGridBackground(false);
         barChart.setDrawBorders(false);
-        barChart.getLegend().g(false);
+        barChart.getLegend().setEnabled(false);
         barChart.setNoDataTextColor(ContextCompat.getColor(barChart.getContext(), 2131099724));
 
-        K1.h_2 xAxis = barChart.getXAxis();
-        xAxis.h(-1);
-        xAxis.W(K1.h_2.a_2.BOTTOM);
-        xAxis.K(supportsTap());
-        xAxis.N(ContextCompat.getColor(barChart.getContext(), 2131100858));
-        xAxis.k(5f, 5f, 0f);
+        XAxis xAxis = barChart.getXAxis();
+        xAxis.setTextColor(-1);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(supportsTap());
+        xAxis.setGridColor(ContextCompat.getColor(barChart.getContext(), 2131100858));
+        xAxis.enableGridDashedLine(5f, 5f, 0f);
 
         Context context = barChart.getContext();
-        S6.m_2.e(context, "getContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         AxisLabelFormatter weatherDataValueFormatter = new AxisLabelFormatter(context, null, 2, null);
 
-        K1.i_2 leftAxis = barChart.getAxisLeft();
-        leftAxis.K(supportsTap());
-        leftAxis.N(ContextCompat.getColor(barChart.getContext(), 2131100858));
-        leftAxis.k(5f, 5f, 0f);
-        leftAxis.S(weatherDataValueFormatter);
-        leftAxis.j0(K1.i_2.b_2.OUTSIDE_CHART);
-        leftAxis.M(1f);
-        leftAxis.J(true);
-        leftAxis.I(0f);
-        leftAxis.h(-1);
+        YAxis leftAxis = barChart.getAxisLeft();
+        leftAxis.setDrawGridLines(supportsTap());
+        leftAxis.setGridColor(ContextCompat.getColor(barChart.getContext(), 2131100858));
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
+        leftAxis.setValueFormatter(weatherDataValueFormatter);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setGranularity(1f);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setAxisMinimum(0f);
+        leftAxis.setTextColor(-1);
 
-        K1.i_2 rightAxis = barChart.getAxisRight();
-        rightAxis.K(false);
-        rightAxis.S(weatherDataValueFormatter);
-        rightAxis.g(false);
-        rightAxis.I(0f);
+        YAxis rightAxis = barChart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setValueFormatter(weatherDataValueFormatter);
+        rightAxis.setEnabled(false);
+        rightAxis.setAxisMinimum(0f);
 
         Looper mainLooper = Looper.getMainLooper();
         // Posted to the main looper, so the text is set and redrawn on the main thread after the
@@ -180,7 +186,7 @@ public final class BarForecastChart extends TimelineForecastView {
     /**
      * Only bit 2 of mask is read, and it replaces attrs with null. marker is ignored.
      */
-    public BarForecastChart(Context context, AttributeSet attrs, int mask, S6.g_2 marker) {
+    public BarForecastChart(Context context, AttributeSet attrs, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs);
     }
 }

@@ -249,7 +249,7 @@ public final class ForecastInfoDialog extends LifecycleDialogController implemen
         if (activity != null) {
             Dialog dialog = new Dialog(activity);
             View layoutInflater = activity.getLayoutInflater().inflate(R.layout.dialog_chart, null);
-            DialogHelper.setDefaultWindow$default(dialog, 0, 0, 3, null);
+            DialogHelper.setupWindow(dialog);
             dialog.setContentView(layoutInflater);
             // Back presses and outside touches do not close the dialog; only the dismiss icon
             // does.

@@ -27,7 +27,7 @@ public final class ForecastListView extends ForecastInfoView {
 
     public ForecastListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        S6.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
 
         // attachToRoot is true, so the returned view is this layout itself, and the lookups below
@@ -48,7 +48,7 @@ public final class ForecastListView extends ForecastInfoView {
             // 1 is RecyclerView.VERTICAL, and items are not reversed.
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
             Context context2 = recyclerView.getContext();
-            S6.m_2.e(context2, "getContext(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
             this.adapter = new ForecastInfoAdapter(context2);
 
             recyclerView.setAdapter(this.adapter);
@@ -57,8 +57,8 @@ public final class ForecastListView extends ForecastInfoView {
 
     @Override
     public void setData(List<? extends TimedValue> data, int days, ForecastInfoType type) {
-        S6.m_2.f(data, "data");
-        S6.m_2.f(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(data, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
 
         // The base class state is updated before the adapter receives the rows.
         super.setData(data, days, type);
@@ -69,7 +69,7 @@ public final class ForecastListView extends ForecastInfoView {
         }
     }
 
-    public ForecastListView(Context context, AttributeSet attrs, int mask, S6.g_2 marker) {
+    public ForecastListView(Context context, AttributeSet attrs, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs);
     }
 }

@@ -1,8 +1,8 @@
 package com.studio.weather.ui.dialogs.forecast_info;
 
-import M1.e_2;
-
-import S6.z_2;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 
-public final class ForecastValueFormatter extends e_2 {
+public final class ForecastValueFormatter extends ValueFormatter {
     private final String suffix;
     private DecimalFormat decimalFormat;
     private final HashMap<Float, Float> labelOverrides;
@@ -19,13 +19,13 @@ public final class ForecastValueFormatter extends e_2 {
      * Bit 1 of mask replaces postFix with an empty string, and bit 2 drops the overrides. marker
      * is ignored.
      */
-    public ForecastValueFormatter(String postFix, HashMap<Float, Float> labelOverrides, int mask, S6.g_2 marker) {
+    public ForecastValueFormatter(String postFix, HashMap<Float, Float> labelOverrides, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? "" : postFix, (mask & 2) != 0 ? null : labelOverrides);
     }
 
     public ForecastValueFormatter(String postFix, HashMap<Float, Float> labelOverrides) {
         super();
-        S6.m_2.f(postFix, "postFix");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postFix, "postFix");
         this.suffix = postFix;
         this.labelOverrides = labelOverrides;
 
@@ -35,13 +35,13 @@ public final class ForecastValueFormatter extends e_2 {
         this.decimalFormat = decimalFormat;
     }
 
-    private final String formatValue(L1.j_2 entry) {
-        float val = entry.c();
+    private final String formatValue(Entry entry) {
+        float val = entry.getY();
 
         HashMap<Float, Float> hashMap = this.labelOverrides;
         if (hashMap != null) {
-            // The map is keyed by entry.c(). A missing key keeps the entry's own value.
-            Float f = hashMap.get(entry.c());
+            // The map is keyed by entry.getY(). A missing key keeps the entry's own value.
+            Float f = hashMap.get(entry.getY());
             if (f != null) {
                 val = f.floatValue();
             }
@@ -49,12 +49,12 @@ public final class ForecastValueFormatter extends e_2 {
 
         String separator = this.suffix.length() == 0 ? "" : " ";
         String text;
-        // The whole-number test looks at entry.c(), not at the possibly overridden val. When it
+        // The whole-number test looks at entry.getY(), not at the possibly overridden val. When it
         // passes, val is cut to a long, so 7.0 prints "7".
-        if (entry.c() == ((long) entry.c())) {
-            z_2 instance_high = z_2.a;
+        if (entry.getY() == ((long) entry.getY())) {
+            kotlin.jvm.internal.StringCompanionObject instance_high = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
             text = String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{Long.valueOf((long) val)}, 1));
-            S6.m_2.e(text, "format(...)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "format(...)");
         } else {
             text = this.decimalFormat.format(Float.valueOf(val));
         }
@@ -62,14 +62,14 @@ public final class ForecastValueFormatter extends e_2 {
     }
 
     @Override
-    public String e(L1.j_2 entry) {
-        S6.m_2.f(entry, "entry");
+    public String getPointLabel(Entry entry) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "entry");
         return formatValue(entry);
     }
 
     @Override
-    public String b(L1.c_2 entry) {
-        S6.m_2.f(entry, "barEntry");
+    public String getBarLabel(BarEntry entry) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(entry, "barEntry");
         return formatValue(entry);
     }
 }

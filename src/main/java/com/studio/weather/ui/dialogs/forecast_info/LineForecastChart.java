@@ -7,10 +7,15 @@ import formatters.AxisLabelFormatter;
 
 import common.ErrorLogger;
 
-import L1.k_2;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import T1.f_2;
-import T1.i_2;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -22,7 +27,7 @@ import android.view.ViewGroup;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.ConvertUtils;
-import com.github.mikephil.charting.charts.e_2;
+import com.github.mikephil.charting.charts.LineChart;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,10 +44,10 @@ public final class LineForecastChart extends TimelineForecastView {
      * the default 0xffffffffL becomes -1 (opaque white).
      */
     private long fillChartAreaHexColor;
-    private e_2 chart;
+    private LineChart chart;
 
     /**
-     * Handed to the value formatter, which looks each label up by entry.c().
+     * Handed to the value formatter, which looks each label up by entry.getY().
      */
     private final HashMap<Float, Float> labelOverrides;
     /**
@@ -53,9 +58,9 @@ public final class LineForecastChart extends TimelineForecastView {
 
     public LineForecastChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-        S6.m_2.f(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
 
-        e_2 view = new e_2(context);
+        LineChart view = new LineChart(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ConvertUtils.dp2px(196)));
         this.chart = view;
         this.fillChartAreaHexColor = 0xffffffff;
@@ -76,22 +81,22 @@ public final class LineForecastChart extends TimelineForecastView {
         this.fillChartAreaHexColor = color;
     }
 
-    private final P1.e_2 createLineDataSet(final ArrayList<L1.j_2> entries) {
+    private final ILineDataSet createLineDataSet(final ArrayList<Entry> entries) {
         ForecastLineDataSet dataSet = new ForecastLineDataSet(entries, null, 2, null);
-        dataSet.p0(false);
-        dataSet.w0(true);
-        dataSet.B0(L1.l_2.a_2.HORIZONTAL_BEZIER);
-        dataSet.A0(-1);
+        dataSet.setDrawValues(false);
+        dataSet.setDrawFilled(true);
+        dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
+        dataSet.setCircleColor(-1);
         // The cast keeps only the low 32 bits, so a colour must fit in ARGB form.
-        dataSet.x0((int) this.fillChartAreaHexColor);
-        dataSet.y0(2f);
-        dataSet.o0(-1);
+        dataSet.setFillColor((int) this.fillChartAreaHexColor);
+        dataSet.setLineWidth(2f);
+        dataSet.setColor(-1);
         return dataSet;
     }
 
     @Override
     protected void updateDayLabels() {
-        final ArrayList<L1.j_2> entries = new ArrayList<L1.j_2>();
+        final ArrayList<Entry> entries = new ArrayList<Entry>();
         ArrayList<Float> values = new ArrayList<Float>();
         List<TimedValue> mData = getMData();
         boolean hasNegativeValues = false;
@@ -100,7 +105,7 @@ public final class LineForecastChart extends TimelineForecastView {
             for (Object item : mData) {
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    F6.n_2.s();
+                    kotlin.collections.CollectionsKt.throwIndexOverflow();
                 }
 
                 TimedValue dayInfo = (TimedValue) item;
@@ -114,7 +119,7 @@ public final class LineForecastChart extends TimelineForecastView {
                     hasNegativeValues = (floatValue < 0.0f);
                 }
 
-                entries.add(new L1.j_2(index, floatValue));
+                entries.add(new Entry(index, floatValue));
                 // One timestamp per entry, in the same order as the x indices, so labels line up
                 // with the points.
                 getTimelineLabelItems().add(Long.valueOf(dayInfo.getTimestamp()));
@@ -133,18 +138,18 @@ public final class LineForecastChart extends TimelineForecastView {
             ErrorLogger.logException(th);
         }
 
-        ArrayList<P1.e_2> dataSet = new ArrayList<P1.e_2>();
+        ArrayList<ILineDataSet> dataSet = new ArrayList<ILineDataSet>();
         dataSet.add(createLineDataSet(entries));
-        L1.h_2<P1.e_2> lineData = new k_2(dataSet);
-        lineData.r(true);
-        lineData.u(10f);
+        LineData lineData = new LineData(dataSet);
+        lineData.setDrawValues(true);
+        lineData.setValueTextSize(10f);
 
         ForecastInfoType mType = getMType();
         String formatUnit = mType == null ? null : mType.getUnit();
         // With no type or no unit, the suffix is empty.
         if (formatUnit == null) formatUnit = "";
-        lineData.s(new ForecastValueFormatter(formatUnit, this.labelOverrides));
-        lineData.t(Color.parseColor("#EFEFEF"));
+        lineData.setValueFormatter(new ForecastValueFormatter(formatUnit, this.labelOverrides));
+        lineData.setValueTextColor(Color.parseColor("#EFEFEF"));
 
 
         // With no entries, the chart gets null data and shows its no-data text. The axis setup
@@ -155,25 +160,25 @@ public final class LineForecastChart extends TimelineForecastView {
             return;
         }
 
-        e_2 chart = this.chart;
-        chart.getAxisLeft().l0(0.9f);
-        chart.getAxisLeft().F(ContextCompat.getColor(chart.getContext(), 2131100858));
-        chart.getAxisLeft().L(false);
-        chart.getAxisLeft().i0(false);
-        chart.getAxisLeft().F(ContextCompat.getColor(chart.getContext(), 2131100858));
-        chart.getAxisLeft().G(1.1f);
+        LineChart chart = this.chart;
+        chart.getAxisLeft().setZeroLineWidth(0.9f);
+        chart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(chart.getContext(), 2131100858));
+        chart.getAxisLeft().setDrawLabels(false);
+        chart.getAxisLeft().setDrawZeroLine(false);
+        chart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(chart.getContext(), 2131100858));
+        chart.getAxisLeft().setAxisLineWidth(1.1f);
 
-        chart.getXAxis().P(entries.size(), true);
-        chart.getXAxis().S(getMDayFormatter());
-        chart.getXAxis().F(-1);
-        chart.getXAxis().i(10f);
-        chart.getXAxis().G(1.1f);
+        chart.getXAxis().setLabelCount(entries.size(), true);
+        chart.getXAxis().setValueFormatter(getMDayFormatter());
+        chart.getXAxis().setAxisLineColor(-1);
+        chart.getXAxis().setTextSize(10f);
+        chart.getXAxis().setAxisLineWidth(1.1f);
         chart.setExtraTopOffset(20f);
         chart.setExtraBottomOffset(20f);
 
-        i_2 viewPortHandler = this.chart.getViewPortHandler();
-        K1.h_2 xAxis = this.chart.getXAxis();
-        f_2 leftAxisTransformer = this.chart.e(K1.i_2.a_2.LEFT);
+        ViewPortHandler viewPortHandler = this.chart.getViewPortHandler();
+        XAxis xAxis = this.chart.getXAxis();
+        Transformer leftAxisTransformer = this.chart.getTransformer(YAxis.AxisDependency.LEFT);
         chart.setXAxisRenderer(new ForecastXAxisRenderer(viewPortHandler, xAxis, leftAxisTransformer));
         this.chart.setData(lineData);
         this.chart.invalidate();
@@ -181,51 +186,51 @@ public final class LineForecastChart extends TimelineForecastView {
 
     @Override
     protected void setUpChart() {
-        e_2 chart = this.chart;
+        LineChart chart = this.chart;
 
         chart.setDoubleTapToZoomEnabled(false);
         chart.setScaleEnabled(false);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setPinchZoom(false);
         chart.setTouchEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setDrawBorders(false);
         chart.setDrawBorders(false);
-        chart.getLegend().g(false);
+        chart.getLegend().setEnabled(false);
         chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), 2131099724));
 
-        K1.h_2 xAxis = chart.getXAxis();
-        xAxis.h(-1);
-        xAxis.W(K1.h_2.a_2.BOTTOM);
-        xAxis.K(supportsTap());
-        xAxis.F(ContextCompat.getColor(chart.getContext(), 2131100858));
-        xAxis.N(ContextCompat.getColor(chart.getContext(), 2131100858));
-        xAxis.k(5f, 5f, 0f);
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setTextColor(-1);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setDrawGridLines(supportsTap());
+        xAxis.setAxisLineColor(ContextCompat.getColor(chart.getContext(), 2131100858));
+        xAxis.setGridColor(ContextCompat.getColor(chart.getContext(), 2131100858));
+        xAxis.enableGridDashedLine(5f, 5f, 0f);
 
         Context context = chart.getContext();
-        S6.m_2.e(context, "getContext(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         AxisLabelFormatter weatherDataValueFormatter = new AxisLabelFormatter(context, null, 2, null);
 
-        K1.i_2 leftAxis = chart.getAxisLeft();
-        leftAxis.K(supportsTap());
-        leftAxis.N(ContextCompat.getColor(chart.getContext(), 2131100858));
-        leftAxis.k(5f, 5f, 0f);
-        leftAxis.S(weatherDataValueFormatter);
-        leftAxis.j0(K1.i_2.b_2.OUTSIDE_CHART);
-        leftAxis.M(1f);
-        leftAxis.F(ContextCompat.getColor(chart.getContext(), 2131100858));
+        YAxis leftAxis = chart.getAxisLeft();
+        leftAxis.setDrawGridLines(supportsTap());
+        leftAxis.setGridColor(ContextCompat.getColor(chart.getContext(), 2131100858));
+        leftAxis.enableGridDashedLine(5f, 5f, 0f);
+        leftAxis.setValueFormatter(weatherDataValueFormatter);
+        leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
+        leftAxis.setGranularity(1f);
+        leftAxis.setAxisLineColor(ContextCompat.getColor(chart.getContext(), 2131100858));
         // Uses the bounds from the latest updateDayLabels run. They stay 0f until such a run, and
         // the axes only pick up new bounds when setUpChart runs again.
-        leftAxis.I(minValue);
-        leftAxis.H(maxValue);
-        leftAxis.h(-1);
+        leftAxis.setAxisMinimum(minValue);
+        leftAxis.setAxisMaximum(maxValue);
+        leftAxis.setTextColor(-1);
 
-        K1.i_2 rightAxis = chart.getAxisRight();
-        rightAxis.K(false);
-        rightAxis.S(weatherDataValueFormatter);
-        rightAxis.g(false);
-        rightAxis.I(minValue);
-        rightAxis.H(maxValue);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDrawGridLines(false);
+        rightAxis.setValueFormatter(weatherDataValueFormatter);
+        rightAxis.setEnabled(false);
+        rightAxis.setAxisMinimum(minValue);
+        rightAxis.setAxisMaximum(maxValue);
 
         Looper mainLooper = Looper.getMainLooper();
         // Posted to the main looper, so the text is set and redrawn on the main thread after the
@@ -239,7 +244,7 @@ public final class LineForecastChart extends TimelineForecastView {
     /**
      * Only bit 2 of mask is read, and it replaces attrs with null. marker is ignored.
      */
-    public LineForecastChart(Context context, AttributeSet attrs, int mask, S6.g_2 marker) {
+    public LineForecastChart(Context context, AttributeSet attrs, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
         this(context, (mask & 2) != 0 ? null : attrs);
     }
 }

@@ -8,7 +8,7 @@ public class TimedValue {
     private final Number value;
 
     public TimedValue(long timestamp, Number value) {
-        S6.m_2.f(value, "value");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, "value");
         this.timestamp = timestamp;
         this.value = value;
     }

@@ -25,7 +25,7 @@ public abstract class TimelineForecastView extends ForecastInfoView {
         this.dayFormatter = new DayFormatter(this.timelineLabelItems, timeZoneOffset);
         super.setData(list, timeZoneOffset, type);
         updateDayLabels();
-        updateTimeLabels();
+        setUpChart();
     }
 
     protected final DayFormatter getMDayFormatter() {
@@ -38,7 +38,7 @@ public abstract class TimelineForecastView extends ForecastInfoView {
 
     protected abstract void updateDayLabels();
 
-    protected abstract void updateTimeLabels();
+    protected abstract void setUpChart();
 
     protected final void setMDayFormatter(DayFormatter dayFormatter) {
         this.dayFormatter = dayFormatter;

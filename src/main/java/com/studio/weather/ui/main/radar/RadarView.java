@@ -304,7 +304,7 @@ public class RadarView extends BaseView implements ActivityView, LayerListListen
     @OnClick(R.id.ivClose)
     public void onClose() {
         if (getBaseActivity() instanceof MainActivity) {
-            ((MainActivity) getBaseActivity()).hideRadarView();
+            ((MainActivity) getBaseActivity()).closeRadar();
         }
     }
 
@@ -490,7 +490,7 @@ public class RadarView extends BaseView implements ActivityView, LayerListListen
             // flag is on.
             webView.addJavascriptInterface(new RadarJsBridge(context, this), "Android");
         }
-        webView.loadUrl(radarUrl);
+        webView.loadUrl(app.api.ServerHost.url(radarUrl));
 
         // Controls are hidden while loading. onPageFinished shows only the refresh button again,
         // and the layer button returns through showLayerControls.

@@ -43,25 +43,25 @@ public class AddressFragment extends BaseFragment {
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
         // The keys must match the ones written in newInstance. A missing key falls back to 0.
-        if (k0() != null) {
-            addressId = k0().getLong("address_id", 0);
-            position = k0().getInt("position", 0);
+        if (getArguments() != null) {
+            addressId = getArguments().getLong("address_id", 0);
+            position = getArguments().getInt("position", 0);
         }
         // Left null when the host is anything else, which means no details view is created or
         // attached.
-        if (X() instanceof MainActivity) {
-            mainActivity = (MainActivity) X();
+        if (getActivity() instanceof MainActivity) {
+            mainActivity = (MainActivity) getActivity();
         }
     }
 
 
     @Override
-    public View y1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_address, container, false);
         // This runs before ButterKnife.bind, so setupView looks the container up itself.
         setupView(rootView);
@@ -73,9 +73,9 @@ public class AddressFragment extends BaseFragment {
         ErrorLogger.log("address_id: " + addressId);
         frWeatherDetails = rootView.findViewById(R.id.fr_weather_details);
         if (mainActivity != null && addressId != 0) {
-            if (mainActivity.getWeatherViewsMap().containsKey(addressId)) {
+            if (mainActivity.getWeatherDetailsViews().containsKey(addressId)) {
                 // Reuse the cached view, detaching it from its previous container first
-                weatherDetailsView = mainActivity.getWeatherViewsMap().get(addressId);
+                weatherDetailsView = mainActivity.getWeatherDetailsViews().get(addressId);
                 if (weatherDetailsView != null) {
                     // A view can have only one parent, and adding it while it is still attached
                     // elsewhere throws IllegalStateException.
@@ -105,37 +105,37 @@ public class AddressFragment extends BaseFragment {
         if (mainActivity != null) {
             WeatherDetailsView view = new WeatherDetailsView(getContext(), mainActivity.asCallback());
             view.bindAddress(index, addressId);
-            mainActivity.replaceWeatherView(addressId, view);
+            mainActivity.replaceWeatherDetailsView(addressId, view);
             weatherDetailsView = view;
         }
     }
 
 
     @Override
-    public void S1() {
+    public void onResume() {
         if (weatherDetailsView != null) {
             weatherDetailsView.resume();
         }
-        super.S1();
+        super.onResume();
     }
 
     @Override
-    public void P1() {
+    public void onPause() {
         if (weatherDetailsView != null) {
             weatherDetailsView.pause();
         }
-        super.P1();
+        super.onPause();
     }
 
 
     @Override
-    public void z1() {
-        super.z1();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroyView() {
+        super.onDestroyView();
         // unbind throws if it is called a second time.
         unbinder.unbind();
     }
@@ -149,7 +149,7 @@ public class AddressFragment extends BaseFragment {
         args.putLong("address_id", addressId);
         args.putInt("position", position);
         AddressFragment fragment = new AddressFragment();
-        fragment.B2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 }

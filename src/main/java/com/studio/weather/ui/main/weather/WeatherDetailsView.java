@@ -4,7 +4,7 @@ import app.billing.PremiumManager;
 
 import app.widget.WidgetUpdater;
 
-import reporting.ErrorReporter;
+import kotlin.Unit;
 
 import app.weather.util.DateUtils;
 import app.weather.util.WeatherUtils;
@@ -49,11 +49,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c6.q_2;
-import c6.r_2;
-import c6.s_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
-import f6.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.preferences.AppPreferences;
 
@@ -249,16 +249,16 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
     }
 
     private void loadDailyInfo(WeatherEntity weatherEntity) {
-        b_2 d = q_2.<HashMap<ForecastInfoType, ArrayList<TimedValue>>>c(s -> buildDailyMap(weatherEntity, s))
-                .k(z6.a_2.b())
-                .g(e6.a_2.a())
-                .i(map -> applyDailyMap(map), WeatherDetailsView::logError);
+        Disposable d = Single.<HashMap<ForecastInfoType, ArrayList<TimedValue>>>create(s -> buildDailyMap(weatherEntity, s))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.scheduler.MainThreadScheduler.mainThread())
+                .subscribe(map -> applyDailyMap(map), WeatherDetailsView::logError);
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     // Total height of the header content placed above the sub-views
-    private void computePaddingHeight(int statusBarPaddingHeight, int additionalPadding, r_2 emitter) {
+    private void computePaddingHeight(int statusBarPaddingHeight, int additionalPadding, SingleEmitter<Integer> emitter) {
         this.statusBarHeight = statusBarPaddingHeight;
         // With no status-bar padding passed in and a visible banner ad, 65 dp is reserved for the
         // banner instead.
@@ -285,7 +285,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         // that.
         int height = statusBarHeight + conditionHeight + titleHeight + tempHeight + gapHeight + blurAdjust + adHeight + this.statusBarHeight;
 
-        if (!emitter.a()) {
+        if (!emitter.isDisposed()) {
             emitter.onSuccess(height);
         }
     }
@@ -304,7 +304,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         }
     }
 
-    private void buildDailyMap(WeatherEntity weatherEntity, r_2 emitter) {
+    private void buildDailyMap(WeatherEntity weatherEntity, SingleEmitter<HashMap<ForecastInfoType, ArrayList<TimedValue>>> emitter) {
         HashMap<ForecastInfoType, ArrayList<TimedValue>> map = new HashMap<>();
         List<DataDay> dailyForecast = weatherEntity.getDaily().getData();
         // An empty forecast still emits an empty map, so applyDailyMap clears the old data instead
@@ -348,7 +348,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             refreshWeather();
         } else {
             stopRefreshing();
-            clickListener.showNoInternet();
+            clickListener.showNetworkDialog();
         }
     }
 
@@ -384,7 +384,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         postBlurCheck();
     }
 
-    private ErrorReporter reloadAddressDetails() {
+    private Unit reloadAddressDetails() {
         if (address != null) {
             addressPresenter.fetchAirQualityData(address.getId());
         }
@@ -423,7 +423,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             // is a theme change, flagged by needsRefresh, which forces the rebuild once.
             if (!isCurrentPosition() && !needsRefresh) {
                 if (mainActivity != null)
-                    mainActivity.getCurrentPage();
+                    mainActivity.getCurrentPosition();
                 return;
             }
             needsRefresh = false;
@@ -475,7 +475,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         }
 
         scrollWeather.setVisibility(VISIBLE);
-        scrollWeather.setOnScrollChangeListener(this::onScrollChanged);
+        scrollWeather.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) this::onScrollChanged);
     }
 
     private void setWeatherData(WeatherEntity weatherEntity) {
@@ -514,10 +514,10 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             paddingTopHeight = additionalPadding;
         // The height is computed in the chain below and applied later. tvPaddingTop keeps its
         // previous height if the chain fails or the header is taller than the screen.
-        q_2.<Integer>c(s -> computePaddingHeight(statusHeight, additionalPadding, s))
-                .k(z6.a_2.b())
-                .g(e6.a_2.a())
-                .b(new s_2<Integer>() {
+        Single.<Integer>create(s -> computePaddingHeight(statusHeight, additionalPadding, s))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.scheduler.MainThreadScheduler.mainThread())
+                .subscribe(new SingleObserver<Integer>() {
                     @Override
                     public void onSuccess(Integer integer) {
                         try {
@@ -553,8 +553,8 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
-                        disposables.b(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
 
                     }
                 });
@@ -598,11 +598,11 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             }
             DailySubview dailySubView = subViewsPresenter.getDailySubView();
             if (dailySubView != null) {
-                dailySubView.refreshDays();
+                dailySubView.refresh();
             }
             DetailsSubView detailsSubView = subViewsPresenter.getDetailsSubView();
             if (detailsSubView != null) {
-                detailsSubView.refreshDetails();
+                detailsSubView.refresh();
             }
         }
     }
@@ -616,7 +616,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
     public void onDailyChanged() {
         DailySubview dailySubView = subViewsPresenter != null ? subViewsPresenter.getDailySubView() : null;
         if (dailySubView != null) {
-            dailySubView.reloadDays();
+            dailySubView.refreshViews();
         }
     }
 
@@ -648,7 +648,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
 
     public boolean isCurrentPosition() {
         // False whenever the view is not hosted in MainActivity.
-        return mainActivity != null && mainActivity.getCurrentPage() == position;
+        return mainActivity != null && mainActivity.getCurrentPosition() == position;
     }
 
     @Override
@@ -656,7 +656,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         if (weatherEntity != null && subViewsPresenter != null) {
             DetailsSubView detailsSubView = subViewsPresenter.getDetailsSubView();
             if (detailsSubView != null) {
-                detailsSubView.refreshDetails();
+                detailsSubView.refresh();
             }
         }
     }
@@ -665,7 +665,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
     public void onPressureChanged() {
         WindPressureSubView windPressureSubView = subViewsPresenter != null ? subViewsPresenter.getWindPressureSubView() : null;
         if (windPressureSubView != null) {
-            windPressureSubView.updatePressure();
+            windPressureSubView.refresh();
         }
     }
 
@@ -796,7 +796,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
 
     @Override
     public void stopRefreshing() {
-        if (swipeRefreshWeather != null && swipeRefreshWeather.h()) {
+        if (swipeRefreshWeather != null && swipeRefreshWeather.isRefreshing()) {
             swipeRefreshWeather.setRefreshing(false);
         }
     }
@@ -919,7 +919,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         if (weatherEntity != null) {
             windPressureSubView = subViewsPresenter != null ? subViewsPresenter.getWindPressureSubView() : null;
             if (windPressureSubView != null) {
-                windPressureSubView.updateWind();
+                windPressureSubView.refresh();
             }
         }
     }
@@ -959,6 +959,12 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         updateDarkBackground();
     }
 
+    /** A plain (theme) event re-applies the background as well. */
+    @Override
+    public void onEvent() {
+        updateDarkBackground();
+    }
+
     @Override
     public void finishRefresh() {
         super.finishRefresh();
@@ -980,7 +986,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             if (clickListener != null && addressPresenter.isCurrentAddress) {
                 clickListener.requestCurrentLocation();
             } else if (clickListener != null) {
-                clickListener.addLocation();
+                clickListener.openMyLocation();
             }
         } else {
             AppUtils.showToast(context, context.getString(2131886307));
@@ -999,7 +1005,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
     @OnClick(2131296781)
     void onShowNavigationMenu() {
         if (clickListener != null) {
-            clickListener.openNavigationMenu();
+            clickListener.openDrawerLayout();
         }
     }
 
@@ -1029,8 +1035,8 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.instance.registerListener(this);
-        EventBus.instance.registerCodeListener(this);
+        EventBus.instance.registerSlotListener(this);
+        EventBus.instance.registerIdentifiableListener(this);
         if (lastTheme != null && lastTheme != NumberParser.instance.getSlot()) {
             // A theme slot that changed while detached forces the next setDataForViews to rebuild
             // the sub-views even on a page that is not current.
@@ -1047,8 +1053,8 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         // made while off screen.
         lastTheme = NumberParser.instance.getSlot();
         EventBus bus = EventBus.instance;
-        bus.unregisterListener(this);
-        bus.unregisterCodeListener(this);
+        bus.unregisterSlotListener(this);
+        bus.unregisterIdentifiableListener(this);
     }
 
     @Override
@@ -1129,7 +1135,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         public void onReturnToStart() {
             if (getContext() instanceof MainActivity && address != null) {
                 MainActivity activity = (MainActivity) getContext();
-                activity.showRadar(address);
+                activity.showRadarForAddress(address);
             }
         }
     };
@@ -1139,7 +1145,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         if (weatherEntity != null) {
             WindPressureSubView windPressureSubView = subViewsPresenter != null ? subViewsPresenter.getWindPressureSubView() : null;
             if (windPressureSubView != null) {
-                windPressureSubView.updateWind();
+                windPressureSubView.refresh();
             }
         }
     }
@@ -1158,7 +1164,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         if (forecastDialog == null || !forecastDialog.isDialogShowing()) {
             if (mainActivity != null) {
                 forecastDialog = new ForecastInfoDialog(mainActivity, types, offsetMillis, dailyInfoMap);
-                forecastDialog.showChart();
+                forecastDialog.show();
             }
         }
     }
@@ -1169,7 +1175,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
     }
 
     @Override
-    public void setAqiData(AqiAllData aqiData) {
+    public void updateAqi(AqiAllData aqiData) {
         this.aqiData = aqiData;
         updateAirQuality();
         AirQualityView airQualityView = subViewsPresenter != null ? subViewsPresenter.getAirQualitySubView() : null;

@@ -88,7 +88,7 @@ public class AdapterBarChartDaily extends RecyclerView.Adapter<BaseViewHolder> {
 
                 LinearLayout.LayoutParams textViewLayoutParams
                         = (LinearLayout.LayoutParams) textViewMax.getLayoutParams();
-                textViewLayoutParams.topMargin = data.maxLabelTopMargin;
+                textViewLayoutParams.topMargin = data.topOffset;
                 textViewMax.setLayoutParams(textViewLayoutParams);
             } catch (Exception e) {
                 ErrorLogger.logError(e);
@@ -102,9 +102,9 @@ public class AdapterBarChartDaily extends RecyclerView.Adapter<BaseViewHolder> {
             StringBuilder highTemperatureBuilder = new StringBuilder();
             highTemperatureBuilder
                     .append(" ")
-                    .append(barData.maxTemperature)
+                    .append(barData.maxTemp)
                     .append("\u1D52");
-            tvTempMin.setText((" " + barData.minTemperature + "\u1D52").trim());
+            tvTempMin.setText((" " + barData.minTemp + "\u1D52").trim());
             tvTempMax.setText(highTemperatureBuilder.toString().trim());
             applyBarLayout(ivChartItemDaily, tvTempMax, barData);
         }

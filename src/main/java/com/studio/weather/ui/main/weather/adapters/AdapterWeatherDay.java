@@ -71,7 +71,7 @@ public class AdapterWeatherDay extends RecyclerView.Adapter<BaseViewHolder> {
          */
         private void onRootClick(View view) {
             if (listener != null) {
-                listener.onDayClick(selectedTime);
+                listener.openDailyDetails(selectedTime);
             }
         }
 
@@ -81,7 +81,7 @@ public class AdapterWeatherDay extends RecyclerView.Adapter<BaseViewHolder> {
          */
         private void onDayTimeClick(DataDay day, View view) {
             if (listener != null) {
-                listener.onDayTimeSelected(selectedTime, day.getTime(), timeZoneOffset);
+                listener.openHourlyByTime(selectedTime, day.getTime(), timeZoneOffset);
             }
         }
 

@@ -97,7 +97,7 @@ public class AdapterWeatherHour extends RecyclerView.Adapter<BaseViewHolder> {
 
         private void onHourClick(View view) {
             if (listener != null) {
-                listener.onHourClick(selectedTime);
+                listener.openHourlyDetails(selectedTime);
             }
         }
 

@@ -24,8 +24,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import c6.q_2;
-import c6.r_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.studio.weather.R;
@@ -57,7 +57,7 @@ import app.weather.util.WeatherUtils;
 
 import app.config.AnalyticsLogger;
 
-import f6.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Card that shows the daily forecast either as a horizontal bar chart ("live" mode) or as a
@@ -158,7 +158,7 @@ public class DailySubview extends WeatherCard {
      * Yields an empty list when there is no weather entity or no daily data. address must be
      * non-null, which setDataForViews checks first.
      */
-    private void loadDailyData(r_2 emitter) {
+    private void loadDailyData(SingleEmitter<List<DataDay>> emitter) {
         List<DataDay> data = new ArrayList<>();
         weatherEntity = address.getWeatherEntity();
         if (weatherEntity != null) {
@@ -168,7 +168,7 @@ public class DailySubview extends WeatherCard {
                 data.addAll(WeatherUtils2.filterFutureDays(weatherEntity.getDaily().getData(), weatherEntity.getOffsetMillis()));
             }
         }
-        if (!emitter.a()) {
+        if (!emitter.isDisposed()) {
             emitter.onSuccess(data);
         }
     }
@@ -393,7 +393,7 @@ public class DailySubview extends WeatherCard {
     void onShowDailyDetail() {
         // Only the DayTimeClickListener constructor sets listener.
         if (listener != null) {
-            listener.onDayTimeClick(address.getId());
+            listener.openDailyDetails(address.getId());
         }
     }
 
@@ -405,12 +405,12 @@ public class DailySubview extends WeatherCard {
 
         // Kept so later refreshViews calls and clicks use this address.
         this.address = address;
-        b_2 disposable = q_2.<List<DataDay>>c(this::loadDailyData)
-                .d(200L, TimeUnit.MILLISECONDS)
-                .k(z6.a_2.b())
-                .g(e6.a_2.a())
-                .i(this::onDataLoaded, this::onLoadError);
-        disposables.b(disposable);
+        Disposable disposable = Single.<List<DataDay>>create(this::loadDailyData)
+                .delay(200L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.scheduler.MainThreadScheduler.mainThread())
+                .subscribe(this::onDataLoaded, this::onLoadError);
+        disposables.add(disposable);
     }
 
     public void refresh() {

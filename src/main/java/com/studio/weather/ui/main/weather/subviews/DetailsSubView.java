@@ -9,7 +9,7 @@ import common.ErrorLogger;
 
 import app.preferences.AppPreferences;
 
-import listeners.WeatherChartInfoListener;
+import app.weather.details.WeatherChartInfoListener;
 
 import app.weather.ui.WeatherMetric;
 import app.weather.ui.WeatherMetricsDialog;
@@ -29,9 +29,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import c6.q_2;
-import c6.r_2;
-import c6.s_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
 
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
@@ -39,7 +39,7 @@ import com.studio.weather.data.models.weather.Currently;
 import com.studio.weather.data.models.weather.WeatherEntity;
 import com.studio.weather.ui.dialogs.forecast_info.ForecastInfoType;
 
-import f6.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -161,7 +161,7 @@ public class DetailsSubView extends WeatherCard {
      * Result order is currently, hourly summary, daily summary, and the casts in
      * loadWeatherDetails depend on it. A missing hourly block gives "", and currently may be null.
      */
-    private void emitDetails(r_2<Object[]> emitter) {
+    private void emitDetails(SingleEmitter<Object[]> emitter) {
         Currently currently = weatherEntity.getCurrently();
 
         Object[] results = {
@@ -170,7 +170,7 @@ public class DetailsSubView extends WeatherCard {
                 getDailySummary()
         };
 
-        if (!emitter.a()) {
+        if (!emitter.isDisposed()) {
             emitter.onSuccess(results);
         }
     }
@@ -178,11 +178,11 @@ public class DetailsSubView extends WeatherCard {
     /**
      * The query result is handed on as returned and is not checked here.
      */
-    private void emitWeatherEntity(Address address, r_2<WeatherEntity> emitter) {
+    private void emitWeatherEntity(Address address, SingleEmitter<WeatherEntity> emitter) {
         WeatherEntity weatherEntity = AppDatabase2.getInstance()
                 .getAddressRepository(context)
                 .getWeatherEntityByAddress(address.getId());
-        if (!emitter.a()) {
+        if (!emitter.isDisposed()) {
             emitter.onSuccess(weatherEntity);
         }
     }
@@ -271,11 +271,11 @@ public class DetailsSubView extends WeatherCard {
     @SuppressLint("DefaultLocale")
     private void loadWeatherDetails() {
         if (weatherEntity == null) return;
-        q_2.c(this::emitDetails)
-                .d(250L, TimeUnit.MILLISECONDS)
-                .k(z6.a_2.b())
-                .g(e6.a_2.a())
-                .b(new s_2<Object[]>() {
+        Single.create(this::emitDetails)
+                .delay(250L, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(app.scheduler.MainThreadScheduler.mainThread())
+                .subscribe(new SingleObserver<Object[]>() {
                     @Override
                     public void onSuccess(Object[] results) {
                         // These casts must follow the array order built in emitDetails.
@@ -294,8 +294,8 @@ public class DetailsSubView extends WeatherCard {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
-                        disposables.b(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
                 });
     }
@@ -488,11 +488,11 @@ public class DetailsSubView extends WeatherCard {
     @Override
     public void setDataForViews(Address address) {
         if (address != null) {
-            b_2 subscription = q_2.c(emitter -> emitWeatherEntity(address, emitter))
-                    .k(z6.a_2.b())
-                    .g(e6.a_2.a())
-                    .i(this::onWeatherEntityLoaded, DetailsSubView::logError);
-            disposables.b(subscription);
+            Disposable subscription = Single.<WeatherEntity>create(emitter -> emitWeatherEntity(address, emitter))
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(app.scheduler.MainThreadScheduler.mainThread())
+                    .subscribe(this::onWeatherEntityLoaded, DetailsSubView::logError);
+            disposables.add(subscription);
         }
     }
 

@@ -27,10 +27,10 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.core.SingleEmitter;
-import io.reactivex.rxjava3.core.SingleOnSubscribe;
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.disposables.Disposable;
 
 import com.blankj.utilcode.util.ConvertUtils;
 import com.studio.weather.R;
@@ -54,7 +54,7 @@ import app.weather.cards.WeatherCard;
 
 import styleable.ScreenConfig;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.scheduler.MainThreadScheduler;
 
 /**
@@ -104,7 +104,7 @@ public class HourlySubView extends WeatherCard {
         public void run() {
             if (adapter != null) {
                 adapter.highlightPosition(-1);
-                adapter.clearHighlight();
+                adapter.stopBlink();
             }
         }
     };
@@ -155,7 +155,7 @@ public class HourlySubView extends WeatherCard {
                 temps.add((float) value);
             } else {
                 long value = Math.round(((DataHour) data.get(i)).getTemperature());
-                labels.add(value + context.getString(R.string.temp_c));
+                labels.add(value + context.getString(R.string.temp_f));
                 temps.add((float) value);
             }
         }
@@ -286,7 +286,7 @@ public class HourlySubView extends WeatherCard {
         // Loads after a 150 ms delay on the io thread and delivers on the main thread. The
         // subscription is tracked in disposables.
         disposables.add(
-                Single.create(this::loadWeatherData).delay(150, TimeUnit.MILLISECONDS).subscribeOn(IoScheduler.io())
+                Single.create(this::loadWeatherData).delay(150, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
                         .observeOn(MainThreadScheduler.mainThread())
                         .subscribe(this::onWeatherLoaded, this::onWeatherLoadError));
     }
@@ -381,7 +381,7 @@ public class HourlySubView extends WeatherCard {
         Disposable disposable =
                 Single.create((SingleOnSubscribe<Pair<ArrayList<Float>, ArrayList<String>>>) emitter -> buildChartData(data,
                                                                                                                       emitter))
-                        .subscribeOn(IoScheduler.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(this::showChart,
+                        .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(this::showChart,
                                                                                                             this::onChartError);
         disposables.add(disposable);
     }

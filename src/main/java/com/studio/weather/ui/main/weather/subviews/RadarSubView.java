@@ -107,7 +107,7 @@ public class RadarSubView extends WeatherCard {
 
     private void onOverlayClick(View view) {
         if (getBaseActivity() instanceof MainActivity) {
-            ((MainActivity) getBaseActivity()).openRadarForCurrent();
+            ((MainActivity) getBaseActivity()).showRadar();
         }
     }
 
@@ -228,7 +228,7 @@ public class RadarSubView extends WeatherCard {
         boolean isLegacyRadar = TextUtils.equals(urlBase, "http://radar.example/en/apiv2/radarWeather.php") && !RemoteConfigManager2.obtain().isRadarAppIdEnabled();
         String apiBaseParams = isLegacyRadar ? "?lat=" + latitude + "&lng=" + longitude + "&overlay=" + RadarLayers.toOverlayKey(layerType) + RadarLayers.buildMetricQuery(getContext(), layerType)
                                              : "?lat=" + latitude + "&lng=" + longitude + "&overlay=" + RadarLayers.toOverlayKey(layerType) + RadarLayers.buildMetricQuery(getContext(), layerType) + "&" + "application_id" + "=" + RemoteConfigManager2.obtain().getRadarAppId();
-        return urlBase + apiBaseParams;
+        return app.api.ServerHost.url(urlBase + apiBaseParams);
     }
 
     /**

@@ -24,11 +24,11 @@ import com.studio.weather.data.models.weather.Currently;
 import com.studio.weather.data.models.weather.WeatherEntity;
 import com.studio.weather.ui.dialogs.forecast_info.ForecastInfoType;
 
-import app.scheduler.AndroidSchedulers;
+import app.scheduler.MainThreadScheduler;
 
 import database.AppDatabase2;
 
-import H1.TrendType;
+import com.github.ahmadnemati.wind.enums.TrendType;
 
 import app.preferences.AppPreferences;
 
@@ -38,11 +38,11 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
-import listeners.UvIndexLevel;
+import app.weather.details.WeatherChartInfoListener;
 
 import app.weather.cards.WeatherCard;
 
-import z6.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Card showing current wind speed, wind direction and pressure for one address, in the units
@@ -62,7 +62,7 @@ public class WindPressureSubView extends WeatherCard {
 
     private WeatherEntity weatherEntity;
 
-    private UvIndexLevel chartInfoListener;
+    private WeatherChartInfoListener chartInfoListener;
 
     public WindPressureSubView(Context context) {
         super(context);
@@ -83,11 +83,11 @@ public class WindPressureSubView extends WeatherCard {
         // call always returns here. Data arrives later through setDataForViews(Address).
         if (weatherEntity == null) return;
 
-        Single.c(this::fetchCurrently)
-                .d(350, TimeUnit.MILLISECONDS)
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .b(new SingleObserver<Currently>() {
+        Single.create(this::fetchCurrently)
+                .delay(350, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(new SingleObserver<Currently>() {
                     @Override
                     public void onSuccess(Currently currently) {
                         deliverCurrently(currently);
@@ -100,7 +100,7 @@ public class WindPressureSubView extends WeatherCard {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        disposables.b(disposable);
+                        disposables.add(disposable);
                     }
                 });
     }
@@ -135,7 +135,7 @@ public class WindPressureSubView extends WeatherCard {
 
     private void fetchCurrently(final SingleEmitter<Currently> emitter) {
         Currently data = weatherEntity.getCurrently();
-        if (emitter.a()) return;
+        if (emitter.isDisposed()) return;
         emitter.onSuccess(data);
     }
 
@@ -143,7 +143,7 @@ public class WindPressureSubView extends WeatherCard {
         WeatherEntity data = AppDatabase2.getInstance().getAddressRepository(context)
                 .getWeatherEntityByAddress(address.getId());
 
-        if (emitter.a()) return;
+        if (emitter.isDisposed()) return;
         emitter.onSuccess(data);
     }
 
@@ -175,13 +175,13 @@ public class WindPressureSubView extends WeatherCard {
         super.onStart();
         // windView is null after unbind, which is why it is checked here.
         if (windView != null)
-            windView.n();
+            windView.animateBaroMeter();
     }
 
     @Override
     public void onResume() {
         if (windView != null)
-            windView.l();
+            windView.start();
     }
 
     @Override
@@ -206,14 +206,14 @@ public class WindPressureSubView extends WeatherCard {
         if (address == null) return;
 
         final Disposable d = Single
-                .c(emitter -> fetchWeatherEntity(address, emitter))
-                .k(Schedulers.b())
-                .g(AndroidSchedulers.a())
-                .i(this::applyWeatherEntity, WindPressureSubView::logError);
-        disposables.b(d);
+                .<WeatherEntity>create(emitter -> fetchWeatherEntity(address, emitter))
+                .subscribeOn(Schedulers.io())
+                .observeOn(MainThreadScheduler.mainThread())
+                .subscribe(this::applyWeatherEntity, WindPressureSubView::logError);
+        disposables.add(d);
     }
 
-    public void setWeatherChartInfoListener(UvIndexLevel weatherChartInfoListener) {
+    public void setWeatherChartInfoListener(WeatherChartInfoListener weatherChartInfoListener) {
         this.chartInfoListener = weatherChartInfoListener;
     }
 
@@ -246,7 +246,7 @@ public class WindPressureSubView extends WeatherCard {
                 windView.setPressure(Math.round(currently.getPressure()));
                 break;
             case "inHg":
-                windView.setPressure(Math.round(WeatherUtils.hpaToInHg(currently.getPressure())));
+                windView.setPressure((float) WeatherUtils.hpaToInHg(currently.getPressure()));
                 break;
             case "mmHg":
                 windView.setPressure(Math.round(WeatherUtils.hpaToMmHg(currently.getPressure())));
@@ -260,6 +260,6 @@ public class WindPressureSubView extends WeatherCard {
         windView.setWindSpeed(windSpeed);
         windView.setWindSpeedUnit(windSpeedUnit);
         windView.setTrendType(TrendType.DOWN);
-        windView.l();
+        windView.start();
     }
 }

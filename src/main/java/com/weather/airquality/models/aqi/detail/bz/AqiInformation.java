@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents air quality (AQI) information for a pollutant.
@@ -11,7 +11,7 @@ public class AqiInformation {
      * Holds only the BAQI block. The other indexes for a location are reached through Indexes, not
      * through this class.
      */
-    @c_2("baqi") // Annotation to map the JSON property to the Baqi object
+    @SerializedName("baqi") // Annotation to map the JSON property to the Baqi object
     private Baqi baqi;
 
     /**

@@ -2,42 +2,42 @@ package com.weather.airquality.models.aqi.detail.bz;
 
 import java.util.List;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents the BAQI air quality index details.
  */
 public class Baqi {
 
-    @c_2("ascending") private boolean ascending;
-    @c_2("display_name") private String displayName;
-    @c_2("best") private int best;
+    @SerializedName("ascending") private boolean ascending;
+    @SerializedName("display_name") private String displayName;
+    @SerializedName("best") private int best;
     /**
      * Typed as Object, unlike CanEc, where the same key is a MaxPrefix. Callers must check the
      * runtime type before reading it.
      */
-    @c_2("max_prefix") private Object maxPrefix;
-    @c_2("aqi_display") private String aqiDisplay;
+    @SerializedName("max_prefix") private Object maxPrefix;
+    @SerializedName("aqi_display") private String aqiDisplay;
     /**
      * A plain int here, while DeuUba and FraAtmo hold the same key as Object. An int cannot
      * express absence and stays 0 unless assigned.
      */
-    @c_2("aqi") private int aqi;
-    @c_2("dominant_pollutant") private String dominantPollutant;
-    @c_2("category") private String category;
-    @c_2("color") private String color;
-    @c_2("numerical") private boolean numerical;
-    @c_2("worst") private int worst;
+    @SerializedName("aqi") private int aqi;
+    @SerializedName("dominant_pollutant") private String dominantPollutant;
+    @SerializedName("category") private String category;
+    @SerializedName("color") private String color;
+    @SerializedName("numerical") private boolean numerical;
+    @SerializedName("worst") private int worst;
     /**
      * Pollutant names as plain strings. This is a different type from the Pollutants object that
      * Data holds under the same key name.
      */
-    @c_2("pollutants") private List<String> pollutants;
+    @SerializedName("pollutants") private List<String> pollutants;
     /**
      * There are no setters or constructor, so these fields change only by assignment from outside
      * the class.
      */
-    @c_2("categories") private List<CategoriesItem> categories;
+    @SerializedName("categories") private List<CategoriesItem> categories;
 
     /**
      * Gets the Air Quality Index (AQI) value.

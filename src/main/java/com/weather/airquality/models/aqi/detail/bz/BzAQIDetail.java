@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents the root object for air quality (AQI) detail information.
@@ -11,14 +11,14 @@ public class BzAQIDetail {
      * Left as Object, so this class fixes no shape for it. Callers must test the runtime type
      * before reading it.
      */
-    @c_2("error") private Object error;
+    @SerializedName("error") private Object error;
 
-    @c_2("metadata") private Metadata metadata;
+    @SerializedName("metadata") private Metadata metadata;
 
     /**
      * Data and Metadata each hold their own Indexes field.
      */
-    @c_2("data") private Data data;
+    @SerializedName("data") private Data data;
 
     /**
      * Gets the detailed air quality (AQI) data.

@@ -2,19 +2,19 @@ package com.weather.airquality.models.aqi.detail.bz;
 
 import java.util.List;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents a category item in the air quality index (AQI).
  */
 public class CategoriesItem {
 
-    @c_2("color") private String color;
-    @c_2("name") private String name;
+    @SerializedName("color") private String color;
+    @SerializedName("name") private String name;
     /**
      * Boxed Integers, so elements can be null. Nothing here enforces the list length or ordering.
      */
-    @c_2("range") private List<Integer> range;
+    @SerializedName("range") private List<Integer> range;
 
     /**
      * Gets the color associated with the category.

@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about carbon monoxide (CO).
@@ -11,14 +11,14 @@ public class Co {
      * Has the same five fields as No2, Ozone, Pm10, Pm25 and So2 but no shared supertype. Code
      * over all pollutants must handle each class separately.
      */
-    @c_2("aqi_information") private AqiInformation aqiInformation;
-    @c_2("full_name") private String fullName;
+    @SerializedName("aqi_information") private AqiInformation aqiInformation;
+    @SerializedName("full_name") private String fullName;
     /**
      * A double paired with a units string. Two values compare only when their units match.
      */
-    @c_2("concentration") private Concentration concentration;
-    @c_2("display_name") private String displayName;
-    @c_2("sources_and_effects") private SourcesAndEffects sourcesAndEffects;
+    @SerializedName("concentration") private Concentration concentration;
+    @SerializedName("display_name") private String displayName;
+    @SerializedName("sources_and_effects") private SourcesAndEffects sourcesAndEffects;
 
     /**
      * Gets the Air Quality Index (AQI) information associated with CO.

@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents the concentration of a substance.
@@ -10,8 +10,8 @@ public class Concentration {
     /**
      * Meaningful only together with units. Nothing here converts units or checks the sign.
      */
-    @c_2("value") private double value;
-    @c_2("units") private String units;
+    @SerializedName("value") private double value;
+    @SerializedName("units") private String units;
 
     /**
      * Gets the units in which the concentration is measured.

@@ -1,32 +1,32 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents detailed air quality (AQI) information for a specific location.
  */
 public class Data {
 
-    @c_2("health_recommendations") private HealthRecommendations healthRecommendations;
-    @c_2("indexes") private Indexes indexes;
+    @SerializedName("health_recommendations") private HealthRecommendations healthRecommendations;
+    @SerializedName("indexes") private Indexes indexes;
     /**
      * Nothing in this class ties this flag to the other fields. A false value does not guarantee
      * that they are null, and true does not guarantee they are set.
      */
-    @c_2("data_available") private boolean dataAvailable;
+    @SerializedName("data_available") private boolean dataAvailable;
     /**
      * Kept as a raw String and not parsed here, so format handling is up to callers.
      */
-    @c_2("datetime") private String datetime;
+    @SerializedName("datetime") private String datetime;
     /**
      * A per-pollutant object here, unlike the List<String> held under the same key in the index
      * classes.
      */
-    @c_2("pollutants") private Pollutants pollutants;
+    @SerializedName("pollutants") private Pollutants pollutants;
     /**
      * A plain String. Nothing here checks that it names one of the Indexes fields.
      */
-    @c_2("default_index") private String defaultIndex;
+    @SerializedName("default_index") private String defaultIndex;
 
     /**
      * Gets the datetime information.

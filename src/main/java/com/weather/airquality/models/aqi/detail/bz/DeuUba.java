@@ -2,36 +2,36 @@ package com.weather.airquality.models.aqi.detail.bz;
 
 import java.util.List;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about air quality (AQI) in Germany (DEU) and the Federal Environment Agency (UBA).
  */
 public class DeuUba {
 
-    @c_2("ascending") private boolean ascending;
-    @c_2("display_name") private String displayName;
-    @c_2("best") private int best;
+    @SerializedName("ascending") private boolean ascending;
+    @SerializedName("display_name") private String displayName;
+    @SerializedName("best") private int best;
     /**
      * Object, as in most index classes; only CanEc types this key as MaxPrefix.
      */
-    @c_2("max_prefix") private Object maxPrefix;
+    @SerializedName("max_prefix") private Object maxPrefix;
     /**
      * Also Object, so it need not be a String here, unlike in Baqi or UsaEpa.
      */
-    @c_2("aqi_display") private Object aqiDisplay;
+    @SerializedName("aqi_display") private Object aqiDisplay;
     /**
      * Held as Object rather than int. Callers must check the runtime type before treating it as a
      * number.
      */
-    @c_2("aqi") private Object aqi;
-    @c_2("dominant_pollutant") private String dominantPollutant;
-    @c_2("category") private String category;
-    @c_2("color") private String color;
-    @c_2("numerical") private boolean numerical;
-    @c_2("worst") private int worst;
-    @c_2("pollutants") private List<String> pollutants;
-    @c_2("categories") private List<CategoriesItem> categories;
+    @SerializedName("aqi") private Object aqi;
+    @SerializedName("dominant_pollutant") private String dominantPollutant;
+    @SerializedName("category") private String category;
+    @SerializedName("color") private String color;
+    @SerializedName("numerical") private boolean numerical;
+    @SerializedName("worst") private int worst;
+    @SerializedName("pollutants") private List<String> pollutants;
+    @SerializedName("categories") private List<CategoriesItem> categories;
 
     /**
      * Gets the Air Quality Index (AQI) value.

@@ -2,36 +2,36 @@ package com.weather.airquality.models.aqi.detail.bz;
 
 import java.util.List;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about air quality (AQI) in France (FRA) and the Atmo index.
  */
 public class FraAtmo {
 
-    @c_2("ascending") private boolean ascending;
-    @c_2("display_name") private String displayName;
-    @c_2("best") private int best;
+    @SerializedName("ascending") private boolean ascending;
+    @SerializedName("display_name") private String displayName;
+    @SerializedName("best") private int best;
     /**
      * Object, like most index classes; only CanEc gives this key the MaxPrefix type.
      */
-    @c_2("max_prefix") private Object maxPrefix;
+    @SerializedName("max_prefix") private Object maxPrefix;
     /**
      * Object rather than String, so it needs a type check before display.
      */
-    @c_2("aqi_display") private Object aqiDisplay;
+    @SerializedName("aqi_display") private Object aqiDisplay;
     /**
      * Held as Object, not int as in GbrDefra or UsaEpa. Test the runtime type before doing
      * arithmetic on it.
      */
-    @c_2("aqi") private Object aqi;
-    @c_2("dominant_pollutant") private String dominantPollutant;
-    @c_2("category") private String category;
-    @c_2("color") private String color;
-    @c_2("numerical") private boolean numerical;
-    @c_2("worst") private int worst;
-    @c_2("pollutants") private List<String> pollutants;
-    @c_2("categories") private List<CategoriesItem> categories;
+    @SerializedName("aqi") private Object aqi;
+    @SerializedName("dominant_pollutant") private String dominantPollutant;
+    @SerializedName("category") private String category;
+    @SerializedName("color") private String color;
+    @SerializedName("numerical") private boolean numerical;
+    @SerializedName("worst") private int worst;
+    @SerializedName("pollutants") private List<String> pollutants;
+    @SerializedName("categories") private List<CategoriesItem> categories;
 
     /**
      * Gets the Air Quality Index (AQI) value.

@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents health recommendations for various demographics based on air quality information.
@@ -11,17 +11,17 @@ public class HealthRecommendations {
      * Unlike the other classes in this package, this one has public setters. Any holder of a
      * reference can overwrite these texts after they are filled.
      */
-    @c_2("general_population") private String generalPopulation;
-    @c_2("elderly") private String elderly;
-    @c_2("lung_diseases") private String lungDiseases;
-    @c_2("heart_diseases") private String heartDiseases;
-    @c_2("active") private String active;
-    @c_2("pregnant_women") private String pregnantWomen;
+    @SerializedName("general_population") private String generalPopulation;
+    @SerializedName("elderly") private String elderly;
+    @SerializedName("lung_diseases") private String lungDiseases;
+    @SerializedName("heart_diseases") private String heartDiseases;
+    @SerializedName("active") private String active;
+    @SerializedName("pregnant_women") private String pregnantWomen;
     /**
      * Each field stands alone. Nothing here falls back to generalPopulation when a group-specific
      * text is null.
      */
-    @c_2("children") private String children;
+    @SerializedName("children") private String children;
 
     /**
      * Gets the health recommendations for active individuals.

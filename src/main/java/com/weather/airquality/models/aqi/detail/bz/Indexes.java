@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents various air quality indexes (AQI) for a specific location.
@@ -10,41 +10,41 @@ public class Indexes {
 	/**
 	 * The same Baqi type that AqiInformation carries for each pollutant.
 	 */
-	@c_2("baqi") // BAQI index
+	@SerializedName("baqi") // BAQI index
 	private Baqi baqi;
 
 	/**
 	 * Its aqi is Object, so reading it needs a type check, unlike the int-typed indexes.
 	 */
-	@c_2("deu_uba") // Air quality index specific to Germany (DEU) by UBA (Umweltbundesamt)
+	@SerializedName("deu_uba") // Air quality index specific to Germany (DEU) by UBA (Umweltbundesamt)
 	private DeuUba deuUba;
 
 	/**
 	 * The only index here whose max prefix is a typed MaxPrefix rather than Object.
 	 */
-	@c_2("can_ec") // Air quality index specific to Canada (CAN) by Environment Canada (EC)
+	@SerializedName("can_ec") // Air quality index specific to Canada (CAN) by Environment Canada (EC)
 	private CanEc canEc;
 
-	@c_2("gbr_defra") // Air quality index specific to the UK (GBR) by DEFRA (Department for Environment, Food, and Rural Affairs)
+	@SerializedName("gbr_defra") // Air quality index specific to the UK (GBR) by DEFRA (Department for Environment, Food, and Rural Affairs)
 	private GbrDefra gbrDefra;
 
-	@c_2("vnm_vea") // Air quality index specific to Vietnam (VNM) by VEA (Vietnam Environment Administration)
+	@SerializedName("vnm_vea") // Air quality index specific to Vietnam (VNM) by VEA (Vietnam Environment Administration)
 	private VnmVea vnmVea;
 
-	@c_2("usa_epa") // Air quality index specific to the USA by EPA (Environmental Protection Agency)
+	@SerializedName("usa_epa") // Air quality index specific to the USA by EPA (Environmental Protection Agency)
 	private UsaEpa usaEpa;
 
 	/**
 	 * Like DeuUba, its aqi and aqiDisplay are Object, not int and String.
 	 */
-	@c_2("fra_atmo") // Air quality index specific to France (FRA) by ATMO
+	@SerializedName("fra_atmo") // Air quality index specific to France (FRA) by ATMO
 	private FraAtmo fraAtmo;
 
 	/**
 	 * A separate type from UsaEpa, though their fields match one for one. A change to one class is
 	 * not reflected in the other.
 	 */
-	@c_2("usa_epa_nowcast") // USA EPA nowcast
+	@SerializedName("usa_epa_nowcast") // USA EPA nowcast
 	private UsaEpaNowcast usaEpaNowcast;
 
 	/**

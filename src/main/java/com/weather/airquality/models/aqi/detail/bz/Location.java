@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents the location information for air quality data.
@@ -10,7 +10,7 @@ public class Location {
     /**
      * Stored as a plain String; no format or code list is checked here.
      */
-    @c_2("country") // Country of the location
+    @SerializedName("country") // Country of the location
     private String country;
 
     /**

@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about the maximum Air Quality Index (AQI) and its prefix.
@@ -11,10 +11,10 @@ public class MaxPrefix {
      * Only CanEc holds this type. The other index classes keep the same key as an untyped Object,
      * so they need a cast.
      */
-    @c_2("max_aqi")
+    @SerializedName("max_aqi")
     private int maxAqi;
 
-    @c_2("prefix")
+    @SerializedName("prefix")
     private String prefix;
 
     /**

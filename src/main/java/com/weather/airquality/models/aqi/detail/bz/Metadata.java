@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents metadata associated with air quality data.
@@ -10,16 +10,16 @@ public class Metadata {
     /**
      * The same Indexes type as Data.indexes, but a separate field under metadata rather than data.
      */
-    @c_2("indexes") // Information about the air quality indexes used
+    @SerializedName("indexes") // Information about the air quality indexes used
     private Indexes indexes;
 
-    @c_2("location") // Information about the location where the air quality is measured
+    @SerializedName("location") // Information about the location where the air quality is measured
     private Location location;
 
     /**
      * Kept as a String with no parsing, like Data.datetime, so callers handle the format.
      */
-    @c_2("timestamp") // Timestamp indicating when the air quality data was recorded
+    @SerializedName("timestamp") // Timestamp indicating when the air quality data was recorded
     private String timestamp;
 
     /**

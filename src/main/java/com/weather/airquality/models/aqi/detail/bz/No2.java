@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about nitrogen dioxide (NO2).
@@ -11,26 +11,26 @@ public class No2 {
      * Its AqiInformation exposes only the BAQI block, so the other indexes for this pollutant are
      * not reachable here.
      */
-    @c_2("aqi_information") // AQI information specific to NO2
+    @SerializedName("aqi_information") // AQI information specific to NO2
     private AqiInformation aqiInformation;
 
-    @c_2("full_name") // Full name of the pollutant (NO2)
+    @SerializedName("full_name") // Full name of the pollutant (NO2)
     private String fullName;
 
     /**
      * Value and units come as a pair. Compare concentrations only after checking that the units
      * match.
      */
-    @c_2("concentration") // Concentration information for NO2
+    @SerializedName("concentration") // Concentration information for NO2
     private Concentration concentration;
 
-    @c_2("display_name") // Display name of the pollutant (NO2)
+    @SerializedName("display_name") // Display name of the pollutant (NO2)
     private String displayName;
 
     /**
      * Holds two free-text strings and is null unless assigned.
      */
-    @c_2("sources_and_effects") // Information about sources and effects of NO2 pollution
+    @SerializedName("sources_and_effects") // Information about sources and effects of NO2 pollution
     private SourcesAndEffects sourcesAndEffects;
 
     /**

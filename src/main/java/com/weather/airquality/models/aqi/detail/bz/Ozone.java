@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about ozone (O3).
@@ -10,25 +10,25 @@ public class Ozone {
     /**
      * Pollutants stores this under the key and getter o3, while the class is named Ozone.
      */
-    @c_2("aqi_information") // AQI information specific to ozone (O3)
+    @SerializedName("aqi_information") // AQI information specific to ozone (O3)
     private AqiInformation aqiInformation;
 
-    @c_2("full_name") // Full name of the pollutant (O3)
+    @SerializedName("full_name") // Full name of the pollutant (O3)
     private String fullName;
 
     /**
      * A double with a separate units string. Nothing here converts units before comparison.
      */
-    @c_2("concentration") // Concentration information for ozone (O3)
+    @SerializedName("concentration") // Concentration information for ozone (O3)
     private Concentration concentration;
 
-    @c_2("display_name") // Display name of the pollutant (O3)
+    @SerializedName("display_name") // Display name of the pollutant (O3)
     private String displayName;
 
     /**
      * Free-text sources and effects, neither of which is parsed or validated here.
      */
-    @c_2("sources_and_effects") // Information about sources and effects of ozone (O3)
+    @SerializedName("sources_and_effects") // Information about sources and effects of ozone (O3)
     private SourcesAndEffects sourcesAndEffects;
 
     /**

@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about particulate matter less than 10 micrometers in diameter (PM10).
@@ -11,25 +11,25 @@ public class Pm10 {
      * Has the same five fields as the other pollutant classes, with no common supertype. Any
      * change to this shape has to be repeated in each class.
      */
-    @c_2("aqi_information") // AQI information specific to PM10
+    @SerializedName("aqi_information") // AQI information specific to PM10
     private AqiInformation aqiInformation;
 
-    @c_2("full_name") //  Full name of the particulate matter (e.g., PM10)
+    @SerializedName("full_name") //  Full name of the particulate matter (e.g., PM10)
     private String fullName;
 
     /**
      * The value is only comparable with other readings once their units strings agree.
      */
-    @c_2("concentration") // Concentration information for particulate matter (PM10)
+    @SerializedName("concentration") // Concentration information for particulate matter (PM10)
     private Concentration concentration;
 
-    @c_2("display_name") // Display name of the particulate matter (e.g., PM10)
+    @SerializedName("display_name") // Display name of the particulate matter (e.g., PM10)
     private String displayName;
 
     /**
      * Null unless assigned. Callers must check it before reading sources or effects.
      */
-    @c_2("sources_and_effects") // Information about sources and effects of particulate matter (PM10)
+    @SerializedName("sources_and_effects") // Information about sources and effects of particulate matter (PM10)
     private SourcesAndEffects sourcesAndEffects;
 
     /**

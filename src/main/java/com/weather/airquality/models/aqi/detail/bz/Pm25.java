@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about particulate matter less than 2.5 micrometers in diameter (PM2.5).
@@ -11,25 +11,25 @@ public class Pm25 {
      * Only the BAQI block is reachable through AqiInformation. The other indexes for this
      * pollutant are not reachable here.
      */
-    @c_2("aqi_information") // AQI information specific to particulate matter (PM2.5)
+    @SerializedName("aqi_information") // AQI information specific to particulate matter (PM2.5)
     private AqiInformation aqiInformation;
 
-    @c_2("full_name") // Full name of the particulate matter (PM2.5)
+    @SerializedName("full_name") // Full name of the particulate matter (PM2.5)
     private String fullName;
 
     /**
      * A double paired with a units string; nothing here normalises units across pollutants.
      */
-    @c_2("concentration") //  Concentration information for particulate matter (PM2.5)
+    @SerializedName("concentration") //  Concentration information for particulate matter (PM2.5)
     private Concentration concentration;
 
-    @c_2("display_name") // Display name of the particulate matter (PM2.5)
+    @SerializedName("display_name") // Display name of the particulate matter (PM2.5)
     private String displayName;
 
     /**
      * Both of its strings are free text, and each may be null if never assigned.
      */
-    @c_2("sources_and_effects") // Information about sources and effects of particulate matter (PM2.5)
+    @SerializedName("sources_and_effects") // Information about sources and effects of particulate matter (PM2.5)
     private SourcesAndEffects sourcesAndEffects;
 
     /**

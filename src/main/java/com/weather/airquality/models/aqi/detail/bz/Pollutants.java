@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about various pollutants for a specific location.
@@ -11,29 +11,29 @@ public class Pollutants {
 	 * Each field is a different class with identical fields, so there is no common type to loop
 	 * over.
 	 */
-	@c_2("co") // Carbon Monoxide
+	@SerializedName("co") // Carbon Monoxide
 	private Co co;
 
-	@c_2("no2") // Nitrogen Dioxide
+	@SerializedName("no2") // Nitrogen Dioxide
 	private No2 no2;
 
 	/**
 	 * The key and getter say o3 while the type is Ozone. Renaming one side leaves the other
 	 * unchanged.
 	 */
-	@c_2("o3") // Ozone
+	@SerializedName("o3") // Ozone
 	private Ozone o3;
 
-	@c_2("pm10") // Particulate matter PM10
+	@SerializedName("pm10") // Particulate matter PM10
 	private Pm10 pm10;
 
-	@c_2("pm25") // Particulate matter PM2.5
+	@SerializedName("pm25") // Particulate matter PM2.5
 	private Pm25 pm25;
 
 	/**
 	 * Any of these may be null when that pollutant was never assigned.
 	 */
-	@c_2("so2") // Sulphur dioxide
+	@SerializedName("so2") // Sulphur dioxide
 	private So2 so2;
 
 	/**

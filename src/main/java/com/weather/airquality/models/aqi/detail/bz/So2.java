@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about sulfur dioxide (SO2).
@@ -11,25 +11,25 @@ public class So2 {
      * Mirrors the fields of Co, No2, Ozone, Pm10 and Pm25 without a shared supertype, so shared
      * handling must cover each class.
      */
-    @c_2("aqi_information") // AQI information specific to sulfur dioxide (SO2)
+    @SerializedName("aqi_information") // AQI information specific to sulfur dioxide (SO2)
     private AqiInformation aqiInformation;
 
-    @c_2("full_name") // Full name of the pollutant (SO2)
+    @SerializedName("full_name") // Full name of the pollutant (SO2)
     private String fullName;
 
     /**
      * The value means little without its units string. No conversion or range check happens here.
      */
-    @c_2("concentration") // Concentration information for sulfur dioxide (SO2)
+    @SerializedName("concentration") // Concentration information for sulfur dioxide (SO2)
     private Concentration concentration;
 
-    @c_2("display_name") // Display name of the pollutant (SO2)
+    @SerializedName("display_name") // Display name of the pollutant (SO2)
     private String displayName;
 
     /**
      * Free-text sources and effects, null unless assigned.
      */
-    @c_2("sources_and_effects") // Information about sources and effects of sulfur dioxide (SO2)
+    @SerializedName("sources_and_effects") // Information about sources and effects of sulfur dioxide (SO2)
     private SourcesAndEffects sourcesAndEffects;
 
     /**

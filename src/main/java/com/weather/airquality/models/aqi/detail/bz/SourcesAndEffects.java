@@ -1,6 +1,6 @@
 package com.weather.airquality.models.aqi.detail.bz;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about the sources and effects of air quality-related factors.
@@ -11,10 +11,10 @@ public class SourcesAndEffects {
      * Both are free-text strings. Nothing here splits or validates them, and either may be null if
      * never assigned.
      */
-    @c_2("sources") // Sources of air quality-related factors
+    @SerializedName("sources") // Sources of air quality-related factors
     private String sources;
 
-    @c_2("effects") // Effects of air quality-related factors
+    @SerializedName("effects") // Effects of air quality-related factors
     private String effects;
 
     /**

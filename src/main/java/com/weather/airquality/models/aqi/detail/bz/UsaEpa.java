@@ -2,37 +2,37 @@ package com.weather.airquality.models.aqi.detail.bz;
 
 import java.util.List;
 
-import o4.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Represents information about the United States Environmental Protection Agency (EPA) air quality index.
  */
 public class UsaEpa {
 
-    @c_2("ascending") private boolean ascending;
-    @c_2("display_name") private String displayName;
-    @c_2("best") private int best;
+    @SerializedName("ascending") private boolean ascending;
+    @SerializedName("display_name") private String displayName;
+    @SerializedName("best") private int best;
     /**
      * Object here; only CanEc types this key as MaxPrefix, so reading it needs a runtime type
      * check.
      */
-    @c_2("max_prefix") private Object maxPrefix;
-    @c_2("aqi_display") private String aqiDisplay;
+    @SerializedName("max_prefix") private Object maxPrefix;
+    @SerializedName("aqi_display") private String aqiDisplay;
     /**
      * An int, so a missing value cannot be told apart from 0 once nothing has assigned it.
      */
-    @c_2("aqi") private int aqi;
-    @c_2("dominant_pollutant") private String dominantPollutant;
-    @c_2("category") private String category;
-    @c_2("color") private String color;
-    @c_2("numerical") private boolean numerical;
-    @c_2("worst") private int worst;
-    @c_2("pollutants") private List<String> pollutants;
+    @SerializedName("aqi") private int aqi;
+    @SerializedName("dominant_pollutant") private String dominantPollutant;
+    @SerializedName("category") private String category;
+    @SerializedName("color") private String color;
+    @SerializedName("numerical") private boolean numerical;
+    @SerializedName("worst") private int worst;
+    @SerializedName("pollutants") private List<String> pollutants;
     /**
      * No setters or constructor, so these fields change only through direct assignment from
      * outside.
      */
-    @c_2("categories") private List<CategoriesItem> categories;
+    @SerializedName("categories") private List<CategoriesItem> categories;
 
     /**
      * Gets the Air Quality Index (AQI) value.

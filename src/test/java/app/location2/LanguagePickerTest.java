@@ -1,0 +1,95 @@
+package app.location2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.studio.weather.ui.mylocation.MyLocationActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.api.ServerHost;
+import app.notification.LanguageManager;
+import app.preferences.AppPreferences;
+import database.AppDatabase2;
+import server.StandInServer;
+
+/**
+ * The language picker as the drawer's language row starts it on the screen showing: the country
+ * from the country-code endpoint, the list, and a choice that recreates the screen in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LanguagePickerTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start(0);
+        System.setProperty(ServerHost.PROPERTY, server.baseUrl());
+        AppDatabase2.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        System.clearProperty(ServerHost.PROPERTY);
+    }
+
+    @Test
+    public void choosingALanguageRecreatesTheScreenInIt() {
+        ActivityController<MyLocationActivity> controller = Robolectric.buildActivity(MyLocationActivity.class).setup();
+        MyLocationActivity activity = controller.get();
+
+        new LanguagePicker().startCountryDetection(activity);
+        MaterialDialog picker = awaitDialog();
+        ListView list = picker.getListView();
+        int french = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("Français".equals(String.valueOf(list.getAdapter().getItem(i)))) french = i;
+        }
+        assertTrue(french > 0);
+        list.performItemClick(null, french, french);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertEquals("fr", LanguageManager.getSavedLanguage(activity));
+        assertEquals("fr", AppPreferences.getWeatherLanguage(activity));
+        assertNotSame(activity, controller.get());
+        assertEquals("fr", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    private static MaterialDialog awaitDialog() {
+        long end = System.nanoTime() + 20_000_000_000L;
+        while (!isList(ShadowDialog.getLatestDialog()) && System.nanoTime() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("language list shown", isList(ShadowDialog.getLatestDialog()));
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean isList(android.app.Dialog dialog) {
+        return dialog instanceof MaterialDialog && dialog.isShowing() && ((MaterialDialog) dialog).getListView() != null
+                && ((MaterialDialog) dialog).getListView().getAdapter() != null;
+    }
+}

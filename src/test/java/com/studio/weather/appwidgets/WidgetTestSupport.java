@@ -1,0 +1,77 @@
+package com.studio.weather.appwidgets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.studio.weather.data.models.Address;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.address.AddressRepository;
+import app.api.TimeCallback;
+import app.location.WeatherDataFetcher;
+
+/**
+ * What the widget tests share: saving an address the way the app does and loading its forecast
+ * from the stand-in server through the app's own fetcher, and waiting on the main looper.
+ */
+public final class WidgetTestSupport {
+    private WidgetTestSupport() {
+    }
+
+    public static long addAddress(AddressRepository repository, String name, double lat, double lng) {
+        Address address = new Address();
+        address.setFormattedAddress(name);
+        address.setCity(name);
+        address.setLatitude(lat);
+        address.setLongitude(lng);
+        repository.insertAddress(address);
+        return address.getId();
+    }
+
+    /** Loads the address's forecast from the server into the database, as the app's screens do. */
+    public static void loadForecast(Application app, AddressRepository repository, long addressId) {
+        List<Long> done = new ArrayList<>();
+        TimeCallback callback = new TimeCallback() {
+            @Override
+            public void onTimeSaved(String error, long id) {
+                done.add(id);
+            }
+
+            @Override
+            public void onTimeChanged(String error, long id) {
+                done.add(id);
+            }
+        };
+        Address address = repository.getAddress(addressId);
+        new WeatherDataFetcher(app, callback, repository)
+                .fetchWeatherData(addressId, address.getLatitude(), address.getLongitude(), false);
+        long end = System.currentTimeMillis() + 20000;
+        while (done.isEmpty() && System.currentTimeMillis() < end) {
+            idle();
+            sleep(20);
+        }
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    public static String text(View root, int id) {
+        return String.valueOf(((TextView) root.findViewById(id)).getText());
+    }
+}

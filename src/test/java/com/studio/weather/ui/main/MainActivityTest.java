@@ -1,0 +1,240 @@
+package com.studio.weather.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.studio.weather.R;
+import com.studio.weather.ui.main.weather.WeatherDetailsView;
+import com.studio.weather.ui.main.weather.subviews.DetailsSubView;
+import com.studio.weather.ui.main.weather.subviews.WindPressureSubView;
+import com.studio.weather.ui.mylocation.MyLocationActivity;
+import com.studio.weather.ui.premium.UpgradePremiumActivity;
+import com.studio.weather.ui.settings.SettingsActivity;
+import com.studio.weather.ui.themes.ThemesActivity;
+import com.studio.weather.ui.widgets.AppWidgetsActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.home.subview.HomeSubViewsFragment;
+import app.home.subview.SubViewHomeAdapter;
+
+/** The main screen started from the launcher, with saved places whose forecasts come from the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    private MainScreen screen;
+
+    @Before
+    public void setUp() {
+        screen = new MainScreen();
+    }
+
+    @After
+    public void tearDown() {
+        screen.close();
+    }
+
+    private MainActivity launchWithTwoPlaces() {
+        return screen.withPlaces(2).withForecast(0).withForecast(1).launch();
+    }
+
+    private void waitForPage(MainActivity activity, int index) {
+        MainScreen.waitFor(() -> screen.page(activity, index) != null
+                && MainScreen.PLACES[index][0].equals(MainScreen.text(screen.page(activity, index), R.id.tv_title_address))
+                && !MainScreen.text(screen.page(activity, index), R.id.tv_temperature_address).isEmpty());
+    }
+
+    /** Taps a row the way a finger does; the next tap of a ButterKnife row is taken after the looper ran. */
+    private static void tap(MainActivity activity, int id) {
+        View row = activity.findViewById(id);
+        assertNotNull(row);
+        row.performClick();
+        MainScreen.settle(300);
+    }
+
+    private static String title(AlertDialog dialog) {
+        return ((android.widget.TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    private static AlertDialog latestDialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void firstPageShowsThePlaceAndTheServerTemperature() {
+        MainActivity activity = launchWithTwoPlaces();
+        waitForPage(activity, 0);
+
+        WeatherDetailsView page = screen.page(activity, 0);
+        assertEquals(0, activity.viewPagerAddresses.getCurrentItem());
+        assertEquals(MainScreen.PLACES[0][0], MainScreen.text(page, R.id.tv_title_address));
+        assertEquals(MainScreen.shownTemperature(screen.forecast(0)), MainScreen.text(page, R.id.tv_temperature_address));
+    }
+
+    @Test
+    public void swipingShowsTheSecondPlace() {
+        MainActivity activity = launchWithTwoPlaces();
+
+        activity.viewPagerAddresses.setCurrentItem(1, true);
+        waitForPage(activity, 1);
+
+        assertEquals(1, activity.getCurrentPosition());
+        WeatherDetailsView page = screen.page(activity, 1);
+        assertEquals(MainScreen.PLACES[1][0], MainScreen.text(page, R.id.tv_title_address));
+        assertEquals(MainScreen.shownTemperature(screen.forecast(1)), MainScreen.text(page, R.id.tv_temperature_address));
+    }
+
+    @Test
+    public void drawerRowsOpenTheirScreens() {
+        MainActivity activity = launchWithTwoPlaces();
+        activity.openDrawerLayout();
+        MainScreen.settle(500);
+        assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        int[] rows = {R.id.llSetting, R.id.llThemes, R.id.ll_set_widgets, R.id.llMyLocation, R.id.llRemoveAds};
+        Class<?>[] screens = {SettingsActivity.class, ThemesActivity.class, AppWidgetsActivity.class,
+                MyLocationActivity.class, UpgradePremiumActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            tap(activity, rows[i]);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertNotNull(screens[i].getSimpleName(), started);
+            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+        }
+
+        tap(activity, R.id.llShare);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        tap(activity, R.id.llRate);
+        assertEquals("market://details?id=" + activity.getPackageName(),
+                shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Home goes back to the first page and closes the drawer.
+        activity.viewPagerAddresses.setCurrentItem(1, false);
+        activity.openDrawerLayout();
+        MainScreen.settle(500);
+        tap(activity, R.id.llHome);
+        MainScreen.settle(500);
+        assertEquals(0, activity.viewPagerAddresses.getCurrentItem());
+        assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void customizeScreenSavesAnOrderThePageThenUses() {
+        MainActivity activity = launchWithTwoPlaces();
+        waitForPage(activity, 0);
+        ViewGroup cards = screen.page(activity, 0).findViewById(R.id.ll_sub_view_container);
+        MainScreen.waitFor(() -> cards.getChildCount() >= 4);
+        assertTrue(cards.getChildAt(2) instanceof DetailsSubView);
+        assertTrue(cards.getChildAt(3) instanceof WindPressureSubView);
+
+        activity.openDrawerLayout();
+        MainScreen.settle(500);
+        tap(activity, R.id.llCustomLayout);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fr_fragments) instanceof HomeSubViewsFragment);
+
+        // Details (third row) is dragged below wind and pressure, then the order is saved.
+        RecyclerView list = activity.findViewById(R.id.subview_list);
+        SubViewHomeAdapter adapter = (SubViewHomeAdapter) list.getAdapter();
+        adapter.onItemMoved(list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(3));
+        adapter.onDragEnded(2, 3);
+        View save = activity.findViewById(R.id.btn_save);
+        assertTrue(save.isEnabled());
+        save.performClick();
+        MainScreen.settle(1500);
+
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.fr_fragments));
+        MainScreen.waitFor(() -> cards.getChildAt(2) instanceof WindPressureSubView);
+        assertTrue(cards.getChildAt(2) instanceof WindPressureSubView);
+        assertTrue(cards.getChildAt(3) instanceof DetailsSubView);
+    }
+
+    @Test
+    public void radarOpensOnThePlaceAndCloses() {
+        MainActivity activity = launchWithTwoPlaces();
+
+        activity.showRadar();
+        MainScreen.settle(500);
+
+        assertEquals(View.VISIBLE, activity.frRadar.getVisibility());
+        assertEquals(View.GONE, activity.viewPagerAddresses.getVisibility());
+        WebView web = (WebView) ((ViewGroup) activity.findViewById(R.id.webViewRadarContainer)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(screen.server.baseUrl() + "/en/apiv2/radarApi.php?lat=21.0285&lng=105.8542"));
+
+        tap(activity, R.id.ivClose);
+        assertEquals(View.GONE, activity.frRadar.getVisibility());
+        assertEquals(View.VISIBLE, activity.viewPagerAddresses.getVisibility());
+
+        // The back key closes an open radar before anything else.
+        activity.showRadar();
+        MainScreen.settle(300);
+        activity.onBackPressed();
+        assertEquals(View.GONE, activity.frRadar.getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void backKeyAtTheFirstPageAsksBeforeExiting() {
+        MainActivity activity = launchWithTwoPlaces();
+
+        activity.onBackPressed();
+        AlertDialog exit = latestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals(activity.getString(R.string.title_exit), title(exit));
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertFalse(activity.isFinishing());
+
+        // The count reaches 3 on the third back press: the rate dialog comes instead.
+        activity.onBackPressed();
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        activity.onBackPressed();
+        AlertDialog rate = latestDialog();
+        assertEquals(activity.getString(R.string.rate_dialog_title), title(rate));
+        rate.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+
+        activity.onBackPressed();
+        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreen.settle(300);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void addressIdOfTheLaunchIntentSelectsItsPage() {
+        screen.withPlaces(3);
+        Intent intent = new Intent(screen.app, MainActivity.class).putExtra("address_id", (long) screen.addressIds.get(2));
+
+        MainActivity activity = screen.launch(intent);
+
+        MainScreen.waitFor(() -> activity.viewPagerAddresses.getCurrentItem() == 2);
+        assertEquals(2, activity.viewPagerAddresses.getCurrentItem());
+    }
+
+    @Test
+    public void addressNameOfANewIntentSelectsItsPage() {
+        screen.withPlaces(3);
+        MainActivity activity = screen.launch();
+        assertEquals(0, activity.viewPagerAddresses.getCurrentItem());
+
+        screen.controller.newIntent(new Intent(screen.app, MainActivity.class).putExtra("address_name", MainScreen.PLACES[1][0]));
+        MainScreen.settle(500);
+
+        assertEquals(1, activity.viewPagerAddresses.getCurrentItem());
+    }
+}

@@ -475,6 +475,11 @@ public class AppPreferences {
 		} catch (Exception ignore) { }
 	}
 
+	/** The tomorrow notification's time as the settings screen shows it (the one the alarm uses). */
+	public static TomorrowNotification getTomorrowNotificationAlarmTime(Context context) {
+		return getTomorrowNotification(context);
+	}
+
 	/**
 	 * When nothing is stored, the values of a newly built TomorrowNotification are saved first and
 	 * then read back. Those values become the lasting default.

@@ -61,7 +61,7 @@ abstract class BaseActivity : UpdateActivity(), AbsBaseActivity {
     }
 
     // ======= LOADING CONTROL =======
-    fun showLoading() {
+    open fun showLoading() {
         // Guards against stacking a second dialog over one already showing.
         if (loadingDialog?.isShowing == true) return
         loadingDialog = LoadingDialog.show(this)

@@ -3,7 +3,7 @@ package app.settings.units;
 import app.config.AdsConfigPrefs;
 
 import common.ErrorLogger;
-import app.utils.MessageUtils;
+import app.weather.util.DateUtils;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 
@@ -235,7 +235,7 @@ public final class AdsDebugFragment extends BaseFragment {
                         int value = items.get(dialog1.getSelectedIndex());
                         AdsConfigPrefs.INSTANCE.setCacheAdTimeInHours(it, value);
                         refreshAdsLimitText();
-                        MessageUtils.showMessage(getContext(), "Thiết lập đã được áp dụng!");
+                        DateUtils.showToast(getContext(), "Thiết lập đã được áp dụng!");
                     })
                     .show();
         }
@@ -296,7 +296,7 @@ public final class AdsDebugFragment extends BaseFragment {
                         // without a restart.
                         AdSettings.Companion.getInstance().setInterstitialFreqCap(AdsConfigPrefs.INSTANCE.getInterFreqCapMs(getContext()));
                         refreshInterstitialText();
-                        MessageUtils.showMessage(getContext(), "Thiết lập đã được áp dụng!");
+                        DateUtils.showToast(getContext(), "Thiết lập đã được áp dụng!");
                     })
                     .show();
         }
@@ -319,7 +319,7 @@ public final class AdsDebugFragment extends BaseFragment {
                         AdsConfigPrefs.INSTANCE.setOpaFreqCapMs(it, value * 60000L);
                         AdSettings.Companion.getInstance().setOpaFreqCap(AdsConfigPrefs.INSTANCE.getOpaFreqCapMs(getContext()));
                         refreshOpaText();
-                        MessageUtils.showMessage(getContext(), "Thiết lập đã được áp dụng!");
+                        DateUtils.showToast(getContext(), "Thiết lập đã được áp dụng!");
                     })
                     .show();
         }

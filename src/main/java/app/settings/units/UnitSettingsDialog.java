@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.blankj.utilcode.util.ConvertUtils;
+import com.studio.weather.R;
 import com.studio.weather.data.models.Visibility;
 import com.studio.weather.services.OngoingNotificationService;
 
@@ -439,7 +440,7 @@ public class UnitSettingsDialog {
                 return;
             }
             // These arrays must be set before syncSelectionsFromSettings, which indexes into them.
-            this.temperatureLabels = WeatherUtils.getPairLabels(activity);
+            this.temperatureLabels = new String[]{activity.getString(R.string.celsius), activity.getString(R.string.fahrenheit)};
             this.temperatureValues = WeatherUtils.getTemperatureUnits();
             this.windSpeedLabels = WeatherUtils.getWindUnitLabels(activity);
             this.windSpeedValues = WeatherUtils.getWindUnits();

@@ -72,13 +72,13 @@ public class DailyNotifyPresenter extends BasePresenter<DailyNotifyView> {
     }
 
     public void setDailyStartTime(final int hours, final int minutes) {
-        // Start time is stored as the afternoon time; refreshView reads it back the same way.
+        // Start time is stored as the afternoon time, shown by setEndTime in refreshView.
         AppPreferences.setAfternoonNotificationTime(context, hours, minutes);
         NotificationScheduler.updateDailyAlarms(context);
     }
 
     public void setDailyEndTime(final int hours, final int minutes) {
-        // End time is stored as the morning time, matching setEndTime in refreshView.
+        // End time is stored as the morning time, shown by setStartTime in refreshView.
         AppPreferences.setMorningNotificationTime(context, hours, minutes);
         NotificationScheduler.updateDailyAlarms(context);
     }
@@ -103,8 +103,8 @@ public class DailyNotifyPresenter extends BasePresenter<DailyNotifyView> {
         final DailyNotification night = AppPreferences.getAfternoonNotification(context);
         getView().setWeatherChangeEnabled(!AppPreferences.is12HourFormat(context));
         getView().setNotificationEnabled(AppPreferences.isDailyNotificationEnabled(context));
-        getView().setEndTime(morning.hours, morning.minutes);
-        getView().setStartTime(night.hours, night.minutes);
+        getView().setStartTime(morning.hours, morning.minutes);
+        getView().setEndTime(night.hours, night.minutes);
     }
 
     public void showAddressPicker(final boolean isMorning) {

@@ -460,6 +460,11 @@ public class WeatherUtils {
         };
     }
 
+    /** Lock-screen unlock style names, index-aligned with getAnimationNames. */
+    public static String[] getPairLabelsB(Context context) {
+        return new String[]{context.getString(R.string.slide_upward_to_unlock), context.getString(R.string.slide_right_to_unlock)};
+    }
+
     public static void setViewSizePercent(Context context, View view, int widthPercent, int heightPercent) {
         DisplayMetrics metrics = new DisplayMetrics();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(metrics);

@@ -11,6 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
+import app.location2.DailyNewsManager;
 import app.notification.SettingsApplier;
 import v4.AdManager;
 
@@ -33,6 +34,7 @@ public class BaseApplication extends AbsLifeCycleApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        DailyNewsManager.registerScreenReceiver(this);
     }
 
     public RequestQueue getRequestQueue() {

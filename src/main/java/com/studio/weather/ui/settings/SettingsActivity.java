@@ -24,7 +24,7 @@ import mvp.SettingsView;
 
 import adapters.LocationAdapter;
 
-import models.LocationItem;
+import locations.LocationItem;
 
 import android.content.Context;
 import android.content.Intent;

@@ -207,7 +207,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     return fetchNearest(geoplace, finalGeoPlaceKey);
   }
 
-  private void onLoaded(long addressId, int offsetMinute, AqiAllData t) {
+  private void onLoaded(long addressId, int offsetMinute, AqiAllData t) throws Exception {
     dataConsumer.accept(new Pair<>(t.setAddressId(addressId), offsetMinute));
   }
 

@@ -12,6 +12,7 @@ import app.config.AnalyticsLogger;
 import app.preferences.AppPreferences;
 
 import app.ui.BasePresenter;
+import app.ui.ActivityView;
 
 import android.content.Context;
 
@@ -27,7 +28,7 @@ import java.util.List;
  * Backs the alert location picker. Labels are built once, in the same order as addresses, so
  * picker index i maps to addresses.get(i).
  */
-class AlertLocationsPresenter extends BasePresenter<Object> {
+class AlertLocationsPresenter extends BasePresenter<ActivityView> {
     private final Context context;
     private final List<Address> addresses;
     private MaterialDialog dialog;

@@ -29,7 +29,7 @@ import com.studio.weather.R;
 
 /**
  * Settings screen for severe weather alerts. Each created view gets its own presenter (see
- * onCreateView), and B1 unbinds the views and detaches that presenter.
+ * onCreateView), and onDestroyView unbinds the views and detaches that presenter.
  */
 public class AlertsSettingFragment extends BaseFragment implements ActivityView {
 
@@ -59,13 +59,13 @@ public class AlertsSettingFragment extends BaseFragment implements ActivityView 
     public static AlertsSettingFragment newInstance() {
         Bundle args = new Bundle();
         AlertsSettingFragment fragment = new AlertsSettingFragment();
-        fragment.B2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void B1() {
-        super.B1();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -128,9 +128,9 @@ public class AlertsSettingFragment extends BaseFragment implements ActivityView 
     }
 
     @Override
-    public void u1(Bundle savedInstanceState) {
-        super.u1(savedInstanceState);
-        // This field stays null until u1 runs. The presenter constructor and every handler read
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This field stays null until onCreate runs. The presenter constructor and every handler read
         // it.
         this.context = getContext();
     }

@@ -135,7 +135,7 @@ class SettingTomorrowNotificationActivity : BaseActivity2() {
             }
 
             val items = addresses.map { address ->
-                if (address.isCurrentAddress) context.getString(R.string.current_location)
+                if (address.isCurrentAddress()) context.getString(R.string.current_location)
                 else address.formattedAddress
             }
 

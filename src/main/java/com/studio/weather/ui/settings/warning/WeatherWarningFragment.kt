@@ -22,10 +22,10 @@ import com.weather.airquality.utils.AirState
 import app.config.RemoteConfigManager2
 import database.AppDatabase2
 import com.afollestad.materialdialogs.MaterialDialog
-import flags.DeviceFlags
+import styleable.ScreenConfig as DeviceFlags
 import app.weather.util.CoroutineContexts
-import helpers.WidgetUpdater
-import json.JsonConverter
+import app.widget.WidgetUpdater
+import com.google.gson.Gson as JsonConverter
 import kotlinx.coroutines.launch
 import app.permissions.PermissionHelper
 import app.weather.util.DateUtils
@@ -229,7 +229,7 @@ class WeatherWarningFragment : InflatingFragment() {
         // An unknown stored id falls back to the first address.
         val selectedAddress = addrList.find { it.id == currentId } ?: addrList[0]
 
-        textView.text = if (selectedAddress.isCurrentAddress) {
+        textView.text = if (selectedAddress.isCurrentAddress()) {
             getString(R.string.current_address)
         } else {
             selectedAddress.formattedAddress
@@ -245,7 +245,7 @@ class WeatherWarningFragment : InflatingFragment() {
         val currentId = WeatherWarningPrefs.getAddressId(context)
 
         val items = addrList.map { addr ->
-            if (addr.isCurrentAddress) getString(R.string.current_address) else addr.formattedAddress
+            if (addr.isCurrentAddress()) getString(R.string.current_address) else addr.formattedAddress
         }
         val ids: List<Long?> = addrList.map { it.id }
         // Preselects the first item when the stored id is not in the list.
@@ -353,8 +353,8 @@ class WeatherWarningFragment : InflatingFragment() {
             .negativeText(R.string.cancel)
             .onPositive { dlg, _ ->
                 val which = dlg.selectedIndex
-                // An index outside the list is ignored.
-                if (which < values.size) {
+                // An index outside the list (-1: nothing chosen) is ignored.
+                if (which in values.indices) {
                     val newValue = values[which]
                     // Nothing is written when the same value is chosen again.
                     if (newValue != currentValue) {
@@ -454,7 +454,7 @@ class WeatherWarningFragment : InflatingFragment() {
         rainValueText?.text = "${config.rainProbability} %"
         // Maps the stored lower bound back to the level it starts, so the label matches the chosen
         // item.
-        uvValueText?.text = getString(UvLevel.fromValue(config.uv).labelRes)
+        uvValueText?.text = getString(UvLevel.getUvLevel(config.uv.toFloat()).labelRes)
         aqiValueText?.text = getString(AirState.fromAqiValue(config.airQuality).getNameRes())
     }
 

@@ -282,7 +282,8 @@ final class Forecast {
         o.addProperty("uvIndex", uv.uv);
         o.addProperty("uvIndexTime", uv.time);
         o.add("visibility", num(round(vis / n, 2)));
-        o.add("ozone", num(round(ozone / n, 1)));
+        // The gateway sends a day's ozone as a whole number (the app reads it with Integer.parseInt).
+        o.add("ozone", num(round(ozone / n, 0)));
         return o;
     }
 

@@ -149,9 +149,9 @@ class MoonCalendarFragment : BaseFragment() {
 
 
     private fun updateMonthTitle() {
-        monthTitle?.text = DateFormatHelper.INSTANCE.formatDate(
+        monthTitle?.text = DateFormatHelper.INSTANCE.formatDateInZone(
             "MMMM yyyy",
-            mCalendar.timeInMillis
+            mCalendar.timeInMillis, mCalendar.timeZone
         )
     }
 

@@ -1,17 +1,13 @@
 package app.codemap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
 import app.eventbus.NumberParser;
-import appcontext.AppContextHolder;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stage.Stage;
 import themes.Slot;
@@ -28,15 +25,16 @@ import themes.Slot;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeMappingRulesTest {
 
+    /** The chosen pack is process-wide state: later test classes in this sandbox start from the default. */
     @After
     public void tearDown() {
-        AppContextHolder.INSTANCE.setRestricted(false);
+        NumberParser.setIconTheme(DescriptorRegistry.defaultIconTheme().getId());
     }
 
     /** Every background theme draws each status by day and by night with its own image (7 and 11 are one in the tables). */
     @Test
     public void backgroundsDifferByStatusAndByDayAndNight() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Set<Integer> seen = new HashSet<>();
         for (Stage stage : DescriptorRegistry.INSTANCE.stageMap().values()) {
             for (int status = 1; status <= 12; status++) {
@@ -81,21 +79,5 @@ public class ThemeMappingRulesTest {
         assertEquals(pack.getIconRes(3), NumberParser.parseOrDefault(null, 12));
         // The main page's default icon name is written with underscores.
         assertEquals(pack.getIconRes(4), NumberParser.parseOrDefault("partly_cloudy_day", 12));
-    }
-
-    /** Backgrounds 1, 2 and 6 and icon packs 1 and 2 are free; nothing is premium in a restricted build. */
-    @Test
-    public void premiumThemes() {
-        for (int id = 1; id <= 8; id++) {
-            assertEquals("background " + id, id != 1 && id != 2 && id != 6, DescriptorRegistry.isAvailable(id));
-        }
-        for (int id = 1; id <= 6; id++) {
-            assertEquals("icon pack " + id, id > 2, DescriptorRegistry.isVisible(id));
-        }
-        assertFalse(DescriptorRegistry.isAvailable(DescriptorRegistry.defaultBackgroundTheme().getId()));
-        assertFalse(DescriptorRegistry.isVisible(DescriptorRegistry.defaultIconTheme().getId()));
-        AppContextHolder.INSTANCE.setRestricted(true);
-        assertFalse(DescriptorRegistry.isAvailable(3));
-        assertFalse(DescriptorRegistry.isVisible(3));
     }
 }

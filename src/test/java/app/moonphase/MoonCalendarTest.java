@@ -87,9 +87,13 @@ public class MoonCalendarTest {
     public void moonCalendarShowsAMonthAndMovesToTheNext() {
         TextView title = host.findViewById(R.id.txtTitle);
         Calendar month = Calendar.getInstance(DateTimeZone.forOffsetMillis(offset).toTimeZone());
+        // Months follow the place's zone: the 1st there can still be the month before in the
+        // device zone.
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MMMM yyyy", Locale.getDefault());
+        monthFormat.setTimeZone(month.getTimeZone());
 
         assertEquals(month.getActualMaximum(Calendar.DAY_OF_MONTH), grid.getAdapter().getItemCount());
-        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(month.getTime()), title.getText().toString());
+        assertEquals(monthFormat.format(month.getTime()), title.getText().toString());
 
         host.findViewById(R.id.movePhaseRight).performClick();
         month.set(Calendar.DAY_OF_MONTH, 1);
@@ -97,7 +101,7 @@ public class MoonCalendarTest {
         DetailsFixture.waitFor(() -> grid.getAdapter().getItemCount() == month.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         assertEquals(month.getActualMaximum(Calendar.DAY_OF_MONTH), grid.getAdapter().getItemCount());
-        assertEquals(new SimpleDateFormat("MMMM yyyy", Locale.getDefault()).format(month.getTime()), title.getText().toString());
+        assertEquals(monthFormat.format(month.getTime()), title.getText().toString());
     }
 
     @Test

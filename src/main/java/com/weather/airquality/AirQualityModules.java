@@ -41,8 +41,10 @@ public final class AirQualityModules {
     }
 
     /** Keeps the application context and builds the network clients. */
-    public void initModules(Context context) {
+    public synchronized void initModules(Context context) {
         setContext(context);
+        // The clients and the local data are built for this context.
+        dataManager = null;
         getDataManager();
     }
 

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
@@ -17,23 +18,29 @@ import android.widget.TextView;
 
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.studio.weather.ui.main.MainActivity;
+import com.weather.airquality.AirQualityModules;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.xmlpull.v1.XmlPullParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.address.AddressRepository;
 import app.api.ServerHost;
 import app.api.TimeCallback;
+import app.config.RemoteConfigManager2;
 import app.location.WeatherDataFetcher;
 import app.preferences.AppPreferences;
 import database.AppDatabase2;
@@ -50,10 +57,16 @@ public class AirQualityCardTest {
     private ActivityController<MainActivity> controller;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.baseUrl());
         app = RuntimeEnvironment.getApplication();
+        // The card is a remote-config feature (show_air_quality, off in the in-app defaults): the
+        // remote values switch it on here, the app's other defaults kept.
+        RemoteConfigManager2.obtain().init(app);
+        Map<String, Object> remote = readDefaults(app);
+        remote.put("show_air_quality", "true");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
         AppPreferences.setWeatherLanguage(app, "en");
         AppPreferences.setFirstTimeUseApp(app, false);
         AppPreferences.setCurrentLocationEnabled(app, false);
@@ -61,6 +74,8 @@ public class AirQualityCardTest {
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
         AppDatabase2.getInstance().init(app);
+        // As the app's start-up does in a fresh process (the module is a static singleton).
+        AirQualityModules.getInstance().initModules(app);
         AddressRepository repository = AppDatabase2.getInstance().getAddressRepository();
         Address address = new Address();
         address.setFormattedAddress("Hanoi, Vietnam");
@@ -91,6 +106,28 @@ public class AirQualityCardTest {
         }
         server.stop();
         System.clearProperty(ServerHost.PROPERTY);
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
+    }
+
+    /** The app's in-app Remote Config defaults (res/xml/remote_config_defaults.xml). */
+    private static Map<String, Object> readDefaults(Context context) throws Exception {
+        Map<String, Object> values = new HashMap<>();
+        try (XmlResourceParser xml = context.getResources().getXml(R.xml.remote_config_defaults)) {
+            String tag = null;
+            String key = null;
+            for (int event = xml.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = xml.getName();
+                } else if (event == XmlPullParser.END_TAG) {
+                    tag = null;
+                } else if (event == XmlPullParser.TEXT && "key".equals(tag)) {
+                    key = xml.getText();
+                } else if (event == XmlPullParser.TEXT && "value".equals(tag)) {
+                    values.put(key, xml.getText());
+                }
+            }
+        }
+        return values;
     }
 
     @Test

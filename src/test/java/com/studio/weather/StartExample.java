@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.startup.InitializationProvider;
+
 import com.studio.weather.data.models.Address;
 import com.studio.weather.ui.main.MainActivity;
 
@@ -47,13 +49,14 @@ public class StartExample {
         System.setProperty(ServerHost.PROPERTY, server.baseUrl());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            AppDatabase2.getInstance().init(app);
+            // The host's part: the manifest's startup provider runs the app's initializers.
+            Robolectric.setupContentProvider(InitializationProvider.class, "com.studio.weather.androidx-startup");
             AddressRepository places = AppDatabase2.getInstance().getAddressRepository();
             save(app, places, "Hanoi, Vietnam", "Hanoi", 21.0285, 105.8542);
             save(app, places, "Paris, France", "Paris", 48.8566, 2.3522);
 
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            run(8000);
+            run(20000);
 
             View screen = activity.getWindow().getDecorView();
             Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -60,7 +60,8 @@ public class AirQualityModulesTest {
                 .format(Instant.now().truncatedTo(ChronoUnit.HOURS));
         List<ForecastRecord> records = result.data.getAqiForeCast().getForecastRecord();
         assertEquals(hour, records.get(0).getTime());
-        assertEquals(73, records.size());
+        // The monitor forecasts 72 hourly steps from the current hour (the earlier ones are dropped).
+        assertEquals(72, records.size());
         assertEquals(records.get(0).getAqius(), result.data.getAqiDetail().getAqi());
         assertEquals(HANOI_OFFSET, result.data.offset);
     }

@@ -3,6 +3,7 @@ package com.studio.weather.jobs;
 import static com.studio.weather.jobs.BackgroundTestSupport.HOUR;
 import static com.studio.weather.jobs.BackgroundTestSupport.addAddress;
 import static com.studio.weather.jobs.BackgroundTestSupport.app;
+import static com.studio.weather.jobs.BackgroundTestSupport.connectNetwork;
 import static com.studio.weather.jobs.BackgroundTestSupport.initWorkManager;
 import static com.studio.weather.jobs.BackgroundTestSupport.notifications;
 import static com.studio.weather.jobs.BackgroundTestSupport.posted;
@@ -45,6 +46,7 @@ public class SevereAlertWorkTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         app = app();
         repository = repository(app);
+        connectNetwork(app);
         initWorkManager(app);
     }
 

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -42,6 +43,9 @@ import server.StandInServer;
  * starts WeatherNewsService in the morning; the service shows the news card of the first address.
  */
 @RunWith(RobolectricTestRunner.class)
+// DailyNewsManager reads the time with System.currentTimeMillis(): instrumenting its package makes
+// that the host clock (SystemClock), so the test sets the time of day instead of depending on it.
+@Config(instrumentedPackages = "app.location2")
 public class ScreenStateReceiverTest {
     private StandInServer server;
     private Application app;
@@ -89,9 +93,9 @@ public class ScreenStateReceiverTest {
         SystemClock.setCurrentTimeMillis(at.getTimeInMillis());
     }
 
-    /** Delivers screen-on to the receiver; the news service it started, if any. */
+    /** Delivers screen-on to the receiver the application registered; the news service it started, if any. */
     private Intent screenOn() {
-        new ScreenStateReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; ) {
             if (WeatherNewsService.class.getName().equals(next.getComponent().getClassName())) return next;

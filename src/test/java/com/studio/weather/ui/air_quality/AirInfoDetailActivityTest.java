@@ -24,6 +24,7 @@ import com.google.gson.JsonParser;
 import com.studio.weather.R;
 import com.studio.weather.ui.air_quality.details.AirInfoDetailActivity;
 import com.studio.weather.ui.custom.chart.LineView;
+import com.weather.airquality.AirQualityModules;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,8 @@ public class AirInfoDetailActivityTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Ho_Chi_Minh"));
         server = startServer();
         app = RuntimeEnvironment.getApplication();
+        // As the app's start-up does in a fresh process (the module is a static singleton).
+        AirQualityModules.getInstance().initModules(app);
         addressId = saveHanoi(app);
     }
 

@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 public class AqiLevelInfoActivityTest {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void listsEveryLevel() {
         ActivityController<AqiLevelInfoActivity> controller = Robolectric.buildActivity(AqiLevelInfoActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
@@ -29,10 +30,14 @@ public class AqiLevelInfoActivityTest {
 
         String[] names = {"Good", "Moderate", "Unhealthy for sensitive groups", "Unhealthy", "Very unhealthy", "Hazardous"};
         String[] ranges = {"0 - 50", "51 - 100", "101 - 150", "151 - 200", "201 - 300", "301+"};
-        assertEquals(6, list.getChildCount());
+        // The screen shows only the first rows; each row is read as the list binds it when scrolled to.
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        assertEquals(6, adapter.getItemCount());
         for (int i = 0; i < 6; i++) {
-            assertEquals(names[i], ((TextView) list.getChildAt(i).findViewById(R.id.tv_air_state_name)).getText().toString());
-            assertEquals(ranges[i], ((TextView) list.getChildAt(i).findViewById(R.id.tv_air_state_range)).getText().toString());
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            assertEquals(names[i], ((TextView) row.itemView.findViewById(R.id.tv_air_state_name)).getText().toString());
+            assertEquals(ranges[i], ((TextView) row.itemView.findViewById(R.id.tv_air_state_range)).getText().toString());
         }
         controller.pause().stop().destroy();
     }

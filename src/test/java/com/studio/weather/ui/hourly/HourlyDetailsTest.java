@@ -54,7 +54,9 @@ public class HourlyDetailsTest {
     @Test
     public void hourlyDetailsListTheHours() {
         fixture.fetchNow();
-        List<DataHour> hours = fixture.stored().getHourly().getData();
+        // A copy: the stored entity is the cached one, and the screen drops the hour under way from
+        // the entity's own list (WeatherPresenter.onCurrentLoaded).
+        List<DataHour> hours = new java.util.ArrayList<>(fixture.stored().getHourly().getData());
         int offset = fixture.stored().getOffsetMillis();
 
         host.open(HourlyDetailsFragment.newInstanceForAddress(fixture.addressId), "Hourly");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +34,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import app.home.subview.HomeSubViewsFragment;
 import app.home.subview.SubViewHomeAdapter;
@@ -68,6 +71,18 @@ public class MainActivityTest {
         assertNotNull(row);
         row.performClick();
         MainScreen.settle(300);
+    }
+
+    /**
+     * Runs the drawer's slide to its end. DrawerLayout moves the drawer only in computeScroll, which
+     * each drawn frame calls; Robolectric draws no frames, so this calls it once per 16 ms frame.
+     */
+    private static void slideDrawer(MainActivity activity) {
+        for (int frame = 0; frame < 50; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            activity.drawerLayout.computeScroll();
+        }
+        MainScreen.settle(100);
     }
 
     private static String title(AlertDialog dialog) {
@@ -106,7 +121,7 @@ public class MainActivityTest {
     public void drawerRowsOpenTheirScreens() {
         MainActivity activity = launchWithTwoPlaces();
         activity.openDrawerLayout();
-        MainScreen.settle(500);
+        slideDrawer(activity);
         assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
 
         int[] rows = {R.id.llSetting, R.id.llThemes, R.id.ll_set_widgets, R.id.llMyLocation, R.id.llRemoveAds};
@@ -128,9 +143,10 @@ public class MainActivityTest {
         // Home goes back to the first page and closes the drawer.
         activity.viewPagerAddresses.setCurrentItem(1, false);
         activity.openDrawerLayout();
-        MainScreen.settle(500);
+        slideDrawer(activity);
+        assertTrue(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
         tap(activity, R.id.llHome);
-        MainScreen.settle(500);
+        slideDrawer(activity);
         assertEquals(0, activity.viewPagerAddresses.getCurrentItem());
         assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
     }

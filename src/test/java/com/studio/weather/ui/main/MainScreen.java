@@ -116,6 +116,7 @@ final class MainScreen {
 
     /** Starts the screen and runs its startup until the splash is gone and the pages are built. */
     MainActivity launch(Intent intent) {
+        com.studio.weather.ClickDebounceReset.reset();
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         waitFor(() -> activity.frSplash.getVisibility() == View.GONE

@@ -47,6 +47,7 @@ public class MyLocationActivityTest {
         repository = AppDatabase2.getInstance().getAddressRepository();
         paris = WeatherUtils.createAddress("Paris, France", "France", 48.8566, 2.3522);
         repository.insertAddress(paris);
+        com.studio.weather.ClickDebounceReset.reset();
         controller = Robolectric.buildActivity(MyLocationActivity.class).setup();
     }
 
@@ -62,8 +63,11 @@ public class MyLocationActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
 
         activity.findViewById(R.id.ivEditMyLocation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.ivSelectAllLocation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         activity.findViewById(R.id.ivDeleteLocationSelected).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -21,6 +21,7 @@ public final class SettingsHub {
     }
 
     public static ActivityController<SettingsActivity> open() {
+        com.studio.weather.ClickDebounceReset.reset();
         return Robolectric.buildActivity(SettingsActivity.class).setup();
     }
 

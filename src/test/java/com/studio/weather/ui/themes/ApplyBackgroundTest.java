@@ -11,7 +11,6 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProviderInfo;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,10 +38,7 @@ public class ApplyBackgroundTest {
     @Test
     public void applyingFreeBackgroundRepaintsMainPageAndRefreshesWidgets() throws Exception {
         ThemesActivity activity = ThemesScreenSupport.open().get();
-        WeatherDetailsView page = new WeatherDetailsView(activity, null);
-        activity.addContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        idle();
+        WeatherDetailsView page = ThemesScreenSupport.mainPage(activity);
         ImageView picture = (ImageView) ((ThemeBackgroundView) page.findViewById(R.id.iv_background)).getChildAt(0);
         AppWidgetProviderInfo widget = new AppWidgetProviderInfo();
         widget.provider = new ComponentName(activity, WidgetProvider_4x1.class);

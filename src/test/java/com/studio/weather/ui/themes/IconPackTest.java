@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,10 +29,7 @@ public class IconPackTest {
     @Test
     public void pageIconFollowsChosenIconPack() {
         ThemesActivity activity = ThemesScreenSupport.open().get();
-        WeatherDetailsView page = new WeatherDetailsView(activity, null);
-        activity.addContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        idle();
+        WeatherDetailsView page = ThemesScreenSupport.mainPage(activity);
         ThemeIconImageView icon = page.findViewById(R.id.iv_summary);
         // What the page does with the current conditions: rain at 22:00.
         icon.setHour(22).setWeatherStatus("rain");

@@ -4,15 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.background.BackgroundThemeFragment;
+import app.weather.details.DayTimeClickListener;
 
 import com.google.android.material.tabs.TabLayout;
 import com.studio.weather.R;
+import com.studio.weather.ui.main.weather.WeatherDetailsView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -30,6 +33,28 @@ final class ThemesScreenSupport {
         ActivityController<ThemesActivity> controller = Robolectric.buildActivity(ThemesActivity.class).setup();
         idle();
         return controller;
+    }
+
+    /**
+     * A main page as the app builds it (a WeatherDetailsView always gets its host as the click
+     * listener of its cards), put on screen over the themes screen. The cards are not tapped here,
+     * so the host ignores what they ask.
+     */
+    static WeatherDetailsView mainPage(ThemesActivity activity) {
+        WeatherDetailsView page = new WeatherDetailsView(activity, new DayTimeClickListener() {
+            @Override public void openHourlyDetails(long addressId) { }
+            @Override public void openDailyDetails(long addressId) { }
+            @Override public void openHourlyByTime(long addressId, long time, int offsetMillis) { }
+            @Override public void openMoonPhase(long addressId, int offsetMillis) { }
+            @Override public void requestCurrentLocation() { }
+            @Override public void openMyLocation() { }
+            @Override public void openDrawerLayout() { }
+            @Override public void showNetworkDialog() { }
+        });
+        activity.addContentView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        idle();
+        return page;
     }
 
     /** The list of a tab (0 icon packs, 1 backgrounds), after selecting the tab. */

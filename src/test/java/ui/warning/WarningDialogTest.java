@@ -43,24 +43,20 @@ public class WarningDialogTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; /*W3DEBUG*/
         fixture = new DetailsFixture();
         fixture.fetchNow();
         host = Robolectric.buildActivity(DetailsHost.class).setup().get();
         // The user's thresholds (settings screen) at their lowest, so the warnings do not hang on
         // the weather of the hour the test runs: humidity and the rain chance always warn.
         WeatherWarningPrefs.setThresholdConfig(host, new Gson().toJson(new WeatherWarningThresholdConfig(0, 0, 0, 0)));
-        { com.studio.weather.data.models.weather.WeatherEntity w = fixture.stored(); System.out.println("W3DEBUG pre " + w + " cur=" + (w == null ? null : w.getCurrently()) + " hourly=" + (w == null ? null : w.getHourly()) + " off=" + (w == null ? 0 : w.getOffsetMillis()) + " futs=" + (w == null ? -1 : app.weather.util.WeatherUtils2.filterFutureHours(w.getHourly().getData(), w.getOffsetMillis()).size()) + " first=" + (w == null ? 0 : w.getHourly().getData().get(0).getTime()) + " now=" + System.currentTimeMillis()); } /*W3DEBUG*/
         final List<WeatherWarningMessage> found = new ArrayList<>();
         final boolean[] done = {false};
         WeatherWarningHelper.getInstance().collectWarnings(host, fixture.stored(), null, (id, list, isWarningAddress, message) -> {
             found.addAll(list);
-            System.out.println("W3DEBUG " + message + " " + list + " thr=" + WeatherWarningPrefs.getThresholdConfig(host)); /*W3DEBUG*/
             done[0] = true;
             return Unit.INSTANCE;
         });
         DetailsFixture.waitFor(() -> done[0]);
-        System.out.println("W3DEBUG done=" + done[0] + " size=" + found.size() + " hours=" + fixture.stored().getHourly().getData().size()); /*W3DEBUG*/
         warnings = found;
         assertTrue("the stored forecast gives warnings", warnings.size() > 1);
     }

@@ -16,11 +16,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RemoteViewsService;
 import android.widget.SeekBar;
 
 import com.studio.weather.R;
+import com.studio.weather.appwidgets.items.WidgetDailyService;
+import com.studio.weather.appwidgets.items.WidgetHourlyService;
 import com.studio.weather.appwidgets.transparent.WidgetTransparentProvider_4x2;
 import com.studio.weather.data.models.weather.DataDay;
 import com.studio.weather.data.models.weather.DataHour;
@@ -136,17 +138,19 @@ public class WeatherWidgetsTest {
         idle();
 
         View widget = host.getViewFor(widgetId);
-        ListAdapter hours = ((ListView) widget.findViewById(R.id.listview)).getAdapter();
-        ListAdapter days = ((ListView) widget.findViewById(R.id.daily_listview)).getAdapter();
-        assertNotNull(hours);
-        assertNotNull(days);
+        ListView hourList = widget.findViewById(R.id.listview);
+        ListView dayList = widget.findViewById(R.id.daily_listview);
+        assertNotNull(hourList);
+        assertNotNull(dayList);
+        RemoteViewsService.RemoteViewsFactory hours = bindList(WidgetHourlyService.class, widgetId);
+        RemoteViewsService.RemoteViewsFactory days = bindList(WidgetDailyService.class, widgetId);
         assertEquals(5, hours.getCount());
         assertEquals(5, days.getCount());
         DataHour firstHour = firstComingHour(weather);
-        View hourRow = hours.getView(0, null, (ListView) widget.findViewById(R.id.listview));
+        View hourRow = hours.getViewAt(0).apply(app, hourList);
         assertEquals(Math.round(firstHour.getTemperature()) + "°", text(hourRow, R.id.tv_widget_hour_temperature));
         DataDay today = firstComingDay(weather);
-        View dayRow = days.getView(0, null, (ListView) widget.findViewById(R.id.daily_listview));
+        View dayRow = days.getViewAt(0).apply(app, dayList);
         assertEquals(Math.round(today.getTemperatureMax()) + "°", text(dayRow, R.id.tv_widget_day_max));
         assertEquals(Math.round(today.getTemperatureMin()) + "°", text(dayRow, R.id.tv_widget_day_min));
     }
@@ -184,6 +188,18 @@ public class WeatherWidgetsTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         assertEquals("com.studio.weather.ui.main.MainActivity", started.getComponent().getClassName());
+    }
+
+    /**
+     * The launcher binds a widget list's RemoteViewsService with the widget's id and asks its
+     * factory for the rows; Robolectric's host binds no list adapters, so the test does that.
+     */
+    private static RemoteViewsService.RemoteViewsFactory bindList(Class<? extends RemoteViewsService> service, int widgetId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), service)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
+        RemoteViewsService.RemoteViewsFactory factory = Robolectric.setupService(service).onGetViewFactory(intent);
+        factory.onCreate();
+        return factory;
     }
 
     private String temperatureOf(long addressId) {

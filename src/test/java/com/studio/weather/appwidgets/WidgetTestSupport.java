@@ -9,8 +9,12 @@ import android.widget.TextView;
 
 import com.studio.weather.data.models.Address;
 
+import androidx.core.app.JobIntentService;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import app.address.AddressRepository;
 import app.api.TimeCallback;
@@ -57,6 +61,20 @@ public final class WidgetTestSupport {
             sleep(20);
         }
         idle();
+    }
+
+    /**
+     * JobIntentService keeps, per service, an enqueuer holding the JobScheduler of the application
+     * that first used it; each test has a new application, so forget it as a new process would.
+     */
+    public static void resetJobQueue() {
+        try {
+            Field enqueuers = JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+            enqueuers.setAccessible(true);
+            ((Map<?, ?>) enqueuers.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void idle() {

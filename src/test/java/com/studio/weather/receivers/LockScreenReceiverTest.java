@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.daimajia.swipe.SwipeLayout;
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
+import com.studio.weather.data.models.weather.WeatherEntity;
 import com.studio.weather.services.LockScreenService;
 
 import org.junit.After;
@@ -32,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +44,7 @@ import app.address.AddressRepository;
 import app.api.ServerHost;
 import app.preferences.AppPreferences;
 import app.util.PrefsStore;
+import app.weather.util.DateUtils;
 import database.AppDatabase2;
 import server.StandInServer;
 
@@ -111,15 +115,22 @@ public class LockScreenReceiverTest {
         screenOff();
         TextView updated = findLockScreen().findViewById(R.id.tv_updated_time);
         awaitTrue(() -> updated.getText().length() > 0);
-        String before = updated.getText().toString();
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 2 * 3600_000L);
+        // Two hours later: the app reads the JVM clock, which the test cannot move, so the
+        // stored weather is made two hours old instead.
+        WeatherEntity shown = repository.getCurrentAddress().getWeatherEntity();
+        long aged = System.currentTimeMillis() - 2 * 3600_000L;
+        shown.setUpdated(aged);
+        shown.update();
         ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
         running.service = new ComponentName(app, LockScreenService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
 
         new LockScreenReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
 
-        awaitTrue(() -> !updated.getText().toString().equals(before));
+        awaitTrue(() -> repository.getCurrentAddress().getWeatherEntity().getUpdated() > aged);
+        long fetched = repository.getCurrentAddress().getWeatherEntity().getUpdated();
+        String time = DateUtils.formatDate(fetched, AppPreferences.is12HourFormat(app) ? "MM/dd hh:mm" : "MM/dd HH:mm");
+        awaitTrue(() -> updated.getText().toString().endsWith(time));
     }
 
     @Test
@@ -159,7 +170,7 @@ public class LockScreenReceiverTest {
 
     private List<View> lockScreenViews() {
         WindowManager windowManager = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        return shadowOf(windowManager).getViews();
+        return ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
     }
 
     private static void layout(View root) {

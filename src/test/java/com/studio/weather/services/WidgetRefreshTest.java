@@ -3,9 +3,9 @@ package com.studio.weather.services;
 import static com.studio.weather.appwidgets.WidgetTestSupport.addAddress;
 import static com.studio.weather.appwidgets.WidgetTestSupport.idle;
 import static com.studio.weather.appwidgets.WidgetTestSupport.loadForecast;
+import static com.studio.weather.appwidgets.WidgetTestSupport.resetJobQueue;
 import static com.studio.weather.appwidgets.WidgetTestSupport.sleep;
 import static com.studio.weather.appwidgets.WidgetTestSupport.text;
-import static com.studio.weather.jobs.BackgroundTestSupport.connectNetwork;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -67,12 +67,11 @@ public class WidgetRefreshTest {
         System.setProperty(ServerHost.PROPERTY, server.baseUrl());
         app = RuntimeEnvironment.getApplication();
         AppPreferences.setTemperatureUnit(app, "F");
-        // The widget refreshes only while the device is online.
-        connectNetwork(app);
         AppDatabase2.getInstance().init(app);
         repository = AppDatabase2.getInstance().getAddressRepository();
         host = shadowOf(AppWidgetManager.getInstance(app));
         jobs = app.getSystemService(JobScheduler.class);
+        resetJobQueue();
     }
 
     @After

@@ -233,8 +233,9 @@ class WeatherWarningHelper {
             }
 
             if (weather != null) {
-                if (weather.currently != null) {
-                    val todayForecast = weather.daily?.firstDataDaySafety ?: DataDay()
+                // The getters, not the public fields: a stored entity's relations load on first get.
+                if (weather.getCurrently() != null) {
+                    val todayForecast = weather.getDaily()?.firstDataDaySafety ?: DataDay()
                     // Sunrise and sunset come in seconds, so they are multiplied by 1000 and
                     // shifted by the same offset as now. Outside daylight UV is neither added nor
                     // reset, so an earlier UV notification stays.
@@ -244,7 +245,7 @@ class WeatherWarningHelper {
 
                     // UV is only checked between sunrise and sunset
                     if (sunriseTime <= timestamp && timestamp <= sunsetTime) {
-                        val uvIndex = weather.currently.uvIndex
+                        val uvIndex = weather.getCurrently().uvIndex
                         val uvDisplayText = "${context.getString(2131886969)}: ${WeatherUtils2.INSTANCE.formatDecimalOneDigit(uvIndex)}"
 
                         val uvLevel = UvWarningLevel.getUvLevel(uvIndex)
@@ -278,7 +279,7 @@ class WeatherWarningHelper {
 
                     // Humidity arrives as a fraction. 0.85 becomes 85.0 and is compared with the
                     // percent threshold.
-                    val humidity = weather.currently.humidity * 100
+                    val humidity = weather.getCurrently().humidity * 100
                     val humidityThreshold = getWarningThreshold(context, WarningType.HUMIDITY)
                     if (humidity >= humidityThreshold) {
                         val humidityText = "${context.getString(2131886970)}: ${humidity.toInt()}%"
@@ -302,7 +303,7 @@ class WeatherWarningHelper {
                     }
                 }
 
-                val hourlyData = weather.hourly?.data ?: emptyList()
+                val hourlyData = weather.getHourly()?.data ?: emptyList()
                 val futureHours = WeatherUtils2.filterFutureHours(hourlyData, weather.offsetMillis)
 
                 // The rain check uses the second future hour and needs at least two. With fewer,

@@ -5,13 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Rules the main screen's jobs rest on, each of which was broken once. */
@@ -47,19 +44,19 @@ public class MainActivityFaultsTest {
     /** A list that arrives while the screen is paused is loaded again on resume, and the pages come. */
     @Test
     public void addressesArrivingWhilePausedAreShownOnResume() {
-        screen.withPlaces(2);
-        screen.controller = Robolectric.buildActivity(MainActivity.class,
-                new Intent(screen.app, MainActivity.class)).setup();
-        MainActivity activity = screen.controller.get();
+        MainActivity activity = screen.withPlaces(2).launch();
         screen.controller.pause();
-        MainScreen.settle(3000);
-        assertNull(activity.viewPagerAddresses.getAdapter());
+
+        // A place saved meanwhile (the places screen in front): the repository posts the new list.
+        screen.withPlaces(3);
+        MainScreen.settle(1000);
+        assertEquals(2, activity.viewPagerAddresses.getAdapter().getCount());
 
         screen.controller.resume();
-        MainScreen.waitFor(() -> activity.viewPagerAddresses.getAdapter() != null);
+        MainScreen.waitFor(() -> activity.viewPagerAddresses.getAdapter().getCount() == 3);
         MainScreen.settle(500);
 
-        assertEquals(2, activity.viewPagerAddresses.getAdapter().getCount());
+        assertEquals(3, activity.viewPagerAddresses.getAdapter().getCount());
         assertFalse(activity.isLoadingDialogShowing());
     }
 }

@@ -68,9 +68,9 @@ final class MainScreen {
         repository = AppDatabase2.getInstance().getAddressRepository();
     }
 
-    /** Saves the first count places, in page order. */
+    /** Saves the first count places (those not saved yet), in page order. */
     MainScreen withPlaces(int count) {
-        for (int i = 0; i < count; i++) {
+        for (int i = addressIds.size(); i < count; i++) {
             Address address = new Address();
             address.setFormattedAddress(PLACES[i][0]);
             address.setCity(PLACES[i][1]);

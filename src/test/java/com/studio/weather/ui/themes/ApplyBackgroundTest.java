@@ -23,6 +23,7 @@ import com.studio.weather.appwidgets.WidgetProvider_4x1;
 import com.studio.weather.ui.main.weather.WeatherDetailsView;
 import com.weathertheme.theme.customview.themeview.ThemeBackgroundView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyBackgroundTest {
+
+    @After
+    public void tearDown() {
+        ThemesScreenSupport.restoreDefaultThemes();
+    }
 
     @Test
     public void applyingFreeBackgroundRepaintsMainPageAndRefreshesWidgets() throws Exception {

@@ -17,6 +17,7 @@ import com.studio.weather.R;
 import com.studio.weather.ui.main.weather.WeatherDetailsView;
 import com.weathertheme.theme.customview.themeview.ThemeIconImageView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The main page's weather icon follows the icon pack chosen on the themes screen; a premium pack needs the upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class IconPackTest {
+
+    @After
+    public void tearDown() {
+        ThemesScreenSupport.restoreDefaultThemes();
+    }
 
     @Test
     public void pageIconFollowsChosenIconPack() {

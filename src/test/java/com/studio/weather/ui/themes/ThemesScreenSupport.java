@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.codemap.DescriptorRegistry;
+import app.eventbus.NumberParser;
 import app.ui.background.BackgroundThemeFragment;
 import app.weather.details.DayTimeClickListener;
 
@@ -55,6 +57,16 @@ final class ThemesScreenSupport {
                 ViewGroup.LayoutParams.MATCH_PARENT));
         idle();
         return page;
+    }
+
+    /**
+     * The chosen icon pack and background are process-wide state that later test classes in this
+     * sandbox would start from: tests that choose one put the defaults back.
+     */
+    static void restoreDefaultThemes() {
+        NumberParser.setIconTheme(DescriptorRegistry.defaultIconTheme().getId());
+        NumberParser.setBackgroundTheme(DescriptorRegistry.defaultBackgroundTheme().getId());
+        idle();
     }
 
     /** The list of a tab (0 icon packs, 1 backgrounds), after selecting the tab. */

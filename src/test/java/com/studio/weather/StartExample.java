@@ -29,12 +29,13 @@ import app.address.AddressRepository;
 import app.api.ServerHost;
 import app.api.TimeCallback;
 import app.location.WeatherDataFetcher;
+import app.preferences.AppPreferences;
 import database.AppDatabase2;
 import server.StandInServer;
 
 /**
  * The app's start, with this machine as the host: the stand-in server plays the internet, two
- * places are saved with their forecasts from it, the launcher screen starts through its startup,
+ * places are saved (current location off) with their forecasts from it, the launcher screen starts through its startup,
  * and a picture of the screen goes to target/start-screen.png. Not a test: run it with
  * {@code mvn -B test -Dtest=StartExample}.
  */
@@ -51,6 +52,9 @@ public class StartExample {
             Application app = RuntimeEnvironment.getApplication();
             // The host's part: the manifest's startup provider runs the app's initializers.
             Robolectric.setupContentProvider(InitializationProvider.class, "com.studio.weather.androidx-startup");
+            // A user who keeps the two saved places and has the current-location page off: a page that
+            // the IP lookup adds holds no forecast until a location update or a pull-to-refresh fetches one.
+            AppPreferences.setCurrentLocationEnabled(app, false);
             AddressRepository places = AppDatabase2.getInstance().getAddressRepository();
             save(app, places, "Hanoi, Vietnam", "Hanoi", 21.0285, 105.8542);
             save(app, places, "Paris, France", "Paris", 48.8566, 2.3522);

@@ -127,8 +127,8 @@ public class LockScreenReceiverTest {
 
         new LockScreenReceiver().onReceive(app, new Intent(Intent.ACTION_SCREEN_ON));
 
-        awaitTrue(() -> repository.getCurrentAddress().getWeatherEntity().getUpdated() > aged);
-        long fetched = repository.getCurrentAddress().getWeatherEntity().getUpdated();
+        awaitTrue(() -> storedUpdateTime() > aged);
+        long fetched = storedUpdateTime();
         String time = DateUtils.formatDate(fetched, AppPreferences.is12HourFormat(app) ? "MM/dd hh:mm" : "MM/dd HH:mm");
         awaitTrue(() -> updated.getText().toString().endsWith(time));
     }
@@ -142,6 +142,12 @@ public class LockScreenReceiverTest {
 
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(lockScreenViews().isEmpty());
+    }
+
+    /** When the current address's stored weather was fetched; 0 while it is being replaced. */
+    private long storedUpdateTime() {
+        WeatherEntity weather = repository.getCurrentAddress().getWeatherEntity();
+        return weather == null ? 0 : weather.getUpdated();
     }
 
     /** Delivers screen-off to the receiver and runs the service it starts, as the host does. */

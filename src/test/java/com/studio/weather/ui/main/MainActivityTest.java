@@ -18,6 +18,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
 import com.studio.weather.R;
 import com.studio.weather.ui.main.weather.WeatherDetailsView;
 import com.studio.weather.ui.main.weather.subviews.DetailsSubView;
@@ -37,8 +38,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import ads.BannerAdController;
+import app.billing.PremiumManager;
 import app.home.subview.HomeSubViewsFragment;
 import app.home.subview.SubViewHomeAdapter;
+import v4.AdManager;
+import v4.AdSettings;
 
 /** The main screen started from the launcher, with saved places whose forecasts come from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -252,5 +257,30 @@ public class MainActivityTest {
         MainScreen.settle(500);
 
         assertEquals(1, activity.viewPagerAddresses.getCurrentItem());
+    }
+
+    @Test
+    public void unpaidStartAsksForABannerAndTheContainerStaysEmpty() {
+        // A new process starts with no banner: an earlier test's banner outlives its activity
+        // (use_inter_cached_for_opa) with its retries dropped by Robolectric. Robolectric also restarts
+        // SystemClock, so that test's no-fills (remote config's default ids) would still count as "just failed".
+        AdManager.getInstance().reset();
+        for (String id : new String[] {"ADMOB-2", "ADMOB-1", "ADMOB-0"}) {
+            AdSettings.getInstance().recordSuccess(id);
+        }
+        MainActivity activity = screen.withPlaces(1).launch();
+        assertFalse(PremiumManager.get(activity).isPremium());
+
+        BannerAdController banner = AdManager.getInstance().adController;
+        assertNotNull(banner);
+        AdView adView = banner.getAdView();
+        assertNotNull(adView);
+        assertTrue(adView.getLoadCount() >= 1);
+        assertNull(adView.getParent());
+
+        // Every id answers no fill: the controller tries the next ones, then leaves the container empty.
+        MainScreen.settle(12000);
+        assertNull(banner.getAdView());
+        assertEquals(0, activity.frBottomBanner.getChildCount());
     }
 }

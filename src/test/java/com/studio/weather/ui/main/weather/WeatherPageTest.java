@@ -117,7 +117,8 @@ public class WeatherPageTest {
         ForecastFixture.settle(2000);
         assertEquals(aged, fixture.stored().getUpdated());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        ForecastFixture.waitFor(() -> fixture.stored().getUpdated() > updated);
+        // The fetcher replaces the stored forecast: for a moment there is none.
+        ForecastFixture.waitFor(() -> fixture.stored() != null && fixture.stored().getUpdated() > updated);
         assertTrue(fixture.stored().getUpdated() > updated);
         assertEquals(shownTemperature(fixture.stored()), text(page, R.id.tv_temperature_address));
     }

@@ -117,10 +117,20 @@ public class DailyNotificationAlarmReceiverTest {
 
     @Test
     public void aTimeMoreThanTwoMinutesPastIsArmedForTomorrowALaterOneForToday() {
+        // A zone where it is about noon now, so "3 minutes ago" and "in 3 minutes" are both today.
+        java.util.TimeZone saved = java.util.TimeZone.getDefault();
+        long utcMinute = System.currentTimeMillis() / 60000 % (24 * 60);
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone((int) (12 * 60 - utcMinute) * 60000, "noon"));
+        try {
+            armsPassedTimeForTomorrowAndLaterTimeForToday();
+        } finally {
+            java.util.TimeZone.setDefault(saved);
+        }
+    }
+
+    private void armsPassedTimeForTomorrowAndLaterTimeForToday() {
         Calendar now = Calendar.getInstance();
         int minuteOfDay = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
-        // Away from midnight, so "3 minutes ago" and "in 3 minutes" are both today.
-        org.junit.Assume.assumeTrue(minuteOfDay >= 5 && minuteOfDay <= 24 * 60 - 5);
         int passed = minuteOfDay - 3;
         int later = minuteOfDay + 3;
         // The other time of the day sits 12 hours away, in the other half, with its own alarm.

@@ -22,8 +22,6 @@ import app.widget.WidgetPrefs;
  * it to the next page, wrapping after the last.
  */
 public class WidgetDailyService extends RemoteViewsService {
-    static final int PAGE_SIZE = 5;
-
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         return new DailyFactory(getApplicationContext(), intent.getIntExtra("appWidgetId", 0));
@@ -69,12 +67,7 @@ public class WidgetDailyService extends RemoteViewsService {
                     coming.add(day);
                 }
             }
-            int pages = (coming.size() + PAGE_SIZE - 1) / PAGE_SIZE;
-            if (pages == 0) {
-                return;
-            }
-            page = page % pages;
-            days.addAll(coming.subList(page * PAGE_SIZE, Math.min(coming.size(), (page + 1) * PAGE_SIZE)));
+            page = WidgetListData.takePage(coming, page, days);
         }
 
         @Override

@@ -23,8 +23,6 @@ import app.widget.WidgetPrefs;
  * moves it to the next page, wrapping after the last.
  */
 public class WidgetHourlyService extends RemoteViewsService {
-    static final int PAGE_SIZE = 5;
-
     @Override
     public RemoteViewsFactory onGetViewFactory(Intent intent) {
         return new HourlyFactory(getApplicationContext(), intent.getIntExtra("appWidgetId", 0));
@@ -70,12 +68,7 @@ public class WidgetHourlyService extends RemoteViewsService {
                     coming.add(hour);
                 }
             }
-            int pages = (coming.size() + PAGE_SIZE - 1) / PAGE_SIZE;
-            if (pages == 0) {
-                return;
-            }
-            page = page % pages;
-            hours.addAll(coming.subList(page * PAGE_SIZE, Math.min(coming.size(), (page + 1) * PAGE_SIZE)));
+            page = WidgetListData.takePage(coming, page, hours);
         }
 
         @Override

@@ -2,6 +2,8 @@ package com.studio.weather.appwidgets.items;
 
 import android.content.Context;
 
+import java.util.List;
+
 import com.studio.weather.data.models.weather.WeatherEntity;
 
 import app.address.AddressRepository;
@@ -11,9 +13,11 @@ import app.widget.WidgetPrefs;
 import database.AppDatabase2;
 
 /**
- * What the two list services share: the widget's stored weather and the temperature text.
+ * What the two list services share: the widget's stored weather, its pages and the temperature text.
  */
 final class WidgetListData {
+    static final int PAGE_SIZE = 5;
+
     private WidgetListData() {
     }
 
@@ -31,5 +35,19 @@ final class WidgetListData {
             return Math.round(fahrenheit) + "°";
         }
         return Math.round(WeatherUtils.fahrenheitToCelsius(Math.round(fahrenheit))) + "°";
+    }
+
+    /**
+     * Adds the page-th run of PAGE_SIZE items to into, wrapping after the last page, and returns the
+     * page taken (the given one when there are no items).
+     */
+    static <T> int takePage(List<T> coming, int page, List<T> into) {
+        int pages = (coming.size() + PAGE_SIZE - 1) / PAGE_SIZE;
+        if (pages == 0) {
+            return page;
+        }
+        page = page % pages;
+        into.addAll(coming.subList(page * PAGE_SIZE, Math.min(coming.size(), (page + 1) * PAGE_SIZE)));
+        return page;
     }
 }

@@ -118,8 +118,12 @@ public class WeatherPageTest {
         assertEquals(aged, fixture.stored().getUpdated());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
         // The fetcher replaces the stored forecast: for a moment there is none.
-        ForecastFixture.waitFor(() -> fixture.stored() != null && fixture.stored().getUpdated() > updated);
-        assertTrue(fixture.stored().getUpdated() > updated);
-        assertEquals(shownTemperature(fixture.stored()), text(page, R.id.tv_temperature_address));
+        ForecastFixture.waitFor(() -> {
+            WeatherEntity stored = fixture.stored();
+            return stored != null && stored.getUpdated() > updated;
+        });
+        WeatherEntity fetched = fixture.stored();
+        assertTrue(fetched.getUpdated() > updated);
+        assertEquals(shownTemperature(fetched), text(page, R.id.tv_temperature_address));
     }
 }

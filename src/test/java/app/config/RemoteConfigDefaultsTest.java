@@ -44,6 +44,7 @@ public class RemoteConfigDefaultsTest {
         assertTrue(config.isPremiumFeature(PremiumFeatures.THEMES));
         assertTrue(config.isPremiumFeature(PremiumFeatures.DAILY_30_DAYS));
         assertTrue(config.isInterCachedForOpa());
+        assertTrue(config.isAirQualityShown());
         assertFalse(config.isAppOpenAdsEnabled());
         assertFalse(config.isAppOpenAdCachedForOpa());
         assertFalse(config.isNativeAdDialogEnabled());

@@ -9,7 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.XmlResourceParser;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
@@ -18,7 +17,7 @@ import android.widget.TextView;
 
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.studio.weather.ui.air_quality.details.AirInfoDetailActivity;
 import com.studio.weather.ui.main.MainActivity;
 import com.weather.airquality.AirQualityModules;
 
@@ -26,29 +25,26 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.xmlpull.v1.XmlPullParser;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.address.AddressRepository;
 import app.api.ServerHost;
 import app.api.TimeCallback;
-import app.config.RemoteConfigManager2;
 import app.location.WeatherDataFetcher;
 import app.preferences.AppPreferences;
 import database.AppDatabase2;
 import server.StandInServer;
 
 /**
- * The air-quality card on the main page of a saved address: the AQI and the six pollutants from the
- * stand-in server, and the retry state while the server is down.
+ * The air-quality card on the main page of a saved address, shown with the app's remote config
+ * defaults: the AQI and the six pollutants from the stand-in server, its tap to the detail screen,
+ * and the retry state while the server is down.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AirQualityCardTest {
@@ -61,12 +57,6 @@ public class AirQualityCardTest {
         server = StandInServer.start(0);
         System.setProperty(ServerHost.PROPERTY, server.baseUrl());
         app = RuntimeEnvironment.getApplication();
-        // The card is a remote-config feature (show_air_quality, off in the in-app defaults): the
-        // remote values switch it on here, the app's other defaults kept.
-        RemoteConfigManager2.obtain().init(app);
-        Map<String, Object> remote = readDefaults(app);
-        remote.put("show_air_quality", "true");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(remote);
         AppPreferences.setWeatherLanguage(app, "en");
         AppPreferences.setFirstTimeUseApp(app, false);
         AppPreferences.setCurrentLocationEnabled(app, false);
@@ -106,28 +96,6 @@ public class AirQualityCardTest {
         }
         server.stop();
         System.clearProperty(ServerHost.PROPERTY);
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(R.xml.remote_config_defaults);
-    }
-
-    /** The app's in-app Remote Config defaults (res/xml/remote_config_defaults.xml). */
-    private static Map<String, Object> readDefaults(Context context) throws Exception {
-        Map<String, Object> values = new HashMap<>();
-        try (XmlResourceParser xml = context.getResources().getXml(R.xml.remote_config_defaults)) {
-            String tag = null;
-            String key = null;
-            for (int event = xml.getEventType(); event != XmlPullParser.END_DOCUMENT; event = xml.next()) {
-                if (event == XmlPullParser.START_TAG) {
-                    tag = xml.getName();
-                } else if (event == XmlPullParser.END_TAG) {
-                    tag = null;
-                } else if (event == XmlPullParser.TEXT && "key".equals(tag)) {
-                    key = xml.getText();
-                } else if (event == XmlPullParser.TEXT && "value".equals(tag)) {
-                    values.put(key, xml.getText());
-                }
-            }
-        }
-        return values;
     }
 
     @Test
@@ -145,6 +113,11 @@ public class AirQualityCardTest {
         }
         assertEquals(View.VISIBLE, card.findViewById(R.id.vs_pollutants).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.vs_empty).getVisibility());
+
+        // A tap on the card opens the air-quality detail screen.
+        card.findViewById(R.id.container).performClick();
+        assertEquals(AirInfoDetailActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

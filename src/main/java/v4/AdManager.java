@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adunits.AppOpenAdController;
+import adunits.InterstitialAdController;
 import ads.BannerAdController;
 import app.ads.AdLogger;
 import app.config.AdsConfigPrefs;
@@ -20,9 +21,9 @@ import app.util.PrefsStore;
 
 /**
  * The app's one entry to its ads: the bottom banner, the rectangle banner shown in dialogs and
- * pages, and the app-open ad. Ad ids come from remote config ("ads_id_list", a comma list; the last
- * list fetched is kept in prefs by RemoteConfigManager2). Nothing loads while AdSettings says ads
- * are off (premium).
+ * pages, the interstitial and the app-open ad. Ad ids come from remote config ("ads_id_list", a
+ * comma list; the last list fetched is kept in prefs by RemoteConfigManager2). Nothing loads while
+ * AdSettings says ads are off (premium).
  */
 public final class AdManager {
     private static final AdManager INSTANCE = new AdManager();
@@ -40,6 +41,7 @@ public final class AdManager {
     private final List<String> customAdIds = new ArrayList<>();
     private BannerAdController rectangleBanner;
     private AppOpenAdController appOpenAd;
+    private InterstitialAdController interstitial;
     private boolean sdkStarted;
     private boolean reloadRequired;
     private int activityHash;
@@ -150,6 +152,9 @@ public final class AdManager {
             }
             if (appOpenAd != null) {
                 appOpenAd.setAdIds(adIds);
+            }
+            if (interstitial != null) {
+                interstitial.setAdIds(adIds);
             }
             if (rectangleBanner != null) {
                 rectangleBanner.setAdIds(rectangleIds());
@@ -301,14 +306,33 @@ public final class AdManager {
         showRectangle(activity, container);
     }
 
-    // ---- interstitials: the app's ad code has no interstitial format, so there is nothing to load
+    // ---- interstitial (the listener is not used)
 
-    public void preloadInterstitial(Object listener) {
-        AdLogger.log("preloadInterstitial: no interstitial unit in this app");
+    private InterstitialAdController getInterstitial(Context context) {
+        if (interstitial == null) {
+            Context base = context(context);
+            if (base == null) {
+                return null;
+            }
+            interstitial = new InterstitialAdController(base, adIds);
+        }
+        return interstitial;
     }
 
+    /** Loads an interstitial and keeps it for a later loadInterstitial. */
+    public void preloadInterstitial(Object listener) {
+        InterstitialAdController controller = getInterstitial(null);
+        if (controller != null) {
+            controller.load(null);
+        }
+    }
+
+    /** Shows the interstitial kept, or loads one and shows it; nothing within the interstitial cap. */
     public void loadInterstitial(Activity activity, Object listener) {
-        AdLogger.log("loadInterstitial: no interstitial unit in this app");
+        InterstitialAdController controller = getInterstitial(activity);
+        if (controller != null && AdSettings.getInstance().canShowInterstitial()) {
+            controller.load(activity);
+        }
     }
 
     // ---- app-open ad
@@ -348,6 +372,10 @@ public final class AdManager {
         }
         if (appOpenAd != null) {
             appOpenAd.release();
+        }
+        if (interstitial != null) {
+            interstitial.destroy();
+            interstitial = null;
         }
     }
 

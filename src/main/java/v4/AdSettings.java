@@ -30,6 +30,8 @@ public final class AdSettings {
     private volatile long failureWait = 5000L;
     /** elapsedRealtime of the last app-open ad shown from the splash; 0 before any. */
     private volatile long lastFullScreenAdTime;
+    /** elapsedRealtime of the last interstitial shown; 0 before any. */
+    private volatile long lastInterstitialTime;
     private final Map<String, Long> failures = new ConcurrentHashMap<>();
 
     private AdSettings() {
@@ -81,6 +83,15 @@ public final class AdSettings {
         }
         long last = lastFullScreenAdTime;
         return last == 0L || SystemClock.elapsedRealtime() - last >= opaFreqCap;
+    }
+
+    /** An interstitial may show once the interstitial cap has passed since the last one. */
+    public boolean canShowInterstitial() {
+        if (!isAdsEnabled()) {
+            return false;
+        }
+        long last = lastInterstitialTime;
+        return last == 0L || SystemClock.elapsedRealtime() - last >= interstitialFreqCap;
     }
 
     public void setPremiumUser(boolean premium) {
@@ -164,6 +175,11 @@ public final class AdSettings {
     /** Starts the app-open cap again: called when a splash app-open ad shows. */
     public void resetAdCounter() {
         lastFullScreenAdTime = SystemClock.elapsedRealtime();
+    }
+
+    /** Starts the interstitial cap again: called when an interstitial shows. */
+    public void resetInterstitialCounter() {
+        lastInterstitialTime = SystemClock.elapsedRealtime();
     }
 
     // ---- failed ids

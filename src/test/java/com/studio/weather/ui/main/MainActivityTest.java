@@ -19,7 +19,9 @@ import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.weather.R;
+import com.studio.weather.data.models.SubViewHomeType;
 import com.studio.weather.ui.main.weather.WeatherDetailsView;
 import com.studio.weather.ui.main.weather.subviews.DetailsSubView;
 import com.studio.weather.ui.main.weather.subviews.WindPressureSubView;
@@ -32,14 +34,21 @@ import com.studio.weather.ui.widgets.AppWidgetsActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import ads.BannerAdController;
 import app.billing.PremiumManager;
+import app.events.DataChangedEvent;
+import app.events.EventType;
 import app.home.subview.HomeSubViewsFragment;
 import app.home.subview.SubViewHomeAdapter;
 import v4.AdManager;
@@ -173,6 +182,7 @@ public class MainActivityTest {
         // Details (third row) is dragged below wind and pressure, then the order is saved.
         RecyclerView list = activity.findViewById(R.id.subview_list);
         SubViewHomeAdapter adapter = (SubViewHomeAdapter) list.getAdapter();
+        assertTrue(adapter.getSubViews().stream().anyMatch(row -> SubViewHomeType.AIR_QUALITY.toString().equals(row.getType())));
         adapter.onItemMoved(list.findViewHolderForAdapterPosition(2), list.findViewHolderForAdapterPosition(3));
         adapter.onDragEnded(2, 3);
         View save = activity.findViewById(R.id.btn_save);
@@ -282,5 +292,54 @@ public class MainActivityTest {
         MainScreen.settle(12000);
         assertNull(banner.getAdView());
         assertEquals(0, activity.frBottomBanner.getChildCount());
+    }
+
+    /** Keeps the INTERSTITIAL_LOADING values posted, in order. */
+    public static class InterstitialLoadingEvents {
+        final List<Object> values = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(DataChangedEvent event) {
+            if (event.type == EventType.INTERSTITIAL_LOADING) {
+                values.add(event.getData());
+            }
+        }
+    }
+
+    @Test
+    public void unpaidStartAsksForAnInterstitialAndCarriesOnWithoutOne() {
+        AdManager.getInstance().reset();
+        for (String id : new String[] {"ADMOB-2", "ADMOB-1", "ADMOB-0"}) {
+            AdSettings.getInstance().recordSuccess(id);
+        }
+        List<String> requested = InterstitialAd.getRequestedAdUnitIds();
+        requested.clear();
+        InterstitialLoadingEvents events = new InterstitialLoadingEvents();
+        EventBus.getDefault().register(events);
+        try {
+            MainActivity activity = screen.withPlaces(1).launch();
+            MainScreen.settle(2500);
+            // Asked for 2 s after the banner, whose no fill of the same first id is newer than the
+            // failure wait: the rotation skips it and loading ends (after startMainFlow's false).
+            assertTrue(requested.isEmpty());
+            assertEquals(Arrays.asList(false, false), events.values);
+
+            // Once those no-fills are older than the wait, a load tries each id in turn, then ends.
+            MainScreen.settle(14000);
+            events.values.clear();
+            AdManager.getInstance().loadInterstitial(activity, null);
+            MainScreen.settle(12000);
+            assertEquals(Arrays.asList("ADMOB-2", "ADMOB-1", "ADMOB-0"), requested);
+            assertEquals(Boolean.TRUE, events.values.get(0));
+            assertEquals(Boolean.FALSE, events.values.get(events.values.size() - 1));
+
+            // An interstitial shown starts the cap (freq_cap_inter_in_minute): none loads within it.
+            AdSettings.getInstance().resetInterstitialCounter();
+            AdManager.getInstance().loadInterstitial(activity, null);
+            MainScreen.settle(500);
+            assertEquals(3, requested.size());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 }

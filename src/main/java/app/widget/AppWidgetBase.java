@@ -566,10 +566,13 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         // The mapping is saved before the icon swap, so the refresh result can find this widget.
         WidgetPrefs.saveWidgetMapping(context, appWidgetId, addressId);
         final RemoteViews views = new RemoteViews(context.getPackageName(), this.getLayoutRes(context));
-        // Only the two button visibilities are sent, as a partial update, which leaves the rest of
-        // the widget as drawn.
-        views.setViewVisibility(R.id.imageView_refresh_btn, 8);
-        views.setViewVisibility(R.id.imageView_refreshing_btn, 0);
+        // Only the visibilities of the refresh and spinner containers are sent, as a partial
+        // update, which leaves the rest of the widget as drawn; the redraw after the refresh
+        // switches them back. The solid 5x layouts call them viewLoading and viewRefresh.
+        views.setViewVisibility(R.id.refresh, 8);
+        views.setViewVisibility(R.id.progress, 0);
+        views.setViewVisibility(R.id.viewLoading, 8);
+        views.setViewVisibility(R.id.viewRefresh, 0);
         this.updateViews(context, new int[] { appWidgetId }, views);
     }
 

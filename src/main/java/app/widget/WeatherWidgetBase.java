@@ -195,9 +195,8 @@ public abstract class WeatherWidgetBase extends AppWidgetBase {
                 views.setViewVisibility(R.id.layoutNextHour2, View.VISIBLE);
                 views.setViewVisibility(R.id.layoutNextHour1, View.VISIBLE);
             }
-            // The spinner shows until this widget is the one recorded for the address. The mapping
-            // holds one widget id per address, so other widgets on the same address keep the
-            // spinner.
+            // The spinner (viewRefresh) shows while this widget is the one recorded for the
+            // address, that is while its refresh runs; otherwise the refresh button (viewLoading).
             if (WidgetPrefs.isWidgetMapped(context, appWidgetId, addressId)) {
                 views.setViewVisibility(R.id.viewLoading, View.GONE);
                 views.setViewVisibility(R.id.viewRefresh, View.VISIBLE);
@@ -206,7 +205,7 @@ public abstract class WeatherWidgetBase extends AppWidgetBase {
                 views.setViewVisibility(R.id.viewRefresh, View.GONE);
             }
             // A refresh started from the no-data branch overrides the mapping check and shows the
-            // refresh view.
+            // spinner.
             if (isUpdateData) {
                 views.setViewVisibility(R.id.viewLoading, View.GONE);
                 views.setViewVisibility(R.id.viewRefresh, View.VISIBLE);

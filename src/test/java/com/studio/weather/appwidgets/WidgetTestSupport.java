@@ -3,6 +3,7 @@ package com.studio.weather.appwidgets;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.appwidget.AppWidgetProvider;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import org.robolectric.shadows.ShadowApplication;
 
 import app.address.AddressRepository;
 import app.api.TimeCallback;
@@ -87,6 +90,29 @@ public final class WidgetTestSupport {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /**
+     * A launcher hands a widget's update to the widget's own provider, which redraws over the
+     * views it drew before; Robolectric's host hands it to every provider whose filter matches,
+     * each drawing its own layout afresh. Leaves the given provider the only one.
+     */
+    public static void updatesOnlyTo(Application app, Class<? extends AppWidgetProvider> provider) {
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            if (receiver.broadcastReceiver instanceof AppWidgetProvider && receiver.broadcastReceiver.getClass() != provider) {
+                app.unregisterReceiver(receiver.broadcastReceiver);
+            }
+        }
+    }
+
+    /** Whether the view and each of its parents up to the widget's root are visible. */
+    public static boolean shown(View root, int id) {
+        for (View view = root.findViewById(id); view != root; view = (View) view.getParent()) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static String text(View root, int id) {

@@ -4,13 +4,16 @@ import static com.studio.weather.appwidgets.WidgetTestSupport.addAddress;
 import static com.studio.weather.appwidgets.WidgetTestSupport.idle;
 import static com.studio.weather.appwidgets.WidgetTestSupport.loadForecast;
 import static com.studio.weather.appwidgets.WidgetTestSupport.resetJobQueue;
+import static com.studio.weather.appwidgets.WidgetTestSupport.shown;
 import static com.studio.weather.appwidgets.WidgetTestSupport.sleep;
 import static com.studio.weather.appwidgets.WidgetTestSupport.text;
+import static com.studio.weather.appwidgets.WidgetTestSupport.updatesOnlyTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +24,7 @@ import android.os.Looper;
 
 import com.studio.weather.R;
 import com.studio.weather.appwidgets.WidgetProvider_4x2;
+import com.studio.weather.appwidgets.WidgetProvider_5x2;
 import com.studio.weather.data.models.weather.WeatherEntity;
 
 import org.junit.After;
@@ -99,6 +103,34 @@ public class WidgetRefreshTest {
     }
 
     @Test
+    public void refreshShowsTheSpinnerUntilItEndsThenTheRefreshButton() {
+        long hanoi = addAddress(repository, "Hanoi, Vietnam", 21.0285, 105.8542);
+        loadForecast(app, repository, hanoi);
+        ageWeather(hanoi, SIXTEEN_MINUTES);
+        updatesOnlyTo(app, WidgetProvider_4x2.class);
+        int widgetId = host.createWidget(WidgetProvider_4x2.class, R.layout.widget_solid_4x2);
+        idle();
+
+        assertRefreshCycle(hanoi, widgetId);
+        // A refresh that fails ends the same way.
+        server.stop();
+        ageWeather(hanoi, SIXTEEN_MINUTES);
+        assertRefreshCycle(hanoi, widgetId);
+    }
+
+    @Test
+    public void fiveColumnSolidWidgetShowsTheSpinnerUntilTheRefreshEnds() {
+        long hanoi = addAddress(repository, "Hanoi, Vietnam", 21.0285, 105.8542);
+        loadForecast(app, repository, hanoi);
+        ageWeather(hanoi, SIXTEEN_MINUTES);
+        updatesOnlyTo(app, WidgetProvider_5x2.class);
+        int widgetId = host.createWidget(WidgetProvider_5x2.class, R.layout.widget_solid_5x2);
+        idle();
+
+        assertRefreshCycle(hanoi, widgetId);
+    }
+
+    @Test
     public void weatherUnderFifteenMinutesOldIsReused() {
         long hanoi = addAddress(repository, "Hanoi, Vietnam", 21.0285, 105.8542);
         loadForecast(app, repository, hanoi);
@@ -151,6 +183,16 @@ public class WidgetRefreshTest {
         jobs.cancelAll();
         host.getViewFor(widgetId).findViewById(R.id.imageView_refresh_btn).performClick();
         idle();
+    }
+
+    /** A refresh tap shows the spinner alone; once the refresh ends, the refresh button alone. */
+    private void assertRefreshCycle(long addressId, int widgetId) {
+        tapRefresh(widgetId);
+        assertTrue(shown(host.getViewFor(widgetId), R.id.imageView_refreshing_btn));
+        assertFalse(shown(host.getViewFor(widgetId), R.id.imageView_refresh_btn));
+        runRefreshJob(addressId, widgetId);
+        assertTrue(shown(host.getViewFor(widgetId), R.id.imageView_refresh_btn));
+        assertFalse(shown(host.getViewFor(widgetId), R.id.imageView_refreshing_btn));
     }
 
     /** Sets the stored weather's update time back by the given age; returns the new time. */

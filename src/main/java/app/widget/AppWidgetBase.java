@@ -302,10 +302,10 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         }
         activityIntent.setFlags(268468224);
         int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
-        // From API 31 the flags are replaced rather than combined, so this intent is mutable and
-        // is not marked FLAG_UPDATE_CURRENT.
+        // From API 31 the mutability flag is added, and FLAG_UPDATE_CURRENT stays so that the
+        // address name follows the widget's current address.
         if (Build.VERSION.SDK_INT >= 31) {
-            pendingFlags = PendingIntent.FLAG_MUTABLE;
+            pendingFlags |= PendingIntent.FLAG_MUTABLE;
         }
         remoteViews.setOnClickPendingIntent(2131296620, PendingIntent.getActivity(context, 134217728, activityIntent, pendingFlags));
 

@@ -120,6 +120,9 @@ public class WeatherWidgetsTest {
         host.getViewFor(widgetId).findViewById(R.id.imageView_next_btn).performClick();
         idle();
         String second = text(host.getViewFor(widgetId), R.id.widget_text_view_address);
+        // A tap on the widget's body opens the app at the place it now shows.
+        host.getViewFor(widgetId).findViewById(R.id.iv_widget_background).performClick();
+        assertEquals(second, shadowOf(app).getNextStartedActivity().getStringExtra("address_name"));
         host.getViewFor(widgetId).findViewById(R.id.imageView_prev_btn).performClick();
         idle();
 

@@ -105,6 +105,10 @@ public class WeatherWidgetsTest {
         View widget = host.getViewFor(widgetId);
         assertEquals("Paris, France", text(widget, R.id.widget_text_view_address));
         assertEquals(temperatureOf(paris), text(widget, R.id.widget_text_view_temperature));
+        // High and low stand apart rather than reading as one number.
+        widget.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
+        widget.layout(0, 0, 1080, 540);
+        assertTrue(widget.findViewById(R.id.widget_text_view_low_temperature).getLeft() > widget.findViewById(R.id.widget_text_view_high_temperature).getRight());
     }
 
     @Test

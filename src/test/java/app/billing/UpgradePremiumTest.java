@@ -10,21 +10,24 @@ import android.widget.TextView;
 
 import com.studio.weather.R;
 import com.studio.weather.ui.premium.UpgradePremiumActivity;
+import com.studio.weather.ui.settings.SettingsHub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The upgrade screen shows the store's price, and a purchase the store cancels leaves the app unpaid. */
+/**
+ * The upgrade screen, opened from the settings hub, shows the store's price, and a purchase the
+ * store cancels leaves the app unpaid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradePremiumTest {
 
     @Test
     public void showsPriceAndCancelledBuyStaysUnpaid() {
         ActivityController<UpgradePremiumActivity> controller =
-                Robolectric.buildActivity(UpgradePremiumActivity.class).setup();
+                SettingsHub.openScreen(R.id.llUpdateVip, UpgradePremiumActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         UpgradePremiumActivity activity = controller.get();
 

@@ -25,13 +25,14 @@ public final class SettingsHub {
         return Robolectric.buildActivity(SettingsActivity.class).setup();
     }
 
-    /** Taps the hub row and starts the activity it asks for. */
+    /** Taps the hub row and starts the activity it asks for, which the manifest declares. */
     public static <T extends Activity> ActivityController<T> openScreen(int rowId, Class<T> screen) {
         SettingsActivity hub = open().get();
         hub.findViewById(rowId).performClick();
         idle();
         Intent intent = shadowOf(hub).getNextStartedActivity();
-        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())) {
+        if (intent == null || !screen.getName().equals(intent.getComponent().getClassName())
+                || hub.getPackageManager().resolveActivity(intent, 0) == null) {
             throw new AssertionError("the hub row opened " + intent);
         }
         return Robolectric.buildActivity(screen, intent).setup();

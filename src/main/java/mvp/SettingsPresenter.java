@@ -5,16 +5,24 @@ import android.content.Context;
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import app.events.NotificationEvent;
+import app.events.NotificationType;
 import app.preferences.AppPreferences;
 import database.AppDatabase2;
 import locations.LocationItem;
 
 /**
  * Loads the locations of the settings hub's notification location dialog and stores the one
- * chosen, under the ongoing-notification location that OngoingNotificationService reads.
+ * chosen, under the ongoing-notification location that OngoingNotificationService reads. Between
+ * attachView and detachView, a changed notification, alert or warning setting refreshes the
+ * hub's status rows.
  */
 public class SettingsPresenter {
 
@@ -27,10 +35,25 @@ public class SettingsPresenter {
 
     public void attachView(SettingsView view) {
         this.view = view;
+        EventBus.getDefault().register(this);
     }
 
     public void detachView() {
         view = null;
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(NotificationEvent event) {
+        NotificationType type = event.type;
+        if ((type == NotificationType.DAILY_NOTIFICATION_ENABLE
+                || type == NotificationType.TOMORROW_NOTIFICATION_ENABLE
+                || type == NotificationType.ONGOING_NOTIFICATION_ENABLE
+                || type == NotificationType.ALERTS_ENABLE
+                || type == NotificationType.WEATHER_WARNING_ENABLE)
+                && view != null) {
+            view.refreshNotificationStatuses();
+        }
     }
 
     /**

@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
+import com.studio.weather.helper.weather_warning.WeatherWarningPrefs;
+import com.studio.weather.jobs.BackgroundTestSupport;
+import com.studio.weather.ui.settings.dailynotification.SettingDailyNotificationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,5 +66,33 @@ public class SettingsActivityTest {
 
         assertEquals(chosen.equals("Paris, France") ? paris : hanoi, AppPreferences.getOngoingNotificationLocation(app));
         assertEquals(chosen, shown.getText().toString());
+    }
+
+    /** A setting turned off in the screen a row opens (or by the setter its screen calls) shows in the row. */
+    @Test
+    public void statusRowsFollowTheSettingsChangedInTheirScreens() {
+        Application app = BackgroundTestSupport.app();
+        AppPreferences.setDailyNotificationEnable(app, true);
+        AppPreferences.setTomorrowNotificationEnable(app, true);
+        AppPreferences.setOngoingNotificationEnable(app, true);
+        AppPreferences.setSevereAlertsEnable(app, true);
+        WeatherWarningPrefs.setEnabled(app, true);
+        SettingsActivity hub = SettingsHub.open().get();
+
+        hub.findViewById(R.id.btnDailyNotification).performClick();
+        BackgroundTestSupport.idle();
+        SettingDailyNotificationActivity daily = Robolectric.buildActivity(SettingDailyNotificationActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        daily.findViewById(R.id.switchDailyNotification).performClick();
+        AppPreferences.setTomorrowNotificationEnable(app, false);
+        AppPreferences.setOngoingNotificationEnable(app, false);
+        AppPreferences.setSevereAlertsEnable(app, false);
+        WeatherWarningPrefs.setEnabled(app, false);
+        BackgroundTestSupport.idle();
+
+        for (int row : new int[]{R.id.tvDailyNotificationStatus, R.id.tvTomorrowNotificationStatus,
+                R.id.tvOngoingNotificationStatus, R.id.tvSevereAlertsStatus, R.id.tvWeatherWarningStatus}) {
+            assertEquals(app.getString(R.string.disabled), ((TextView) hub.findViewById(row)).getText().toString());
+        }
     }
 }

@@ -26,16 +26,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
+
 import app.address.AddressRepository;
+import database.AppDatabase2;
 
 /**
  * Weather warnings, run as the app starts the check (WeatherWarningNotificationService): a UV
  * index over the threshold posts one warning; the same level again within 3 hours does not post,
- * a higher level or an expired state does; with warnings turned off nothing is posted.
+ * a higher level or an expired state does; with warnings turned off nothing is posted; the rain
+ * chance of the stored hours is seen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWarningServiceTest {
     private static final int UV_NOTIFICATION = 1802;
+    private static final int RAIN_NOTIFICATION = 1804;
     private Application app;
     private AddressRepository repository;
     private long hanoi;
@@ -116,5 +121,19 @@ public class WeatherWarningServiceTest {
                 .putLong("warning_" + hanoi + "_uv", System.currentTimeMillis() - 1).commit();
         runCheck();
         assertTrue(uvPostedWithin(5000));
+    }
+
+    @Test
+    public void aRainChanceOverTheThresholdInTheStoredHoursPostsTheRainWarning() throws Exception {
+        WeatherWarningPrefs.setIndicators(app, "RAIN_PROBABILITY");
+        Forecast forecast = new Forecast(21.0285, 105.8542);
+        forecast.hours.forEach(hour -> hour.getAsJsonObject().addProperty("precipProbability", 0.95));
+        saveWeather(app, repository, hanoi, forecast);
+        // Stored by an earlier run: this process opens the database afresh and reads the rows from it.
+        Field database = AppDatabase2.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
+        runCheck();
+        assertTrue(waitFor(() -> posted(app, RAIN_NOTIFICATION) != null, 5000));
     }
 }

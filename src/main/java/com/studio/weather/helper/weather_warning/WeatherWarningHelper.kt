@@ -303,7 +303,7 @@ class WeatherWarningHelper {
                     }
                 }
 
-                val hourlyData = weather.getHourly()?.data ?: emptyList()
+                val hourlyData = weather.getHourly()?.getData() ?: emptyList()
                 val futureHours = WeatherUtils2.filterFutureHours(hourlyData, weather.offsetMillis)
 
                 // The rain check uses the second future hour and needs at least two. With fewer,

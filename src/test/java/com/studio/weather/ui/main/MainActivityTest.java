@@ -49,6 +49,7 @@ import ads.BannerAdController;
 import app.billing.PremiumManager;
 import app.events.DataChangedEvent;
 import app.events.EventType;
+import app.settings.units.AdsDebugFragment;
 import app.home.subview.HomeSubViewsFragment;
 import app.home.subview.SubViewHomeAdapter;
 import v4.AdManager;
@@ -146,6 +147,7 @@ public class MainActivityTest {
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertNotNull(screens[i].getSimpleName(), started);
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            assertNotNull(screens[i].getSimpleName() + " declared", activity.getPackageManager().resolveActivity(started, 0));
         }
 
         tap(activity, R.id.llShare);
@@ -163,6 +165,13 @@ public class MainActivityTest {
         slideDrawer(activity);
         assertEquals(0, activity.viewPagerAddresses.getCurrentItem());
         assertFalse(activity.drawerLayout.isDrawerOpen(GravityCompat.START));
+
+        // The ads/config row is shown and opens its screen.
+        activity.openDrawerLayout();
+        slideDrawer(activity);
+        assertTrue(activity.findViewById(R.id.llTestConfig).isShown());
+        tap(activity, R.id.llTestConfig);
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(android.R.id.content) instanceof AdsDebugFragment);
     }
 
     @Test

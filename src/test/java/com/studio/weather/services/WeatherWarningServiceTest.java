@@ -16,6 +16,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.studio.weather.data.models.DaoSession;
 import com.studio.weather.helper.weather_warning.WeatherWarningPrefs;
 import com.studio.weather.jobs.BackgroundTestSupport.Forecast;
 
@@ -129,10 +130,10 @@ public class WeatherWarningServiceTest {
         Forecast forecast = new Forecast(21.0285, 105.8542);
         forecast.hours.forEach(hour -> hour.getAsJsonObject().addProperty("precipProbability", 0.95));
         saveWeather(app, repository, hanoi, forecast);
-        // Stored by an earlier run: this process opens the database afresh and reads the rows from it.
-        Field database = AppDatabase2.class.getDeclaredField("instance");
-        database.setAccessible(true);
-        database.set(null, null);
+        // Stored by an earlier run: the check reads the rows from the database, not the objects the save kept.
+        Field session = AppDatabase2.class.getDeclaredField("daoSession");
+        session.setAccessible(true);
+        ((DaoSession) session.get(AppDatabase2.getInstance())).clear();
         runCheck();
         assertTrue(waitFor(() -> posted(app, RAIN_NOTIFICATION) != null, 5000));
     }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.studio.weather.R;
 import com.studio.weather.ui.mylocation.MyLocationActivity;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Locale;
 
 import app.api.ServerHost;
 import app.notification.LanguageManager;
@@ -52,13 +55,23 @@ public class LanguagePickerTest {
     }
 
     @Test
-    public void choosingALanguageRecreatesTheScreenInIt() {
+    public void listedLanguagesHaveTheirStringsAndAChoiceRecreatesTheScreenInIt() {
         ActivityController<MyLocationActivity> controller = Robolectric.buildActivity(MyLocationActivity.class).setup();
         MyLocationActivity activity = controller.get();
 
         new LanguagePicker().startCountryDetection(activity);
         MaterialDialog picker = awaitDialog();
         ListView list = picker.getListView();
+        // Each listed language (after "Default language") has the app's strings: the drawer's
+        // settings row reads other than in English.
+        String[] codes = activity.getResources().getStringArray(R.array.language_codes);
+        assertEquals(codes.length + 1, list.getAdapter().getCount());
+        for (String code : codes) {
+            Configuration config = new Configuration(activity.getResources().getConfiguration());
+            config.setLocale(Locale.forLanguageTag(code));
+            String settings = activity.createConfigurationContext(config).getString(R.string.menu_settings);
+            assertEquals(code, code.equals("en"), settings.equals("Settings"));
+        }
         int french = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("Français".equals(String.valueOf(list.getAdapter().getItem(i)))) french = i;

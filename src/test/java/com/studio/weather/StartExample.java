@@ -52,8 +52,7 @@ public class StartExample {
             Application app = RuntimeEnvironment.getApplication();
             // The host's part: the manifest's startup provider runs the app's initializers.
             Robolectric.setupContentProvider(InitializationProvider.class, "com.studio.weather.androidx-startup");
-            // A user who keeps the two saved places and has the current-location page off: a page that
-            // the IP lookup adds holds no forecast until a location update or a pull-to-refresh fetches one.
+            // A user who keeps the two saved places and has the current-location page off.
             AppPreferences.setCurrentLocationEnabled(app, false);
             AddressRepository places = AppDatabase2.getInstance().getAddressRepository();
             save(app, places, "Hanoi, Vietnam", "Hanoi", 21.0285, 105.8542);

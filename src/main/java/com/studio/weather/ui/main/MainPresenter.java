@@ -111,9 +111,12 @@ public class MainPresenter extends BasePresenter<MainView> implements WeatherLis
         // twice, so detach must run once per presenter.
         context.registerReceiver(locationReceiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
 
-        // Runs only while the first-time-use flag is set; detach clears that flag.
+        // Runs only while the first-time-use flag is set; detach clears that flag. With current
+        // location on, the current-location row starts as the "no fix yet" placeholder, as the
+        // My-locations toggle makes it, so its page looks itself up and fetches its forecast.
         if (isAutoLocation()) {
             addressStore.addAdsAddressIfAbsent();
+            if (hasLocationPermission()) addressStore.ensureCurrentAddress();
         }
 
         // Paired with the unregister at the end of detach.

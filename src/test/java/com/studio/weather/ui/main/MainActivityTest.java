@@ -3,6 +3,7 @@ package com.studio.weather.ui.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,9 +19,11 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.GravityCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.weather.R;
+import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.SubViewHomeType;
 import com.studio.weather.ui.main.weather.WeatherDetailsView;
 import com.studio.weather.ui.main.weather.subviews.DetailsSubView;
@@ -37,6 +40,7 @@ import org.junit.Test;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +56,7 @@ import app.events.EventType;
 import app.settings.units.AdsDebugFragment;
 import app.home.subview.HomeSubViewsFragment;
 import app.home.subview.SubViewHomeAdapter;
+import app.preferences.AppPreferences;
 import v4.AdManager;
 import v4.AdSettings;
 
@@ -117,6 +122,61 @@ public class MainActivityTest {
         assertEquals(0, activity.viewPagerAddresses.getCurrentItem());
         assertEquals(MainScreen.PLACES[0][0], MainScreen.text(page, R.id.tv_title_address));
         assertEquals(MainScreen.shownTemperature(screen.forecast(0)), MainScreen.text(page, R.id.tv_temperature_address));
+    }
+
+    /**
+     * First start, current location on, location permission refused: the page starts as the "no fix
+     * yet" row, the IP lookup names it and it shows its forecast without a pull.
+     */
+    @Test
+    public void firstStartWithoutPermissionShowsTheIpPlaceWithItsForecast() {
+        AppPreferences.setFirstTimeUseApp(screen.app, true);
+        AppPreferences.setCurrentLocationEnabled(screen.app, true);
+        screen.controller = Robolectric.buildActivity(MainActivity.class).create();
+        assertNotNull("current-location row before the lookup", screen.repository.getCurrentAddress());
+        MainActivity activity = screen.controller.start().postCreate(null).resume().visible().get();
+        MainScreen.waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+                && activity.getString(R.string.location_permission).equals(title(latestDialog())));
+        latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+
+        MainScreen.waitFor(() -> {
+            Address current = screen.repository.getCurrentAddress();
+            WeatherDetailsView page = activity.getWeatherDetailsViews().get(current.getId());
+            return page != null && !MainScreen.text(page, R.id.tv_temperature_address).isEmpty();
+        });
+        Address current = screen.repository.getCurrentAddress();
+        WeatherDetailsView page = activity.getWeatherDetailsViews().get(current.getId());
+        assertEquals(current.getCity() + ", " + current.getCountry(), MainScreen.text(page, R.id.tv_title_address));
+        assertEquals(MainScreen.shownTemperature(screen.repository.getWeatherEntityByAddress(current.getId())),
+                MainScreen.text(page, R.id.tv_temperature_address));
+    }
+
+    /**
+     * French from the drawer's language row: the screen comes back in French and the shown page
+     * fetches its forecast again (the change set its update time to 0).
+     */
+    @Test
+    public void languageFromTheDrawerRestartsTheScreenInItAndTheShownPageRefetches() {
+        MainActivity activity = launchWithTwoPlaces();
+        activity.openDrawerLayout();
+        slideDrawer(activity);
+        tap(activity, R.id.llChangeLanguage);
+        MainScreen.waitFor(() -> latestDialog() instanceof MaterialDialog && ((MaterialDialog) latestDialog()).getListView() != null);
+        MaterialDialog picker = (MaterialDialog) latestDialog();
+        for (int i = 0; i < picker.getListView().getCount(); i++) {
+            if ("Français".equals(String.valueOf(picker.getListView().getItemAtPosition(i)))) {
+                picker.getListView().performItemClick(null, i, i);
+            }
+        }
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MainScreen.settle(4000);
+
+        MainActivity restarted = screen.controller.get();
+        assertNotSame(activity, restarted);
+        MainScreen.waitFor(() -> screen.forecast(0) != null && screen.forecast(0).getUpdated() > 0
+                && screen.page(restarted, 0) != null && MainScreen.text(screen.page(restarted, 0), R.id.tv_updated_time).contains("heure locale"));
+        assertTrue(System.currentTimeMillis() - screen.forecast(0).getUpdated() < 60_000);
+        assertTrue(MainScreen.text(screen.page(restarted, 0), R.id.tv_updated_time).startsWith("Mis à jour "));
     }
 
     @Test

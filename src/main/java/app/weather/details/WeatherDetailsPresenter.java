@@ -360,12 +360,12 @@ public class WeatherDetailsPresenter extends BasePresenter<DetailsViewListener> 
 
         updateAddressFields(address);
         // A current-location address with no coordinates yet gets located first. Stored weather is
-        // read only when coordinates exist, and fetched again when older than 15 minutes (e.g.
-        // reset to 0 by a language change).
+        // read only when coordinates exist. The shown page also fetches when it is older than 15
+        // minutes (e.g. reset to 0 by a language change); the others wait for the preload.
         if (latitude == 0 && longitude == 0 && address.getIsCurrentAddress()) {
             startAutoRefresh();
         } else {
-            loadWeatherEntity(true);
+            loadWeatherEntity(context instanceof MainActivity && ((MainActivity) context).isCurrentPage(pageIndex));
         }
     }
 

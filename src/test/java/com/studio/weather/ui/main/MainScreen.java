@@ -119,11 +119,22 @@ final class MainScreen {
         com.studio.weather.ClickDebounceReset.reset();
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
+        // The places load off the main thread, on a device well before the 150 ms after which a
+        // launch intent's page is shown: the clock stands still until they are in the pager.
+        long end = System.currentTimeMillis() + 5_000;
+        while (!hasAllPages(activity) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
         waitFor(() -> activity.frSplash.getVisibility() == View.GONE
-                && activity.viewPagerAddresses.getAdapter() != null
-                && activity.viewPagerAddresses.getAdapter().getCount() == addressIds.size());
+                && hasAllPages(activity));
         settle(1500);
         return activity;
+    }
+
+    private boolean hasAllPages(MainActivity activity) {
+        return activity.viewPagerAddresses.getAdapter() != null
+                && activity.viewPagerAddresses.getAdapter().getCount() == addressIds.size();
     }
 
     void close() {

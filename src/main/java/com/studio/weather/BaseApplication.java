@@ -64,6 +64,7 @@ public class BaseApplication extends AbsLifeCycleApplication {
 
     public static void onMainActivityCreated(Context context) {
         AdManager.getInstance().init((Application) context.getApplicationContext(), null);
+        applySettings(context.getApplicationContext());
     }
 
     /** Arms or removes the alarms, works and notifications the settings ask for. */

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
+import com.studio.weather.jobs.BackgroundTestSupport;
 import com.studio.weather.ui.air_quality.details.AirInfoDetailActivity;
 import com.studio.weather.ui.main.MainActivity;
 import com.weather.airquality.AirQualityModules;
@@ -63,6 +64,8 @@ public class AirQualityCardTest {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        // The host's part: WorkManager, as the manifest's startup provider sets it up.
+        BackgroundTestSupport.initWorkManager(app);
         AppDatabase2.getInstance().init(app);
         // As the app's start-up does in a fresh process (the module is a static singleton).
         AirQualityModules.getInstance().initModules(app);

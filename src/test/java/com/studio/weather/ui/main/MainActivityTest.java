@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.SubViewHomeType;
+import com.studio.weather.helper.weather_warning.WeatherWarningPrefs;
 import com.studio.weather.ui.main.weather.WeatherDetailsView;
 import com.studio.weather.ui.main.weather.subviews.DetailsSubView;
 import com.studio.weather.ui.main.weather.subviews.WindPressureSubView;
@@ -42,6 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -410,5 +413,37 @@ public class MainActivityTest {
         } finally {
             EventBus.getDefault().unregister(events);
         }
+    }
+
+    /** The hour each alarm is armed for, by its intent's action. */
+    private static java.util.Map<String, Integer> armedAlarms(MainActivity activity) {
+        java.util.Map<String, Integer> armed = new java.util.TreeMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            java.util.Calendar at = java.util.Calendar.getInstance();
+            at.setTimeInMillis(alarm.getTriggerAtMs());
+            armed.put(shadowOf(alarm.operation).getSavedIntent().getAction(), at.get(java.util.Calendar.HOUR_OF_DAY));
+        }
+        return armed;
+    }
+
+    @Test
+    public void launcherStartArmsTheAlarmsTheSettingsAskForAndRemovesThoseTurnedOff() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
+        MainActivity activity = screen.withPlaces(1).launch();
+        // Daily 8:00 and 18:00, tomorrow 20:00 (armed on background threads); the warning check in an hour.
+        MainScreen.waitFor(() -> armedAlarms(activity).size() == 4);
+        java.util.Map<String, Integer> armed = armedAlarms(activity);
+        assertEquals(Integer.valueOf(8), armed.get("morning_daily_notification"));
+        assertEquals(Integer.valueOf(18), armed.get("afternoon_daily_notification"));
+        assertEquals(Integer.valueOf(20), armed.get("tomorrow_notification"));
+        assertTrue(armed.containsKey("weather_warning_check"));
+
+        screen.close();
+        AppPreferences.setDailyNotificationEnable(screen.app, false);
+        AppPreferences.setTomorrowNotificationEnable(screen.app, false);
+        WeatherWarningPrefs.setEnabled(screen.app, false);
+        MainActivity again = screen.launch();
+        MainScreen.waitFor(() -> armedAlarms(again).isEmpty());
+        assertEquals(0, armedAlarms(again).size());
     }
 }

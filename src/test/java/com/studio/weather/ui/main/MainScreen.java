@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.studio.weather.R;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.WeatherEntity;
+import com.studio.weather.jobs.BackgroundTestSupport;
 import com.studio.weather.ui.main.weather.WeatherDetailsView;
 
 import org.robolectric.Robolectric;
@@ -64,6 +65,8 @@ final class MainScreen {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        // The host's part: WorkManager, as the manifest's startup provider sets it up.
+        BackgroundTestSupport.initWorkManager(app);
         AppDatabase2.getInstance().init(app);
         repository = AppDatabase2.getInstance().getAddressRepository();
     }

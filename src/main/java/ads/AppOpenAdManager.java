@@ -156,6 +156,7 @@ public class AppOpenAdManager {
                 }
                 AppOpenAdManager.this.appOpenAd.setFullScreenContentCallback(fullScreenCallback);
                 loadingState = LoadingState.FINISHED;
+                retryCount = 0;
 
                 for (WeakReference<AdListener2> weakReference : listeners.values()) {
                     if (weakReference.get() != null) {
@@ -192,7 +193,11 @@ public class AppOpenAdManager {
                     retryCount++;
                     currentIndex++;
                     resetLoadingState();
-                    loadNextAd();
+                    if (isCounting()) {
+                        loadNextAd();
+                    } else {
+                        preload();
+                    }
                 } else {
                     // Also drops any held ad, so the next load starts from index 0.
                     resetIndexes();
@@ -278,6 +283,9 @@ public class AppOpenAdManager {
         public void onAdFailedToShowFullScreenContent(AdError adError) {
             super.onAdFailedToShowFullScreenContent(adError);
             AdLogger.logWarning(logTag + "\n---\n[Admob - AppOpenAd] AdFailedToShow: " + adError.getMessage() + "\n---");
+            if (pendingShow && callback != null) {
+                callback.onAdDismissed();
+            }
             dismissDialogs();
             isShowingAd = false;
             pendingShow = false;

@@ -154,7 +154,7 @@ class BannerAdController(context: Context, adsId: List<String>) : BaseAdManager(
     override fun showAd() {
         // The inflated layout leaves any parent before the AdView is attached.
         removeBannerView(true)
-        if (AdSettings.getSettings().isAdsRemoved() || bannerType != BannerType.NORMAL) {
+        if (!AdSettings.getSettings().isAdsRemoved() || bannerType != BannerType.NORMAL) {
             onLoadStart()
         } else {
             onDismissed()

@@ -626,8 +626,8 @@ public class AddressRepository {
     }
 
     /**
-     * Returns true when at least one row has exactly this key, and also when there is no session
-     * or the query throws. It returns false only when the query succeeds and finds nothing.
+     * Returns true when no row has exactly this key, and also when there is no session or the
+     * query throws. It returns false only when the query succeeds and finds a row.
      */
     public boolean isNewSearchAddress(String key) {
         if (daoSession != null) {
@@ -636,7 +636,7 @@ public class AddressRepository {
                 List<SearchAddress> searchAddresses = searchAddressDao.queryBuilder()
                         .where(SearchAddressDao.Properties.Key.eq(key))
                         .build().list();
-                return !DateUtils.isNullOrEmpty(searchAddresses);
+                return DateUtils.isNullOrEmpty(searchAddresses);
             } catch (Exception ex) {
                 ErrorLogger.logException(ex);
             }

@@ -14,7 +14,7 @@ import java.net.URL;
 public class HttpFetcher {
     /**
      * readLine drops line terminators, so lines are joined with no separator. A read error is
-     * swallowed and whatever was read so far is returned.
+     * passed on to the caller rather than returning a partial body.
      */
     private String readStream(InputStream is) throws IOException {
         // available() only sizes the initial buffer; the builder still grows as needed.
@@ -29,6 +29,7 @@ public class HttpFetcher {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (reader != null) {
                 try {
@@ -66,11 +67,13 @@ public class HttpFetcher {
 
             if (is != null) {
                 try {
-                    con.disconnect();
                     is.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+            }
+            if (con != null) {
+                con.disconnect();
             }
         }
         return response;

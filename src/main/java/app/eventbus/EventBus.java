@@ -48,7 +48,7 @@ public final class EventBus {
         }
 
         for (Map.Entry<Class<?>, ArrayList<BusListener>> entry : listeners.entrySet()) {
-            ArrayList<BusListener> value = entry.getValue();
+            ArrayList<BusListener> value = new ArrayList<>(entry.getValue());
             for (BusListener listener : value) {
                 // Coded listeners get onEventCode only for codes other than -1; for -1 every
                 // listener gets onEvent.

@@ -113,7 +113,7 @@ class AirHourlyForecastView(context: Context) :
 
     fun generateDataChart(aqiAllData: AqiAllData, timeZoneOffset: Int) {
         // A missing forecast or record list leaves the current chart as it is.
-        aqiAllData.aqiForeCast?.forecastRecord?.let { records ->
+        aqiAllData.aqiForeCast?.forecastRecord?.takeIf { it.isNotEmpty() }?.let { records ->
             loadChartData(records, timeZoneOffset)
         }
     }

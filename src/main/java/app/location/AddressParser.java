@@ -67,7 +67,8 @@ public class AddressParser {
                 // An empty city keeps the country-only label: city "" with country "France" gives
                 // "France", and "Paris" gives "Paris, France".
                 if (!TextUtils.isEmpty(cityName)) {
-                    String formattedAddress = cityName + ", " + addressLocation.getCountry();
+                    String formattedAddress = TextUtils.isEmpty(addressLocation.getCountry())
+                            ? cityName : cityName + ", " + addressLocation.getCountry();
                     addressLocation.setFormattedAddress(formattedAddress);
                 }
             }
@@ -219,7 +220,7 @@ public class AddressParser {
 
     /**
      * Appends the level-1 area, then ", " plus the country name, in component order, e.g.
-     * "Ontario, Canada".
+     * "Ontario, Canada"; the separator is omitted when nothing precedes the country.
      */
     private static String buildShortAddress(AddressLocation location) {
         try {
@@ -230,7 +231,10 @@ public class AddressParser {
                     placeName.append(addressComponents.get(j).long_name);
                 }
                 if (addressComponents.get(j).types.contains("country")) {
-                    placeName.append(", ").append(addressComponents.get(j).long_name);
+                    if (placeName.length() > 0) {
+                        placeName.append(", ");
+                    }
+                    placeName.append(addressComponents.get(j).long_name);
                 }
             }
             return placeName.toString().trim();

@@ -9,6 +9,7 @@ import app.weather.util.JsonUtils;
 import app.weather.util.DateUtils;
 import common.ErrorLogger;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.studio.weather.data.models.PlacesOSM;
@@ -89,8 +90,8 @@ public class AddressSearch {
 
     private void searchOsm(String address) {
         ApiRequester request = new ApiRequester();
-        // Spaces become %20 before the address is appended. limit=10 caps the list at ten places.
-        String url = ServerHost.url("https://nominatim.openstreetmap.org/search?format=json&limit=10&q=" + address.replaceAll(" ", "%20"));
+        // The address is percent-encoded (spaces become %20) before it is appended. limit=10 caps the list at ten places.
+        String url = ServerHost.url("https://nominatim.openstreetmap.org/search?format=json&limit=10&q=" + Uri.encode(address));
         request.fetchRawString(url, "SEARCH_ADDRESS", false, response -> handleOsmResponse(address, response));
     }
 

@@ -24,6 +24,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.WeatherEntity;
 
+import java.util.HashMap;
 import java.util.HashSet;
 
 import database.AppDatabase2;
@@ -47,10 +48,15 @@ public class WeatherDataFetcher {
      */
     private final HashSet<Long> pendingIds = new HashSet<>();
     /**
-     * Shared by all request kinds and addresses. Each attempt adds one, success resets it to 0,
-     * and a failure retries only while it is below 2, so at most two attempts.
+     * Attempts per request kind and address, keyed by request tag. Each attempt adds one, success
+     * removes the entry, and a failure retries only while it is below 2, so at most two attempts.
      */
-    private int retryCount = 0;
+    private final HashMap<String, Integer> retryCounts = new HashMap<>();
+
+    private int retryCountFor(String key) {
+        Integer count = retryCounts.get(key);
+        return count == null ? 0 : count;
+    }
 
     public WeatherDataFetcher(Context context, TimeCallback callback, AddressRepository dao) {
         this.context = LanguageManager.wrapContext(context);
@@ -133,7 +139,8 @@ public class WeatherDataFetcher {
     }
 
     private void fetchForecast30Days(long lastAddressId, double latitude, double longitude, String language) {
-        retryCount++;
+        String retryKey = "REQUEST_TAG_DAILY_30_DAYS" + lastAddressId;
+        retryCounts.put(retryKey, retryCountFor(retryKey) + 1);
         String url = ApiUrlBuilder.buildForecastUrl(latitude, longitude, language);
         new ApiRequester().fetchDecodedString(url, "REQUEST_TAG_DAILY_30_DAYS" +
                 lastAddressId, false,
@@ -141,11 +148,12 @@ public class WeatherDataFetcher {
     }
 
     private void handleDaily30DaysResponse(long lastAddressId, double latitude, double longitude, String language, Object o) {
+        String retryKey = "REQUEST_TAG_DAILY_30_DAYS" + lastAddressId;
         if (o instanceof Exception) {
-            if (retryCount < 2) {
+            if (retryCountFor(retryKey) < 2) {
                 fetchForecast30Days(lastAddressId, latitude, longitude, language);
             } else {
-                retryCount = 0;
+                retryCounts.remove(retryKey);
                 if (callback != null) callback.onTimeSaved("", lastAddressId);
             }
         } else {
@@ -168,12 +176,12 @@ public class WeatherDataFetcher {
                 ErrorLogger.logError(ex);
             }
             if (isHasException) {
-                retryCount = 0;
+                retryCounts.remove(retryKey);
                 saveWeather(lastAddressId, weatherEntity);
-            } else if (retryCount < 2) {
+            } else if (retryCountFor(retryKey) < 2) {
                 fetchForecast30Days(lastAddressId, latitude, longitude, language);
             } else {
-                retryCount = 0;
+                retryCounts.remove(retryKey);
                 if (callback != null) callback.onTimeSaved("", lastAddressId);
             }
         }
@@ -188,7 +196,8 @@ public class WeatherDataFetcher {
             }
             return;
         }
-        retryCount++;
+        String retryKey = "GET_WEATHER_DATA" + lastAddressId;
+        retryCounts.put(retryKey, retryCountFor(retryKey) + 1);
         String language = AppPreferences.getWeatherLanguage(context);
         // Marked before the request so that duplicate calls are dropped. The handler removes it
         // first for every outcome.
@@ -201,11 +210,12 @@ public class WeatherDataFetcher {
     private void handleWeatherResponse(long lastAddressId, double latitude, double longitude, String language, Object o) {
         // Removed before any retry, and fetchWeather adds it back.
         pendingIds.remove(lastAddressId);
+        String retryKey = "GET_WEATHER_DATA" + lastAddressId;
         if (o instanceof Exception) {
-            if (retryCount < 2) {
+            if (retryCountFor(retryKey) < 2) {
                 fetchWeather(lastAddressId, latitude, longitude);
             } else {
-                retryCount = 0;
+                retryCounts.remove(retryKey);
                 if (callback != null) callback.onTimeSaved("", lastAddressId);
             }
         } else {
@@ -225,12 +235,12 @@ public class WeatherDataFetcher {
                 ErrorLogger.logError(ex);
             }
             if (isHasException) {
-                retryCount = 0;
+                retryCounts.remove(retryKey);
                 saveWeather(lastAddressId, weatherEntity);
-            } else if (retryCount < 2) {
+            } else if (retryCountFor(retryKey) < 2) {
                 fetchWeather(lastAddressId, latitude, longitude);
             } else {
-                retryCount = 0;
+                retryCounts.remove(retryKey);
                 if (callback != null) callback.onTimeSaved("", lastAddressId);
             }
         }
@@ -241,7 +251,8 @@ public class WeatherDataFetcher {
     }
 
     public void fetchHourlyByTime(long lastAddressId, double latitude, double longitude, long time) {
-        retryCount++;
+        String retryKey = "REQUEST_TAG_HOURLY_BY_TIME" + lastAddressId + "_" + time;
+        retryCounts.put(retryKey, retryCountFor(retryKey) + 1);
         String language = AppPreferences.getWeatherLanguage(context);
         String url = ApiUrlBuilder.buildTimeMachineUrl(latitude, longitude, time, language);
         new ApiRequester().fetchDecodedString(url, "REQUEST_TAG_HOURLY_BY_TIME" +
@@ -249,11 +260,12 @@ public class WeatherDataFetcher {
     }
 
     private void handleHourlyResponse(long lastAddressId, double latitude, double longitude, long time, String language, Object o) {
+        String retryKey = "REQUEST_TAG_HOURLY_BY_TIME" + lastAddressId + "_" + time;
         if (o instanceof Exception) {
-            if (retryCount < 2) {
+            if (retryCountFor(retryKey) < 2) {
                 fetchHourlyByTime(lastAddressId, latitude, longitude, time);
             } else {
-                retryCount = 0;
+                retryCounts.remove(retryKey);
                 if (callback != null) callback.onTimeSaved("", lastAddressId);
             }
         } else {
@@ -276,12 +288,12 @@ public class WeatherDataFetcher {
                 ErrorLogger.logError(ex);
             }
             if (isHasException) {
-                retryCount = 0;
+                retryCounts.remove(retryKey);
                 saveWeather(lastAddressId, weatherEntity);
-            } else if (retryCount < 2) {
+            } else if (retryCountFor(retryKey) < 2) {
                 fetchHourlyByTime(lastAddressId, latitude, longitude, time);
             } else {
-                retryCount = 0;
+                retryCounts.remove(retryKey);
                 if (callback != null) callback.onTimeSaved("", lastAddressId);
             }
         }

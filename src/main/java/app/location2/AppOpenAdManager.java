@@ -69,6 +69,8 @@ public final class AppOpenAdManager {
         // Before any recorded show, the default 0 makes this the whole uptime, so the first ad
         // passes the cap once the device has been up longer than the cap.
         long currentInterval = SystemClock.elapsedRealtime() - lastShowed;
+        // A stored time from before a reboot is ahead of the new uptime; count from boot instead.
+        if (currentInterval < 0) currentInterval = SystemClock.elapsedRealtime();
         
         boolean frequencyOk = currentInterval > RemoteConfigManager2.Companion.getSingleton().getAppOpenFreqCapMs();
         // This is the time since the app went to background, not time spent using the app.

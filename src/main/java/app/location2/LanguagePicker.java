@@ -138,6 +138,7 @@ public class LanguagePicker {
         // filtered out, and "US" is used when neither source gives a code.
         Observable.concat(observeSimCountryCode(context), observeIpCountryCode(context))
                 .filter(LanguagePicker::filterNonEmpty)
+                .take(1)
                 .defaultIfEmpty("US")
                 .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadScheduler.mainThread())

@@ -285,11 +285,12 @@ public class LocationDetector {
                 callback.onFailure(new NullPointerException(""));
             }
 
-            // Reached only when nothing above threw. A thrown exception is logged and nothing is
-            // reported.
+            // Reached only when nothing above threw. A thrown exception is logged and reported as a
+            // failure.
             clearDetectingState();
         } catch (Exception e) {
             ErrorLogger.logError(e);
+            reportError(e.getMessage());
         }
     }
 

@@ -3,6 +3,7 @@ package app.location2
 import android.annotation.SuppressLint
 import android.content.Context
 import android.location.Location
+import android.os.Handler
 import android.os.Looper
 import android.os.SystemClock
 import app.weather.util.WeatherUtils
@@ -144,6 +145,7 @@ class LocationProviderHelper(context: Context) {
             }
         }
 
+        var handled = false
         locationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
                 super.onLocationResult(locationResult)
@@ -151,6 +153,8 @@ class LocationProviderHelper(context: Context) {
                 // Unregistered at once, so later batches cannot trigger a second delivery or
                 // fallback.
                 fusedClient.removeLocationUpdates(this)
+                if (handled) return
+                handled = true
                 onUpdated(id, locationResult, duration)
             }
         }
@@ -163,6 +167,17 @@ class LocationProviderHelper(context: Context) {
             locationCallback!!,
             Looper.getMainLooper()
         )
+        val callback = locationCallback!!
+        Handler(Looper.getMainLooper()).postDelayed({
+            if (!handled) {
+                handled = true
+                fusedClient.removeLocationUpdates(callback)
+                if (sessionId == id) {
+                    getLastKnownLocation(id, "$error [2] Request updates but no location received! - ")
+                    recordMetrics(false, 2, SystemClock.elapsedRealtime() - startTime)
+                }
+            }
+        }, 10000)
     }
 
     /**

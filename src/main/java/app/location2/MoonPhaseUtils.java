@@ -42,6 +42,7 @@ public final class MoonPhaseUtils {
     private static long cacheKey = -1L;
     private static HashMap<Long, MoonPhaseData> phaseCache = new HashMap<>();
     private static HashMap<Long, List<MoonPhaseData>> rangeCache = new HashMap<>();
+    private static HashMap<Long, Long> rangeEndCache = new HashMap<>();
 
     private MoonPhaseUtils() {}
 
@@ -112,7 +113,8 @@ public final class MoonPhaseUtils {
      * Finds the phase events from time0 up to time1 (epoch millis), cached by time0.
      */
     private List<MoonPhaseData> getPhasesInRange(long time0, long time1, TimeZone timezone) {
-        if (rangeCache.get(time0) != null) return rangeCache.get(time0);
+        Long cachedEnd = rangeEndCache.get(time0);
+        if (rangeCache.get(time0) != null && cachedEnd != null && cachedEnd >= time1) return rangeCache.get(time0);
         // findPhaseTimes takes epoch seconds and returns epoch millis. Its first entry is a phase
         // index from 0 to 3, so the time0 check below drops it whenever time0 is above 3 ms.
         Long[] phaseTimes = findPhaseTimes(time0/1000, time1/1000);
@@ -149,6 +151,7 @@ public final class MoonPhaseUtils {
             phaseCache.put(calendar.getTimeInMillis(), phase);
         }
         rangeCache.put(time0, phasesInRange);
+        rangeEndCache.put(time0, time1);
         return phasesInRange;
     }
 
@@ -251,14 +254,18 @@ public final class MoonPhaseUtils {
         List<MoonPhaseData> dailyMoonPhases = new ArrayList<>();
         long day = time;
         long dayEndMillis = dayEnd;
-        // Steps are fixed 86,400,000 ms from time and include dayEnd. For example, dayEnd = time +
-        // 3 days gives 4 entries. An event belongs to a step when its day-start time falls in
-        // [day, day + 24 h).
+        // Steps are one calendar day each in timezone, starting at time, and include dayEnd. For
+        // example, dayEnd = time + 3 days gives 4 entries. An event belongs to a step when its
+        // day-start time falls in [day, next day).
+        Calendar stepCal = Calendar.getInstance(timezone);
+        stepCal.setTimeInMillis(time);
         while (day <= dayEndMillis) {
+            stepCal.add(Calendar.DAY_OF_MONTH, 1);
+            long nextDay = stepCal.getTimeInMillis();
             MoonPhaseData moonPhase = buildMoonPhase(day, timezone, true);
             MoonPhaseData phaseEvent = null;
             for (MoonPhaseData e : daysPhases) {
-                if (e.getTime() < day || e.getTime() >= day + 86_400_000L) {
+                if (e.getTime() < day || e.getTime() >= nextDay) {
                     continue;
                 }
                 phaseEvent = e;
@@ -270,7 +277,7 @@ public final class MoonPhaseUtils {
                 moonPhase.setPhaseName(resolvePhaseName(moonPhase, daysPhases));
                 dailyMoonPhases.add(moonPhase);
             }
-            day += 86_400_000L;
+            day = nextDay;
         }
         return dailyMoonPhases;
     }

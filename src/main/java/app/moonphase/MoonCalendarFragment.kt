@@ -169,6 +169,7 @@ class MoonCalendarFragment : BaseFragment() {
         // Midnight is required: the phase lookup below matches phase times exactly against a
         // cleared "today".
         DateFormatHelper.INSTANCE.clearTimeOfDay(mCalendar)
+        initialLoad = true
 
         toolbar?.setNavigationOnClickListener { _ -> onBackClicked() }
         toolbar?.title = getString(R.string.moon_phase_calendar_title)
@@ -290,8 +291,11 @@ class MoonCalendarFragment : BaseFragment() {
 
     private fun onDatePicked(monthPicker: WheelMonthPicker, yearPicker: WheelYearPicker) {
         // Month is set before year; both fields are recomputed together on the next read.
+        val day = mCalendar[Calendar.DAY_OF_MONTH]
+        mCalendar[Calendar.DAY_OF_MONTH] = 1
         mCalendar[Calendar.MONTH] = monthPicker.currentMonth
         mCalendar[Calendar.YEAR] = yearPicker.currentYear
+        mCalendar[Calendar.DAY_OF_MONTH] = minOf(day, mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH))
         // Called before the title update so the buttons reflect the boundary months 1971-01 and
         // (current year + 100)-12.
         updateNavigationButtons();

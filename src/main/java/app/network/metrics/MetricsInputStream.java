@@ -96,8 +96,8 @@ public final class MetricsInputStream extends InputStream {
                 endTime = currentTime;
                 metrics.setEndTime(endTime);
                 metrics.record();
-            } else {
-                bytesRead++;
+            } else if (result != -1) {
+                bytesRead = Math.max(bytesRead, 0) + 1;
                 metrics.setBytesRead(bytesRead);
             }
             return result;
@@ -133,7 +133,7 @@ public final class MetricsInputStream extends InputStream {
                 endTime = currentTime;
                 metrics.setEndTime(endTime);
             } else {
-                bytesRead += skipCount;
+                bytesRead = Math.max(bytesRead, 0) + skipCount;
                 metrics.setBytesRead(bytesRead);
             }
             return skipCount;
@@ -157,8 +157,8 @@ public final class MetricsInputStream extends InputStream {
                 endTime = currentTime;
                 metrics.setEndTime(endTime);
                 metrics.record();
-            } else {
-                bytesRead += result;
+            } else if (result != -1) {
+                bytesRead = Math.max(bytesRead, 0) + result;
                 metrics.setBytesRead(bytesRead);
             }
             return result;
@@ -182,8 +182,8 @@ public final class MetricsInputStream extends InputStream {
                 endTime = currentTime;
                 metrics.setEndTime(endTime);
                 metrics.record();
-            } else {
-                bytesRead += result;
+            } else if (result != -1) {
+                bytesRead = Math.max(bytesRead, 0) + result;
                 metrics.setBytesRead(bytesRead);
             }
             return result;

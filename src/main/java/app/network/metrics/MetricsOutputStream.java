@@ -57,6 +57,9 @@ public final class MetricsOutputStream extends OutputStream {
             stream.write(buffer, offset, length);
             // Counted only after the underlying write returns, so a failed write adds nothing;
             // length is counted, not the buffer size.
+            if (bytesWritten == -1) {
+                bytesWritten = 0;
+            }
             bytesWritten += length;
             metrics.setBytesWritten(bytesWritten);
         } catch (IOException e) {
@@ -69,6 +72,9 @@ public final class MetricsOutputStream extends OutputStream {
     @Override public void write(byte[] buffer) throws IOException {
         try {
             stream.write(buffer);
+            if (bytesWritten == -1) {
+                bytesWritten = 0;
+            }
             bytesWritten += buffer.length;
             metrics.setBytesWritten(bytesWritten);
         } catch (IOException e) {
@@ -81,6 +87,9 @@ public final class MetricsOutputStream extends OutputStream {
     @Override public void write(int oneByte) throws IOException {
         try {
             stream.write(oneByte);
+            if (bytesWritten == -1) {
+                bytesWritten = 0;
+            }
             bytesWritten++;
             metrics.setBytesWritten(bytesWritten);
         } catch (IOException e) {

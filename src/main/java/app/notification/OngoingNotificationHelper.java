@@ -120,6 +120,10 @@ public class OngoingNotificationHelper {
             remoteViews.setViewVisibility(R.id.imvExpandedLargeIcon, View.GONE);
             remoteViews.setImageViewResource(R.id.imvCurrentIcon, largeIconRes);
 
+            if (weatherEntity == null) {
+                return remoteViews;
+            }
+
             // Passed to every row's time formatting.
             int gmtOffset = weatherEntity.getOffsetMillis();
 
@@ -319,7 +323,7 @@ public class OngoingNotificationHelper {
         int largeIconRes;
         // With a dark background the large icon is always the white splash; otherwise it follows
         // the current condition and hour.
-        if (!AppPreferences.isDarkBackgroundEnabled(context)) {
+        if (!AppPreferences.isDarkBackgroundEnabled(context) && weatherEntity != null && currently != null) {
             largeIconRes = WeatherFormatter.parseCompactStrict(currently.getIcon(), WeatherFormatter.getCurrentHour(weatherEntity));
         } else {
             largeIconRes = R.drawable.ic_white_splash;

@@ -52,6 +52,9 @@ public class PermissionHelper {
     }
 
     public boolean hasBackgroundLocationPermission(Context context) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            return hasLocationPermission(context);
+        }
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -127,6 +130,7 @@ public class PermissionHelper {
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 1088);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         } catch (Exception ignored) {

@@ -71,7 +71,13 @@ public class RadarLayers {
             }
             return "m";
         }
-        // Any other layer, including RAIN_SNOW, HUMIDITY and CURRENTS, falls through to hPa.
+        if (layer.equalsIgnoreCase(LayerType.RAIN_SNOW.toString())) {
+            if (AppPreferences.getPrecipitationUnit(context).equalsIgnoreCase("in")) {
+                return "in";
+            }
+            return "mm";
+        }
+        // Any other layer, including HUMIDITY and CURRENTS, falls through to hPa.
         return "hPa";
     }
 

@@ -12,7 +12,7 @@ public class ContextBoundFactory {
      * The value is fixed now, when the component is declared.
      */
     public static Component<?> createNamed(String name, String value) {
-        return Component.of(SettingEntry.create(name, value), SettingEntry.class);
+        return Component.intoSet(SettingEntry.create(name, value), SettingEntry.class);
     }
 
     /**

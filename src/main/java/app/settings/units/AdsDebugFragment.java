@@ -232,6 +232,7 @@ public final class AdsDebugFragment extends BaseFragment {
                     .negativeText("Cancel")
                     .positiveText("Apply")
                     .onPositive((dialog1, which) -> {
+                        if (dialog1.getSelectedIndex() < 0) return;
                         int value = items.get(dialog1.getSelectedIndex());
                         AdsConfigPrefs.INSTANCE.setCacheAdTimeInHours(it, value);
                         refreshAdsLimitText();
@@ -288,6 +289,7 @@ public final class AdsDebugFragment extends BaseFragment {
                     .negativeText("Cancel")
                     .positiveText("Apply")
                     .onPositive((dialog1, which) -> {
+                        if (dialog1.getSelectedIndex() < 0) return;
                         int value = items.get(dialog1.getSelectedIndex());
                         // The L suffix makes the product a long; 30 minutes is stored as 1800000
                         // ms.
@@ -315,6 +317,7 @@ public final class AdsDebugFragment extends BaseFragment {
                     .negativeText("Cancel")
                     .positiveText("Apply")
                     .onPositive((dialog1, which) -> {
+                        if (dialog1.getSelectedIndex() < 0) return;
                         int value = items.get(dialog1.getSelectedIndex());
                         AdsConfigPrefs.INSTANCE.setOpaFreqCapMs(it, value * 60000L);
                         AdSettings.Companion.getInstance().setOpaFreqCap(AdsConfigPrefs.INSTANCE.getOpaFreqCapMs(getContext()));

@@ -132,7 +132,7 @@ class BackgroundThemeFragment : ThemeBaseFragment(), View.OnClickListener {
         }
 
         val arguments1 = this.arguments
-        if (arguments1 != null) {
+        if (arguments1 != null && arguments1.containsKey("theme_name")) {
             val themeName = arguments1.getInt("theme_name")
             toolbar.setTitle(themeName)
         }

@@ -12,7 +12,7 @@ public final class ThemeTabsAdapter extends FragmentStateAdapter {
     private ThemesFragment secondPage;
 
     /**
-     * Both pages are created once here, so createFragment hands out the same two instances on
+     * Both pages are created once here; createFragment replaces them with a fresh instance on
      * every call.
      */
     public ThemeTabsAdapter(FragmentActivity fa) {
@@ -30,6 +30,8 @@ public final class ThemeTabsAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         // Any position other than 0 maps to the second page.
-        return position == 0 ? this.firstPage : this.secondPage;
+        return position == 0
+                ? (this.firstPage = FirstTabFragment.companion.newInstance())
+                : (this.secondPage = ThemesFragment.Companion.newInstance());
     }
 }

@@ -58,7 +58,11 @@ object InAppUpdateUtils {
                 // An update already started by the app is not restarted here; the user is prompted
                 // instead.
                 if (appUpdateInfo.updateAvailability() == UPDATE_AVAILABLE) {
-                    startUpdateFlowForResult(activity, appUpdateInfo, appUpdateManager)
+                    startUpdateFlowForResult(
+                        activity, appUpdateInfo, appUpdateManager,
+                        if (appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) AppUpdateType.FLEXIBLE
+                        else AppUpdateType.IMMEDIATE
+                    )
                 } else {
                     activity.showUpdateDialog()
                 }

@@ -96,6 +96,7 @@ public abstract class UpdateActivity extends AppCompatActivity {
         super.onDestroy();
         // The listener captures this activity, so it is removed when the activity is destroyed.
         this.unregisterInstallListener();
+        this.dismissProgress();
     }
 
     private void unregisterInstallListener() {

@@ -228,7 +228,8 @@ class AirQualityView(context: Context) : WeatherCard(context) {
                             bar?.viewTreeObserver?.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                                 override fun onGlobalLayout() {
                                     bar?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-                                    renderPollutants(info)
+                                    val latest = this@AirQualityView.aqiDetail
+                                    if (latest != null) renderPollutants(latest) else layoutReady.set(false)
                                 }
                             })
                         }
@@ -291,6 +292,7 @@ class AirQualityView(context: Context) : WeatherCard(context) {
     private fun resetToDefault() {
         lastAirState = null
         airState = null
+        aqiDetail = null
         val context = context
         val grayColor = ContextCompat.getColor(context, R.color.bgGray)
         ivStatus?.run {

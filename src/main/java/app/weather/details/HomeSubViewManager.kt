@@ -313,8 +313,9 @@ class HomeSubViewManager(
             container.removeAllViews()
             delay(500)
 
-            for (i in subviewOrderList.indices) {
-                val subViewHome = subviewOrderList[i]
+            val order = subviewOrderList
+            for (i in order.indices) {
+                val subViewHome = order[i]
                 // Skip disabled features
                 if (subViewHome.type == SubViewHomeType.RADAR.toString() && RemoteConfigManager.obtain().isRadarHidden() == true) continue
                 if (subViewHome.type == SubViewHomeType.AIR_QUALITY.toString() && RemoteConfigManager.obtain().isAirQualityShown() == false) continue
@@ -323,10 +324,11 @@ class HomeSubViewManager(
                 // Short delay between subviews
                 delay(25)
 
-                // valueOf throws for a stored type that is not a SubViewHomeType name;
+                // A stored type that is not a SubViewHomeType name is skipped;
                 // loadSubviewOrder only replaces lists with empty types. A null result, such as a
                 // feature turned off remotely, skips the entry.
-                val subView = getOrCreateSubView(SubViewHomeType.valueOf(subViewHome.type)) ?: continue
+                val type = SubViewHomeType.values().firstOrNull { it.name == subViewHome.type } ?: continue
+                val subView = getOrCreateSubView(type) ?: continue
                 if(subView is RadarSubView) {
                     // Apply margins only to radar subview
                     val margin = ConvertUtils.dp2px(8f)
@@ -469,10 +471,11 @@ class HomeSubViewManager(
      */
     fun refillSubViews() {
         activity.lifecycleScope.launch(CoroutineContexts.ioContext) {
-            subviewOrderList = loadSubviewOrder(activity)
-            updateVisibilityFlags()
+            val order = loadSubviewOrder(activity)
 
             withContext(CoroutineContexts.defaultContext) {
+                subviewOrderList = order
+                updateVisibilityFlags()
                 when {
                     activity.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) &&
                             weatherDetailsView.isCurrentPosition() -> {

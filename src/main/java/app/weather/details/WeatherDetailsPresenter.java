@@ -375,7 +375,7 @@ public class WeatherDetailsPresenter extends BasePresenter<DetailsViewListener> 
     private void loadAddressFromDb(long addrId, SingleEmitter<WeatherEntity> emitter) {
         Address addr = repository.getAddress(addrId);
         if (addr != null) {
-            address = addr;
+            mainHandler.post(() -> address = addr);
             emitter.onSuccess(repository.getWeatherEntityByAddress(addrId));
         } else {
             emitter.onError(new NullPointerException("Address is NULL"));
@@ -708,6 +708,7 @@ public class WeatherDetailsPresenter extends BasePresenter<DetailsViewListener> 
             if (address == null || !address.getIsCurrentAddress()) return;
 
             address = repository.getAddress(addressId);
+            if (address == null) return;
             getView().setAddress(address);
 
             Location newLocation = new Location("");

@@ -68,6 +68,10 @@ public class DailyNotifyPresenter extends BasePresenter<DailyNotifyView> {
 
     @Override
     public void detach() {
+        if (this.addressDialog != null && this.addressDialog.isShowing()) {
+            this.addressDialog.dismiss();
+        }
+        this.addressDialog = null;
         super.detach();
     }
 

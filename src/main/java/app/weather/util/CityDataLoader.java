@@ -75,12 +75,12 @@ public class CityDataLoader {
                     city.setLatitude(latitude);
                     city.setLongitude(longitude);
                     AppDatabase2.getInstance().getAddressRepository().saveFamousCity(city);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     ErrorLogger.logException(e);
                 }
             }
         } catch (Exception e) {
-            // Ignored
+            ErrorLogger.logException(e);
         }
     }
 

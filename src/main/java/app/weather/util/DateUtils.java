@@ -61,6 +61,7 @@ public class DateUtils {
                     String systemPattern = android.provider.Settings.System.getString(context.getContentResolver(), android.provider.Settings.System.DATE_FORMAT);
                     if (!TextUtils.isEmpty(systemPattern)) {
                         java.text.SimpleDateFormat systemSdf = new java.text.SimpleDateFormat(systemPattern, LanguageManager.getLocale(context.getResources()));
+                        systemSdf.setTimeZone(zone.toTimeZone());
                         return systemSdf.format(dateTime.getMillis()).trim();
                     }
                 } catch (Exception e) {

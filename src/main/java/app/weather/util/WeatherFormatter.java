@@ -71,7 +71,7 @@ public class WeatherFormatter {
             roundedWindSpeed = (int) WeatherUtils.mphToMs((speedMph));
         }
 
-        windSpeedDisplay.append(roundedWindSpeed).append(" ").append(unit);
+        windSpeedDisplay.append(roundedWindSpeed).append(unit);
 
         return windSpeedDisplay.toString();
     }

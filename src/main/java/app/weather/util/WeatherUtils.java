@@ -210,6 +210,8 @@ public class WeatherUtils {
             RequestOptions error = new RequestOptions()
                     .error(resId)
                     .dontTransform()
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .placeholder(resId);
 
             RequestOptions options = error;
@@ -353,7 +355,7 @@ public class WeatherUtils {
 
     public static String getPrecipTypeText(Context context, String precipType) {
         if (context == null || precipType == null || precipType.isEmpty()) {
-            return context.getString(R.string.stat_precipitation);
+            return context == null ? "" : context.getString(R.string.stat_precipitation);
         }
 
         String precipTypeText;
@@ -873,7 +875,7 @@ public class WeatherUtils {
 
     public static List<Double> getPrecipIntensityGroups(List<DataHour> listDMin) {
         List<Double> list = new ArrayList<>();
-        for (int i = 0; i < listDMin.size(); i++) {
+        if (!listDMin.isEmpty()) {
             // Each value is the mean of four consecutive entries. The list needs at least 16
             // entries, or get throws.
             double valSum0Hour = (listDMin.get(0).getPrecipIntensity() + listDMin.get(1).getPrecipIntensity()

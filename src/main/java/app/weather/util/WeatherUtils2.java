@@ -223,7 +223,7 @@ public final class WeatherUtils2 {
         dataBuilder.append(WeatherUtils.getPrecipTypeText(context, precipType));
         dataBuilder.append(") ");
         // The cast truncates, giving text like "(type) 45%" for 0.456.
-        int percent = (int) (d10 * 100);
+        int percent = (Double.isNaN(d10) || Double.isInfinite(d10)) ? (int) (d10 * 100) : BigDecimal.valueOf(d10).movePointRight(2).intValue();
         try {
             dataBuilder.append(percent);
         } catch (Exception e) {
@@ -340,7 +340,7 @@ public final class WeatherUtils2 {
             // Rounds to two decimals half up, then ×100 and the cast truncates, e.g. 0.456 → 0.46
             // → 46. NaN or infinity makes BigDecimal.valueOf throw NumberFormatException, which is
             // reported as 0.
-            percent = (int) (roundHalfUp(prob, 2) * 100);
+            percent = BigDecimal.valueOf(roundHalfUp(prob, 2)).movePointRight(2).intValue();
         } catch (NumberFormatException e) {
             percent = 0;
         }

@@ -312,7 +312,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         activityIntent = new Intent(context, MainActivity.class);
         activityIntent.putExtra("OPEN_WIDGET_SETTINGS", "OPEN_WIDGET_SETTINGS");
         activityIntent.setFlags(268468224);
-        pendingFlags = 1073741824;
+        pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= 31) {
             // From API 31 the settings intent is immutable. It carries no widget id, so all
             // widgets share it.

@@ -90,9 +90,9 @@ public abstract class TransparentWidget5x extends AppWidgetBase {
                     String todayHourString = CommonUtils.formatTimeWithOffset(weatherEntity.getCurrently().getTime() * 1000L, offset, "HH");
 
                     int todayHour = Integer.parseInt(todayHourString);
-                    context.getString(R.string.current);
-                    DateUtils.formatDate(context,
-                            weatherEntity.getUpdated(), TimeZone.getDefault().getRawOffset());
+                    StringBuilder updateBuilder = new StringBuilder();
+                    updateBuilder.append(context.getString(R.string.current)).append(" ")
+                            .append(DateUtils.formatDate(context, weatherEntity.getUpdated(), TimeZone.getDefault().getRawOffset())).append(" ");
                     remoteViews.setTextViewText(R.id.widget_text_view_time, CommonUtils.formatTimeWithOffset(System.currentTimeMillis(), offset, "HH:mm"));
                     remoteViews.setTextViewText(R.id.widget_text_view_am_pm, "");
                     remoteViews.setTextViewText(R.id.widget_text_view_date, DateUtils.formatDayAndDate(context, weatherEntity.getOffsetMillis()));
@@ -102,11 +102,12 @@ public abstract class TransparentWidget5x extends AppWidgetBase {
                         remoteViews.setTextViewText(R.id.widget_text_view_am_pm,CommonUtils.formatTimeWithOffset(System.currentTimeMillis(), offset, "a"));
                         // The last-updated time uses formatTime without an offset, so it follows
                         // the device zone, not the location.
-                        CommonUtils.formatTime(weatherEntity.getUpdated(), "hh:mm a");
+                        updateBuilder.append(CommonUtils.formatTime(weatherEntity.getUpdated(), "hh:mm a"));
                     } else {
-                        CommonUtils.formatTime(weatherEntity.getUpdated(), "HH:mm");
+                        updateBuilder.append(CommonUtils.formatTime(weatherEntity.getUpdated(), "HH:mm"));
                     }
-                    context.getString(R.string.update);
+                    updateBuilder.append(" (").append(context.getString(R.string.update)).append(")");
+                    remoteViews.setTextViewText(R.id.widget_text_view_last_updated, updateBuilder.toString());
 
                     //================TODAY========================
                     remoteViews.setTextViewText(R.id.widget_text_view_summary, WeatherFormatter.translateCondition(weatherEntity.getCurrently().getSummary(), context, true));

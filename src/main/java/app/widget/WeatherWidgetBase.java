@@ -50,8 +50,8 @@ public abstract class WeatherWidgetBase extends AppWidgetBase {
     @Override
     public void renderWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         try {
-            // Read before loadAddressForWidget rewrites the stored entry, so this is the
-            // previously saved id (0 if none). It drives refresh throttling and the
+            // Read again after loadAddressForWidget rewrites the stored entry, so it matches the
+            // shown address. It drives refresh throttling and the
             // loading/refresh toggle below.
             long addressId = WidgetPrefs.getAddressId(context, appWidgetId);
             int position = WidgetPrefs.getAddressPosition(context, appWidgetId);
@@ -59,6 +59,7 @@ public abstract class WeatherWidgetBase extends AppWidgetBase {
             // The saved position is clamped into the address list and written back. The result is
             // null only when there are no addresses at all.
             Address address = WidgetPrefs.loadAddressForWidget(context, position, appWidgetId);
+            addressId = WidgetPrefs.getAddressId(context, appWidgetId);
             views = new RemoteViews(context.getPackageName(), getLayoutRes(context));
             // With no addresses, the compact views replace the full layout and nothing else is
             // bound.
@@ -76,7 +77,6 @@ public abstract class WeatherWidgetBase extends AppWidgetBase {
                 views.setTextViewText(R.id.tvTimeHour, CommonUtils.formatTime(System.currentTimeMillis(), "hh:mm"));
                 views.setTextViewText(R.id.tvTimeAMPM, CommonUtils.formatTime(System.currentTimeMillis(), "a"));
             }
-            views.setTextViewText(R.id.tvTimeAMPM, "");
             views.setTextViewText(R.id.tvLastUpdate, "");
             views.setTextViewText(R.id.tvDate, DateUtils.formatDayAndDate(context, TimeZone.getDefault().getRawOffset()));
             String add = getRowCount() == 1 ? address.getShortName() : address.getFormattedAddress();

@@ -106,9 +106,9 @@ public enum HumidityLevel {
         // Falls back to DRY when the value lies in none of the ranges.
         public final HumidityLevel fromHumidity(double humidity) {
             for (HumidityLevel humidityLevel : HumidityLevel.values()) {
-                // Both bounds are inclusive, and the fractional humidity is compared directly
-                // against the integer bounds.
-                if (((Number) humidityLevel.range.getFirst()).intValue() <= humidity && humidity <= ((Number) humidityLevel.range.getSecond()).intValue()) {
+                // The upper bound is inclusive, and the lower bound admits any fractional humidity
+                // above the previous whole-number range.
+                if (((Number) humidityLevel.range.getFirst()).intValue() - 1 < humidity && humidity <= ((Number) humidityLevel.range.getSecond()).intValue()) {
                     return humidityLevel;
                 }
             }

@@ -71,10 +71,7 @@ class WeatherWarningHelper {
                 WarningType.AQI_INDEX -> 1805
             }
 
-            var messageContent = warningMessage.messages.joinToString()
-            if (warningType == WarningType.HUMIDITY) {
-                messageContent += ". ${warningMessage.messages.first()}"
-            }
+            val messageContent = warningMessage.messages.joinToString()
 
             postNotification(
                 application,
@@ -513,7 +510,7 @@ class WeatherWarningHelper {
 
         return PendingIntent.getActivity(
             context,
-            PendingIntent.FLAG_UPDATE_CURRENT,
+            warningMessageData.type.ordinal,
             intent,
             AppUtils.pendingIntentFlags
         )

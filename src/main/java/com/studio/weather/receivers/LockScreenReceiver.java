@@ -25,6 +25,7 @@ import com.studio.weather.services.LockScreenService;
 import app.lockscreen.LockScreenController;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import androidx.core.content.ContextCompat;
@@ -34,6 +35,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
 
     private AudioManager audioManager;
     private TransparentOverlay deferredRunner;
+    private AudioManager.OnAudioFocusChangeListener focusChangeListener;
 
     private void handleDeferMode(Context context){
         ErrorLogger.log("onAudioFocusChange defer mode = " + audioManager.getMode() );
@@ -59,7 +61,9 @@ public class LockScreenReceiver extends BroadcastReceiver {
         } else if (i == -2) {
             // The audio mode is read 100 ms later on a new thread. A ringtone or in-call mode
             // stops the lock screen instead of showing it.
-            Executors.newSingleThreadScheduledExecutor().schedule(() -> handleDeferMode(context), 100, TimeUnit.MILLISECONDS);
+            ScheduledExecutorService deferExecutor = Executors.newSingleThreadScheduledExecutor();
+            deferExecutor.schedule(() -> handleDeferMode(context), 100, TimeUnit.MILLISECONDS);
+            deferExecutor.shutdown();
         } else if (i == -3) {
             ErrorLogger.log("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
             dispatchScreenAction(context, action);
@@ -74,6 +78,7 @@ public class LockScreenReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, LockScreenService.class);
             ContextCompat.startForegroundService(context, intent);
         } catch (Exception e) {
+            ErrorLogger.logError(e);
         }finally
         {
             // The overlay is removed whether or not the start succeeded, so it never stays on
@@ -138,7 +143,8 @@ public class LockScreenReceiver extends BroadcastReceiver {
      * later changes), and again from the focus callback.
      */
     public void requestAudioFocus(Context context, String action){
-        AudioManager.OnAudioFocusChangeListener focusChangeListener = i -> LockScreenReceiver.this.onAudioFocusChange(context, action, i);
+        if (focusChangeListener != null) audioManager.abandonAudioFocus(focusChangeListener);
+        focusChangeListener = i -> LockScreenReceiver.this.onAudioFocusChange(context, action, i);
         if (audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED)
             dispatchScreenAction(context, action);
     }

@@ -34,6 +34,7 @@ import app.lockscreen.LockScreenController;
 import app.lockscreen.LockScreenListener;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -50,6 +51,7 @@ public class LockScreenService extends Service implements LockScreenListener {
     private AppDatabase2 lockScreenHelper;
     private WeatherLockScreenView weatherView;
     private View blockerView;
+    private AudioManager.OnAudioFocusChangeListener focusChangeListener;
 
 
 
@@ -184,7 +186,9 @@ public class LockScreenService extends Service implements LockScreenListener {
             default:
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                Executors.newSingleThreadScheduledExecutor().schedule(this::handleDeferMode, 100, TimeUnit.MILLISECONDS);
+                ScheduledExecutorService deferExecutor = Executors.newSingleThreadScheduledExecutor();
+                deferExecutor.schedule(this::handleDeferMode, 100, TimeUnit.MILLISECONDS);
+                deferExecutor.shutdown();
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 ErrorLogger.log("onAudioFocusChange AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK");
@@ -249,7 +253,7 @@ public class LockScreenService extends Service implements LockScreenListener {
     }
 
     public void requestAudioFocus(){
-        AudioManager.OnAudioFocusChangeListener focusChangeListener = this::onAudioFocusChange;
+        focusChangeListener = this::onAudioFocusChange;
         audioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_VOICE_CALL, AudioManager.AUDIOFOCUS_GAIN);
     }
 
@@ -262,6 +266,9 @@ public class LockScreenService extends Service implements LockScreenListener {
         if(weatherView != null){
             weatherView.release();
         }
+        if(audioManager != null && focusChangeListener != null){
+            audioManager.abandonAudioFocus(focusChangeListener);
+        }
         // A non-null context means onCreate ran far enough to wrap it.
         if(context != null){
             stopForeground(true);
@@ -272,6 +279,9 @@ public class LockScreenService extends Service implements LockScreenListener {
             if (rootView != null && windowManager != null) {
                 windowManager.removeView(rootView);
             }
+        } catch (Exception ignore) {
+        }
+        try {
             if (blockerView != null && windowManager != null) {
                 windowManager.removeView(blockerView);
             }

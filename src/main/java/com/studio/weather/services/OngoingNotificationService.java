@@ -213,12 +213,15 @@ public class OngoingNotificationService extends Service implements TimeCallback,
     private void updateNotificationView() {
         // Skips the draw until address and both weather values exist; refreshNotification shows
         // the placeholder in that case.
-        if (this.weatherEntity == null || this.currently == null || this.address == null) {
+        Address address = this.address;
+        WeatherEntity weatherEntity = this.weatherEntity;
+        Currently currently = this.currently;
+        if (weatherEntity == null || currently == null || address == null) {
             return;
         }
         // Exceptions are swallowed so a failed draw does not end the worker thread's loop.
         try {
-            OngoingNotificationHelper.showForegroundNotification(this, this.context, this.address, this.weatherEntity, this.currently, !this.loading);
+            OngoingNotificationHelper.showForegroundNotification(this, this.context, address, weatherEntity, currently, !this.loading);
         } catch (Exception ignored) {
         }
     }

@@ -98,8 +98,8 @@ class TomorrowNotificationService : BaseWeatherDataService() {
 
         // Filter the days by the location's offset and take the first remaining one
         val futureDays = WeatherUtils2.filterFutureDays(weatherEntity.daily.data, weatherEntity.offsetMillis)
-        // With no future day left, a default DataDay is used, so the text is still built.
-        val nextDay = futureDays.firstOrNull() ?: DataDay()
+        // With no future day left, nothing is posted.
+        val nextDay = futureDays.firstOrNull() ?: return
 
         val strTemp = Math.round(nextDay.temperatureMin).toString() + getString(R.string.degree_sign) + " - " + Math.round(nextDay.temperatureMax).toString() + getString(R.string.degree_sign)
 

@@ -272,6 +272,7 @@ public class WeatherNewsService extends Service implements TimeCallback, Locatio
             }
         } catch (Exception e) {
             e.printStackTrace();
+            stopNewsService();
         }
     }
 

@@ -175,14 +175,14 @@ public final class WeatherWarningNotificationService extends BaseWeatherDataServ
                 WarningStateStore.clearAll(context);
             }
 
-            // Any exception from the start is swallowed, so a refused start runs no check and logs
-            // nothing.
+            // Any exception from the start is logged and swallowed, so a refused start runs no
+            // check.
             try {
                 Intent intent = new Intent(context, WeatherWarningNotificationService.class);
                 intent.putExtra("extra_start_once", true);
                 ContextCompat.startForegroundService(context, intent);
             } catch (Exception e) {
-
+                ErrorLogger.logWarning("Could not start weather warning service: " + e);
             }
         }
 

@@ -226,6 +226,9 @@ public class WidgetDataService extends JobIntentService implements TimeCallback,
             // flag ends the job without updating widgets.
             if (WidgetPrefs.hasFailedRefresh(context, addressId) && !WidgetPrefs.canRefresh(context, addressId)) {
                 isFetching = false;
+                if (isCurrentLocationMode) {
+                    isDetectingLocation = false;
+                }
                 return;
             }
 

@@ -235,10 +235,11 @@ public final class AirInfoDetailActivity extends BaseActivity2 {
             intent.putExtra("air_quality_id", airQualityId);
             intent.putExtra("address_id", addressId);
             // From an Activity, it starts for a result with request code 1192 so the caller
-            // receives the RESULT_OK set on back. Other contexts use a plain start.
+            // receives the RESULT_OK set on back. Other contexts start it in a new task.
             if (context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, 1192);
             } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             }
         }

@@ -44,7 +44,7 @@ public class CircularSeekBar extends View {
     }
 
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(progress, max));
+        this.progress = Math.max(0, progress);
         invalidate();
     }
 
@@ -62,7 +62,7 @@ public class CircularSeekBar extends View {
         float cy = getPaddingTop() + thumbRadius + radius;
         arcBounds.set(cx - radius, cy - radius, cx + radius, cy + radius);
         canvas.drawArc(arcBounds, 180f, 180f, false, trackPaint);
-        float sweep = 180f * progress / max;
+        float sweep = 180f * Math.min(progress, max) / max;
         canvas.drawArc(arcBounds, 180f, sweep, false, progressPaint);
         double angle = Math.toRadians(180f + sweep);
         canvas.drawCircle(cx + (float) (radius * Math.cos(angle)), cy + (float) (radius * Math.sin(angle)), thumbRadius, thumbPaint);

@@ -219,6 +219,8 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     tvPrecipitation.setText(String.format("%s %s", format.format(Double.parseDouble(day.getPrecipIntensity())),
                             context.getString(R.string.length_inch)));
                 }
+            } else {
+                tvPrecipitation.setText("");
             }
 
             // Humidity is a 0–1 fraction, rounded to a whole percent: 0.675 gives 68%.

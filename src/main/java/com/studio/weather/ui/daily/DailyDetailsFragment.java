@@ -217,6 +217,11 @@ public class DailyDetailsFragment extends BaseFragment implements WeatherView, I
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The view is already out of its window here; the listener sits in the window's observer.
+        ViewTreeObserver observer = requireActivity().getWindow().getDecorView().getViewTreeObserver();
+        if (observer.isAlive()) {
+            observer.removeOnScrollChangedListener(scrollListener);
+        }
         presenter.detach();
         unbinder.unbind();
     }

@@ -49,16 +49,16 @@ public final class ForecastValueFormatter extends ValueFormatter {
 
         String separator = this.suffix.length() == 0 ? "" : " ";
         String text;
-        // The whole-number test looks at entry.getY(), not at the possibly overridden val. When it
+        // The whole-number test looks at the possibly overridden val. When it
         // passes, val is cut to a long, so 7.0 prints "7".
-        if (entry.getY() == ((long) entry.getY())) {
+        if (val == ((long) val)) {
             kotlin.jvm.internal.StringCompanionObject instance_high = kotlin.jvm.internal.StringCompanionObject.INSTANCE;
             text = String.format(Locale.US, "%d", Arrays.copyOf(new Object[]{Long.valueOf((long) val)}, 1));
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(text, "format(...)");
         } else {
             text = this.decimalFormat.format(Float.valueOf(val));
         }
-        return separator + text + this.suffix;
+        return text + separator + this.suffix;
     }
 
     @Override

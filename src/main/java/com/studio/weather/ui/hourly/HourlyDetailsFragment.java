@@ -347,8 +347,8 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
         }
 
         // The sub view gets the list without the null slot, one second later.
-        rvHourlyDaily.postDelayed(() -> updateSubViewData(hourly), 1000L);
-        progressBar.setVisibility(View.GONE);
+        if (rvHourlyDaily != null) rvHourlyDaily.postDelayed(() -> updateSubViewData(hourly), 1000L);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
         AppUtils.showToast(context, getString(R.string.something_wrong));
         // Earlier data stays on screen after a failed reload. The empty text appears only if
         // nothing was loaded before.
-        if (AppUtils.isListEmpty(hourlyList)) {
+        if (hourlyList.size() <= 1) {
             if (tvEmptyData != null) tvEmptyData.setVisibility(View.VISIBLE);
         }
     }
@@ -396,6 +396,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
         // Must run before binding.unbind(), which sets rvHourlyDaily to null.
         rvHourlyDaily.stopScroll();
         rvHourlyDaily.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        subView = null;
         super.onDestroyView();
         binding.unbind();
     }

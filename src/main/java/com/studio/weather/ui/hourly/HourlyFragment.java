@@ -127,13 +127,13 @@ public class HourlyFragment extends BaseFragment implements HourlyView {
             hourlyAdapter.notifyDataSetChanged();
         }
 
-        if (!AppPreferences.isDarkBackgroundEnabled(context)) {
+        if (ivBackground != null && !AppPreferences.isDarkBackgroundEnabled(context)) {
             // Hour 0..23 in the location's time picks the background image.
             int hourOfDay = Integer.parseInt(DateUtils.formatWithPattern(System.currentTimeMillis(), this.offset, "HH"));
             WeatherUtils.loadImage(context, WeatherFormatter.parseCompact(address_json, hourOfDay), ivBackground);
         }
 
-        if (time > 0) {
+        if (time > 0 && tvSubtitle != null) {
             tvSubtitle.setVisibility(View.VISIBLE);
             // Formatted again because showCurrent may have just changed the offset.
             tvSubtitle.setText(DateUtils.formatWithPattern(time * 1000L, this.offset, "EEEE, MMMM dd yyyy"));

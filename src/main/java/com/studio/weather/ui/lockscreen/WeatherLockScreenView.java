@@ -614,7 +614,7 @@ public class WeatherLockScreenView extends BaseFrameView implements LockScreenCo
         }
         // A current-location address re-resolves the location, and any other address refreshes its
         // stored data.
-        if (address.getIsCurrentAddress()) {
+        if (address != null && address.getIsCurrentAddress()) {
             presenter.refreshCurrentLocation();
         } else {
             presenter.refreshWeatherData();

@@ -515,12 +515,21 @@ public class RadarView extends BaseView implements ActivityView, LayerListListen
         webView.setWebViewClient(new WebViewClient() {
             private void refreshAfterDelay() {
                 centerMap();
-                onLayerSelected(currentLayer);
+                updateOverlay(currentLayer);
             }
 
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+
+                // The blank page swapped in after a failed load does not count as a loaded map.
+                if (url != null && url.contains("blank")) {
+                    pageFinished = false;
+                    view.setVisibility(GONE);
+                    if (progressBar != null) progressBar.setVisibility(GONE);
+                    if (btnRefreshRadar != null) btnRefreshRadar.setVisibility(VISIBLE);
+                    return;
+                }
 
                 // Only the first finish after a load schedules the follow-up. That follow-up
                 // re-centers the map and reapplies the current layer through page script 2.5 s

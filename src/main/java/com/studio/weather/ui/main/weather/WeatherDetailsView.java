@@ -515,7 +515,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         // The height is computed in the chain below and applied later. tvPaddingTop keeps its
         // previous height if the chain fails or the header is taller than the screen.
         Single.<Integer>create(s -> computePaddingHeight(statusHeight, additionalPadding, s))
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(app.scheduler.MainThreadScheduler.mainThread())
                 .observeOn(app.scheduler.MainThreadScheduler.mainThread())
                 .subscribe(new SingleObserver<Integer>() {
                     @Override
@@ -823,6 +823,9 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
 
     public void bindAddress(int position, long addressId) {
         this.position = position;
+        if (this.addressId != addressId) {
+            lastUpdated = 0;
+        }
         this.addressId = addressId;
         // The presenter is created once and reused when the page is bound to another address.
         if (addressPresenter == null) {

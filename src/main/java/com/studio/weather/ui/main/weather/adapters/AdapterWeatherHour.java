@@ -157,6 +157,8 @@ public class AdapterWeatherHour extends RecyclerView.Adapter<BaseViewHolder> {
             // Hidden when the global flag is set or highlight mode is on.
             if (ViewFlags.hideHourlyTemp || highlightEnabled) {
                 llHourlyTemp.setVisibility(View.GONE);
+            } else {
+                llHourlyTemp.setVisibility(View.VISIBLE);
             }
             itemView.setOnClickListener(this::onHourClick);
 
@@ -171,8 +173,8 @@ public class AdapterWeatherHour extends RecyclerView.Adapter<BaseViewHolder> {
             StringBuilder chanceOfRain = new StringBuilder();
 
             try {
-                // The probability is a fraction, truncated by the cast: 0.42 becomes 42.
-                chanceOfRain.append((int) (hour.getPrecipProbability() * 100));
+                // The probability is a fraction, rounded to a whole percent: 0.42 becomes 42.
+                chanceOfRain.append((int) Math.round(hour.getPrecipProbability() * 100));
             } catch (NumberFormatException e) {
                 chanceOfRain.append(" 0");
             }
@@ -266,12 +268,17 @@ public class AdapterWeatherHour extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     /**
-     * Positions 1 to size-1 rebind a single row. 0, -1 or anything out of range rebinds every row,
+     * Positions 1 to size-1 rebind that row and the previously highlighted one. 0, -1 or anything
+     * out of range rebinds every row,
      * which also clears blinking when no row matches.
      */
     public void highlightPosition(int pos) {
+        int previous = highlightedPosition;
         highlightedPosition = pos;
         if (pos > 0 && pos < hours.size()) {
+            if (previous >= 0 && previous < hours.size() && previous != pos) {
+                notifyItemChanged(previous);
+            }
             notifyItemChanged(pos);
         } else {
             notifyDataSetChanged();

@@ -104,6 +104,7 @@ public class DetailsSubView extends WeatherCard {
     private final Context context;
     private Unbinder unbinder;
     private Runnable highlightRunnable;
+    private final Runnable resetHighlightRunnable = this::clearHighlight;
     private WeatherMetricsDialog metricsDialog;
     private WeatherChartInfoListener chartInfoListener;
 
@@ -118,13 +119,14 @@ public class DetailsSubView extends WeatherCard {
     }
 
     /**
-     * Removes the pending blink and forgets it, so a new highlight never runs alongside an older
-     * one.
+     * Removes the pending blink and its pending reset and forgets the blink, so a new highlight
+     * never runs alongside an older one.
      */
     private void cancelHighlight() {
         if (highlightRunnable != null) {
             removeCallbacks(highlightRunnable);
         }
+        removeCallbacks(resetHighlightRunnable);
         highlightRunnable = null;
     }
 
@@ -431,6 +433,7 @@ public class DetailsSubView extends WeatherCard {
      */
     @Override
     public void release() {
+        cancelHighlight();
         unbinder.unbind();
         try {
             if (getParent() != null && getParent() instanceof ViewGroup) {
@@ -456,7 +459,7 @@ public class DetailsSubView extends WeatherCard {
         }
         highlightRunnable = createHighlightRunnable(viewToHighlight);
         post(highlightRunnable);
-        postDelayed(this::clearHighlight, 2000);
+        postDelayed(resetHighlightRunnable, 2000);
     }
 
     /**

@@ -306,7 +306,8 @@ public class HourlySubView extends WeatherCard {
             raw = new ArrayList<>();
         }
 
-        List<DataHour> filtered = WeatherUtils2.filterFutureHours(raw, timeZoneOffset);
+        List<DataHour> filtered = WeatherUtils2.filterFutureHours(raw,
+                entity != null ? entity.getOffsetMillis() : timeZoneOffset);
         // Nothing is emitted once the subscription has been disposed.
         if (!emitter.isDisposed()) {
             emitter.onSuccess(new Pair<>(entity, filtered));
@@ -370,16 +371,19 @@ public class HourlySubView extends WeatherCard {
     }
 
     /**
-     * An empty list leaves the chart untouched. The data is built on the io thread and shown on
-     * the main thread.
+     * An empty list hides the chart and the progress bar. The data is built on the io thread and
+     * shown on the main thread.
      */
     private void loadChart(List<DataHour> data) {
         if (DateUtils.isListEmpty(data)) {
+            lineChartView.setVisibility(GONE);
+            progressBar.setVisibility(View.GONE);
             return;
         }
         lineChartView.setVisibility(VISIBLE);
+        List<DataHour> snapshot = new ArrayList<>(data);
         Disposable disposable =
-                Single.create((SingleOnSubscribe<Pair<ArrayList<Float>, ArrayList<String>>>) emitter -> buildChartData(data,
+                Single.create((SingleOnSubscribe<Pair<ArrayList<Float>, ArrayList<String>>>) emitter -> buildChartData(snapshot,
                                                                                                                       emitter))
                         .subscribeOn(Schedulers.io()).observeOn(MainThreadScheduler.mainThread()).subscribe(this::showChart,
                                                                                                             this::onChartError);

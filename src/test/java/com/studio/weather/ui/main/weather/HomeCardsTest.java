@@ -109,7 +109,7 @@ public class HomeCardsTest {
         assertEquals(Math.round(now.getHumidity() * 100) + "%", text(card(DetailsSubView.class), R.id.tvHumidityDetails));
 
         String wind = String.valueOf(card(WindPressureSubView.class).findViewById(R.id.windView).getContentDescription());
-        assertTrue(wind, wind.contains((int) WeatherUtils.mphToKmh(now.getWindSpeed()) + " km/h"));
+        assertTrue(wind, wind.contains((int) Math.round(WeatherUtils.mphToKmh(now.getWindSpeed())) + " km/h"));
         assertTrue(wind, wind.contains(Math.round(now.getPressure()) + " mBar"));
 
         List<Double> parts = WeatherUtils.getPrecipIntensityGroups(stored.getHourly().getData());

@@ -227,11 +227,11 @@ public class WindPressureSubView extends WeatherCard {
         int windSpeed = (int) Math.round(currently.getWindSpeed());
 
         if (AppPreferences.getWindSpeedUnit(context).equals("Kmh")) {
-            // The int cast truncates rather than rounds, so 17.9 becomes 17.
-            windSpeed = (int) WeatherUtils.mphToKmh(currently.getWindSpeed());
+            // The converted value is rounded like the default unit, so 17.9 becomes 18.
+            windSpeed = (int) Math.round(WeatherUtils.mphToKmh(currently.getWindSpeed()));
             windSpeedUnit = " " + context.getString(R.string.speed_unit_kmh);
         } else if (AppPreferences.getWindSpeedUnit(context).equals("Ms")) {
-            windSpeed = (int) WeatherUtils.mphToMs(currently.getWindSpeed());
+            windSpeed = (int) Math.round(WeatherUtils.mphToMs(currently.getWindSpeed()));
             windSpeedUnit = " " + context.getString(R.string.speed_unit_ms);
         }
 

@@ -470,7 +470,7 @@ public class WeatherNewsDialog {
     private boolean handleKeyEvent(Context context, DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         // Pressing back a second time shows a message, and a fourth press dismisses. The count is
         // never reset. Returning false leaves the event unconsumed.
-        if (KeyEvent.KEYCODE_BACK == i) {
+        if (KeyEvent.KEYCODE_BACK == i && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             backPressCount++;
             if (backPressCount == 2) {
                 AppUtils.showMessage(context, 2131886742);

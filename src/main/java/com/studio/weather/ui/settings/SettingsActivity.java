@@ -294,6 +294,12 @@ public class SettingsActivity extends BaseActivity2 implements SettingsView {
     protected void onDestroy() {
         // Detached before super.onDestroy, so the presenter drops this activity first.
         presenter.detachView();
+        if (locationDialog != null && locationDialog.isShowing()) {
+            locationDialog.dismiss();
+        }
+        if (lockScreenDialog != null && lockScreenDialog.isShowing()) {
+            lockScreenDialog.dismiss();
+        }
         super.onDestroy();
     }
 

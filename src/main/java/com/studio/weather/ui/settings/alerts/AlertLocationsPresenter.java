@@ -121,7 +121,7 @@ class AlertLocationsPresenter extends BasePresenter<ActivityView> {
         Integer[] indices;
         // With nothing saved yet, the first address is preselected.
         if (selectedIds.isEmpty()) {
-            indices = new Integer[]{0};
+            indices = addresses == null || addresses.isEmpty() ? new Integer[0] : new Integer[]{0};
         } else {
             List<Integer> selectedIndices = new ArrayList<>();
             // Saved ids missing from the current list are dropped. Preselection order follows the

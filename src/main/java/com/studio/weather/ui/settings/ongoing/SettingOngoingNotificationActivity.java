@@ -76,6 +76,9 @@ public final class SettingOngoingNotificationActivity extends BaseActivity2 impl
 
     @Override
     protected void onDestroy() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         // The presenter is null-checked because it is only set at the end of onCreate.
         if (presenter != null) {

@@ -25,6 +25,7 @@ import com.blankj.utilcode.util.LogUtils
 import com.studio.weather.R
 import com.studio.weather.data.models.Address
 import com.studio.weather.data.models.TomorrowNotification
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -41,6 +42,7 @@ class SettingTomorrowNotificationActivity : BaseActivity2() {
     private var locationDialog: MaterialDialog? = null
     private var timePickerDialog: TimePickerDialog? = null
     private var addresses: ArrayList<Address> = ArrayList()
+    private var locationLoadJob: Job? = null
 
     private fun initViews() {
         toolbar = findViewById(R.id.toolbar)
@@ -61,7 +63,8 @@ class SettingTomorrowNotificationActivity : BaseActivity2() {
 
         val is12Hour = AppPreferences.is12HourFormat(this)
         val amPm = if (is12Hour) (if (mTomorrowNotification.hours < 12) "AM" else "PM") else ""
-        val hourString = WeatherUtils.padTwoDigits(mTomorrowNotification.hours)
+        val displayHour = if (is12Hour) (if (mTomorrowNotification.hours % 12 == 0) 12 else mTomorrowNotification.hours % 12) else mTomorrowNotification.hours
+        val hourString = WeatherUtils.padTwoDigits(displayHour)
         val minuteString = WeatherUtils.padTwoDigits(mTomorrowNotification.minutes)
 
         val timeString = String.format("%s:%s %s", hourString, minuteString, amPm)
@@ -124,8 +127,9 @@ class SettingTomorrowNotificationActivity : BaseActivity2() {
     private fun showSelectLocationDialog() {
         // Keeps repeated taps from opening a second dialog.
         if (locationDialog?.isShowing == true) return
+        if (locationLoadJob?.isActive == true) return
 
-        lifecycleScope.launch(CoroutineContexts.ioContext) {
+        locationLoadJob = lifecycleScope.launch(CoroutineContexts.ioContext) {
             // The address list loads once per activity, so dialog items and their indices always
             // refer to the same list.
             if (addresses.isEmpty()) {

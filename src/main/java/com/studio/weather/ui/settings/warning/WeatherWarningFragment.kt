@@ -428,7 +428,7 @@ class WeatherWarningFragment : InflatingFragment() {
         // Returns early until the views are bound.
         if (thresholdRow1 == null) return
 
-        val isAllOff = WeatherWarningPrefs.isEnabled(context)
+        val isAllOff = !WeatherWarningPrefs.isEnabled(context)
         val rows = listOfNotNull(thresholdRow1, thresholdRow2, thresholdRow3)
 
         if (isAllOff) {
@@ -468,6 +468,7 @@ class WeatherWarningFragment : InflatingFragment() {
     private fun updateWarningType(isChecked: Boolean, type: String) {
         var currentTypes = WeatherWarningPrefs.getIndicators(context)
             .split(",")
+            .filter { it.isNotEmpty() }
             .toMutableList()
 
         if (isChecked) {

@@ -23,7 +23,9 @@ public final class ThemesActivity extends BaseActivity2 {
         adContainer = findViewById(R.id.fl_ads_container);
         // The root settings fragment goes into R.id.container without being put on the back stack,
         // so Back leaves the activity instead of leaving an empty container.
-        FragmentUtils.add(getSupportFragmentManager(), ThemeSettingsFragment.Companion.newInstance(), R.id.container, false, false);
+        if (savedInstanceState == null) {
+            FragmentUtils.add(getSupportFragmentManager(), ThemeSettingsFragment.Companion.newInstance(), R.id.container, false, false);
+        }
     }
 
     @Override

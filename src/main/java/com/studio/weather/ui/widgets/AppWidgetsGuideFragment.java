@@ -87,7 +87,7 @@ public class AppWidgetsGuideFragment extends BaseFragment {
 
         // The guides must be loaded before the adapter is built from them.
         loadGuides();
-        adapter = new GuidePagerAdapter(getActivity().getSupportFragmentManager(), guides);
+        adapter = new GuidePagerAdapter(getChildFragmentManager(), guides);
         pagerWidgetGuide.setAdapter(adapter);
         circlePager.setViewPager(pagerWidgetGuide);
 

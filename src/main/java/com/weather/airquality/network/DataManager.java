@@ -159,7 +159,7 @@ public class DataManager {
         StringBuilder builder = new StringBuilder();
         builder.append("type=").append(1)
                 .append("&city=")
-                .append(search);
+                .append(urlEncode(search));
 
         ErrorLogger.debug("Request Params: " + builder);
 
@@ -208,7 +208,7 @@ public class DataManager {
         Map<String, String> map = new HashMap<>();
         StringBuilder builder = new StringBuilder();
         builder.append("type=5");
-        builder.append("&keyword=").append(search);
+        builder.append("&keyword=").append(urlEncode(search));
 
         ErrorLogger.debug("Request Params: " + builder);
 
@@ -289,6 +289,14 @@ public class DataManager {
 
 
 
+
+    private static String urlEncode(String value) {
+        try {
+            return URLEncoder.encode(value, "utf-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
 
     public static String getUrlEncodedLang() {
         try {

@@ -114,9 +114,8 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
                 if (DisposableHelper.isDisposed(disposable)) {
                   return;
                 }
-                // On failure the data is sent unfiltered, so forecast records before the current
-                // hour stay in.
-                AQIHelperDataV2.this.sendSuccess(pair.first);
+                // On failure the data is still filtered and sent without the Bz detail.
+                AQIHelperDataV2.this.sendSuccess(filterForecast(pair.first, pair.second));
               }
 
               @Override
@@ -285,7 +284,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     if (TextUtils.isEmpty(response)) {
       Pair<AqiAllData, Boolean> cache = getCacheData(geoPlaceKey);
       if (!hasValidCache(cache)) {
-        throw new Exception("Empty data");
+        throw new Exception("empty_data");
       }
       return cache.first;
     }

@@ -14,7 +14,7 @@ public class AndroidComponentsFactory {
 			}
 			int version = AndroidComponentsImpl.d;
 			return true;
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | NoClassDefFoundError e) {
 			return false;
 		}
 	}

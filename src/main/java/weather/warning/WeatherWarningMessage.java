@@ -86,9 +86,8 @@ public final class WeatherWarningMessage implements Cloneable, Serializable {
 
     @Override
     public int hashCode() {
-        // Throws NullPointerException if type, address, title, messages or value is null.
-        return ((((((this.type.hashCode() * 31 + this.address.hashCode()) * 31 + this.title.hashCode()) * 31 + this.messages.hashCode()) * 31 + this.value
-                .hashCode()) * 31 + this.level) * 31 + this.expiryHour);
+        // Uses the same fields as equals; null type or value is allowed.
+        return Objects.hash(this.time, this.type, this.value);
     }
 
     public final WarningType getType() {

@@ -91,7 +91,7 @@ class AirDailyForecastView(context: Context) :
         timeZoneOffset: Int
     ) {
         // A missing forecast or record list leaves the current chart as it is.
-        aqiAllData.aqiForeCast?.forecastDailyRecords?.let {
+        aqiAllData.aqiForeCast?.forecastDailyRecords?.takeIf { it.isNotEmpty() }?.let {
             showForecast(it, timeZoneOffset)
         }
     }

@@ -44,7 +44,8 @@ public class NetworkAddressFetcher {
      * Label is "City, Country", e.g. "Lyon, France".
      */
     private String buildAddressName(Address address) {
-        return (address.getCity() + ", " + address.getCountry()).trim();
+        return (TextUtils.isEmpty(address.getCountry()) ? address.getCity()
+                : address.getCity() + ", " + address.getCountry()).trim();
     }
 
     private void fetchFromNetwork(Context context) {

@@ -257,6 +257,9 @@ public class WidgetDataService extends JobIntentService implements TimeCallback,
         WidgetPrefs.saveWidgetMapping(context, -101, addressId);
         WidgetUpdater.updateAllWidgets(context);
         isFetching = false;
+        if (isCurrentLocationMode) {
+            isDetectingLocation = false;
+        }
     }
 
     public static void enqueueWork(Context context, Intent intent) {

@@ -222,6 +222,7 @@ public class DailyDetailsFragment extends BaseFragment implements WeatherView, I
         if (observer.isAlive()) {
             observer.removeOnScrollChangedListener(scrollListener);
         }
+        subview = null;
         presenter.detach();
         unbinder.unbind();
     }

@@ -290,7 +290,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
         // location's offset.
         this.offset = offset;
 
-        if (address != null) {
+        if (address != null && tvSubtitle != null) {
             tvSubtitle.setVisibility(View.VISIBLE);
             tvSubtitle.setText(address.getFormattedAddress());
         }
@@ -320,7 +320,7 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
         }
         // The offset may have changed, so the date is formatted again. In time-machine mode this
         // replaces the address text set above.
-        if (time > 0) {
+        if (time > 0 && tvSubtitle != null) {
             tvSubtitle.setVisibility(View.VISIBLE);
             tvSubtitle.setText(DateUtils.formatWithPattern(time * 1000L, this.offset, "EEEE, MMMM dd yyyy"));
         }
@@ -395,7 +395,8 @@ public class HourlyDetailsFragment extends BaseFragment implements HourlyView, I
     public void onDestroyView() {
         // Must run before binding.unbind(), which sets rvHourlyDaily to null.
         rvHourlyDaily.stopScroll();
-        rvHourlyDaily.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        // The view is already out of its window here; the listener sits in the window's observer.
+        requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         subView = null;
         super.onDestroyView();
         binding.unbind();

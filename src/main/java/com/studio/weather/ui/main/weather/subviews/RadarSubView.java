@@ -196,6 +196,8 @@ public class RadarSubView extends WeatherCard {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
                 }
+                // The blank page swapped in after a failed load does not count as a loaded map.
+                if (url != null && url.contains("blank")) return;
                 pageLoaded = true;
                 // Only center the map once a location has been set.
                 if ((latitude != -1) & (longitude != -1)) {

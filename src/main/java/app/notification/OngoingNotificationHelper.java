@@ -35,6 +35,7 @@ import com.studio.weather.jobs.work_schedule.OngoingNotificationWork;
 import com.studio.weather.services.OngoingNotificationService;
 import com.studio.weather.utils.AppUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -189,7 +190,7 @@ public class OngoingNotificationHelper {
         // The probability is a string fraction: "0.37" shows 37%, and "0.999" shows 99% because
         // the cast truncates. An unparsable string shows " 0%".
         try {
-            precip.append((int) (Double.parseDouble(day.getPrecipProbability()) * 100));
+            precip.append(new BigDecimal(day.getPrecipProbability()).movePointRight(2).intValue());
         } catch (NumberFormatException e) {
             precip.append(" 0");
         }
@@ -231,7 +232,7 @@ public class OngoingNotificationHelper {
         StringBuilder precip = new StringBuilder();
         try {
             // A fraction such as 0.45 shows 45%; the cast truncates toward zero.
-            precip.append((int) (hour.getPrecipProbability() * 100));
+            precip.append(BigDecimal.valueOf(hour.getPrecipProbability()).movePointRight(2).intValue());
         } catch (NumberFormatException e) {
             precip.append(" 0");
         }

@@ -21,6 +21,7 @@ import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.DataDay;
 import com.studio.weather.data.models.weather.WeatherEntity;
 
+import java.math.BigDecimal;
 import java.util.TimeZone;
 
 /**
@@ -143,7 +144,7 @@ public abstract class NormalWidget4x extends AppWidgetBase {
                     stringBuilder1.append(")");
                     try {
                         stringBuilder1.append(" ");
-                        stringBuilder1.append((int) (weatherEntity.getCurrently().getPrecipProbability() * 100));
+                        stringBuilder1.append(BigDecimal.valueOf(weatherEntity.getCurrently().getPrecipProbability()).movePointRight(2).intValue());
                     } catch (NumberFormatException exception) {
                         stringBuilder1.append(" 0");
                     }

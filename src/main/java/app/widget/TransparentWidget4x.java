@@ -21,6 +21,7 @@ import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.DataDay;
 import com.studio.weather.data.models.weather.WeatherEntity;
 
+import java.math.BigDecimal;
 import java.util.TimeZone;
 
 public abstract class TransparentWidget4x extends AppWidgetBase {
@@ -134,7 +135,7 @@ public abstract class TransparentWidget4x extends AppWidgetBase {
 
                         stringBuilder1.append(" ");
                         // The cast truncates: 0.57 shows as 57 and 0.999 as 99.
-                        stringBuilder1.append((int) (weatherEntity.getCurrently().getPrecipProbability() * 100));
+                        stringBuilder1.append(BigDecimal.valueOf(weatherEntity.getCurrently().getPrecipProbability()).movePointRight(2).intValue());
                     } catch (NumberFormatException exception) {
                         stringBuilder1.append(" 0");
                     }

@@ -21,6 +21,7 @@ import com.studio.weather.data.models.Address;
 import com.studio.weather.data.models.weather.DataDay;
 import com.studio.weather.data.models.weather.WeatherEntity;
 
+import java.math.BigDecimal;
 import java.util.TimeZone;
 
 /**
@@ -130,7 +131,7 @@ public abstract class WeatherWidgetBase extends AppWidgetBase {
                 try {
                     // Probability is a fraction and the cast truncates: 0.5 shows as 50, 0.999 as
                     // 99.
-                    sb2.append(" ").append((int) (entity.getCurrently().getPrecipProbability() * 100.0d));
+                    sb2.append(" ").append(BigDecimal.valueOf(entity.getCurrently().getPrecipProbability()).movePointRight(2).intValue());
                 } catch (NumberFormatException e) {
                     sb2.append(" ").append(0);
                 }

@@ -9,6 +9,7 @@ import com.studio.weather.R;
 import com.studio.weather.data.models.weather.DataHour;
 import com.studio.weather.data.models.weather.WeatherEntity;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +82,7 @@ public class WidgetHourlyService extends RemoteViewsService {
             int hourOfDay = Integer.parseInt(CommonUtils.formatTimeWithOffset(millis, offsetMillis, "HH"));
             views.setImageViewResource(R.id.iv_widget_hour_icon, WeatherFormatter.getWeatherIcon(hour.getIcon(), hourOfDay));
             views.setTextViewText(R.id.tv_widget_hour_temperature, WidgetListData.temperature(context, hour.getTemperature()));
-            views.setTextViewText(R.id.tv_widget_hour_precip, (int) (hour.getPrecipProbability() * 100) + "%");
+            views.setTextViewText(R.id.tv_widget_hour_precip, BigDecimal.valueOf(hour.getPrecipProbability()).movePointRight(2).intValue() + "%");
             views.setOnClickFillInIntent(R.id.item_widget_hourly, new Intent());
             return views;
         }

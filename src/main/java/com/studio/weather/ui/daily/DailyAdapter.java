@@ -26,6 +26,7 @@ import com.studio.weather.R;
 import com.studio.weather.data.models.weather.DataDay;
 import com.studio.weather.ui.main.weather.subviews.DailySubview;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.List;
@@ -161,7 +162,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             // The probability is a fraction given as a string, scaled and then truncated by the
             // cast: "0.456" gives 45. Text that does not parse shows 0.
             try {
-                precipation.append(" ").append((int) (Float.parseFloat(day.getPrecipProbability()) * 100));
+                precipation.append(" ").append(new BigDecimal(day.getPrecipProbability()).movePointRight(2).intValue());
             } catch (NumberFormatException e) {
                 precipation.append(" 0");
             }

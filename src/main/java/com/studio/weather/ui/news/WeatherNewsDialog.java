@@ -62,6 +62,7 @@ import com.studio.weather.ui.main.MainActivity;
 
 import io.reactivex.disposables.Disposable;
 
+import java.math.BigDecimal;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -557,7 +558,7 @@ public class WeatherNewsDialog {
             try {
                 vRainProbability.append(" ");
                 // Probability runs 0–1 and is truncated to a whole percent, so 0.256 becomes 25.
-                int rainPercent = (int) (currently.getPrecipProbability() * 100.0);
+                int rainPercent = BigDecimal.valueOf(currently.getPrecipProbability()).movePointRight(2).intValue();
                 vRainProbability.append(rainPercent);
             } catch (NumberFormatException e) {
                 vRainProbability.append(" ").append(0);

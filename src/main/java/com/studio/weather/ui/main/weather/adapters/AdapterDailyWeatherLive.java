@@ -26,6 +26,7 @@ import com.weathertheme.theme.customview.themeview.ThemeIconImageView;
 
 import app.forecast.ItemClickListener;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 import app.weather.details.DayTimeClickListener;
@@ -147,7 +148,7 @@ public class AdapterDailyWeatherLive extends RecyclerView.Adapter<BaseViewHolder
             try {
                 // Example: "0.35" gives 35 and then "35%". The cast truncates toward zero. Text
                 // that cannot be parsed gives " 0%".
-                percentage.append((int) (Double.parseDouble(day.getPrecipProbability())* 100));
+                percentage.append(new BigDecimal(day.getPrecipProbability()).movePointRight(2).intValue());
             }catch (NumberFormatException e){
                 percentage.append(" 0");
             }

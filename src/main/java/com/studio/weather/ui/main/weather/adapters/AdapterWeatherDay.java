@@ -25,6 +25,7 @@ import com.studio.weather.R;
 import com.studio.weather.data.models.weather.DataDay;
 import com.weathertheme.theme.customview.themeview.ThemeIconImageView;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -133,7 +134,7 @@ public class AdapterWeatherDay extends RecyclerView.Adapter<BaseViewHolder> {
             // The probability arrives as a fraction in text: "0.357" becomes 35, because the int
             // cast truncates. Unparseable text falls back to " 0", giving " 0%".
             try {
-                chanceOfRain.append((int) (Double.parseDouble(day.getPrecipProbability()) * 100));
+                chanceOfRain.append(new BigDecimal(day.getPrecipProbability()).movePointRight(2).intValue());
             } catch (NumberFormatException e) {
                 chanceOfRain.append(" 0");
             }

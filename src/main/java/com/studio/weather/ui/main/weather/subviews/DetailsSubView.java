@@ -41,6 +41,7 @@ import com.studio.weather.ui.dialogs.forecast_info.ForecastInfoType;
 
 import io.reactivex.disposables.Disposable;
 
+import java.math.BigDecimal;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -341,7 +342,7 @@ public class DetailsSubView extends WeatherCard {
             // "(type) 25".
             rainProbDetailBuilder.append("(").append(WeatherUtils.getPrecipTypeText(getContext(), currently.getPrecipType())).append(")");
             try {
-                rainProbDetailBuilder.append(" ").append((int) (currently.getPrecipProbability() * 100));
+                rainProbDetailBuilder.append(" ").append(BigDecimal.valueOf(currently.getPrecipProbability()).movePointRight(2).intValue());
             } catch (NumberFormatException e) {
                 rainProbDetailBuilder.append(" ").append(0);
             }

@@ -65,10 +65,10 @@ public class WeatherFormatter {
         // getWindSpeedUnit, so the two must stay in sync.
         if (AppPreferences.getWindSpeedUnit(context).equals("Kmh")) {
             unit = " " + context.getString(2131886441);
-            roundedWindSpeed = (int) WeatherUtils.mphToKmh((speedMph));
+            roundedWindSpeed = (int) Math.round(WeatherUtils.mphToKmh((speedMph)));
         } else if (AppPreferences.getWindSpeedUnit(context).equals("Ms")) {
             unit = " " + context.getString(2131886471);
-            roundedWindSpeed = (int) WeatherUtils.mphToMs((speedMph));
+            roundedWindSpeed = (int) Math.round(WeatherUtils.mphToMs((speedMph)));
         }
 
         windSpeedDisplay.append(roundedWindSpeed).append(unit);

@@ -429,18 +429,17 @@ public class WeatherUtils {
     }
 
     public static String getWindSpeedText(Context context, WeatherEntity weatherEntity) {
-        // The mph path rounds to the nearest whole number. The km/h and m/s paths below truncate
-        // instead, so 16.9 km/h shows as 16.
+        // Every unit rounds to the nearest whole number, so 16.9 km/h shows as 17.
         int windSpeed = (int) Math.round(weatherEntity.getCurrently().getWindSpeed());
         String prefix = " " + context.getString(R.string.wind_speed_unit_mph);
         // These keys must match the strings returned by getWindUnits. Any other stored value falls
         // back to mph.
         if (AppPreferences.getWindSpeedUnit(context).equals("Kmh")) {
             prefix = " " + context.getString(R.string.wind_speed_unit_kmh);
-            windSpeed = (int) mphToKmh(weatherEntity.getCurrently().getWindSpeed());
+            windSpeed = (int) Math.round(mphToKmh(weatherEntity.getCurrently().getWindSpeed()));
         } else if (AppPreferences.getWindSpeedUnit(context).equals("Ms")) {
             prefix = " " + context.getString(R.string.wind_speed_unit_ms);
-            windSpeed = (int) mphToMs(weatherEntity.getCurrently().getWindSpeed());
+            windSpeed = (int) Math.round(mphToMs(weatherEntity.getCurrently().getWindSpeed()));
         }
         return windSpeed + prefix;
     }

@@ -69,9 +69,8 @@ class SubViewHomeAdapter(
             super.bind(position)
 
             val subView = subViews[position]
-            // valueOf throws IllegalArgumentException if the stored type is not the exact name of
-            // a SubViewHomeType constant.
-            val subViewType = SubViewHomeType.valueOf(subView.type)
+            // A stored type that is not the exact name of a SubViewHomeType constant is not bound.
+            val subViewType = SubViewHomeType.values().firstOrNull { it.name == subView.type } ?: return
 
             updateVisibilityIcons(subView)
 

@@ -498,7 +498,7 @@ class HomeSubViewManager(
     private fun updateSubViews() {
         subviewOrderList.forEach {
             if (it.isVisible) {
-                val subView = getOrCreateSubView(SubViewHomeType.valueOf(it.type))
+                val subView = SubViewHomeType.values().firstOrNull { t -> t.name == it.type }?.let { t -> getOrCreateSubView(t) }
                 subView?.let { view ->
                     address?.let { safeAddress ->
                         bindData(view, safeAddress)

@@ -105,6 +105,15 @@ class AlertLocationsPresenter extends BasePresenter<ActivityView> {
         }
     }
 
+    @Override
+    public void detach() {
+        if (this.dialog != null && this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+        this.dialog = null;
+        super.detach();
+    }
+
     public void showLocationPicker(boolean severe) {
         // Returns early while a picker is showing, so taps cannot stack dialogs.
         if (this.dialog != null && this.dialog.isShowing()) {

@@ -262,6 +262,9 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
     protected void onDestroy() {
         // The presenter is detached before super.onDestroy.
         presenter.detach();
+        if (timePickerDialog != null && timePickerDialog.isShowing()) {
+            timePickerDialog.dismiss();
+        }
         super.onDestroy();
     }
 

@@ -232,6 +232,12 @@ class SettingTomorrowNotificationActivity : BaseActivity2() {
         syncSwitchState()
     }
 
+    override fun onDestroy() {
+        if (locationDialog?.isShowing == true) locationDialog?.dismiss()
+        if (timePickerDialog?.isShowing == true) timePickerDialog?.dismiss()
+        super.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int, permissions: Array<out String?>, grantResults: IntArray
     ) {

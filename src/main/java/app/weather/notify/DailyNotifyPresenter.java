@@ -121,7 +121,7 @@ public class DailyNotifyPresenter extends BasePresenter<DailyNotifyView> {
         Integer[] indices;
         if (selectedAddresses.isEmpty()) {
             // With no saved locations, the first address is preselected.
-            indices = new Integer[]{0};
+            indices = addresses.isEmpty() ? new Integer[0] : new Integer[]{0};
         } else {
             List<Integer> tmp = new ArrayList<>();
             for (int i = 0; i < addresses.size(); i++) {

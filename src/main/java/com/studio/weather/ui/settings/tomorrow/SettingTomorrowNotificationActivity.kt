@@ -147,7 +147,7 @@ class SettingTomorrowNotificationActivity : BaseActivity2() {
             val locationIds = AppPreferences.getTomorrowNotificationLocations(context)
             // With nothing saved, the first entry is preselected.
             val indices = if (locationIds.isEmpty()) {
-                arrayOf(0)
+                if (addresses.isEmpty()) emptyArray() else arrayOf(0)
             } else {
                 addresses.mapIndexedNotNull { index, address ->
                     if (locationIds.contains(address.id.toString())) index else null

@@ -108,7 +108,7 @@ public class CityDataLoader {
                     city.setLatitude(latitude);
                     city.setLongitude(longitude);
                     AppDatabase2.getInstance().getAddressRepository().saveLocalCity(city);
-                } catch (NumberFormatException e) {
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     ErrorLogger.logException(e);
                 }
             }

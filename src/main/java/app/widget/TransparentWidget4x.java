@@ -79,10 +79,9 @@ public abstract class TransparentWidget4x extends AppWidgetBase {
                     // getTime() is in seconds, and the 1000L literal keeps the product a long. The
                     // "HH" pattern gives 0 to 23 for the icon lookup.
                     int hour = Integer.parseInt(CommonUtils.formatTimeWithOffset(weatherEntity.getCurrently().getTime() * 1000L, timezoneOffset, "HH"));
-                    context.getString(R.string.current);
-                    DateUtils.formatDate(context,
-                            weatherEntity.getUpdated(),
-                            TimeZone.getDefault().getRawOffset());
+                    StringBuilder updateBuilder = new StringBuilder();
+                    updateBuilder.append(context.getString(R.string.current)).append(" ")
+                            .append(DateUtils.formatDate(context, weatherEntity.getUpdated(), TimeZone.getDefault().getRawOffset())).append(" ");
                     // This replaces the device-time values written above with the time at the
                     // weather location.
                     remoteViews.setTextViewText(R.id.widget_text_view_time, CommonUtils.formatTimeWithOffset(System.currentTimeMillis(), timezoneOffset, "HH:mm"));
@@ -92,11 +91,12 @@ public abstract class TransparentWidget4x extends AppWidgetBase {
                     if (AppPreferences.is12HourFormat(context)) {
                         remoteViews.setTextViewText(R.id.widget_text_view_time, CommonUtils.formatTimeWithOffset(System.currentTimeMillis(), timezoneOffset, "hh:mm"));
                         remoteViews.setTextViewText(R.id.widget_text_view_am_pm, CommonUtils.formatTimeWithOffset(System.currentTimeMillis(), timezoneOffset, "a"));
-                        CommonUtils.formatTime(weatherEntity.getUpdated(), "hh:mm a");
+                        updateBuilder.append(CommonUtils.formatTime(weatherEntity.getUpdated(), "hh:mm a"));
                     } else {
-                        CommonUtils.formatTime(weatherEntity.getUpdated(), "HH:mm");
+                        updateBuilder.append(CommonUtils.formatTime(weatherEntity.getUpdated(), "HH:mm"));
                     }
-                    context.getString(R.string.update);
+                    updateBuilder.append(" (").append(context.getString(R.string.update)).append(")");
+                    remoteViews.setTextViewText(R.id.widget_text_view_last_updated, updateBuilder.toString());
 
                     //================TODAY========================
                     remoteViews.setTextViewText(R.id.widget_text_view_address, address.getFormattedAddress());

@@ -52,6 +52,7 @@ public abstract class NormalWidget4x extends AppWidgetBase {
             long idAddress = WidgetPrefs.getAddressId(context, id);
             int r = WidgetPrefs.getAddressPosition(context, id);
             Address address = WidgetPrefs.loadAddressForWidget(context, r, id);
+            idAddress = WidgetPrefs.getAddressId(context, id);
             remoteViews = new RemoteViews(context.getPackageName(), getLayoutRes(context));
             boolean failedRefresh = false;
 
@@ -68,9 +69,8 @@ public abstract class NormalWidget4x extends AppWidgetBase {
                     remoteViews.setTextViewText(R.id.widget_text_view_time,CommonUtils.formatTime(System.currentTimeMillis(), "hh:mm"));
                     remoteViews.setTextViewText(R.id.widget_text_view_am_pm,CommonUtils.formatTime(System.currentTimeMillis(), "a"));
                 }
-                // Am/pm and last-updated are cleared after the clock is set, so without weather
-                // data both stay blank. The weather branch writes them again.
-                remoteViews.setTextViewText(R.id.widget_text_view_am_pm, "");
+                // Last-updated is cleared after the clock is set, so without weather data it stays
+                // blank. The weather branch writes it again.
                 remoteViews.setTextViewText(R.id.widget_text_view_last_updated, "");
                 remoteViews.setTextViewText(R.id.widget_text_view_date, DateUtils.formatDayAndDate(context, TimeZone.getDefault().getRawOffset()));
                 remoteViews.setTextViewText(R.id.widget_text_view_address, address.getFormattedAddress());

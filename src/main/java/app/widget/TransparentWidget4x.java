@@ -47,6 +47,7 @@ public abstract class TransparentWidget4x extends AppWidgetBase {
             // different addresses.
             long idAddress = WidgetPrefs.getAddressId(context, id);
             Address address = WidgetPrefs.loadAddressForWidget(context, WidgetPrefs.getAddressPosition(context, id), id);
+            idAddress = WidgetPrefs.getAddressId(context, id);
             remoteViews = new RemoteViews(context.getPackageName(), getLayoutRes(context));
             float alpha = WidgetSettings.getTransparentOpacity(context);
             // The alpha is applied before the address check. On the null-address path the views

@@ -53,6 +53,7 @@ public abstract class TransparentWidget5x extends AppWidgetBase {
             long idAddress = WidgetPrefs.getAddressId(context, id);
             int r = WidgetPrefs.getAddressPosition(context, id);
             Address address = WidgetPrefs.loadAddressForWidget(context, r, id);
+            idAddress = WidgetPrefs.getAddressId(context, id);
             remoteViews = new RemoteViews(context.getPackageName(), getLayoutRes(context));
             float alpha = WidgetSettings.getTransparentOpacity(context);
             // The opacity comes from WidgetSettings, not from this widget id, so all transparent

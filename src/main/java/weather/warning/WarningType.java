@@ -1,14 +1,16 @@
 package weather.warning;
 
+import com.studio.weather.R;
+
 public enum WarningType {
     /**
      * Constructor arguments are label, title and icon resource ids in that order; labelRes has no
      * getter.
      */
-    AQI_INDEX(2131886971, 2131886299, 2131231567),
-    RAIN_PROBABILITY(2131886973, 2131886521, 2131231570),
-    UV(2131886974, 2131886998, 2131231571),
-    HUMIDITY(2131886972, 2131886427, 2131231568);
+    AQI_INDEX(R.string.warning_type_aqi, R.string.warning_title_aqi, R.drawable.ic_warning_aqi),
+    RAIN_PROBABILITY(R.string.warning_type_rain, R.string.warning_title_rain, R.drawable.ic_warning_rain),
+    UV(R.string.warning_type_uv, R.string.warning_title_uv, R.drawable.ic_warning_uv),
+    HUMIDITY(R.string.warning_type_humidity, R.string.label_humidity, R.drawable.ic_warning_humidity);
 
     public final int getIconRes() {
         return this.iconRes;

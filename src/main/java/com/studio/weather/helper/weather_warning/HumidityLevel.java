@@ -1,5 +1,6 @@
 package com.studio.weather.helper.weather_warning;
 
+import com.studio.weather.R;
 import kotlin.Pair;
 
 import kotlin.enums.EnumEntries;
@@ -14,11 +15,11 @@ import java.util.List;
  * non-overlapping, because the first match in declaration order wins.
  */
 public enum HumidityLevel {
-    DRY(2131232234, 2131232237, 2131099838, 2131099839, 2131886428, 2131886429,
+    DRY(R.drawable.ic_humidity_dry, R.drawable.bg_humidity_dry, R.color.humidity_dry_primary, R.color.humidity_dry_secondary, R.string.humidity_dry, R.string.humidity_dry_desc,
             new Pair<>(0, 40)),
-    GOOD(2131232235, 2131232238, 2131099840, 2131099841, 2131886400, 2131886430,
+    GOOD(R.drawable.ic_humidity_good, R.drawable.bg_humidity_good, R.color.humidity_good_primary, R.color.humidity_good_secondary, R.string.level_good, R.string.humidity_good_desc,
             new Pair<>(41, 70)),
-    TOO_HUMID(2131232236, 2131232239, 2131099842, 2131099843, 2131886431, 2131886432,
+    TOO_HUMID(R.drawable.ic_humidity_too_humid, R.drawable.bg_humidity_too_humid, R.color.humidity_too_humid_primary, R.color.humidity_too_humid_secondary, R.string.humidity_too_humid, R.string.humidity_too_humid_desc,
             new Pair<>(71, 100));
 
     private static final EnumEntries<HumidityLevel> entries = EnumEntriesKt.enumEntries(values());
@@ -72,11 +73,11 @@ public enum HumidityLevel {
     public final List<String> getMessages(Context context) {
         switch (this) {
             case DRY:
-                return kotlin.collections.CollectionsKt.listOf(new String[]{context.getString(2131886725), context.getString(2131886726), context.getString(2131886727), context.getString(2131886728)});
+                return kotlin.collections.CollectionsKt.listOf(new String[]{context.getString(R.string.humidity_dry_tip_1), context.getString(R.string.humidity_dry_tip_2), context.getString(R.string.humidity_dry_tip_3), context.getString(R.string.humidity_dry_tip_4)});
             case GOOD:
-                return kotlin.collections.CollectionsKt.listOf(context.getString(2131886729));
+                return kotlin.collections.CollectionsKt.listOf(context.getString(R.string.humidity_good_tip));
             case TOO_HUMID:
-                return kotlin.collections.CollectionsKt.listOf(new String[]{context.getString(2131886730), context.getString(2131886731), context.getString(2131886732), context.getString(2131886733)});
+                return kotlin.collections.CollectionsKt.listOf(new String[]{context.getString(R.string.humidity_too_humid_tip_1), context.getString(R.string.humidity_too_humid_tip_2), context.getString(R.string.humidity_too_humid_tip_3), context.getString(R.string.humidity_too_humid_tip_4)});
             default:
                 throw new kotlin.NoWhenBranchMatchedException();
         }

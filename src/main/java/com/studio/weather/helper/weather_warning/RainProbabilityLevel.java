@@ -1,5 +1,6 @@
 package com.studio.weather.helper.weather_warning;
 
+import com.studio.weather.R;
 import kotlin.Pair;
 
 import kotlin.enums.EnumEntries;
@@ -15,11 +16,11 @@ import java.util.List;
  * number from 0 to 100 falls in exactly one range.
  */
 public enum RainProbabilityLevel {
-    LOW(2131232244, 2131232241, 2131100810, 2131100811, 2131886457, 2131886519,
+    LOW(R.drawable.ic_rain_chance_low, R.drawable.bg_rain_chance_low, R.color.rain_chance_low_primary, R.color.rain_chance_low_secondary, R.string.level_low, R.string.rain_chance_low,
             new Pair<>(0, 40)),
-    MEDIUM(2131232245, 2131232242, 2131100812, 2131100813, 2131886460, 2131886520,
+    MEDIUM(R.drawable.ic_rain_chance_medium, R.drawable.bg_rain_chance_medium, R.color.rain_chance_medium_primary, R.color.rain_chance_medium_secondary, R.string.level_medium, R.string.rain_chance_medium,
             new Pair<>(41, 80)),
-    HIGH(2131232243, 2131232240, 2131100808, 2131100809, 2131886418, 2131886518, new Pair<>(81, 100));
+    HIGH(R.drawable.ic_rain_chance_high, R.drawable.bg_rain_chance_high, R.color.rain_chance_high_primary, R.color.rain_chance_high_secondary, R.string.level_high, R.string.rain_chance_high, new Pair<>(81, 100));
 
     private static final EnumEntries<RainProbabilityLevel> entries = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
@@ -71,21 +72,21 @@ public enum RainProbabilityLevel {
      * and 4 for HIGH, and each call returns a new list.
      */
     public final List<String> getMessages(Context context, String percentString) {
-        String intro = context.getString(2131886745) + " " + percentString + ". " + context.getString(2131886746);
+        String intro = context.getString(R.string.rain_intro_prefix) + " " + percentString + ". " + context.getString(R.string.rain_intro_suffix);
         ArrayList<String> messages = new ArrayList<>();
         messages.add(intro);
         switch (this) {
             case LOW:
-                messages.add(context.getString(2131886750));
+                messages.add(context.getString(R.string.rain_tip_low));
                 break;
             case MEDIUM:
-                messages.add(context.getString(2131886751));
-                messages.add(context.getString(2131886752));
+                messages.add(context.getString(R.string.rain_tip_medium_1));
+                messages.add(context.getString(R.string.rain_tip_medium_2));
                 break;
             case HIGH:
-                messages.add(context.getString(2131886747));
-                messages.add(context.getString(2131886748));
-                messages.add(context.getString(2131886749));
+                messages.add(context.getString(R.string.rain_tip_high_1));
+                messages.add(context.getString(R.string.rain_tip_high_2));
+                messages.add(context.getString(R.string.rain_tip_high_3));
                 break;
             default:
                 throw new kotlin.NoWhenBranchMatchedException();

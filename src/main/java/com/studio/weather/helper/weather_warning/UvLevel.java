@@ -1,5 +1,6 @@
 package com.studio.weather.helper.weather_warning;
 
+import com.studio.weather.R;
 import kotlin.Pair;
 
 import kotlin.enums.EnumEntries;
@@ -14,15 +15,15 @@ import java.util.List;
  * change how an index is classified.
  */
 public enum UvLevel {
-    LOW(2131232248, 2131100847, 2131100848, 2131886457, 2131886594, 2131231594,
+    LOW(R.drawable.ic_uv_low, R.color.uv_low_primary, R.color.uv_low_secondary, R.string.level_low, R.string.uv_desc_low, R.drawable.badge_uv_low,
             new Pair<>(0, 2)),
-    MODERATE(2131232249, 2131100849, 2131100850, 2131886463, 2131886595, 2131231595,
+    MODERATE(R.drawable.ic_uv_moderate, R.color.uv_moderate_primary, R.color.uv_moderate_secondary, R.string.level_moderate, R.string.uv_desc_moderate, R.drawable.badge_uv_moderate,
             new Pair<>(3, 5)),
-    HIGH(2131232247, 2131100845, 2131100846, 2131886418, 2131886593, 2131231596,
+    HIGH(R.drawable.ic_uv_high, R.color.uv_high_primary, R.color.uv_high_secondary, R.string.level_high, R.string.uv_desc_high, R.drawable.badge_uv_high,
             new Pair<>(6, 8)),
-    VERY_HIGH(2131232250, 2131100851, 2131100852, 2131886598, 2131886596, 2131231592,
+    VERY_HIGH(R.drawable.ic_uv_very_high, R.color.uv_very_high_primary, R.color.uv_very_high_secondary, R.string.level_very_high, R.string.uv_desc_very_high, R.drawable.badge_uv_very_high,
             new Pair<>(9, 10)),
-    EXTREME(2131232246, 2131100843, 2131100844, 2131886389, 2131886592, 2131231593,
+    EXTREME(R.drawable.ic_uv_extreme, R.color.uv_extreme_primary, R.color.uv_extreme_secondary, R.string.level_extreme, R.string.uv_desc_extreme, R.drawable.badge_uv_extreme,
             new Pair<>(11, 100));
 
     private static final EnumEntries<UvLevel> entries = EnumEntriesKt.enumEntries(values());
@@ -67,16 +68,16 @@ public enum UvLevel {
         String string;
         switch (this) {
             case HIGH:
-                string = context.getString(2131886764);
+                string = context.getString(R.string.uv_tip_high);
                 break;
             case VERY_HIGH:
-                string = context.getString(2131886767);
+                string = context.getString(R.string.uv_tip_very_high);
                 break;
             case EXTREME:
-                string = context.getString(2131886763);
+                string = context.getString(R.string.uv_tip_extreme);
                 break;
             default:
-                string = context.getString(2131886765);
+                string = context.getString(R.string.uv_tip_default);
                 break;
         }
         return kotlin.collections.CollectionsKt.listOf(string);

@@ -1,5 +1,6 @@
 package com.studio.weather.helper.weather_warning
 
+import com.studio.weather.R
 import airquality.AqiValueHelper
 import android.annotation.SuppressLint
 import android.app.PendingIntent
@@ -108,9 +109,9 @@ class WeatherWarningHelper {
                 .setContentText(messageContent)
                 .setStyle(style)
                 .setContentIntent(contentIntent)
-                .setSmallIcon(2131231543)
+                .setSmallIcon(R.drawable.ic_notification_warning)
                 .addAction(
-                    NotificationCompat.Action(2131231661, context.getString(2131886118), contentIntent)
+                    NotificationCompat.Action(R.drawable.ic_notification_action, context.getString(R.string.action_view_details), contentIntent)
                 )
                 .setSubText("Weather Warning")
 
@@ -119,10 +120,10 @@ class WeatherWarningHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
                     val iconRes = when (warningMessageData.type) {
-                        WarningType.RAIN_PROBABILITY -> 2131231694
-                        WarningType.HUMIDITY -> 2131231693
-                        WarningType.UV -> 2131231695
-                        WarningType.AQI_INDEX -> 2131231692
+                        WarningType.RAIN_PROBABILITY -> R.drawable.ic_large_warning_rain
+                        WarningType.HUMIDITY -> R.drawable.ic_large_warning_humidity
+                        WarningType.UV -> R.drawable.ic_large_warning_uv
+                        WarningType.AQI_INDEX -> R.drawable.ic_large_warning_aqi
                     }
                     builder.setLargeIcon(
                         android.graphics.BitmapFactory.decodeResource(context.resources, iconRes)
@@ -208,7 +209,7 @@ class WeatherWarningHelper {
                 val aqiThreshold = getWarningThreshold(context, WarningType.AQI_INDEX)
                 if (aqiIndex >= aqiThreshold) {
                     val airState = AirState.fromAqiValue(aqiIndex)
-                    val displayText = "${context.getString(2131886298)}: ${airState.getNameString(context)}"
+                    val displayText = "${context.getString(R.string.warning_text_air_quality)}: ${airState.getNameString(context)}"
                     val generalPopulation = HealthRecommendationsHelper.getHealthRecommendations(context, aqiIndex).getGeneralPopulation()
                     val messageText = listOf(generalPopulation)
 
@@ -221,7 +222,7 @@ class WeatherWarningHelper {
                             messageText,
                             aqiIndex,
                             airState.getLevelInt(),
-                            2131231505
+                            R.drawable.bg_warning_aqi
                         )
                     )
                 } else {
@@ -243,7 +244,7 @@ class WeatherWarningHelper {
                     // UV is only checked between sunrise and sunset
                     if (sunriseTime <= timestamp && timestamp <= sunsetTime) {
                         val uvIndex = weather.getCurrently().uvIndex
-                        val uvDisplayText = "${context.getString(2131886969)}: ${WeatherUtils2.INSTANCE.formatDecimalOneDigit(uvIndex)}"
+                        val uvDisplayText = "${context.getString(R.string.warning_text_uv)}: ${WeatherUtils2.INSTANCE.formatDecimalOneDigit(uvIndex)}"
 
                         val uvLevel = UvWarningLevel.getUvLevel(uvIndex)
                         val uvThreshold = getWarningThreshold(context, WarningType.UV)
@@ -279,7 +280,7 @@ class WeatherWarningHelper {
                     val humidity = weather.getCurrently().humidity * 100
                     val humidityThreshold = getWarningThreshold(context, WarningType.HUMIDITY)
                     if (humidity >= humidityThreshold) {
-                        val humidityText = "${context.getString(2131886970)}: ${humidity.toInt()}%"
+                        val humidityText = "${context.getString(R.string.warning_text_humidity)}: ${humidity.toInt()}%"
                         val humidityLevel = HumidityWarningLevel.getHumidityLevel(humidity)
                         val humidityMessages = humidityLevel.getMessages(context)
 
@@ -312,7 +313,7 @@ class WeatherWarningHelper {
                     if (rainValue >= rainThreshold) {
                         val precipType = hour.precipType
                         val formattedPop = WeatherUtils2.INSTANCE.formatPrecipitationChance(context, precipType, hour.precipProbability)
-                        val displayText = "${context.getString(2131886968)}: ${formattedPop}"
+                        val displayText = "${context.getString(R.string.warning_text_rain)}: ${formattedPop}"
                         val rainLevel = RainWarningLevel.getRainProbabilityLevel(rainValue)
                         val rainMessages = rainLevel.getMessages(context, formattedPop)
 

@@ -1,5 +1,6 @@
 package app.weather.util;
 
+import com.studio.weather.R;
 import app.eventbus.NumberParser;
 import common.ErrorLogger;
 import app.notification.LanguageManager;
@@ -59,15 +60,15 @@ public class WeatherFormatter {
         StringBuilder windSpeedDisplay = new StringBuilder();
         double speedMph = speed;
         int roundedWindSpeed = (int) Math.round(speedMph);
-        String unit = " " + context.getString(2131886470);
+        String unit = " " + context.getString(R.string.unit_mph);
 
         // The preference match is case-sensitive. The same selection is repeated in
         // getWindSpeedUnit, so the two must stay in sync.
         if (AppPreferences.getWindSpeedUnit(context).equals("Kmh")) {
-            unit = " " + context.getString(2131886441);
+            unit = " " + context.getString(R.string.unit_kmh);
             roundedWindSpeed = (int) Math.round(WeatherUtils.mphToKmh((speedMph)));
         } else if (AppPreferences.getWindSpeedUnit(context).equals("Ms")) {
-            unit = " " + context.getString(2131886471);
+            unit = " " + context.getString(R.string.unit_ms);
             roundedWindSpeed = (int) Math.round(WeatherUtils.mphToMs((speedMph)));
         }
 
@@ -93,12 +94,12 @@ public class WeatherFormatter {
     public static String getWindSpeedUnit(Context context) {
 
         if (context == null) return "";
-        String unit = " " + context.getString(2131886470);
+        String unit = " " + context.getString(R.string.unit_mph);
 
         if (AppPreferences.getWindSpeedUnit(context).equals("Kmh")) {
-            unit = " " + context.getString(2131886441);
+            unit = " " + context.getString(R.string.unit_kmh);
         } else if (AppPreferences.getWindSpeedUnit(context).equals("Ms")) {
-            unit = " " + context.getString(2131886471);
+            unit = " " + context.getString(R.string.unit_ms);
         }
 
         return unit;
@@ -130,38 +131,38 @@ public class WeatherFormatter {
     public static int getWeatherIcon(String icon, int hour) {
         switch (icon == null ? "" : icon) {
             case "clear-day":
-                return 2131231983;
+                return R.drawable.ic_weather_clear_day;
             case "clear-night":
-                return 2131231061;
+                return R.drawable.ic_weather_clear_night;
             case "rain":
-                return 2131231973;
+                return R.drawable.ic_weather_rain;
             case "snow":
-                return 2131231980;
+                return R.drawable.ic_weather_snow;
             case "sleet":
-                return 2131231977;
+                return R.drawable.ic_weather_sleet;
             case "wind":
-                return 2131232262;
+                return R.drawable.ic_weather_wind;
             case "fog":
-                return 2131231362;
+                return R.drawable.ic_weather_fog;
             case "cloudy":
                 // The hour is expected in 0–23, for example from getCurrentHour. Hours 0–5 and
                 // 19–23 use one drawable and 6–18 use the other.
                 if (hour < 6 || hour >= 19)
-                    return 2131231064;
+                    return R.drawable.ic_weather_cloudy_night;
                 else
-                    return 2131231063;
+                    return R.drawable.ic_weather_cloudy_day;
             case "partly-cloudy-day":
-                return 2131231944;
+                return R.drawable.ic_weather_partly_cloudy_day;
             case "partly-cloudy-night":
-                return 2131231945;
+                return R.drawable.ic_weather_partly_cloudy_night;
             case "thunderstorm":
-                return 2131232150;
+                return R.drawable.ic_weather_thunderstorm;
             case "tornado":
-                return 2131232153;
+                return R.drawable.ic_weather_tornado;
             case "hail":
-                return 2131231503;
+                return R.drawable.ic_weather_hail;
         }
-        return 2131231062;
+        return R.drawable.ic_weather_default;
     }
 
     /**
@@ -171,18 +172,18 @@ public class WeatherFormatter {
     public static int getPrecipitationIcon(Context context, String type) {
 
         if (context == null)
-            return 2131231562;
+            return R.drawable.ic_precip_rain;
 
         if (type == null || type.isEmpty())
-            return 2131231562;
+            return R.drawable.ic_precip_rain;
 
         switch (type.toLowerCase(Locale.ROOT)) {
             case "snow":
             case "sleet":
-                return 2131231563;
+                return R.drawable.ic_precip_snow;
         }
 
-        return 2131231562;
+        return R.drawable.ic_precip_rain;
     }
 
     public static String getPrecipitationLabel(Context context, String type) {
@@ -192,16 +193,16 @@ public class WeatherFormatter {
 
         // Null or empty types get the same string as the "rain" summary in translateSummary.
         if (type == null || type.isEmpty())
-            return context.getString(2131886934);
+            return context.getString(R.string.condition_rain);
 
-        String precip = context.getString(2131886934);
+        String precip = context.getString(R.string.condition_rain);
 
         switch (type.toLowerCase(Locale.ROOT)) {
             case "snow":
-                precip = context.getString(2131886940);
+                precip = context.getString(R.string.condition_snow);
                 break;
             case "sleet":
-                precip = context.getString(2131886938);
+                precip = context.getString(R.string.condition_sleet);
                 break;
         }
 
@@ -214,15 +215,15 @@ public class WeatherFormatter {
      */
     public static String getUvIndexLabel(Context context, float uvIndex) {
         if (uvIndex < 3) {
-            return context.getString(2131886457);
+            return context.getString(R.string.level_low);
         } else if (uvIndex < 6) {
-            return context.getString(2131886463);
+            return context.getString(R.string.level_moderate);
         } else if (uvIndex < 8) {
-            return context.getString(2131886418);
+            return context.getString(R.string.level_high);
         } else if (uvIndex < 11) {
-            return context.getString(2131886598);
+            return context.getString(R.string.level_very_high);
         } else {
-            return context.getString(2131886389);
+            return context.getString(R.string.level_extreme);
         }
     }
 
@@ -245,7 +246,7 @@ public class WeatherFormatter {
                 for (int i = 0; i < strSummary.length; i++) {
 
                     if (i > 0) {
-                        stringBuilder.append(" ").append(context.getString(2131886904)).append(" ");
+                        stringBuilder.append(" ").append(context.getString(R.string.condition_and)).append(" ");
                     }
 
                     stringBuilder.append(translateSummary(strSummary[i].trim(), context));
@@ -286,159 +287,159 @@ public class WeatherFormatter {
                 case "clear-day":
                 case "clear-night":
                 case "clear":
-                    return context.getString(2131886910);
+                    return context.getString(R.string.condition_clear);
                 case "breezy":
-                    return context.getString(2131886908);
+                    return context.getString(R.string.condition_breezy);
                 case "drizzle":
-                    return context.getString(2131886913);
+                    return context.getString(R.string.condition_drizzle);
                 case "rain":
-                    return context.getString(2131886934);
+                    return context.getString(R.string.condition_rain);
                 case "light rain":
-                    return context.getString(2131886927);
+                    return context.getString(R.string.condition_light_rain);
                 case "heavy rain":
-                    return context.getString(2131886920);
+                    return context.getString(R.string.condition_heavy_rain);
                 case "rain and breezy":
-                    return context.getString(2131886935);
+                    return context.getString(R.string.condition_rain_and_breezy);
                 case "cloudy":
-                    return context.getString(2131886911);
+                    return context.getString(R.string.condition_cloudy);
                 case "mostly cloudy":
-                    return context.getString(2131886929);
+                    return context.getString(R.string.condition_mostly_cloudy);
                 case "overcast":
-                    return context.getString(2131886931);
+                    return context.getString(R.string.condition_overcast);
                 case "humid and overcast":
-                    return context.getString(2131886923);
+                    return context.getString(R.string.condition_humid_and_overcast);
                 case "partly cloudy":
                 case "partly-cloudy-day":
                 case "partly-cloudy-night":
-                    return context.getString(2131886932);
+                    return context.getString(R.string.condition_partly_cloudy);
                 case "partly sunny":
-                    return context.getString(2131886933);
+                    return context.getString(R.string.condition_partly_sunny);
                 case "mostly sunny":
-                    return context.getString(2131886930);
+                    return context.getString(R.string.condition_mostly_sunny);
                 case "haze":
-                    return context.getString(2131886919);
+                    return context.getString(R.string.condition_haze);
                 case "wind":
-                    return context.getString(2131886947);
+                    return context.getString(R.string.condition_wind);
                 case "fog":
-                    return context.getString(2131886394);
+                    return context.getString(R.string.condition_fog);
                 case "showers":
-                    return context.getString(2131886937);
+                    return context.getString(R.string.condition_showers);
                 case "snow":
-                    return context.getString(2131886940);
+                    return context.getString(R.string.condition_snow);
                 case "sleet":
-                    return context.getString(2131886938);
+                    return context.getString(R.string.condition_sleet);
                 case "thunderstorm":
-                    return context.getString(2131886943);
+                    return context.getString(R.string.condition_thunderstorm);
                 case "sandstorm":
-                    return context.getString(2131886936);
+                    return context.getString(R.string.condition_sandstorm);
                 case "smoky":
-                    return context.getString(2131886939);
+                    return context.getString(R.string.condition_smoky);
                 case "dust":
-                    return context.getString(2131886916);
+                    return context.getString(R.string.condition_dust);
                 case "snowstorm":
-                    return context.getString(2131886941);
+                    return context.getString(R.string.condition_snowstorm);
                 case "tornado":
-                    return context.getString(2131886944);
+                    return context.getString(R.string.condition_tornado);
                 case "tornadoes":
-                    return context.getString(2131886944);
+                    return context.getString(R.string.condition_tornado);
                 case "hail":
-                    return context.getString(2131886918);
+                    return context.getString(R.string.condition_hail);
                 case "blizzard":
-                    return context.getString(2131886906);
+                    return context.getString(R.string.condition_blizzard);
                 case "blustery":
-                    return context.getString(2131886907);
+                    return context.getString(R.string.condition_blustery);
                 case "mist":
-                    return context.getString(2131886928);
+                    return context.getString(R.string.condition_mist);
                 case "drought":
-                    return context.getString(2131886914);
+                    return context.getString(R.string.condition_drought);
                 case "wildfire":
-                    return context.getString(2131886946);
+                    return context.getString(R.string.condition_wildfire);
                 case "avalanche":
-                    return context.getString(2131886905);
+                    return context.getString(R.string.condition_avalanche);
                 case "dry":
-                    return context.getString(2131886915);
+                    return context.getString(R.string.condition_dry);
                 case "wet":
-                    return context.getString(2131886945);
+                    return context.getString(R.string.condition_wet);
                 case "hot":
-                    return context.getString(2131886921);
+                    return context.getString(R.string.condition_hot);
                 case "cold":
-                    return context.getString(2131886912);
+                    return context.getString(R.string.condition_cold);
                 case "ice crystals":
-                    return context.getString(2131886925);
+                    return context.getString(R.string.condition_ice_crystals);
                 case "ice pellet":
-                    return context.getString(2131886926);
+                    return context.getString(R.string.condition_ice_pellet);
                 case "fair":
-                    return context.getString(2131886917);
+                    return context.getString(R.string.condition_fair);
                 case "humid":
-                    return context.getString(2131886922);
+                    return context.getString(R.string.condition_humid);
                 case "humid and partly cloudy":
-                    return context.getString(2131886924);
+                    return context.getString(R.string.condition_humid_and_partly_cloudy);
                 case "breezy and partly cloudy":
-                    return context.getString(2131886909);
+                    return context.getString(R.string.condition_breezy_and_partly_cloudy);
                 case "clear sky":
-                    return context.getString(2131887037);
+                    return context.getString(R.string.condition_clear_sky);
                 case "broken clouds":
-                    return context.getString(2131887036);
+                    return context.getString(R.string.condition_broken_clouds);
                 case "few clouds":
-                    return context.getString(2131887040);
+                    return context.getString(R.string.condition_few_clouds);
                 case "overcast clouds":
-                    return context.getString(2131887054);
+                    return context.getString(R.string.condition_overcast_clouds);
                 case "scattered clouds":
-                    return context.getString(2131887058);
+                    return context.getString(R.string.condition_scattered_clouds);
                 case "moderate rain":
-                    return context.getString(2131887052);
+                    return context.getString(R.string.condition_moderate_rain);
                 case "light intensity drizzle":
-                    return context.getString(2131887046);
+                    return context.getString(R.string.condition_light_intensity_drizzle);
                 case "light intensity shower rain":
-                    return context.getString(2131887048);
+                    return context.getString(R.string.condition_light_intensity_shower_rain);
                 case "heavy intensity rain":
-                    return context.getString(2131887042);
+                    return context.getString(R.string.condition_heavy_intensity_rain);
                 case "thunderstorm with light rain":
-                    return context.getString(2131887065);
+                    return context.getString(R.string.condition_thunderstorm_with_light_rain);
                 case "thunderstorm with rain":
-                    return context.getString(2131887066);
+                    return context.getString(R.string.condition_thunderstorm_with_rain);
                 case "thunderstorm with heavy rain":
-                    return context.getString(2131887064);
+                    return context.getString(R.string.condition_thunderstorm_with_heavy_rain);
                 case "shower rain":
-                    return context.getString(2131887059);
+                    return context.getString(R.string.condition_shower_rain);
                 case "mostly clear":
-                    return context.getString(2131887053);
+                    return context.getString(R.string.condition_mostly_clear);
                 case "very heavy rain":
-                    return context.getString(2131887068);
+                    return context.getString(R.string.condition_very_heavy_rain);
                 case "patchy rain possible":
-                    return context.getString(2131887055);
+                    return context.getString(R.string.condition_patchy_rain_possible);
                 case "light rain shower":
-                    return context.getString(2131887049);
+                    return context.getString(R.string.condition_light_rain_shower);
                 case "some clouds":
-                    return context.getString(2131887061);
+                    return context.getString(R.string.condition_some_clouds);
                 case "light intensity drizzle rain":
-                    return context.getString(2131887047);
+                    return context.getString(R.string.condition_light_intensity_drizzle_rain);
                 case "possible light rain":
-                    return context.getString(2131887056);
+                    return context.getString(R.string.condition_possible_light_rain);
                 case "sunny":
-                    return context.getString(2131887063);
+                    return context.getString(R.string.condition_sunny);
                 case "extreme rain":
-                    return context.getString(2131887039);
+                    return context.getString(R.string.condition_extreme_rain);
                 case "smoke":
-                    return context.getString(2131887060);
+                    return context.getString(R.string.condition_smoke);
                 case "light snow":
-                    return context.getString(2131887050);
+                    return context.getString(R.string.condition_light_snow);
                 case "light drizzle":
-                    return context.getString(2131887045);
+                    return context.getString(R.string.condition_light_drizzle);
                 case "light thunderstorm":
-                    return context.getString(2131887051);
+                    return context.getString(R.string.condition_light_thunderstorm);
                 case "rain and snow":
-                    return context.getString(2131887057);
+                    return context.getString(R.string.condition_rain_and_snow);
                 case "dense fog":
-                    return context.getString(2131887038);
+                    return context.getString(R.string.condition_dense_fog);
                 case "heavy rain at times":
-                    return context.getString(2131887043);
+                    return context.getString(R.string.condition_heavy_rain_at_times);
                 case "intermittent clouds":
-                    return context.getString(2131887044);
+                    return context.getString(R.string.condition_intermittent_clouds);
                 case "hazy sunshine":
-                    return context.getString(2131887041);
+                    return context.getString(R.string.condition_hazy_sunshine);
                 case "torrential rain shower":
-                    return context.getString(2131887067);
+                    return context.getString(R.string.condition_torrential_rain_shower);
                 default:
                     // Capitalizes the caller's original text, not the lowercased copy.
                     return StringUtils.upperFirstLetter(summary);
@@ -472,12 +473,12 @@ public class WeatherFormatter {
     public static String getPrecipitationUnit(Context context) {
         String tempUnit = AppPreferences.getPrecipitationUnit(context);
         // Any preference other than exactly "mm" selects the second string.
-        return tempUnit.equals("mm") ? context.getString(2131886578) : context.getString(2131886577);
+        return tempUnit.equals("mm") ? context.getString(R.string.unit_precip_mm) : context.getString(R.string.unit_precip_in);
     }
 
     public static int getRandomBackground() {
         // The default is also bgs[0], so the fallback stays within the same set.
-        int res = 2131230977;
+        int res = R.drawable.theme_drawable_lower_g0;
 
         try {
             // count must equal bgs.length, which is 15. If count were larger, the out-of-range
@@ -485,21 +486,21 @@ public class WeatherFormatter {
             int count = 15;
 
             int[] bgs = {
-                    2131230977,
-                    2131230978,
-                    2131230979,
-                    2131230980,
-                    2131231012,
-                    2131231013,
-                    2131231044,
-                    2131231015,
-                    2131231016,
-                    2131230994,
-                    2131230995,
-                    2131231019,
-                    2131231020,
-                    2131231021,
-                    2131231022
+                    R.drawable.theme_drawable_lower_g0,
+                    R.drawable.theme_drawable_lower_h0,
+                    R.drawable.theme_drawable_lower_i0,
+                    R.drawable.theme_drawable_lower_j0,
+                    R.drawable.theme_drawable_lower_p0,
+                    R.drawable.theme_drawable_lower_q0,
+                    R.drawable.theme_drawable_upper_c0,
+                    R.drawable.theme_drawable_lower_r0,
+                    R.drawable.theme_drawable_lower_s0,
+                    R.drawable.theme_drawable_lower_m0,
+                    R.drawable.theme_drawable_lower_n0,
+                    R.drawable.theme_drawable_lower_t0,
+                    R.drawable.theme_drawable_lower_u0,
+                    R.drawable.theme_drawable_lower_v0,
+                    R.drawable.theme_drawable_lower_w0
             };
 
             Random random = new Random();

@@ -164,20 +164,20 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
     protected RemoteViews buildCompactViews(final Context context, final int appWidgetId) {
         final RemoteViews remoteView = new RemoteViews(context.getPackageName(), R.layout.appwidget_1x1_layout);
         final String date = DateUtils.formatTime(System.currentTimeMillis(), "EEEE,\nMMMM dd yyyy");
-        remoteView.setTextViewText(2131297281, date);
+        remoteView.setTextViewText(R.id.tv_widget_date, date);
         // Any value other than "12h" gives 24-hour time.
         if (this.timeFormat.equals("12h")) {
-            remoteView.setTextViewText(2131297421, DateUtils.formatTime(System.currentTimeMillis(), "hh:mm a"));
+            remoteView.setTextViewText(R.id.tv_widget_time, DateUtils.formatTime(System.currentTimeMillis(), "hh:mm a"));
         }
         else {
-            remoteView.setTextViewText(2131297421, DateUtils.formatTime(System.currentTimeMillis(), "HH:mm"));
+            remoteView.setTextViewText(R.id.tv_widget_time, DateUtils.formatTime(System.currentTimeMillis(), "HH:mm"));
         }
         final Intent activityIntent = new Intent(context, MainActivity.class);
         // The widget id as action keeps one PendingIntent per widget under request code 0.
         activityIntent.setAction(String.valueOf(appWidgetId));
         activityIntent.putExtra("appWidgetId", appWidgetId);
         activityIntent.setFlags(872415232);
-        remoteView.setOnClickPendingIntent(2131297046, PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        remoteView.setOnClickPendingIntent(R.id.widget_empty_view, PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         return remoteView;
     }
 
@@ -198,7 +198,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         activityIntent.setAction(String.valueOf(appWidgetId));
         activityIntent.putExtra("appWidgetId", appWidgetId);
         activityIntent.setFlags(872448000);
-        remoteView.setOnClickPendingIntent(2131297045, PendingIntent.getActivity(context, 134217728, activityIntent, AppUtils.getPendingIntentFlags()));
+        remoteView.setOnClickPendingIntent(R.id.widget_large_root, PendingIntent.getActivity(context, 134217728, activityIntent, AppUtils.getPendingIntentFlags()));
         return remoteView;
     }
 
@@ -307,7 +307,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         if (Build.VERSION.SDK_INT >= 31) {
             pendingFlags |= PendingIntent.FLAG_MUTABLE;
         }
-        remoteViews.setOnClickPendingIntent(2131296620, PendingIntent.getActivity(context, 134217728, activityIntent, pendingFlags));
+        remoteViews.setOnClickPendingIntent(R.id.iv_widget_background, PendingIntent.getActivity(context, 134217728, activityIntent, pendingFlags));
 
         activityIntent = new Intent(context, MainActivity.class);
         activityIntent.putExtra("OPEN_WIDGET_SETTINGS", "OPEN_WIDGET_SETTINGS");
@@ -551,14 +551,14 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
             intentHourlyService.setData(Uri.parse(intentHourlyService.toUri(1)));
 
             remoteViews.setRemoteAdapter(R.id.listview, intentHourlyService);
-            remoteViews.setEmptyView(R.id.listview, 2131297046);
+            remoteViews.setEmptyView(R.id.listview, R.id.widget_empty_view);
 
             final Intent intentDailyService = new Intent(context, WidgetDailyService.class);
             intentDailyService.putExtra("appWidgetId", appWidgetId);
             intentDailyService.setData(Uri.parse(intentDailyService.toUri(1)));
 
             remoteViews.setRemoteAdapter(R.id.daily_listview, intentDailyService);
-            remoteViews.setEmptyView(R.id.daily_listview, 2131297046);
+            remoteViews.setEmptyView(R.id.daily_listview, R.id.widget_empty_view);
         }
     }
 
@@ -589,7 +589,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
             // image view.
             cornerDrawable.setCornerRadius(50.0f);
             cornerDrawable.draw(canvas);
-            remoteViews.setImageViewBitmap(2131296620, bitmap);
+            remoteViews.setImageViewBitmap(R.id.iv_widget_background, bitmap);
         }
         catch (Resources.NotFoundException e) {
             ErrorLogger.error(e);

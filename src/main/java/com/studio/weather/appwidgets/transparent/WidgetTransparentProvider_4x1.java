@@ -1,5 +1,6 @@
 package com.studio.weather.appwidgets.transparent;
 
+import com.studio.weather.R;
 import app.widget.TransparentWidget4x;
 
 import android.content.Context;
@@ -11,15 +12,15 @@ public class WidgetTransparentProvider_4x1 extends TransparentWidget4x {
     @Override
     public int getLayoutRes(Context context) {
         if (isLargeHeight(context)) {
-            return 2131493197;
+            return R.layout.widget_transparent_4x1_large_height;
         }
         if (isMediumHeight(context)) {
-            return 2131493196;
+            return R.layout.widget_transparent_4x1_medium_height;
         }
         if (isLargeEnough(context)) {
-            return 2131493195;
+            return R.layout.widget_transparent_4x1_large_enough;
         }
-        return 2131493194;
+        return R.layout.widget_transparent_4x1_small;
     }
 
     @Override

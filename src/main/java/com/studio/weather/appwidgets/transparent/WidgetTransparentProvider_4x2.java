@@ -1,5 +1,6 @@
 package com.studio.weather.appwidgets.transparent;
 
+import com.studio.weather.R;
 import app.widget.TransparentWidget4x;
 
 import android.content.Context;
@@ -11,15 +12,15 @@ public class WidgetTransparentProvider_4x2 extends TransparentWidget4x {
     @Override
     public int getLayoutRes(Context context) {
         if (isLargeHeight(context)) {
-            return 2131493201;
+            return R.layout.widget_transparent_4x2_large_height;
         }
         if (isMediumHeight(context)) {
-            return 2131493200;
+            return R.layout.widget_transparent_4x2_medium_height;
         }
         if (isLargeEnough(context)) {
-            return 2131493199;
+            return R.layout.widget_transparent_4x2_large_enough;
         }
-        return 2131493198;
+        return R.layout.widget_transparent_4x2_small;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.studio.weather.appwidgets.transparent;
 
+import com.studio.weather.R;
 import app.widget.TransparentWidget4x;
 import app.widget.WidgetUpdater;
 
@@ -13,15 +14,15 @@ public class WidgetTransparentProvider_4x3 extends TransparentWidget4x {
     @Override
     public int getLayoutRes(Context context) {
         if (isLargeHeight(context)) {
-            return 2131493205;
+            return R.layout.widget_transparent_4x3_large_height;
         }
         if (isMediumHeight(context)) {
-            return 2131493204;
+            return R.layout.widget_transparent_4x3_medium_height;
         }
         if (isLargeEnough(context)) {
-            return 2131493203;
+            return R.layout.widget_transparent_4x3_large_enough;
         }
-        return 2131493202;
+        return R.layout.widget_transparent_4x3_small;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.studio.weather.appwidgets.transparent;
 
+import com.studio.weather.R;
 import app.widget.TransparentWidget4x;
 import app.widget.WidgetUpdater;
 
@@ -13,15 +14,15 @@ public class WidgetTransparentProvider_4x4 extends TransparentWidget4x {
     @Override
     public int getLayoutRes(Context context) {
         if (isLargeHeight(context)) {
-            return 2131493209;
+            return R.layout.widget_transparent_4x4_large_height;
         }
         if (isMediumHeight(context)) {
-            return 2131493208;
+            return R.layout.widget_transparent_4x4_medium_height;
         }
         if (isLargeEnough(context)) {
-            return 2131493207;
+            return R.layout.widget_transparent_4x4_large_enough;
         }
-        return 2131493206;
+        return R.layout.widget_transparent_4x4_small;
     }
 
     @Override

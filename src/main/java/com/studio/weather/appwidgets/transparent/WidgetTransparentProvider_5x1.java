@@ -1,5 +1,6 @@
 package com.studio.weather.appwidgets.transparent;
 
+import com.studio.weather.R;
 import app.widget.TransparentWidget5x;
 
 import android.content.Context;
@@ -11,15 +12,15 @@ public class WidgetTransparentProvider_5x1 extends TransparentWidget5x {
     @Override
     public int getLayoutRes(Context context) {
         if (isLargeHeight(context)) {
-            return 2131493213;
+            return R.layout.widget_transparent_5x1_large_height;
         }
         if (isMediumHeight(context)) {
-            return 2131493212;
+            return R.layout.widget_transparent_5x1_medium_height;
         }
         if (isLargeEnough(context)) {
-            return 2131493211;
+            return R.layout.widget_transparent_5x1_large_enough;
         }
-        return 2131493210;
+        return R.layout.widget_transparent_5x1_small;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.studio.weather.appwidgets.transparent;
 
+import com.studio.weather.R;
 import app.widget.TransparentWidget5x;
 
 import android.content.Context;
@@ -11,15 +12,15 @@ public class WidgetTransparentProvider_5x2 extends TransparentWidget5x {
     @Override
     public int getLayoutRes(Context context) {
         if (isLargeHeight(context)) {
-            return 2131493217;
+            return R.layout.widget_transparent_5x2_large_height;
         }
         if (isMediumHeight(context)) {
-            return 2131493216;
+            return R.layout.widget_transparent_5x2_medium_height;
         }
         if (isLargeEnough(context)) {
-            return 2131493215;
+            return R.layout.widget_transparent_5x2_large_enough;
         }
-        return 2131493214;
+        return R.layout.widget_transparent_5x2_small;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.studio.weather.appwidgets.transparent;
 
+import com.studio.weather.R;
 import app.widget.TransparentWidget5x;
 import app.widget.WidgetUpdater;
 
@@ -13,15 +14,15 @@ public class WidgetTransparentProvider_5x3 extends TransparentWidget5x {
     @Override
     public int getLayoutRes(Context context) {
         if (isLargeHeight(context)) {
-            return 2131493221;
+            return R.layout.widget_transparent_5x3_large_height;
         }
         if (isMediumHeight(context)) {
-            return 2131493220;
+            return R.layout.widget_transparent_5x3_medium_height;
         }
         if (isLargeEnough(context)) {
-            return 2131493219;
+            return R.layout.widget_transparent_5x3_large_enough;
         }
-        return 2131493218;
+        return R.layout.widget_transparent_5x3_small;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.studio.weather.appwidgets.transparent;
 
+import com.studio.weather.R;
 import app.widget.TransparentWidget5x;
 import app.widget.WidgetUpdater;
 
@@ -13,15 +14,15 @@ public class WidgetTransparentProvider_5x4 extends TransparentWidget5x {
     @Override
     public int getLayoutRes(Context context) {
         if (isLargeHeight(context)) {
-            return 2131493225;
+            return R.layout.widget_transparent_5x4_large_height;
         }
         if (isMediumHeight(context)) {
-            return 2131493224;
+            return R.layout.widget_transparent_5x4_medium_height;
         }
         if (isLargeEnough(context)) {
-            return 2131493223;
+            return R.layout.widget_transparent_5x4_large_enough;
         }
-        return 2131493222;
+        return R.layout.widget_transparent_5x4_small;
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.config;
 
+import com.studio.weather.R;
 import v4.AdManager;
 
 import app.billing.PremiumManager;
@@ -158,7 +159,7 @@ public final class RemoteConfigManager2 {
       config = remoteConfig;
       Intrinsics.checkNotNull(config);
       // Defaults come from a bundled resource
-      config.setDefaultsAsync(2132082693);
+      config.setDefaultsAsync(R.xml.remote_config_defaults);
       return true;
     } catch (Exception e) {
       ErrorLogger.logException(e);

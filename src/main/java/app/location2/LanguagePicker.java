@@ -208,7 +208,7 @@ public class LanguagePicker {
     private void showLanguageDialog(Context context, String value) {
         String[] arrays = context.getResources().getStringArray(R.array.language_codes);
         List<String> items = new ArrayList<>();
-        String chosenLang = context.getString(2131886320);
+        String chosenLang = context.getString(R.string.language_default_choice);
         String countryCode = WeatherUtils.getCountryCode(context, value);
         boolean added = false;
         for (String key: arrays) {

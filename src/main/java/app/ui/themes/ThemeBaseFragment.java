@@ -1,5 +1,6 @@
 package app.ui.themes;
 
+import com.studio.weather.R;
 import app.billing.PremiumManager;
 import app.billing.RefreshListener;
 
@@ -58,10 +59,10 @@ public abstract class ThemeBaseFragment extends BaseFragment implements RefreshL
         FragmentActivity activity = getActivity();
         if (activity != null) {
             MaterialDialog.Builder builder = new MaterialDialog.Builder(activity)
-                    .title(2131886583).content(2131886585)
-                    .negativeText(2131886142).negativeColor(ContextCompat.getColor(activity, 2131100818));
+                    .title(R.string.premium_theme_title).content(R.string.premium_theme_message)
+                    .negativeText(R.string.btn_later).negativeColor(ContextCompat.getColor(activity, R.color.dialog_negative_text));
             ThemeBaseFragment fragment = this;
-            builder.positiveText(2131886117).onPositive((materialDialog, dialogAction) -> {
+            builder.positiveText(R.string.btn_upgrade).onPositive((materialDialog, dialogAction) -> {
                 onUpgradeClicked(fragment, activity, materialDialog, dialogAction);
             });
             // The builder is always prepared, but E() runs only when the check against STARTED

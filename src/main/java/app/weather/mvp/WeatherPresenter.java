@@ -1,5 +1,6 @@
 package app.weather.mvp;
 
+import com.studio.weather.R;
 import android.content.Context;
 
 import app.address.AddressRepository;
@@ -150,7 +151,7 @@ public class WeatherPresenter extends BasePresenter<WeatherView> implements Time
     private void buildAddressState(SingleEmitter<Triple<Address, Integer, Integer>> emitter) {
         Address address = AppDatabase2.getInstance().getAddressRepository().getAddress(locationId);
         // Resource used when no weather data is available or the dark background is enabled.
-        int color = 2131230982;
+        int color = R.drawable.bg_dark_default;
         // Raw offset ignores daylight saving; used only when there is no weather entity.
         int utcOffset = TimeZone.getDefault().getRawOffset();
         if (address != null) {

@@ -60,29 +60,29 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
             // and DEW_POINT use the same icon id.
             switch (type) {
                 case FEELS_LIKE:
-                    return new Triple<>(Integer.valueOf(2131231587), Integer.valueOf(2131886392), Integer.valueOf(2131886236));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_temperature), Integer.valueOf(R.string.label_feels_like), Integer.valueOf(R.string.desc_feels_like));
                 case HUMIDITY:
-                    return new Triple<>(Integer.valueOf(2131231606), Integer.valueOf(2131886427), Integer.valueOf(2131886287));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_humidity), Integer.valueOf(R.string.label_humidity), Integer.valueOf(R.string.desc_humidity));
                 case CLOUD_COVER:
-                    return new Triple<>(Integer.valueOf(2131231581), Integer.valueOf(2131886339), Integer.valueOf(2131886156));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_cloud_cover), Integer.valueOf(R.string.label_cloud_cover), Integer.valueOf(R.string.desc_cloud_cover));
                 case RAIN_PROBABILITY:
-                    return new Triple<>(Integer.valueOf(2131231654), Integer.valueOf(2131886517), Integer.valueOf(2131886871));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_rain_probability), Integer.valueOf(R.string.label_rain_probability), Integer.valueOf(R.string.desc_rain_probability));
                 case VISIBILITY:
-                    return new Triple<>(Integer.valueOf(2131231680), Integer.valueOf(2131886600), Integer.valueOf(2131887032));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_visibility), Integer.valueOf(R.string.label_visibility), Integer.valueOf(R.string.desc_visibility));
                 case DEW_POINT:
-                    return new Triple<>(Integer.valueOf(2131231587), Integer.valueOf(2131886375), Integer.valueOf(2131886196));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_temperature), Integer.valueOf(R.string.label_dew_point), Integer.valueOf(R.string.desc_dew_point));
                 case OZONE:
-                    return new Triple<>(Integer.valueOf(2131231641), Integer.valueOf(2131886498), Integer.valueOf(2131886849));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_ozone), Integer.valueOf(R.string.label_ozone), Integer.valueOf(R.string.desc_ozone));
                 case UV_INDEX:
-                    return new Triple<>(Integer.valueOf(2131231679), Integer.valueOf(2131886434), Integer.valueOf(2131887030));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_uv_index), Integer.valueOf(R.string.label_uv_index), Integer.valueOf(R.string.desc_uv_index));
                 case WIND_SPEED:
-                    return new Triple<>(Integer.valueOf(2131232262), Integer.valueOf(2131886615), Integer.valueOf(2131887072));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_weather_wind), Integer.valueOf(R.string.label_wind_speed), Integer.valueOf(R.string.desc_wind_speed));
                 case WIND_DIRECTION:
-                    return new Triple<>(Integer.valueOf(2131231687), Integer.valueOf(2131886613), Integer.valueOf(2131887071));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_wind_direction), Integer.valueOf(R.string.label_wind_direction), Integer.valueOf(R.string.desc_wind_direction));
                 case PRECIPITATION:
-                    return new Triple<>(Integer.valueOf(2131231646), Integer.valueOf(2131886503), Integer.valueOf(2131886857));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_precipitation), Integer.valueOf(R.string.label_precipitation), Integer.valueOf(R.string.desc_precipitation));
                 case PRESSURE:
-                    return new Triple<>(Integer.valueOf(2131231648), Integer.valueOf(2131886511), Integer.valueOf(2131886869));
+                    return new Triple<>(Integer.valueOf(R.drawable.ic_metric_pressure), Integer.valueOf(R.string.label_pressure), Integer.valueOf(R.string.desc_pressure));
                 default:
                     throw new NoWhenBranchMatchedException();
             }
@@ -189,7 +189,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
         FragmentActivity activity = getActivity();
         if (activity != null) {
             PopupMenu popupMenu = new PopupMenu(activity, anchor);
-            popupMenu.inflate(2131623936);
+            popupMenu.inflate(R.menu.menu_weather_metrics);
             // Only items for metrics in `types` are made visible. Others keep the visibility set
             // in the menu resource.
             for (WeatherMetric weatherMetric : this.types) {
@@ -214,34 +214,34 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
             return false;
         }
         switch (item.getItemId()) {
-            case R.id.mCloudiness /* 2131296891 */:
+            case R.id.mCloudiness /* R.id.mCloudiness */:
                 selectType(WeatherMetric.CLOUD_COVER);
                 return true;
-            case R.id.mDewPoint /* 2131296892 */:
+            case R.id.mDewPoint /* R.id.mDewPoint */:
                 selectType(WeatherMetric.DEW_POINT);
                 return true;
-            case R.id.mHumidity /* 2131296893 */:
+            case R.id.mHumidity /* R.id.mHumidity */:
                 selectType(WeatherMetric.HUMIDITY);
                 return true;
-            case R.id.mOzone /* 2131296894 */:
+            case R.id.mOzone /* R.id.mOzone */:
                 selectType(WeatherMetric.OZONE);
                 return true;
-            case R.id.mPrecipitation /* 2131296895 */:
+            case R.id.mPrecipitation /* R.id.mPrecipitation */:
                 selectType(WeatherMetric.PRECIPITATION);
                 return true;
-            case R.id.mPressure /* 2131296896 */:
+            case R.id.mPressure /* R.id.mPressure */:
                 selectType(WeatherMetric.PRESSURE);
                 return true;
-            case R.id.mRainProb /* 2131296897 */:
+            case R.id.mRainProb /* R.id.mRainProb */:
                 selectType(WeatherMetric.RAIN_PROBABILITY);
                 return true;
-            case R.id.mVisibility /* 2131296898 */:
+            case R.id.mVisibility /* R.id.mVisibility */:
                 selectType(WeatherMetric.VISIBILITY);
                 return true;
-            case R.id.m_wind_direction /* 2131296899 */:
+            case R.id.m_wind_direction /* R.id.m_wind_direction */:
                 selectType(WeatherMetric.WIND_DIRECTION);
                 return true;
-            case R.id.mWind /* 2131296900 */:
+            case R.id.mWind /* R.id.mWind */:
                 selectType(WeatherMetric.WIND_SPEED);
                 return true;
             default:
@@ -253,7 +253,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
      * Each call inflates a new view and builds a new dialog.
      */
     public final void show() {
-        View contentView = this.activity2.getLayoutInflater().inflate(2131492949, null);
+        View contentView = this.activity2.getLayoutInflater().inflate(R.layout.dialog_weather_metrics, null);
         this.iconView = (ImageView) contentView.findViewById(R.id.iv_metric_icon);
         this.titleView = (TextView) contentView.findViewById(R.id.tv_metric_title);
         this.valueView = (TextView) contentView.findViewById(R.id.tv_metric_desc);
@@ -291,7 +291,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
         if (AppPreferences.isDarkBackgroundEnabled(this.activity2)) {
             AppCompatImageView titleBackground = (AppCompatImageView) contentView.findViewById(R.id.iv_metric_title_bg);
             if (titleBackground != null) {
-                titleBackground.setBackgroundResource(2131231156);
+                titleBackground.setBackgroundResource(R.drawable.bg_metric_title_dark);
             }
         }
         // This must run after the views are looked up; updateViews skips any view that is still

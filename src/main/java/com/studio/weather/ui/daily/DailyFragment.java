@@ -57,7 +57,7 @@ public class DailyFragment extends app.ui.BaseFragment implements WeatherView {
     Toolbar toolbar;
     @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(2131296614)
+    @BindView(R.id.iv_background_daily)
     ImageView ivBackground;
     @BindView(R.id.rv_hourly_daily)
     RecyclerView rvHourlyDaily;

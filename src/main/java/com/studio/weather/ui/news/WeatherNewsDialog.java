@@ -276,7 +276,7 @@ public class WeatherNewsDialog {
             this.context = context;
             this.address = address;
             this.weatherEntity = weatherEntity;
-            View view = LayoutInflater.from(context).inflate(2131493159, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.dialog_weather_news, null);
             // Binding must come after inflation and before any field access below. Every view
             // field is null until this point.
             unbinder = ButterKnife.bind(this, view);
@@ -286,13 +286,13 @@ public class WeatherNewsDialog {
             // Produces white leading text, a space, then an underlined link-coloured part.
             htmlBuilder.font()
                     .color(Color.WHITE)
-                    .text(context.getString(2131886572))
+                    .text(context.getString(R.string.news_turn_off_hint))
                     .close()
                     .append(" ");
             htmlBuilder.underline()
                     .font()
                     .color(Color.parseColor("#42A8D0"))
-                    .text(context.getString(2131886314))
+                    .text(context.getString(R.string.link_app_settings))
                     .close();
             // The one-argument fromHtml is deprecated from API 24, so newer devices use
             // FROM_HTML_MODE_LEGACY.
@@ -474,7 +474,7 @@ public class WeatherNewsDialog {
         if (KeyEvent.KEYCODE_BACK == i && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             backPressCount++;
             if (backPressCount == 2) {
-                AppUtils.showMessage(context, 2131886742);
+                AppUtils.showMessage(context, R.string.news_back_hint);
             }
 
             if (backPressCount == 4) {
@@ -510,7 +510,7 @@ public class WeatherNewsDialog {
             int iconRes = WeatherFormatter.getWeatherIcon(currently.getIcon(), hour);
             // The dark-background preference overrides the weather-based background.
             if (AppPreferences.isDarkBackgroundEnabled(context)) {
-                background = 2131230985;
+                background = R.drawable.bg_dark_news;
             }
 
             // With no daily row, both max and min show the current temperature.

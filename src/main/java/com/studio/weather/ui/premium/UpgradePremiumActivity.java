@@ -98,7 +98,7 @@ public final class UpgradePremiumActivity extends BaseActivity2 implements Purch
         restoreDialog = new MaterialDialog.Builder(this)
             .title(R.string.restore_payment)
             .content(R.string.restore_purchases_desc)
-            .negativeText(2131886329)
+            .negativeText(R.string.premium_restore_cancel)
             .positiveText(R.string.all_ok)
             .onPositive((dialog, which) -> {
                 showProgressDialog();

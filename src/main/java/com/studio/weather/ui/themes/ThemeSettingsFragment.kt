@@ -38,7 +38,7 @@ open class ThemeSettingsFragment : BaseFragment() {
     private var themeSource: Identifiable? = null
     private var themeSettings: Slot? = null
     // String resources used as tab titles
-    private val tabTitleResIds = listOf(2131886433, 2131886321)
+    private val tabTitleResIds = listOf(R.string.tab_icons, R.string.tab_backgrounds)
 
     companion object {
         fun newInstance(): ThemeSettingsFragment {

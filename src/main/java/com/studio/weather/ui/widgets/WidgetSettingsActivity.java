@@ -148,7 +148,7 @@ public class WidgetSettingsActivity extends BaseActivity2 {
             case R.id.rl_change_opacity -> {
                 // The literal is passed to setTitle as a string resource id. onBackPressed sets
                 // title_widget_settings_activity back.
-                toolbar.setTitle(2131886333);
+                toolbar.setTitle(R.string.title_widget_opacity);
                 // The true argument makes FragmentUtils add the fragment to the back stack, so
                 // Back returns to this screen.
                 FragmentUtils.add(getSupportFragmentManager(), ChangeOpacityFragment.newInstance(), R.id.fragment_container,

@@ -1,5 +1,6 @@
 package com.studio.weather.ui.air_quality.details;
 
+import com.studio.weather.R;
 import common.Pair;
 
 import app.weather.util.WeatherUtils;
@@ -72,19 +73,19 @@ public final class AirInfoDetailActivity extends BaseActivity2 {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492892);
+        this.setContentView(R.layout.activity_air_info_detail);
         this.viewModel = new ViewModelProvider(this).get(AirQualityViewModel.class);
-        this.bannerContainer = (ViewGroup) this.findViewById(2131296517);
-        this.backgroundImage = (AppCompatImageView) this.findViewById(2131296612);
-        this.toolbar = (Toolbar) this.findViewById(2131297210);
-        this.swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(2131297143);
+        this.bannerContainer = (ViewGroup) this.findViewById(R.id.aq_banner_container);
+        this.backgroundImage = (AppCompatImageView) this.findViewById(R.id.iv_background);
+        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar_air_quality);
+        this.swipeRefreshLayout = (SwipeRefreshLayout) this.findViewById(R.id.swipe_refresh_air_detail);
         // The spinner stays on until the observer gets its first result, whether that result
         // succeeds or fails.
         this.swipeRefreshLayout.setRefreshing(true);
         boolean isDarkBG = AppPreferences.isDarkBackgroundEnabled(this.getContext());
         if (isDarkBG) {
-            WeatherUtils.loadImage(this.getContext(), 2131230983, this.backgroundImage);
-            this.toolbar.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099721));
+            WeatherUtils.loadImage(this.getContext(), R.drawable.bg_dark_air_quality, this.backgroundImage);
+            this.toolbar.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.toolbar_dark_background));
         }
 
         this.setSupportActionBar(this.toolbar);
@@ -125,7 +126,7 @@ public final class AirInfoDetailActivity extends BaseActivity2 {
         Address address = data.first;
         if (address != null) {
             // This looks up the same view id as this.toolbar.
-            Toolbar subtitleToolbar = (Toolbar) this.findViewById(2131297210);
+            Toolbar subtitleToolbar = (Toolbar) this.findViewById(R.id.toolbar_air_quality);
             if (subtitleToolbar != null) {
                 subtitleToolbar.setSubtitle(address.getFormattedAddress());
             }
@@ -133,7 +134,7 @@ public final class AirInfoDetailActivity extends BaseActivity2 {
 
         AqiAllData aqiData = data.second;
         if (aqiData != null) {
-            LinearLayout layout = (LinearLayout) this.findViewById(2131296758);
+            LinearLayout layout = (LinearLayout) this.findViewById(R.id.ll_air_detail_content);
             if (layout != null) {
                 // Fall back to the device's time zone when no offset is set
                 if (aqiData.offset == 0) {
@@ -220,7 +221,7 @@ public final class AirInfoDetailActivity extends BaseActivity2 {
     }
 
     private void showErrorToast() {
-        DateUtils.showToast(this, 2131886717, 1);
+        DateUtils.showToast(this, R.string.msg_aqi_load_failed, 1);
     }
 
     public static final class Companion {

@@ -1,5 +1,6 @@
 package com.studio.weather.ui.air_quality.info;
 
+import com.studio.weather.R;
 import kotlin.collections.ArraysKt;
 
 import app.weather.util.WeatherUtils;
@@ -34,10 +35,10 @@ public final class AqiLevelInfoActivity extends BaseActivity2 {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492894);
-        this.bannerContainer = (ViewGroup) this.findViewById(2131296517);
-        this.backgroundImage = (AppCompatImageView) this.findViewById(2131296612);
-        this.toolbar = (Toolbar) this.findViewById(2131297210);
+        this.setContentView(R.layout.activity_aqi_level_info);
+        this.bannerContainer = (ViewGroup) this.findViewById(R.id.aq_banner_container);
+        this.backgroundImage = (AppCompatImageView) this.findViewById(R.id.iv_background);
+        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar_air_quality);
         // The action bar and navigation listener are set up only when the layout has this toolbar.
         Toolbar toolbarView = this.toolbar;
         if (toolbarView != null) {
@@ -53,14 +54,14 @@ public final class AqiLevelInfoActivity extends BaseActivity2 {
         boolean isDark = AppPreferences.isDarkBackgroundEnabled(this.getContext());
         // The dark background image and toolbar colour are applied only when the preference is on.
         if (isDark) {
-            WeatherUtils.loadImage(this.getContext(), 2131230983, this.backgroundImage);
+            WeatherUtils.loadImage(this.getContext(), R.drawable.bg_dark_air_quality, this.backgroundImage);
             View view = this.toolbar;
             if (view != null) {
-                view.setBackgroundColor(ContextCompat.getColor(this.getContext(), 2131099721));
+                view.setBackgroundColor(ContextCompat.getColor(this.getContext(), R.color.toolbar_dark_background));
             }
         }
 
-        RecyclerView recyclerView = (RecyclerView) this.findViewById(2131297060);
+        RecyclerView recyclerView = (RecyclerView) this.findViewById(R.id.rv_aqi_levels);
         if (recyclerView != null) {
             recyclerView.setAdapter(new AirStateAdapter(this.getAirStates()));
         }

@@ -1,5 +1,6 @@
 package com.studio.weather.ui.dialogs.forecast_info;
 
+import com.studio.weather.R;
 import charts.ForecastBarDataSet;
 import charts.ForecastXAxisRenderer;
 
@@ -109,14 +110,14 @@ public final class BarForecastChart extends TimelineForecastView {
         BarChart barChart = this.chart;
         barChart.getAxisLeft().setDrawLabels(true);
         barChart.getAxisLeft().setDrawZeroLine(false);
-        barChart.getAxisLeft().setZeroLineColor(ContextCompat.getColor(barChart.getContext(), 2131100858));
+        barChart.getAxisLeft().setZeroLineColor(ContextCompat.getColor(barChart.getContext(), R.color.chart_axis));
         barChart.getAxisLeft().setZeroLineWidth(0.9f);
-        barChart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(barChart.getContext(), 2131100858));
+        barChart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(barChart.getContext(), R.color.chart_axis));
         barChart.getAxisLeft().setAxisLineWidth(0.9f);
 
         barChart.getXAxis().setLabelCount(entries.size());
         barChart.getXAxis().setValueFormatter(getMDayFormatter());
-        barChart.getXAxis().setAxisLineColor(ContextCompat.getColor(barChart.getContext(), 2131100858));
+        barChart.getXAxis().setAxisLineColor(ContextCompat.getColor(barChart.getContext(), R.color.chart_axis));
         barChart.getXAxis().setTextSize(10f);
         barChart.getXAxis().setAxisLineWidth(0.9f);
         barChart.setExtraTopOffset(20f);
@@ -144,13 +145,13 @@ public final class BarForecastChart extends TimelineForecastView {
         barChart.setDrawGridBackground(false);
         barChart.setDrawBorders(false);
         barChart.getLegend().setEnabled(false);
-        barChart.setNoDataTextColor(ContextCompat.getColor(barChart.getContext(), 2131099724));
+        barChart.setNoDataTextColor(ContextCompat.getColor(barChart.getContext(), R.color.chart_no_data_text));
 
         XAxis xAxis = barChart.getXAxis();
         xAxis.setTextColor(-1);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(supportsTap());
-        xAxis.setGridColor(ContextCompat.getColor(barChart.getContext(), 2131100858));
+        xAxis.setGridColor(ContextCompat.getColor(barChart.getContext(), R.color.chart_axis));
         xAxis.enableGridDashedLine(5f, 5f, 0f);
 
         Context context = barChart.getContext();
@@ -159,7 +160,7 @@ public final class BarForecastChart extends TimelineForecastView {
 
         YAxis leftAxis = barChart.getAxisLeft();
         leftAxis.setDrawGridLines(supportsTap());
-        leftAxis.setGridColor(ContextCompat.getColor(barChart.getContext(), 2131100858));
+        leftAxis.setGridColor(ContextCompat.getColor(barChart.getContext(), R.color.chart_axis));
         leftAxis.enableGridDashedLine(5f, 5f, 0f);
         leftAxis.setValueFormatter(weatherDataValueFormatter);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
@@ -178,7 +179,7 @@ public final class BarForecastChart extends TimelineForecastView {
         // Posted to the main looper, so the text is set and redrawn on the main thread after the
         // current message finishes.
         new Handler(mainLooper).post(() -> {
-            this.chart.setNoDataText(this.getContext().getString(2131886739));
+            this.chart.setNoDataText(this.getContext().getString(R.string.chart_no_data));
             this.chart.invalidate();
         });
     }

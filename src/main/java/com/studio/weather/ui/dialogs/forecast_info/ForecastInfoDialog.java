@@ -255,18 +255,18 @@ public final class ForecastInfoDialog extends LifecycleDialogController implemen
             // does.
             dialog.setCancelable(false);
             
-            this.iconView = layoutInflater.findViewById(2131296641);
+            this.iconView = layoutInflater.findViewById(R.id.iv_chart_icon);
             this.titleView = layoutInflater.findViewById(R.id.tv_title);
             this.chartContainer = layoutInflater.findViewById(R.id.frame_layout_container);
-            ViewGroup linearLayoutHourly = layoutInflater.findViewById(2131296467);
-            ViewGroup adViewGroup = layoutInflater.findViewById(2131296745);
+            ViewGroup linearLayoutHourly = layoutInflater.findViewById(R.id.ll_chart_dialog_content);
+            ViewGroup adViewGroup = layoutInflater.findViewById(R.id.ll_chart_ad_container);
             View ivDismiss = layoutInflater.findViewById(R.id.iv_dismiss);
             if (ivDismiss != null) {
                 ivDismiss.setOnClickListener((View.OnClickListener) view ->  onDismissClick(dialog, view));
             }
             // With several types, one view is hidden and the title row opens the type menu.
             if (this.types.length > 1) {
-                View layoutInflater2 = layoutInflater.findViewById(2131296654);
+                View layoutInflater2 = layoutInflater.findViewById(R.id.chart_title_divider);
                 if (layoutInflater2 != null) {
                     ViewUtils.hide(layoutInflater2);
                 }
@@ -276,7 +276,7 @@ public final class ForecastInfoDialog extends LifecycleDialogController implemen
                 }
             }
             if (AppPreferences.isDarkBackgroundEnabled(activity)) {
-                AppCompatImageView bgChart = layoutInflater.findViewById(2131296635);
+                AppCompatImageView bgChart = layoutInflater.findViewById(R.id.iv_chart_title_bg);
                 if (bgChart != null) {
                     bgChart.setBackgroundResource(R.drawable.bg_chart_black);
                 }

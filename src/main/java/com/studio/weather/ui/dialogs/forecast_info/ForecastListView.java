@@ -32,7 +32,7 @@ public final class ForecastListView extends ForecastInfoView {
 
         // attachToRoot is true, so the returned view is this layout itself, and the lookups below
         // search its inflated children.
-        View view = LayoutInflater.from(context).inflate(2131492982, this, true);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_forecast_list, this, true);
 
         int px16 = ConvertUtils.dp2px(16);
 

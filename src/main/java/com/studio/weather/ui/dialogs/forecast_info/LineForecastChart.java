@@ -1,5 +1,6 @@
 package com.studio.weather.ui.dialogs.forecast_info;
 
+import com.studio.weather.R;
 import charts.ForecastLineDataSet;
 import charts.ForecastXAxisRenderer;
 
@@ -162,10 +163,10 @@ public final class LineForecastChart extends TimelineForecastView {
 
         LineChart chart = this.chart;
         chart.getAxisLeft().setZeroLineWidth(0.9f);
-        chart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(chart.getContext(), 2131100858));
+        chart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(chart.getContext(), R.color.chart_axis));
         chart.getAxisLeft().setDrawLabels(false);
         chart.getAxisLeft().setDrawZeroLine(false);
-        chart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(chart.getContext(), 2131100858));
+        chart.getAxisLeft().setAxisLineColor(ContextCompat.getColor(chart.getContext(), R.color.chart_axis));
         chart.getAxisLeft().setAxisLineWidth(1.1f);
 
         chart.getXAxis().setLabelCount(entries.size(), true);
@@ -197,14 +198,14 @@ public final class LineForecastChart extends TimelineForecastView {
         chart.setDrawBorders(false);
         chart.setDrawBorders(false);
         chart.getLegend().setEnabled(false);
-        chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), 2131099724));
+        chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), R.color.chart_no_data_text));
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setTextColor(-1);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(supportsTap());
-        xAxis.setAxisLineColor(ContextCompat.getColor(chart.getContext(), 2131100858));
-        xAxis.setGridColor(ContextCompat.getColor(chart.getContext(), 2131100858));
+        xAxis.setAxisLineColor(ContextCompat.getColor(chart.getContext(), R.color.chart_axis));
+        xAxis.setGridColor(ContextCompat.getColor(chart.getContext(), R.color.chart_axis));
         xAxis.enableGridDashedLine(5f, 5f, 0f);
 
         Context context = chart.getContext();
@@ -213,12 +214,12 @@ public final class LineForecastChart extends TimelineForecastView {
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setDrawGridLines(supportsTap());
-        leftAxis.setGridColor(ContextCompat.getColor(chart.getContext(), 2131100858));
+        leftAxis.setGridColor(ContextCompat.getColor(chart.getContext(), R.color.chart_axis));
         leftAxis.enableGridDashedLine(5f, 5f, 0f);
         leftAxis.setValueFormatter(weatherDataValueFormatter);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
         leftAxis.setGranularity(1f);
-        leftAxis.setAxisLineColor(ContextCompat.getColor(chart.getContext(), 2131100858));
+        leftAxis.setAxisLineColor(ContextCompat.getColor(chart.getContext(), R.color.chart_axis));
         // Uses the bounds from the latest updateDayLabels run. They stay 0f until such a run, and
         // the axes only pick up new bounds when setUpChart runs again.
         leftAxis.setAxisMinimum(minValue);
@@ -236,7 +237,7 @@ public final class LineForecastChart extends TimelineForecastView {
         // Posted to the main looper, so the text is set and redrawn on the main thread after the
         // current message.
         new Handler(mainLooper).post(() -> {
-            this.chart.setNoDataText(this.getContext().getString(2131886739));
+            this.chart.setNoDataText(this.getContext().getString(R.string.chart_no_data));
             this.chart.invalidate();
         });
     }

@@ -1,5 +1,6 @@
 package com.studio.weather.ui.main.weather;
 
+import com.studio.weather.R;
 import app.billing.PremiumManager;
 
 import app.widget.WidgetUpdater;
@@ -104,79 +105,79 @@ import com.studio.weather.ui.dialogs.forecast_info.ForecastInfoType;
 @SuppressLint("ViewConstructor,NonConstantResourceId")
 public class WeatherDetailsView extends BaseDetailsView implements DetailsViewListener, Handler.Callback, CodedBusListener {
 
-    @BindView(2131296741)
+    @BindView(R.id.ll_ad_page_address)
     LinearLayout llAdPageAddress;
-    @BindView(2131297510)
+    @BindView(R.id.weather_warning_view)
     WeatherWarningView weatherWarningView;
 
-    @BindView(2131297435)
+    @BindView(R.id.tv_updated_time)
     TextView tvUpdatedTime;
 
-    @BindView(2131296796)
+    @BindView(R.id.ll_sub_view_container)
     LinearLayout llSubViewContainer;
 
     private HomeSubViewManager subViewsPresenter;
 
-    @BindView(2131297291)
+    @BindView(R.id.tv_feel_like)
     TextView tvFeelLike;
 
-    @BindView(2131296590)
+    @BindView(R.id.iv_add_location)
     ImageView ivAddLocation;
 
-    @BindView(2131296631)
+    @BindView(R.id.iv_current_location)
     ImageView ivCurrentLocation;
 
-    @BindView(2131297249)
+    @BindView(R.id.tv_alpha_overlay)
     TextView tvAlphaOverlay;
 
-    @BindView(2131296612)
+    @BindView(R.id.iv_background)
     ThemeBackgroundView ivBackground;
 
-    @BindView(2131296632)
+    @BindView(R.id.iv_dark_background)
     AppCompatImageView ivDarkBackground;
 
-    @BindView(2131297322)
+    @BindView(R.id.tv_max_temperature_address)
     TextView tvMaxTemperatureAddress;
 
-    @BindView(2131297324)
+    @BindView(R.id.tv_min_temperature_address)
     TextView tvMinTemperatureAddress;
 
-    @BindView(2131296687)
+    @BindView(R.id.iv_summary)
     ThemeIconImageView ivSummary;
 
-    @BindView(2131296803)
+    @BindView(R.id.ll_temperature_info)
     ViewGroup llTemperatureInfo;
 
-    @BindView(2131297395)
+    @BindView(R.id.tv_temperature_address)
     TextViewLight tvTemperatureAddress;
 
-    @BindView(2131297145)
+    @BindView(R.id.swipe_refresh_weather)
     SwipeRefreshLayout swipeRefreshWeather;
 
-    @BindView(2131297022)
+    @BindView(R.id.rl_details_address)
     RelativeLayout rlDetailsAddress;
 
-    @BindView(2131297423)
+    @BindView(R.id.tv_title_address)
     TextView tvTitleAddress;
 
-    @BindView(2131297380)
+    @BindView(R.id.tv_summary_address)
     TextView tvSummaryAddress;
 
-    @BindView(2131297299)
+    @BindView(R.id.tv_hour_time_address)
     TextView tvHourTimeAddress;
 
-    @BindView(2131297351)
+    @BindView(R.id.tv_padding_top)
     TextView tvPaddingTop;
 
-    @BindView(2131297087)
+    @BindView(R.id.scroll_weather)
     NestedScrollView scrollWeather;
 
     private AqiAllData aqiData;
 
-    @BindView(2131297000)
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
-    @BindView(2131296743)
+    @BindView(R.id.ll_add_location_page)
     LinearLayout llAddLocationPage;
 
     private Address address;
@@ -272,7 +273,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         int statusBarHeight = BarUtils.isStatusBarVisible(getBaseActivity()) ? BarUtils.getStatusBarHeight() : 0;
         int conditionHeight = AppUtils.dpToPx(context, 56);
         int titleHeight = AppUtils.dpToPx(context, 30);
-        int tempHeight = context.getResources().getDimensionPixelOffset(2131165365);
+        int tempHeight = context.getResources().getDimensionPixelOffset(R.dimen.header_temperature_height);
         int gapHeight = AppUtils.dpToPx(context, 16);
         int blurAdjust = AppUtils.dpToPx(context, 260);
         // The reserve drops from 260 dp to 245 dp when the navigation bar is hidden.
@@ -401,9 +402,9 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             }
             if (addressPresenter.getCurrentAddress() != null && addressPresenter.isCurrentAddress) {
                 ivCurrentLocation.setVisibility(VISIBLE);
-                ivAddLocation.setImageResource(2131231620);
+                ivAddLocation.setImageResource(R.drawable.ic_locate_me);
             } else {
-                ivAddLocation.setImageResource(2131231537);
+                ivAddLocation.setImageResource(R.drawable.ic_add_location);
                 ivCurrentLocation.setVisibility(GONE);
             }
             offsetMillis = weatherEntity.getOffsetMillis();
@@ -458,7 +459,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             tvHourTimeAddress.setVisibility(GONE);
             llAddLocationPage.setVisibility(VISIBLE);
             rlDetailsAddress.setVisibility(GONE);
-            tvTitleAddress.setText(getContext().getString(2131886296));
+            tvTitleAddress.setText(getContext().getString(R.string.title_add_location_page));
         } else {
             tvHourTimeAddress.setVisibility(VISIBLE);
             llAddLocationPage.setVisibility(View.GONE);
@@ -467,9 +468,9 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             tvTitleAddress.setText(address.getFormattedAddress());
             if (addressPresenter.getCurrentAddress() != null && addressPresenter.isCurrentAddress) {
                 ivCurrentLocation.setVisibility(VISIBLE);
-                ivAddLocation.setImageResource(2131231620);
+                ivAddLocation.setImageResource(R.drawable.ic_locate_me);
             } else {
-                ivAddLocation.setImageResource(2131231537);
+                ivAddLocation.setImageResource(R.drawable.ic_add_location);
                 ivCurrentLocation.setVisibility(GONE);
             }
         }
@@ -579,7 +580,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             tvMaxTemperatureAddress.setText(String.format("%s°", WeatherUtils.padTwoDigitsLong(temperatureMax)));
             tvMinTemperatureAddress.setText(String.format("%s°", WeatherUtils.padTwoDigitsLong(temperatureMin)));
             tvTemperatureAddress.setText(String.format("%s°", WeatherUtils.padTwoDigitsLong(temperature)));
-            tvFeelLike.setText(String.format("%s%s: %s%s", context.getString(2131886392), context.getString(2131886872), apparentTemperature, context.getString(2131887019)));
+            tvFeelLike.setText(String.format("%s%s: %s%s", context.getString(R.string.label_feels_like), context.getString(R.string.feels_like_suffix), apparentTemperature, context.getString(R.string.degree_sign)));
         } else {
             temperature = Math.round(weatherEntity.getCurrently().getTemperature());
             apparentTemperature = Math.round(currently.getApparentTemperature());
@@ -588,7 +589,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             tvMaxTemperatureAddress.setText(String.format("%s°", WeatherUtils.padTwoDigitsLong(temperatureMax)));
             tvMinTemperatureAddress.setText(String.format("%s°", WeatherUtils.padTwoDigitsLong(temperatureMin)));
             tvTemperatureAddress.setText(String.format("%s°", WeatherUtils.padTwoDigitsLong(temperature)));
-            tvFeelLike.setText(String.format("%s%s: %s%s", context.getString(2131886392), context.getString(2131886872), apparentTemperature, context.getString(2131887019)));
+            tvFeelLike.setText(String.format("%s%s: %s%s", context.getString(R.string.label_feels_like), context.getString(R.string.feels_like_suffix), apparentTemperature, context.getString(R.string.degree_sign)));
         }
 
         if (subViewsPresenter != null) {
@@ -887,7 +888,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
     public void updateLastUpdated() {
         if (weatherEntity != null) {
             StringBuilder sb = new StringBuilder();
-            sb.append(context.getString(2131886582));
+            sb.append(context.getString(R.string.label_updated));
             sb.append(" ");
             // The update stamp uses the device's zone offset, not the location's offsetMillis.
             sb.append(DateUtils.formatDate(context, weatherEntity.getUpdated(), TimeZone.getDefault().getRawOffset()));
@@ -897,7 +898,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             } else {
                 sb.append(AppUtils.formatTime(weatherEntity.getUpdated(), "HH:mm"));
             }
-            sb.append(" (").append(context.getString(2131886449)).append(")");
+            sb.append(" (").append(context.getString(R.string.label_local_time)).append(")");
             tvUpdatedTime.setText(sb.toString());
         }
     }
@@ -981,7 +982,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         onCreate();
     }
 
-    @OnClick(2131296375)
+    @OnClick(R.id.tv_add_location)
     void onAddLocation() {
         if (AppUtils.isNetworkAvailable(context)) {
             // For the current-location page this button re-requests the device location instead of
@@ -992,20 +993,20 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
                 clickListener.openMyLocation();
             }
         } else {
-            AppUtils.showToast(context, context.getString(2131886307));
+            AppUtils.showToast(context, context.getString(R.string.msg_no_internet));
         }
     }
 
-    @OnClick({2131296810, 2131296756})
+    @OnClick({R.id.rl_manage_location, R.id.iv_menu_manage_location})
     void onShowManageLocation() {
         if (AppUtils.isNetworkAvailable(context)) {
             ((Activity) context).startActivityForResult(new Intent(context, MyLocationActivity.class), 221);
         } else {
-            AppUtils.showToast(context, context.getString(2131886307));
+            AppUtils.showToast(context, context.getString(R.string.msg_no_internet));
         }
     }
 
-    @OnClick(2131296781)
+    @OnClick(R.id.iv_navigation_details)
     void onShowNavigationMenu() {
         if (clickListener != null) {
             clickListener.openDrawerLayout();
@@ -1067,7 +1068,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         if (getContext() instanceof MainActivity) {
             mainActivity = (MainActivity) getContext();
         }
-        View view = LayoutInflater.from(context).inflate(2131493158, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_weather_details, null);
         addView(view);
         // Views are bound before the sub-view manager and initViews run, since both use the bound
         // fields.

@@ -203,7 +203,7 @@ class WeatherWarningFragment : InflatingFragment() {
         // Air-quality controls are hidden on tablets or when air quality is turned off in remote
         // config.
         if (!RemoteConfigManager2.getInstance().isAirQualityShown || DeviceFlags.isTablet) {
-            view.findViewById<View>(2131296818)?.let { ViewUtils.hide(it) }
+            view.findViewById<View>(R.id.ll_warning_aqi_level)?.let { ViewUtils.hide(it) }
             view.findViewById<View>(R.id.warning_aqi_row)?.let { ViewUtils.hide(it) }
         }
     }

@@ -140,7 +140,7 @@ public class DetailsSubView extends WeatherCard {
             @Override
             public void run() {
                 if (view.getBackground() == null) {
-                    view.setBackgroundResource(2131231024);
+                    view.setBackgroundResource(R.drawable.bg_highlight_row);
                 } else {
                     view.setBackground(null);
                 }
@@ -479,7 +479,7 @@ public class DetailsSubView extends WeatherCard {
      */
     @Override
     public void onCreate() {
-        View v = LayoutInflater.from(context).inflate(2131493111, this, false);
+        View v = LayoutInflater.from(context).inflate(R.layout.view_details_sub, this, false);
         addView(v);
         unbinder = ButterKnife.bind(this, v);
         bindClickListeners();

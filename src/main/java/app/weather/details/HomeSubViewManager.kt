@@ -9,7 +9,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import app.config.RemoteConfigManager2 as RemoteConfigManager
+import app.config.RemoteConfigManager2
 import app.events.NotificationEvent
 import app.events.NotificationType
 import app.util.PrefsStore
@@ -86,7 +86,7 @@ class HomeSubViewManager(
             // entry.
             GlobalScope.launch(CoroutineContexts.ioContext) {
                 var isAirQualityViewVisible = false
-                if (RemoteConfigManager.obtain().isAirQualityShown() == true) {
+                if (RemoteConfigManager2.obtain().isAirQualityShown() == true) {
                     val list = loadSubviewOrder(context)
                     isAirQualityViewVisible = list.find { it.type == SubViewHomeType.AIR_QUALITY.toString() }?.isVisible ?: false
                 }
@@ -214,14 +214,14 @@ class HomeSubViewManager(
                 if (isNewView) subViews[type] = SunriseCard(activity, fragmentListener)
             }
             SubViewHomeType.AIR_QUALITY -> {
-                if (isNewView && RemoteConfigManager.obtain().isAirQualityShown()) {
+                if (isNewView && RemoteConfigManager2.obtain().isAirQualityShown()) {
                     subViews[type] = AirQualityView(activity).apply {
                         setOffset(offset)
                     }
                 }
             }
             SubViewHomeType.RADAR -> {
-                if (isNewView && RemoteConfigManager.obtain().isRadarHidden() == false) {
+                if (isNewView && RemoteConfigManager2.obtain().isRadarHidden() == false) {
                     subViews[type] = RadarSubView(activity).apply {
                         setWeatherChartInfoListener(weatherDetailsView)
                     }
@@ -317,8 +317,8 @@ class HomeSubViewManager(
             for (i in order.indices) {
                 val subViewHome = order[i]
                 // Skip disabled features
-                if (subViewHome.type == SubViewHomeType.RADAR.toString() && RemoteConfigManager.obtain().isRadarHidden() == true) continue
-                if (subViewHome.type == SubViewHomeType.AIR_QUALITY.toString() && RemoteConfigManager.obtain().isAirQualityShown() == false) continue
+                if (subViewHome.type == SubViewHomeType.RADAR.toString() && RemoteConfigManager2.obtain().isRadarHidden() == true) continue
+                if (subViewHome.type == SubViewHomeType.AIR_QUALITY.toString() && RemoteConfigManager2.obtain().isAirQualityShown() == false) continue
                 if (!isActive || !subViewHome.isVisible) continue
 
                 // Short delay between subviews

@@ -27,7 +27,6 @@ import app.notification.NotificationScheduler
 import app.permissions.PermissionHelper
 import app.preferences.AppPreferences
 import app.weather.util.CoroutineContexts
-import app.weather.util.WeatherFormatter as WeatherConditions
 import app.weather.util.WeatherFormatter
 import app.weather.util.WeatherUtils
 import app.weather.util.WeatherUtils2
@@ -115,9 +114,9 @@ class TomorrowNotificationService : BaseWeatherDataService() {
         val hourInt = hour.toInt()
 
         // Get the appropriate icon based on time of day
-        val weatherIcon = WeatherConditions.getWeatherIcon(nextDay.icon, hourInt)
+        val weatherIcon = WeatherFormatter.getWeatherIcon(nextDay.icon, hourInt)
         val strCityName = address.formattedAddress
-        val strSubject: String = getString(R.string.temperature_is) + ": " + strTemp1 + " (" + WeatherConditions.translateCondition(nextDay.summary, this, true) + ")"
+        val strSubject: String = getString(R.string.temperature_is) + ": " + strTemp1 + " (" + WeatherFormatter.translateCondition(nextDay.summary, this, true) + ")"
 
         val smallIcon = weatherIcon
 

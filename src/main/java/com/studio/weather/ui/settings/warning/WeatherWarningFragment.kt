@@ -22,10 +22,10 @@ import com.weather.airquality.utils.AirState
 import app.config.RemoteConfigManager2
 import database.AppDatabase2
 import com.afollestad.materialdialogs.MaterialDialog
-import styleable.ScreenConfig as DeviceFlags
+import styleable.ScreenConfig
 import app.weather.util.CoroutineContexts
 import app.widget.WidgetUpdater
-import com.google.gson.Gson as JsonConverter
+import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import app.permissions.PermissionHelper
 import app.weather.util.DateUtils
@@ -202,7 +202,7 @@ class WeatherWarningFragment : InflatingFragment() {
     private fun hideProLockedViews(view: View) {
         // Air-quality controls are hidden on tablets or when air quality is turned off in remote
         // config.
-        if (!RemoteConfigManager2.getInstance().isAirQualityShown || DeviceFlags.isTablet) {
+        if (!RemoteConfigManager2.getInstance().isAirQualityShown || ScreenConfig.isTablet) {
             view.findViewById<View>(R.id.ll_warning_aqi_level)?.let { ViewUtils.hide(it) }
             view.findViewById<View>(R.id.warning_aqi_row)?.let { ViewUtils.hide(it) }
         }
@@ -289,7 +289,7 @@ class WeatherWarningFragment : InflatingFragment() {
             val json = WeatherWarningPrefs.getThresholdConfig(context)
             thresholdConfig = (if (json != null) {
                 val type = object : TypeToken<WeatherWarningThresholdConfig>() {}.type
-                JsonConverter().fromJson<WeatherWarningThresholdConfig>(json, type)
+                Gson().fromJson<WeatherWarningThresholdConfig>(json, type)
             } else null)
                 ?: WeatherWarningThresholdConfig()
         }
@@ -366,7 +366,7 @@ class WeatherWarningFragment : InflatingFragment() {
                         }
                         // Keeps the cache in step with what is written to prefs.
                         this.thresholdConfig = config
-                        val json = JsonConverter().toJson(config)
+                        val json = Gson().toJson(config)
                         WeatherWarningPrefs.setThresholdConfig(activity, json)
                         updateThresholdTexts()
                     }

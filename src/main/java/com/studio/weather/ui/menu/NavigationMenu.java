@@ -391,7 +391,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
             if (isChecked) {
                 if (PermissionHelper.getInstance().hasNotificationPermission(context)) {
                     boolean enabledForFirstTime = AppPreferences.isOngoingNotificationEnabled(context);
-                    presenter.setWeatherWarningEnabled(true);
+                    presenter.setOngoingNotificationEnabled(true);
                     if (!enabledForFirstTime) {
                         ((MainActivity) context).requestBackgroundLocationIfNeeded();
                     }
@@ -400,19 +400,19 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                     getBaseActivity().showNotificationPermissionDialog(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            presenter.setWeatherWarningEnabled(false);
+                            presenter.setOngoingNotificationEnabled(false);
                             OngoingNotificationHelper.dismiss(getContext());
                             switchOngoingNotification.setChecked(false);
                         }
                     }, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            presenter.setWeatherWarningEnabled(true);
+                            presenter.setOngoingNotificationEnabled(true);
                         }
                     });
                 }
             } else {
-                presenter.setWeatherWarningEnabled(false);
+                presenter.setOngoingNotificationEnabled(false);
                 OngoingNotificationHelper.dismiss(getContext());
             }
             updateBackgroundLocationPermission();
@@ -424,7 +424,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
         if (isChecked != AppPreferences.isDailyNotificationEnabled(context)) {
             if (isChecked) {
                 if (PermissionHelper.getInstance().hasNotificationPermission(context)) {
-                    presenter.setOngoingNotificationEnabled(true);
+                    presenter.setDailyNotificationEnabled(true);
                     ((MainActivity) context).requestBackgroundLocationIfNeeded();
                     // The daily notification is scheduled only when tryRequestLocationPermission
                     // returns false.
@@ -436,14 +436,14 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                     getBaseActivity().showNotificationPermissionDialog(new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            presenter.setOngoingNotificationEnabled(false);
+                            presenter.setDailyNotificationEnabled(false);
                             NotificationScheduler.cancelDailyNotification(getContext());
                             switchDailyNotification.setChecked(false);
                         }
                     }, new MaterialDialog.SingleButtonCallback() {
                         @Override
                         public void onClick(MaterialDialog dialog, DialogAction which) {
-                            presenter.setOngoingNotificationEnabled(true);
+                            presenter.setDailyNotificationEnabled(true);
                         }
                     });
                 }
@@ -451,7 +451,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                 // whichever dialog branch was taken.
                 getBaseActivity().requestNotificationPermission(false);
             } else {
-                presenter.setOngoingNotificationEnabled(false);
+                presenter.setDailyNotificationEnabled(false);
                 NotificationScheduler.cancelDailyNotification(getContext());
             }
             updateBatteryOptimize();

@@ -41,7 +41,7 @@ public class NotificationSettingsPresenter extends BasePresenter<UnitSettingsPre
         EventBus.getDefault().register(this);
     }
 
-    void setOngoingNotificationEnabled(boolean isEnabled) {
+    void setDailyNotificationEnabled(boolean isEnabled) {
         // Writes only when the stored value differs from the requested one.
         if (AppPreferences.isDailyNotificationEnabled(context) != isEnabled) {
             AppPreferences.setDailyNotificationEnable(context, isEnabled);
@@ -69,7 +69,7 @@ public class NotificationSettingsPresenter extends BasePresenter<UnitSettingsPre
         }
     }
 
-    void setWeatherWarningEnabled(boolean isEnabled) {
+    void setOngoingNotificationEnabled(boolean isEnabled) {
         if (AppPreferences.isOngoingNotificationEnabled(context) != isEnabled) {
             AppPreferences.setOngoingNotificationEnable(context, isEnabled);
         }

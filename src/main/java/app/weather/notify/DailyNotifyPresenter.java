@@ -75,14 +75,14 @@ public class DailyNotifyPresenter extends BasePresenter<DailyNotifyView> {
         super.detach();
     }
 
-    public void setDailyStartTime(final int hours, final int minutes) {
-        // Start time is stored as the afternoon time, shown by setEndTime in refreshView.
+    public void setAfternoonTime(final int hours, final int minutes) {
+        // Stored as the afternoon time, shown by setEndTime in refreshView.
         AppPreferences.setAfternoonNotificationTime(context, hours, minutes);
         NotificationScheduler.updateDailyAlarms(context);
     }
 
-    public void setDailyEndTime(final int hours, final int minutes) {
-        // End time is stored as the morning time, shown by setStartTime in refreshView.
+    public void setMorningTime(final int hours, final int minutes) {
+        // Stored as the morning time, shown by setStartTime in refreshView.
         AppPreferences.setMorningNotificationTime(context, hours, minutes);
         NotificationScheduler.updateDailyAlarms(context);
     }

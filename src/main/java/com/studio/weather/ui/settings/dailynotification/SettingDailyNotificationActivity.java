@@ -144,7 +144,7 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
                 return;
             }
             setStartTime(i, i2);
-            this.presenter.setDailyEndTime(i, i2);
+            this.presenter.setMorningTime(i, i2);
         } else {
             if (i < 12) {
                 String text = context.getString(R.string.msg_time_invalid_afternoon);
@@ -158,7 +158,7 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
                 return;
             }
             setEndTime(i, i2);
-            this.presenter.setDailyStartTime(i, i2);
+            this.presenter.setAfternoonTime(i, i2);
         }
     }
 

@@ -6,10 +6,10 @@ package app.api;
 public interface TimeCallback {
 
     /**
-     * Each callback carries an error string together with the timestamp.
+     * Each callback carries an error string together with the id of the address fetched.
      */
-    void onTimeSaved(String error, long timestamp);
+    void onTimeSaved(String error, long addressId);
 
-    void onTimeChanged(String error, long timestamp);
+    void onTimeChanged(String error, long addressId);
 
 }

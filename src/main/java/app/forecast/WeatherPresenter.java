@@ -190,15 +190,15 @@ public class WeatherPresenter extends BasePresenter<HourlyView> implements TimeC
     }
 
     @Override
-    public void onTimeChanged(String address, long timestamp) {
+    public void onTimeChanged(String address, long addressId) {
         if (isAttached()) {
             // refresh is false, so reloading after a fetch callback never asks for another fetch.
-            loadWeather(timestamp, updateTime, false);
+            loadWeather(addressId, updateTime, false);
         }
     }
 
     @Override
-    public void onTimeSaved(String address, long timestamp) {
+    public void onTimeSaved(String address, long addressId) {
         if (isAttached()) {
             getView().showError();
         }

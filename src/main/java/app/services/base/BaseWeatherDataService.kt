@@ -164,9 +164,9 @@ abstract class BaseWeatherDataService : WidgetControlCenterService(), TimeCallba
         }
     }
 
-    override fun onTimeChanged(key: String, time: Long) {
+    override fun onTimeChanged(key: String, addressId: Long) {
         if (attachedContext == null) return
-        loadWeatherAndShow(time)
+        loadWeatherAndShow(addressId)
     }
 
     fun setAddress(address: Address?) {
@@ -241,8 +241,8 @@ abstract class BaseWeatherDataService : WidgetControlCenterService(), TimeCallba
         forecastLoader?.detachCallback()
     }
 
-    override fun onTimeSaved(key: String, time: Long) {
+    override fun onTimeSaved(key: String, addressId: Long) {
         if (attachedContext == null) return
-        loadWeatherAndShow(time)
+        loadWeatherAndShow(addressId)
     }
 }

@@ -179,7 +179,7 @@ public class NotificationScheduler {
     }
 
     @SuppressLint("CheckResult")
-    public static void showTomorrowNotification(Context context, int notificationId, Address address) {
+    public static void showDailyNotification(Context context, int notificationId, Address address) {
         // A null address or context does nothing. Errors from the chain are only logged.
         if (null != address && context != null) {
             Single.<WeatherEntity>create(emitters -> fetchWeatherEntity(address, emitters))

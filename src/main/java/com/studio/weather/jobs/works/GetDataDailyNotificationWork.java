@@ -57,7 +57,7 @@ public class GetDataDailyNotificationWork extends Worker implements AddressListe
             // Incremented before use, so the first address gets 1 and every later address gets a
             // distinct number.
             notificationCount += 1;
-            NotificationScheduler.showTomorrowNotification(appContext, notificationCount, address);
+            NotificationScheduler.showDailyNotification(appContext, notificationCount, address);
             WidgetUpdater.updateAllWidgets(appContext);
         } else {
             // If the preference is turned off mid-run, the wait ends and this address gets no

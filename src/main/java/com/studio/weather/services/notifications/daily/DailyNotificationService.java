@@ -95,7 +95,7 @@ public class DailyNotificationService extends WidgetControlCenterService impleme
         ErrorLogger.log("pushNotification - address: " + address.getFormattedAddress());
         // The count starts at 0 for each service instance, so its first push passes 1.
         this.notificationCount++;
-        NotificationScheduler.showTomorrowNotification(context, notificationCount, address);
+        NotificationScheduler.showDailyNotification(context, notificationCount, address);
         WidgetUpdater.updateAllWidgets(context);
     }
 

@@ -25,32 +25,32 @@ public enum HumidityLevel {
     private static final EnumEntries<HumidityLevel> entries = EnumEntriesKt.enumEntries(values());
     public static final Companion Companion = new Companion();
     private final int backgroundRes;
-    private final int colorRes;
     private final int descriptionRes;
+    private final int nameRes;
     private final int iconRes;
     private final Pair<Integer, Integer> range;
-    private final int subtitleRes;
-    private final int titleRes;
+    private final int secondaryColorRes;
+    private final int primaryColorRes;
 
-    public final int getSubtitleRes() {
-        return subtitleRes;
+    public final int getSecondaryColorRes() {
+        return secondaryColorRes;
     }
 
-    public final int getTitleRes() {
-        return titleRes;
+    public final int getPrimaryColorRes() {
+        return primaryColorRes;
     }
 
     /**
-     * Arguments map in this order: icon, background, title, subtitle, description, color.
-     * RainProbabilityLevel puts color third, so rows cannot be copied across unchanged.
+     * Arguments map in this order: icon, background, primary color, secondary color, name,
+     * description. RainProbabilityLevel has the same order.
      */
-    HumidityLevel(int iconRes, int backgroundRes, int titleRes, int subtitleRes, int descriptionRes, int colorRes, Pair<Integer, Integer> range) {
+    HumidityLevel(int iconRes, int backgroundRes, int primaryColorRes, int secondaryColorRes, int nameRes, int descriptionRes, Pair<Integer, Integer> range) {
         this.iconRes = iconRes;
         this.backgroundRes = backgroundRes;
-        this.titleRes = titleRes;
-        this.subtitleRes = subtitleRes;
+        this.primaryColorRes = primaryColorRes;
+        this.secondaryColorRes = secondaryColorRes;
+        this.nameRes = nameRes;
         this.descriptionRes = descriptionRes;
-        this.colorRes = colorRes;
         this.range = range;
     }
 
@@ -87,8 +87,8 @@ public enum HumidityLevel {
         return this.backgroundRes;
     }
 
-    public final int getDescriptionRes() {
-        return this.descriptionRes;
+    public final int getNameRes() {
+        return this.nameRes;
     }
 
     public final Pair<Integer, Integer> getRange() {

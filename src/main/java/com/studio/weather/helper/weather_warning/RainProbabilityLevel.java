@@ -29,27 +29,27 @@ public enum RainProbabilityLevel {
     private final int descriptionRes;
     private final int iconRes;
     private final Pair<Integer, Integer> range;
-    private final int subtitleRes;
-    private final int titleRes;
+    private final int nameRes;
+    private final int secondaryColorRes;
 
-    public final int getSubtitleRes() {
-        return subtitleRes;
+    public final int getNameRes() {
+        return nameRes;
     }
 
-    public final int getTitleRes() {
-        return titleRes;
+    public final int getSecondaryColorRes() {
+        return secondaryColorRes;
     }
 
     /**
-     * Arguments map in this order: icon, background, color, title, subtitle, description. This
-     * differs from HumidityLevel, where color comes sixth.
+     * Arguments map in this order: icon, background, color, secondary color, name, description,
+     * as in HumidityLevel.
      */
-    RainProbabilityLevel(int iconRes, int backgroundRes, int colorRes, int titleRes, int subtitleRes, int descriptionRes, Pair<Integer, Integer> range) {
+    RainProbabilityLevel(int iconRes, int backgroundRes, int colorRes, int secondaryColorRes, int nameRes, int descriptionRes, Pair<Integer, Integer> range) {
         this.iconRes = iconRes;
         this.backgroundRes = backgroundRes;
         this.colorRes = colorRes;
-        this.titleRes = titleRes;
-        this.subtitleRes = subtitleRes;
+        this.secondaryColorRes = secondaryColorRes;
+        this.nameRes = nameRes;
         this.descriptionRes = descriptionRes;
         this.range = range;
     }

@@ -142,9 +142,9 @@ public final class WeatherWarningStatusView extends FrameLayout {
                 formattedValue = String.valueOf((int) value);
                 RainProbabilityLevel rainProbabilityLevel =
                         RainProbabilityLevel.Companion.fromProbability((int)value);
-                nameRes = rainProbabilityLevel.getSubtitleRes();
+                nameRes = rainProbabilityLevel.getNameRes();
                 primaryBg = rainProbabilityLevel.getColorRes();
-                secondaryBg = rainProbabilityLevel.getTitleRes();
+                secondaryBg = rainProbabilityLevel.getSecondaryColorRes();
                 statusIconRes = rainProbabilityLevel.getIconRes();
                 suffix = "%";
                 break;
@@ -153,9 +153,9 @@ public final class WeatherWarningStatusView extends FrameLayout {
                 formattedValue = String.valueOf((int) value);
                 HumidityLevel humidityLevel =
                         HumidityLevel.Companion.fromHumidity(value);
-                nameRes = humidityLevel.getDescriptionRes();
-                primaryBg = humidityLevel.getTitleRes();
-                secondaryBg = humidityLevel.getSubtitleRes();
+                nameRes = humidityLevel.getNameRes();
+                primaryBg = humidityLevel.getPrimaryColorRes();
+                secondaryBg = humidityLevel.getSecondaryColorRes();
                 statusIconRes = humidityLevel.getIconRes();
                 suffix = "%";
                 break;

@@ -139,7 +139,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
             // The action is set to the widget id so that each widget's launch intent is distinct.
             activityIntent.setAction(String.valueOf(appWidgetId));
             activityIntent.putExtra("address_id", addressId);
-            activityIntent.setFlags(872448000);
+            activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(activityIntent);
         }
         catch (Exception e) {
@@ -176,7 +176,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         // The widget id as action keeps one PendingIntent per widget under request code 0.
         activityIntent.setAction(String.valueOf(appWidgetId));
         activityIntent.putExtra("appWidgetId", appWidgetId);
-        activityIntent.setFlags(872415232);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         remoteView.setOnClickPendingIntent(R.id.widget_empty_view, PendingIntent.getActivity(context, 0, activityIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         return remoteView;
     }
@@ -197,7 +197,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         final Intent activityIntent = new Intent(context, MainActivity.class);
         activityIntent.setAction(String.valueOf(appWidgetId));
         activityIntent.putExtra("appWidgetId", appWidgetId);
-        activityIntent.setFlags(872448000);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         remoteView.setOnClickPendingIntent(R.id.widget_large_root, PendingIntent.getActivity(context, 134217728, activityIntent, AppUtils.getPendingIntentFlags()));
         return remoteView;
     }
@@ -245,7 +245,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         // The broadcast targets the concrete subclass, so taps return to the provider that drew
         // the widget.
         final Intent actionIntent = new Intent(context, this.getClass());
-        actionIntent.setFlags(268435456);
+        actionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         actionIntent.putExtra("appWidgetId", appWidgetId);
         actionIntent.putExtra("com.storevn.weather.WIDGET_ACTION", action);
         // The action carries the widget id because PendingIntent matching ignores extras. With
@@ -300,7 +300,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         else {
             activityIntent.putExtra("address_name", "");
         }
-        activityIntent.setFlags(268468224);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         // From API 31 the mutability flag is added, and FLAG_UPDATE_CURRENT stays so that the
         // address name follows the widget's current address.
@@ -311,7 +311,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
 
         activityIntent = new Intent(context, MainActivity.class);
         activityIntent.putExtra("OPEN_WIDGET_SETTINGS", "OPEN_WIDGET_SETTINGS");
-        activityIntent.setFlags(268468224);
+        activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         if (Build.VERSION.SDK_INT >= 31) {
             // From API 31 the settings intent is immutable. It carries no widget id, so all

@@ -44,7 +44,7 @@ public class PermissionHelper {
      * Below API 33 there is no runtime notification permission, so a different check is used.
      */
     public boolean isNotificationEnabled(Context context) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return hasNotificationPermission(context);
         } else {
             return NotificationManagerCompat.from(context).areNotificationsEnabled();
@@ -69,7 +69,7 @@ public class PermissionHelper {
     @TargetApi(Build.VERSION_CODES.M)
     public boolean canDrawOverlays(Context context) {
         // Overlay permission exists only from API 23, so older versions always report true.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return Settings.canDrawOverlays(context);
         }
         return true;

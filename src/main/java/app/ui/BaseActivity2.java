@@ -264,7 +264,7 @@ public abstract class BaseActivity2 extends BaseActivity implements ActivityView
             AnalyticsLogger.logEvent("post_notification_permission_allow");
             // On API 33 and above, the first attempt uses the runtime prompt. Later attempts, and
             // all older versions, open app settings and poll for the change.
-            if (Build.VERSION.SDK_INT >= 33 && !AppPreferences.isPostNotificationDoNotAskAgain(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !AppPreferences.isPostNotificationDoNotAskAgain(this)) {
               PermissionHelper.requestNotificationPermission(this);
             } else {
               startPermissionPolling();

@@ -304,7 +304,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         int pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
         // From API 31 the mutability flag is added, and FLAG_UPDATE_CURRENT stays so that the
         // address name follows the widget's current address.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingFlags |= PendingIntent.FLAG_MUTABLE;
         }
         remoteViews.setOnClickPendingIntent(R.id.iv_widget_background, PendingIntent.getActivity(context, 134217728, activityIntent, pendingFlags));
@@ -313,7 +313,7 @@ public abstract class AppWidgetBase extends AppWidgetProvider {
         activityIntent.putExtra("OPEN_WIDGET_SETTINGS", "OPEN_WIDGET_SETTINGS");
         activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         pendingFlags = PendingIntent.FLAG_UPDATE_CURRENT;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             // From API 31 the settings intent is immutable. It carries no widget id, so all
             // widgets share it.
             pendingFlags = PendingIntent.FLAG_IMMUTABLE;

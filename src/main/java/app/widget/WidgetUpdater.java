@@ -71,7 +71,7 @@ public class WidgetUpdater {
      * Huawei devices the request is made without a success callback.
      */
     public static boolean requestPinWidget(Context context, Class<?> providerClass) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
             if (appWidgetManager.isRequestPinAppWidgetSupported()) {
                 if (Build.MODEL != null && !Build.MODEL.toLowerCase().contains("redmi 6")) {

@@ -109,7 +109,7 @@ public abstract class BaseWidgetService extends Service {
      */
     public final void stopWidgetService() {
         WidgetsControllerService.sendRefreshBroadcast(this);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             stopForeground(1);
         } else {
             stopForeground(true);

@@ -51,7 +51,7 @@ public abstract class WidgetControlCenterService extends BaseWidgetService {
      * or name do not reach an existing channel. It is made silent: no sound, vibration or lights.
      */
     private final void configureChannel(NotificationCompat.Builder builder) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ForegroundNotification foregroundNotification = this.mForegroundNotification;
             String channelId = foregroundNotification.getChannelId();
             ForegroundNotification foregroundNotification2 = this.mForegroundNotification;
@@ -122,7 +122,7 @@ public abstract class WidgetControlCenterService extends BaseWidgetService {
                     .setContentTitle(foregroundNotification.getTitle())
                     .setContentText(foregroundNotification.getContent())
                     .setContentIntent(activity).setOngoing(true).setPriority(0).setSmallIcon(R.drawable.ic_icon_logo_google_p_v);
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // FOREGROUND_SERVICE_IMMEDIATE, so API 31+ shows the notification without the
                 // usual delay.
                 builder.setForegroundServiceBehavior(1);
@@ -139,7 +139,7 @@ public abstract class WidgetControlCenterService extends BaseWidgetService {
     }
 
     public void stopForegroundNotification() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // The int overload exists only from API 24. 1 is STOP_FOREGROUND_REMOVE, so the
             // notification is removed, as with true.
             stopForeground(1);

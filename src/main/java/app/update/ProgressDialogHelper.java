@@ -3,6 +3,7 @@ package app.update;
 import common.ErrorLogger;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -65,7 +66,7 @@ public final class ProgressDialogHelper {
 		final Window dialogWindow = dialog.getWindow();
 		// Colour 0 makes the window background transparent, so only the inflated layout is
 		// visible.
-		if (dialogWindow != null) dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+		if (dialogWindow != null) dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		dialog.setCancelable(false);
 

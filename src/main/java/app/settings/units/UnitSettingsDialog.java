@@ -18,6 +18,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -486,7 +487,7 @@ public class UnitSettingsDialog {
             // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
             this.dialog.requestWindowFeature(1);
             // Color 0 is fully transparent, so only the layout's own background shows.
-            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.dialog.setContentView(this.contentView);
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(this.dialog.getWindow().getAttributes());

@@ -305,7 +305,7 @@ public class WeatherNewsDialog {
             dialog = new Dialog(context);
             // Android requires window features to be requested before setContentView.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Not cancelable, so the back key never dismisses it by default. Back presses are
             // counted in handleKeyEvent instead.
             dialog.setCancelable(false);

@@ -21,6 +21,7 @@ import search.SearchPresenter;
 import search.SearchView;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -162,7 +163,7 @@ public class SearchLocationActivity extends BaseActivity2 implements SearchView,
         // Dark background: -1 is opaque white as an ARGB int, and the toolbar turns translucent.
         // Otherwise the background drawable is cleared.
         if (AppPreferences.isDarkBackgroundEnabled(context)) {
-            tvFamousCities.setTextColor(-1);
+            tvFamousCities.setTextColor(Color.WHITE);
             ivDarkBackground.setVisibility(View.VISIBLE);
             toolbar.setBackgroundColor(ContextCompat.getColor(context, R.color.half_trans));
         } else {

@@ -16,6 +16,7 @@ import com.github.mikephil.charting.utils.Transformer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -56,7 +57,7 @@ public final class BarForecastChart extends TimelineForecastView {
     private final IBarDataSet createBarDataSet(final ArrayList<BarEntry> entries) {
         ForecastBarDataSet barDataSet = new ForecastBarDataSet(entries, null, 2, null);
         barDataSet.setDrawValues(false);
-        barDataSet.setColor(-1);
+        barDataSet.setColor(Color.WHITE);
         return barDataSet;
     }
 
@@ -97,7 +98,7 @@ public final class BarForecastChart extends TimelineForecastView {
         barData.setValueFormatter(new ForecastValueFormatter(formatUnit, null, 2, null));
         barData.setValueTextSize(10f);
         barData.setBarWidth(0.2f);
-        barData.setValueTextColor(-1);
+        barData.setValueTextColor(Color.WHITE);
 
         // With no entries, the chart gets null data and shows its no-data text. The axis setup
         // below is skipped and keeps its previous state.
@@ -148,7 +149,7 @@ public final class BarForecastChart extends TimelineForecastView {
         barChart.setNoDataTextColor(ContextCompat.getColor(barChart.getContext(), R.color.chart_no_data_text));
 
         XAxis xAxis = barChart.getXAxis();
-        xAxis.setTextColor(-1);
+        xAxis.setTextColor(Color.WHITE);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(supportsTap());
         xAxis.setGridColor(ContextCompat.getColor(barChart.getContext(), R.color.chart_axis));
@@ -167,7 +168,7 @@ public final class BarForecastChart extends TimelineForecastView {
         leftAxis.setGranularity(1f);
         leftAxis.setDrawAxisLine(true);
         leftAxis.setAxisMinimum(0f);
-        leftAxis.setTextColor(-1);
+        leftAxis.setTextColor(Color.WHITE);
 
         YAxis rightAxis = barChart.getAxisRight();
         rightAxis.setDrawGridLines(false);

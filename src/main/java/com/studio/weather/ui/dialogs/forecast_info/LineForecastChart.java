@@ -87,11 +87,11 @@ public final class LineForecastChart extends TimelineForecastView {
         dataSet.setDrawValues(false);
         dataSet.setDrawFilled(true);
         dataSet.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-        dataSet.setCircleColor(-1);
+        dataSet.setCircleColor(Color.WHITE);
         // The cast keeps only the low 32 bits, so a colour must fit in ARGB form.
         dataSet.setFillColor((int) this.fillChartAreaHexColor);
         dataSet.setLineWidth(2f);
-        dataSet.setColor(-1);
+        dataSet.setColor(Color.WHITE);
         return dataSet;
     }
 
@@ -171,7 +171,7 @@ public final class LineForecastChart extends TimelineForecastView {
 
         chart.getXAxis().setLabelCount(entries.size(), true);
         chart.getXAxis().setValueFormatter(getMDayFormatter());
-        chart.getXAxis().setAxisLineColor(-1);
+        chart.getXAxis().setAxisLineColor(Color.WHITE);
         chart.getXAxis().setTextSize(10f);
         chart.getXAxis().setAxisLineWidth(1.1f);
         chart.setExtraTopOffset(20f);
@@ -201,7 +201,7 @@ public final class LineForecastChart extends TimelineForecastView {
         chart.setNoDataTextColor(ContextCompat.getColor(chart.getContext(), R.color.chart_no_data_text));
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.setTextColor(-1);
+        xAxis.setTextColor(Color.WHITE);
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(supportsTap());
         xAxis.setAxisLineColor(ContextCompat.getColor(chart.getContext(), R.color.chart_axis));
@@ -224,7 +224,7 @@ public final class LineForecastChart extends TimelineForecastView {
         // the axes only pick up new bounds when setUpChart runs again.
         leftAxis.setAxisMinimum(minValue);
         leftAxis.setAxisMaximum(maxValue);
-        leftAxis.setTextColor(-1);
+        leftAxis.setTextColor(Color.WHITE);
 
         YAxis rightAxis = chart.getAxisRight();
         rightAxis.setDrawGridLines(false);

@@ -6,6 +6,7 @@ import app.weather.util.WeatherUtils;
 import listeners.AddressSelectListener;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +60,7 @@ public class AddressSearchAdapter extends RecyclerView.Adapter<AddressSearchAdap
         // Both branches set a color, so a recycled row never keeps a color from an earlier bind.
         // -1 is opaque white as an ARGB int.
         if (AppPreferences.isDarkBackgroundEnabled(context)) {
-            holder.tvAddress.setTextColor(-1);
+            holder.tvAddress.setTextColor(Color.WHITE);
         } else {
             holder.tvAddress.setTextColor(context.getResources().getColor(R.color.colorText));
         }

@@ -121,11 +121,11 @@ public abstract class WidgetControlCenterService extends BaseWidgetService {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(applicationContext, foregroundNotification.getChannelId())
                     .setContentTitle(foregroundNotification.getTitle())
                     .setContentText(foregroundNotification.getContent())
-                    .setContentIntent(activity).setOngoing(true).setPriority(0).setSmallIcon(R.drawable.ic_icon_logo_google_p_v);
+                    .setContentIntent(activity).setOngoing(true).setPriority(NotificationCompat.PRIORITY_DEFAULT).setSmallIcon(R.drawable.ic_icon_logo_google_p_v);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // FOREGROUND_SERVICE_IMMEDIATE, so API 31+ shows the notification without the
                 // usual delay.
-                builder.setForegroundServiceBehavior(1);
+                builder.setForegroundServiceBehavior(NotificationCompat.FOREGROUND_SERVICE_IMMEDIATE);
             }
             // The channel must exist before startForeground posts the notification on API 26+.
             configureChannel(builder);

@@ -2,6 +2,7 @@ package app.weather.util;
 
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.BulletSpan;
 
 import java.util.ArrayList;
@@ -23,8 +24,8 @@ public final class BulletTextFormatter {
             String newLine = i < lines.size() + -1 ? "\n" : "";
             SpannableString spannableString = new SpannableString(text + newLine);
             // The span covers the text and its newline, so each entry is a separate bulleted
-            // paragraph. 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-            spannableString.setSpan(new BulletSpan(bulletGapWidth), 0, spannableString.length(), 17);
+            // paragraph.
+            spannableString.setSpan(new BulletSpan(bulletGapWidth), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             builder.append(spannableString);
         }
         return builder;

@@ -65,9 +65,9 @@ public final class AirInfoDetailActivity extends BaseActivity2 {
     private Toolbar toolbar;
 
     public void onBackPressed() {
-        // -1 is RESULT_OK. Every back path returns it to a caller that used
+        // Every back path returns RESULT_OK to a caller that used
         // startActivityForResult.
-        this.setResult(-1);
+        this.setResult(RESULT_OK);
         super.onBackPressed();
     }
 
@@ -100,7 +100,7 @@ public final class AirInfoDetailActivity extends BaseActivity2 {
         this.getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                AirInfoDetailActivity.this.setResult(-1);
+                AirInfoDetailActivity.this.setResult(RESULT_OK);
                 AirInfoDetailActivity.this.finish();
             }
         });

@@ -31,19 +31,19 @@ public abstract class InflatingFragment extends BaseFragment {
     inflateState = InflateState.INFLATING;
     // Inflation runs off the main thread, and AsyncLayoutInflater delivers the callback on the
     // main thread.
-    new AsyncLayoutInflater(requireContext()).inflate(getLayoutId(), container, (view, i, parent) -> {
-      InflatingFragment.onInflated(InflatingFragment.this, parentView, view, i, parent);
+    new AsyncLayoutInflater(requireContext()).inflate(getLayoutId(), container, (view, resId, parent) -> {
+      InflatingFragment.onInflated(InflatingFragment.this, parentView, view, resId, parent);
     });
   }
 
-  private static final void onInflated(InflatingFragment this$0, ViewGroup $parentView, View view, int i, ViewGroup parent) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    Intrinsics.checkNotNullParameter($parentView, "$parentView");
+  private static final void onInflated(InflatingFragment fragment, ViewGroup parentView, View view, int resId, ViewGroup parent) {
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
+    Intrinsics.checkNotNullParameter(parentView, "$parentView");
     Intrinsics.checkNotNullParameter(view, "view");
     // The fragment may be destroyed before inflation ends. The view is then dropped and the state
     // stays INFLATING.
-    if (this$0.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
-      if (AppPreferences.isDarkBackgroundEnabled(this$0.requireContext())) {
+    if (fragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) {
+      if (AppPreferences.isDarkBackgroundEnabled(fragment.requireContext())) {
         View bgDay = view.findViewById(R.id.bgDay);
         if (bgDay != null) {
           ViewUtils.hideView(bgDay);
@@ -51,12 +51,12 @@ public abstract class InflatingFragment extends BaseFragment {
       }
 
       // Old content is cleared, so the placeholder holds only the newly inflated layout.
-      $parentView.removeAllViews();
-      $parentView.addView(view);
+      parentView.removeAllViews();
+      parentView.addView(view);
 
-      this$0.inflateState = InflateState.INFLATED;
+      fragment.inflateState = InflateState.INFLATED;
       // Subclasses receive the placeholder container, not the inflated root.
-      this$0.onViewInflated($parentView);
+      fragment.onViewInflated(parentView);
     }
   }
 
@@ -87,14 +87,14 @@ public abstract class InflatingFragment extends BaseFragment {
 
     // The empty listener makes the placeholder clickable, so taps on blank areas are consumed
     // instead of falling through.
-    view.setOnClickListener(InflatingFragment::onEmptyClick$lambda$0);
+    view.setOnClickListener(InflatingFragment::onEmptyClick);
 
     inflateLayout(view, container);
 
     return view;
   }
 
-  private static final void onEmptyClick$lambda$0(View view) {
+  private static final void onEmptyClick(View view) {
 
   }
 }

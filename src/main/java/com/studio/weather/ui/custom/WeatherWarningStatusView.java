@@ -79,16 +79,16 @@ public final class WeatherWarningStatusView extends FrameLayout {
     /**
      * The row and the help icon both end here, so a tap on either one behaves identically.
      */
-    private static void onContainerClick(WeatherWarningStatusView this$,
+    private static void onContainerClick(WeatherWarningStatusView statusView,
                                          View view) {
-        Intrinsics.checkNotNullParameter(this$, "this$0");
-        this$.dispatchItemClick();
+        Intrinsics.checkNotNullParameter(statusView, "this$0");
+        statusView.dispatchItemClick();
     }
 
-    private static void onHelpClick(WeatherWarningStatusView this$,
+    private static void onHelpClick(WeatherWarningStatusView statusView,
                                     View view) {
-        Intrinsics.checkNotNullParameter(this$, "this$0");
-        this$.dispatchItemClick();
+        Intrinsics.checkNotNullParameter(statusView, "this$0");
+        statusView.dispatchItemClick();
     }
 
     private void dispatchItemClick() {

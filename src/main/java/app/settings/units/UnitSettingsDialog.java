@@ -91,14 +91,14 @@ public class UnitSettingsDialog {
     /**
      * Unlike the wind, pressure and precipitation saves, this one refreshes all widgets.
      */
-    private void saveTimeUnit(String str) {
-        AppPreferences.setTimeFormat(activity, str);
+    private void saveTimeUnit(String unit) {
+        AppPreferences.setTimeFormat(activity, unit);
         WidgetUpdater.updateAllWidgets(activity);
         AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "time_unit");
     }
 
-    private void saveWindSpeedUnit(String str) {
-        AppPreferences.setWindSpeedUnitValue(activity, str);
+    private void saveWindSpeedUnit(String unit) {
+        AppPreferences.setWindSpeedUnitValue(activity, unit);
         AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "wind_speed");
     }
 
@@ -244,7 +244,7 @@ public class UnitSettingsDialog {
     }
 
     /**
-     * dateFormatText is null until show2 has bound the views.
+     * dateFormatText is null until show has bound the views.
      */
     private void refreshDateFormatText() {
         if (dateFormatText != null) {
@@ -255,73 +255,68 @@ public class UnitSettingsDialog {
     }
 
     /**
-     * Must run after show2 has loaded the arrays and bound the text views. A stored unit that is
+     * Must run after show has loaded the arrays and bound the text views. A stored unit that is
      * not found leaves its index unchanged.
      */
     private void syncSelectionsFromSettings() {
-        int i = 0;
+        int temperatureIdx = 0;
         while (true) {
-            String[] strArr = this.temperatureValues;
-            if (i >= strArr.length) {
+            if (temperatureIdx >= this.temperatureValues.length) {
                 break;
             }
-            if (strArr[i].equals(AppPreferences.getTemperatureUnit(activity))) {
-                this.temperatureIndex = i;
+            if (this.temperatureValues[temperatureIdx].equals(AppPreferences.getTemperatureUnit(activity))) {
+                this.temperatureIndex = temperatureIdx;
                 break;
             }
-            i++;
+            temperatureIdx++;
         }
         this.temperatureText.setText(this.temperatureLabels[this.temperatureIndex]);
-        int i2 = 0;
+        int windIdx = 0;
         while (true) {
-            String[] strArr2 = this.windSpeedValues;
-            if (i2 >= strArr2.length) {
+            if (windIdx >= this.windSpeedValues.length) {
                 break;
             }
-            if (strArr2[i2].equals(AppPreferences.getWindSpeedUnit(activity))) {
-                this.windSpeedIndex = i2;
+            if (this.windSpeedValues[windIdx].equals(AppPreferences.getWindSpeedUnit(activity))) {
+                this.windSpeedIndex = windIdx;
                 break;
             }
-            i2++;
+            windIdx++;
         }
         this.windSpeedText.setText(this.windSpeedLabels[this.windSpeedIndex]);
-        int i3 = 0;
+        int pressureIdx = 0;
         while (true) {
-            String[] strArr3 = this.pressureValues;
-            if (i3 >= strArr3.length) {
+            if (pressureIdx >= this.pressureValues.length) {
                 break;
             }
-            if (strArr3[i3].equals(AppPreferences.getPressureUnit(activity))) {
-                this.pressureIndex = i3;
+            if (this.pressureValues[pressureIdx].equals(AppPreferences.getPressureUnit(activity))) {
+                this.pressureIndex = pressureIdx;
                 break;
             }
-            i3++;
+            pressureIdx++;
         }
         this.pressureText.setText(this.pressureLabels[this.pressureIndex]);
-        int i4 = 0;
+        int precipIdx = 0;
         while (true) {
-            String[] strArr4 = this.precipitationValues;
-            if (i4 >= strArr4.length) {
+            if (precipIdx >= this.precipitationValues.length) {
                 break;
             }
-            if (strArr4[i4].equals(AppPreferences.getPrecipitationUnit(activity))) {
-                this.precipitationIndex = i4;
+            if (this.precipitationValues[precipIdx].equals(AppPreferences.getPrecipitationUnit(activity))) {
+                this.precipitationIndex = precipIdx;
                 break;
             }
-            i4++;
+            precipIdx++;
         }
         this.precipitationText.setText(this.precipitationLabels[this.precipitationIndex]);
-        int i5 = 0;
+        int timeIdx = 0;
         while (true) {
-            String[] strArr5 = this.timeUnitValues;
-            if (i5 >= strArr5.length) {
+            if (timeIdx >= this.timeUnitValues.length) {
                 break;
             }
-            if (strArr5[i5].equals(AppPreferences.getTimeFormat(activity))) {
-                this.timeUnitIndex = i5;
+            if (this.timeUnitValues[timeIdx].equals(AppPreferences.getTimeFormat(activity))) {
+                this.timeUnitIndex = timeIdx;
                 break;
             }
-            i5++;
+            timeIdx++;
         }
         this.timeUnitText.setText(this.timeUnitValues[this.timeUnitIndex]);
         // Visibility and date format are read straight from preferences here, not through an
@@ -372,18 +367,18 @@ public class UnitSettingsDialog {
         AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "date_format");
     }
 
-    private void savePrecipitationUnit(String str) {
-        AppPreferences.setPrecipitationUnit(activity, str);
+    private void savePrecipitationUnit(String unit) {
+        AppPreferences.setPrecipitationUnit(activity, unit);
         AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "precipitation");
     }
 
-    private void savePressureUnit(String str) {
-        AppPreferences.setPressureUnit(activity, str);
+    private void savePressureUnit(String unit) {
+        AppPreferences.setPressureUnit(activity, unit);
         AnalyticsLogger.logEventWithExtra("dialog_unit_setting", "pressure");
     }
 
-    private void saveTemperatureUnit(String str) {
-        AppPreferences.setTemperatureUnit(activity, str);
+    private void saveTemperatureUnit(String unit) {
+        AppPreferences.setTemperatureUnit(activity, unit);
         // The ongoing notification is started again only when enabled, so it picks up the new
         // unit.
         if (AppPreferences.isOngoingNotificationEnabled(activity)) {
@@ -417,9 +412,8 @@ public class UnitSettingsDialog {
             String visibilityUnit = AppPreferences.getVisibilityUnit(activity);
             int i = 0;
             while (true) {
-                String[] strArr = this.visibilityValues;
-                if (i < strArr.length) {
-                    if (strArr[i].equals(visibilityUnit)) {
+                if (i < this.visibilityValues.length) {
+                    if (this.visibilityValues[i].equals(visibilityUnit)) {
                         this.visibilityIndex = i;
                         break;
                     }
@@ -435,7 +429,7 @@ public class UnitSettingsDialog {
 
 
     @SuppressLint({"InflateParams"})
-    public void show2() {
+    public void show() {
         try {
             if (isShowing()) {
                 return;
@@ -512,9 +506,8 @@ public class UnitSettingsDialog {
         if (dialog == null || !dialog.isShowing()) {
             int i = 0;
             while (true) {
-                String[] strArr = this.precipitationValues;
-                if (i < strArr.length) {
-                    if (strArr[i].equals(AppPreferences.getPrecipitationUnit(activity))) {
+                if (i < this.precipitationValues.length) {
+                    if (this.precipitationValues[i].equals(AppPreferences.getPrecipitationUnit(activity))) {
                         this.precipitationIndex = i;
                         break;
                     }
@@ -533,9 +526,8 @@ public class UnitSettingsDialog {
         if (dialog == null || !dialog.isShowing()) {
             int i = 0;
             while (true) {
-                String[] strArr = this.pressureValues;
-                if (i < strArr.length) {
-                    if (strArr[i].equals(AppPreferences.getPressureUnit(activity))) {
+                if (i < this.pressureValues.length) {
+                    if (this.pressureValues[i].equals(AppPreferences.getPressureUnit(activity))) {
                         this.pressureIndex = i;
                         break;
                     }
@@ -554,9 +546,8 @@ public class UnitSettingsDialog {
         if (dialog == null || !dialog.isShowing()) {
             int i = 0;
             while (true) {
-                String[] strArr = this.temperatureValues;
-                if (i < strArr.length) {
-                    if (strArr[i].equals(AppPreferences.getTemperatureUnit(activity))) {
+                if (i < this.temperatureValues.length) {
+                    if (this.temperatureValues[i].equals(AppPreferences.getTemperatureUnit(activity))) {
                         this.temperatureIndex = i;
                         break;
                     }
@@ -575,9 +566,8 @@ public class UnitSettingsDialog {
         if (dialog == null || !dialog.isShowing()) {
             int i = 0;
             while (true) {
-                String[] strArr = this.timeUnitValues;
-                if (i < strArr.length) {
-                    if (strArr[i].equals(AppPreferences.getTimeFormat(activity))) {
+                if (i < this.timeUnitValues.length) {
+                    if (this.timeUnitValues[i].equals(AppPreferences.getTimeFormat(activity))) {
                         this.timeUnitIndex = i;
                         break;
                     }
@@ -597,9 +587,8 @@ public class UnitSettingsDialog {
         if (dialog == null || !dialog.isShowing()) {
             int i = 0;
             while (true) {
-                String[] strArr = this.windSpeedValues;
-                if (i < strArr.length) {
-                    if (strArr[i].equals(AppPreferences.getWindSpeedUnit(activity))) {
+                if (i < this.windSpeedValues.length) {
+                    if (this.windSpeedValues[i].equals(AppPreferences.getWindSpeedUnit(activity))) {
                         this.windSpeedIndex = i;
                         break;
                     }

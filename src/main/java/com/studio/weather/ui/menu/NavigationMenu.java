@@ -704,7 +704,7 @@ public class NavigationMenu extends BaseView implements UnitSettingsPresenter {
                 // dialog.
                 if (activeDialog != null && activeDialog.isShowing()) return;
                 activeDialog = new UnitSettingsDialog(getBaseActivity());
-                activeDialog.show2();
+                activeDialog.show();
                 break;
             case R.id.ll_set_widgets:
                 ((Activity) context).startActivityForResult(new Intent(getContext(), AppWidgetsActivity.class), 222);

@@ -49,56 +49,56 @@ public final class HealthRecommendView extends FrameLayout {
       public final void setData(HealthRecommendations healthRecommendations) {
             Intrinsics.checkNotNullParameter(healthRecommendations, "healthRecommendations");
 
-            String string = getContext().getString(R.string.advice_general_title);
-            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            String generalTitle = getContext().getString(R.string.advice_general_title);
+            Intrinsics.checkNotNullExpressionValue(generalTitle, "getString(...)");
             String generalPopulation = healthRecommendations.getGeneralPopulation();
             Intrinsics.checkNotNullExpressionValue(generalPopulation, "getGeneralPopulation(...)");
-            HealthRecommend healthRecommend = new HealthRecommend(R.drawable.ic_people, string, generalPopulation);
+            HealthRecommend generalAdvice = new HealthRecommend(R.drawable.ic_people, generalTitle, generalPopulation);
 
 
-            String string2 = getContext().getString(R.string.advice_lung_title);
-            Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+            String lungTitle = getContext().getString(R.string.advice_lung_title);
+            Intrinsics.checkNotNullExpressionValue(lungTitle, "getString(...)");
             String lungDiseases = healthRecommendations.getLungDiseases();
             Intrinsics.checkNotNullExpressionValue(lungDiseases, "getLungDiseases(...)");
-            HealthRecommend healthRecommend2 = new HealthRecommend(R.drawable.ic_lungs, string2, lungDiseases);
+            HealthRecommend lungAdvice = new HealthRecommend(R.drawable.ic_lungs, lungTitle, lungDiseases);
 
 
-            String string3 = getContext().getString(R.string.advice_children_title);
-            Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
+            String childrenTitle = getContext().getString(R.string.advice_children_title);
+            Intrinsics.checkNotNullExpressionValue(childrenTitle, "getString(...)");
             String children = healthRecommendations.getChildren();
             Intrinsics.checkNotNullExpressionValue(children, "getChildren(...)");
-            HealthRecommend healthRecommend3 = new HealthRecommend(R.drawable.ic_child, string3, children);
+            HealthRecommend childrenAdvice = new HealthRecommend(R.drawable.ic_child, childrenTitle, children);
 
 
-            String string4 = getContext().getString(R.string.advice_elderly_title);
-            Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
+            String elderlyTitle = getContext().getString(R.string.advice_elderly_title);
+            Intrinsics.checkNotNullExpressionValue(elderlyTitle, "getString(...)");
             String elderly = healthRecommendations.getElderly();
             Intrinsics.checkNotNullExpressionValue(elderly, "getElderly(...)");
 
-            HealthRecommend healthRecommend4 = new HealthRecommend(R.drawable.ic_elderly, string4, elderly);
+            HealthRecommend elderlyAdvice = new HealthRecommend(R.drawable.ic_elderly, elderlyTitle, elderly);
 
 
-            String string5 = getContext().getString(R.string.advice_pregnant_title);
-            Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
+            String pregnantTitle = getContext().getString(R.string.advice_pregnant_title);
+            Intrinsics.checkNotNullExpressionValue(pregnantTitle, "getString(...)");
             String pregnantWomen = healthRecommendations.getPregnantWomen();
             Intrinsics.checkNotNullExpressionValue(pregnantWomen, "getPregnantWomen(...)");
-            HealthRecommend healthRecommend5 = new HealthRecommend(R.drawable.ic_pregnant_woman, string5, pregnantWomen);
+            HealthRecommend pregnantAdvice = new HealthRecommend(R.drawable.ic_pregnant_woman, pregnantTitle, pregnantWomen);
 
 
-            String string6 = getContext().getString(R.string.advice_activity_title);
-            Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
+            String activityTitle = getContext().getString(R.string.advice_activity_title);
+            Intrinsics.checkNotNullExpressionValue(activityTitle, "getString(...)");
             String active = healthRecommendations.getActive();
             Intrinsics.checkNotNullExpressionValue(active, "getActive(...)");
-            HealthRecommend healthRecommend6 = new HealthRecommend(R.drawable.ic_running, string6, active);
+            HealthRecommend activityAdvice = new HealthRecommend(R.drawable.ic_running, activityTitle, active);
 
 
-            String string7 = getContext().getString(R.string.advice_heart_title);
-            Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
+            String heartTitle = getContext().getString(R.string.advice_heart_title);
+            Intrinsics.checkNotNullExpressionValue(heartTitle, "getString(...)");
             String heartDiseases = healthRecommendations.getHeartDiseases();
             Intrinsics.checkNotNullExpressionValue(heartDiseases, "getHeartDiseases(...)");
             // The array order is the display order: general, lung, children, elderly, pregnant,
             // activity, heart. The heart row is last, so its divider is the one hidden.
-            List list = CollectionsKt.listOf(new HealthRecommend[]{healthRecommend, healthRecommend2, healthRecommend3, healthRecommend4, healthRecommend5, healthRecommend6, new HealthRecommend(R.drawable.ic_heart, string7, heartDiseases) });
+            List list = CollectionsKt.listOf(new HealthRecommend[]{generalAdvice, lungAdvice, childrenAdvice, elderlyAdvice, pregnantAdvice, activityAdvice, new HealthRecommend(R.drawable.ic_heart, heartTitle, heartDiseases) });
 
             // Runs on every setData call, not only once at construction.
             ViewUtils.initRecyclerView(this.recyclerView);

@@ -196,9 +196,9 @@ public final class WeatherUtils2 {
         return map;
     }
 
-    public final int toPercentInt(float f10) {
+    public final int toPercentInt(float fraction) {
         // The cast truncates toward zero: 0.999 gives 99.
-        return (int) (f10 * 100);
+        return (int) (fraction * 100);
     }
 
     public final DateTime createDateTime(long millis, int offsetMillis) {
@@ -217,13 +217,13 @@ public final class WeatherUtils2 {
         return MathKt.roundToLong(fValue2);
     }
 
-    public final String formatPrecipitationChance(Context context, String precipType, double d10) {
+    public final String formatPrecipitationChance(Context context, String precipType, double probability) {
         StringBuilder dataBuilder = new StringBuilder();
         dataBuilder.append("(");
         dataBuilder.append(WeatherUtils.getPrecipTypeText(context, precipType));
         dataBuilder.append(") ");
         // The cast truncates, giving text like "(type) 45%" for 0.456.
-        int percent = (Double.isNaN(d10) || Double.isInfinite(d10)) ? (int) (d10 * 100) : BigDecimal.valueOf(d10).movePointRight(2).intValue();
+        int percent = (Double.isNaN(probability) || Double.isInfinite(probability)) ? (int) (probability * 100) : BigDecimal.valueOf(probability).movePointRight(2).intValue();
         try {
             dataBuilder.append(percent);
         } catch (Exception e) {
@@ -294,29 +294,29 @@ public final class WeatherUtils2 {
         }
         // Slot i names the sector around i × 22.5 degrees, so the order of these assignments
         // decides which label each bearing gets.
-        String[] strArr = new String[16];
-        strArr[0] = context.getString(R.string.plugin_direction_2);
-        strArr[1] = context.getString(R.string.plugin_direction_4);
-        strArr[2] = context.getString(R.string.plugin_direction_3);
-        strArr[3] = context.getString(R.string.plugin_direction_11);
-        strArr[4] = context.getString(R.string.plugin_direction_10);
-        strArr[5] = context.getString(R.string.plugin_direction_12);
-        strArr[6] = context.getString(R.string.plugin_direction_1);
-        strArr[7] = context.getString(R.string.plugin_direction_14);
-        strArr[8] = context.getString(R.string.plugin_direction_0);
-        strArr[9] = context.getString(R.string.plugin_direction_15);
-        strArr[10] = context.getString(R.string.plugin_direction_8);
-        strArr[11] = context.getString(R.string.plugin_direction_7);
-        strArr[12] = context.getString(R.string.plugin_direction_9);
-        strArr[13] = context.getString(R.string.plugin_direction_6);
-        strArr[14] = context.getString(R.string.plugin_direction_5);
-        strArr[15] = context.getString(R.string.plugin_direction_13);
+        String[] directions = new String[16];
+        directions[0] = context.getString(R.string.plugin_direction_2);
+        directions[1] = context.getString(R.string.plugin_direction_4);
+        directions[2] = context.getString(R.string.plugin_direction_3);
+        directions[3] = context.getString(R.string.plugin_direction_11);
+        directions[4] = context.getString(R.string.plugin_direction_10);
+        directions[5] = context.getString(R.string.plugin_direction_12);
+        directions[6] = context.getString(R.string.plugin_direction_1);
+        directions[7] = context.getString(R.string.plugin_direction_14);
+        directions[8] = context.getString(R.string.plugin_direction_0);
+        directions[9] = context.getString(R.string.plugin_direction_15);
+        directions[10] = context.getString(R.string.plugin_direction_8);
+        directions[11] = context.getString(R.string.plugin_direction_7);
+        directions[12] = context.getString(R.string.plugin_direction_9);
+        directions[13] = context.getString(R.string.plugin_direction_6);
+        directions[14] = context.getString(R.string.plugin_direction_5);
+        directions[15] = context.getString(R.string.plugin_direction_13);
         // 16 compass sectors of 22.5 degrees each, centred on their direction
         double val = 22.5d;
         // Bearings are expected from 0 upward. Adding half a sector (11.25) before dividing puts
         // 10 at 0.94, so index 0, and 350 at 16.05, which wraps through % back to 0. A bearing
         // below -11.25 truncates to a negative index and throws ArrayIndexOutOfBoundsException.
-        return strArr[(int) ((windBearing + (0.5d * val)) / val) % strArr.length];
+        return directions[(int) ((windBearing + (0.5d * val)) / val) % directions.length];
     }
 
     public final long toRoundedLong(double value) {

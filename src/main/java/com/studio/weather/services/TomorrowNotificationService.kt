@@ -100,13 +100,12 @@ class TomorrowNotificationService : BaseWeatherDataService() {
         // With no future day left, nothing is posted.
         val nextDay = futureDays.firstOrNull() ?: return
 
-        val strTemp = Math.round(nextDay.temperatureMin).toString() + getString(R.string.degree_sign) + " - " + Math.round(nextDay.temperatureMax).toString() + getString(R.string.degree_sign)
+        var temperatureRange = Math.round(nextDay.temperatureMin).toString() + getString(R.string.degree_sign) + " - " + Math.round(nextDay.temperatureMax).toString() + getString(R.string.degree_sign)
 
-        var strTemp1 = strTemp
         if (!AppPreferences.isTemperatureFahrenheit(this)) {
             // The entity's temperatures are treated as Fahrenheit and converted only when Celsius
             // is chosen, e.g. 50 becomes 10.
-            strTemp1 = Math.round(WeatherUtils.fahrenheitToCelsius(nextDay.temperatureMin)).toString() + getString(R.string.degree_sign_letter) + " - " + Math.round(WeatherUtils.fahrenheitToCelsius(nextDay.temperatureMax)).toString() + getString(R.string.degree_sign_letter)
+            temperatureRange = Math.round(WeatherUtils.fahrenheitToCelsius(nextDay.temperatureMin)).toString() + getString(R.string.degree_sign_letter) + " - " + Math.round(WeatherUtils.fahrenheitToCelsius(nextDay.temperatureMax)).toString() + getString(R.string.degree_sign_letter)
         }
 
         // Hour of the location's current time, used to pick the icon
@@ -116,9 +115,7 @@ class TomorrowNotificationService : BaseWeatherDataService() {
         // Get the appropriate icon based on time of day
         val weatherIcon = WeatherFormatter.getWeatherIcon(nextDay.icon, hourInt)
         val strCityName = address.formattedAddress
-        val strSubject: String = getString(R.string.temperature_is) + ": " + strTemp1 + " (" + WeatherFormatter.translateCondition(nextDay.summary, this, true) + ")"
-
-        val smallIcon = weatherIcon
+        val strSubject: String = getString(R.string.temperature_is) + ": " + temperatureRange + " (" + WeatherFormatter.translateCondition(nextDay.summary, this, true) + ")"
 
 
         val builder: NotificationCompat.Builder =
@@ -127,7 +124,7 @@ class TomorrowNotificationService : BaseWeatherDataService() {
                 .setAutoCancel(true)
                 .setContentTitle(strCityName)
                 .setContentText(strSubject)
-                .setSmallIcon(smallIcon)
+                .setSmallIcon(weatherIcon)
                 .setGroup("tomorrow_notification_channel_id")
 
 

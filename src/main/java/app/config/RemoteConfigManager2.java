@@ -81,16 +81,16 @@ public final class RemoteConfigManager2 {
      * thread.
      */
     public final RemoteConfigManager2 getSingleton() {
-      if (RemoteConfigManager2.getInstance2() == null) {
+      if (RemoteConfigManager2.peekInstance() == null) {
         RemoteConfigManager2.setInstance(new RemoteConfigManager2());
       }
-      RemoteConfigManager2 manager = RemoteConfigManager2.getInstance2();
+      RemoteConfigManager2 manager = RemoteConfigManager2.peekInstance();
       Intrinsics.checkNotNull(manager);
       return manager;
     }
   }
 
-  public static final RemoteConfigManager2 getInstance2() {
+  public static final RemoteConfigManager2 peekInstance() {
     return instance;
   }
 

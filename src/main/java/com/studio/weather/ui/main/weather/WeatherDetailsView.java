@@ -353,7 +353,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
         }
     }
 
-    private static void requestChildFocus2(View view) {
+    private static void focusChild(View view) {
         view.getParent().requestChildFocus(view, view);
     }
 
@@ -813,7 +813,7 @@ public class WeatherDetailsView extends BaseDetailsView implements DetailsViewLi
             final View f = view;
             // The 200 ms delay gives the target view time to be laid out before the focus request
             // travels up to the scroll view.
-            view.postDelayed(() -> WeatherDetailsView.requestChildFocus2(f), 200L);
+            view.postDelayed(() -> WeatherDetailsView.focusChild(f), 200L);
         }
     }
 

@@ -94,7 +94,7 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
      *
      * @param isChecked whether the daily notification is enabled
      */
-    private void setNotificationEnabled2(boolean isChecked) {
+    private void enableDailyNotification(boolean isChecked) {
         // Updates the UI, tells the presenter, and asks for location permission only when
         // enabling.
         ErrorLogger.log("enableDailyNotification: " + isChecked);
@@ -117,7 +117,7 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
             if (isChecked && !PermissionHelper.getInstance().isNotificationEnabled(getContext())) {
                 SwitchResetListener retryListener = new SwitchResetListener(this);
                 showNotificationPermissionDialog(retryListener, null);
-            } else setNotificationEnabled2(isChecked);
+            } else enableDailyNotification(isChecked);
         }
     }
 
@@ -208,7 +208,7 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
         super.onSettingsReturned();
         // Check permission
         if (PermissionHelper.getInstance().isNotificationEnabled(this)) {
-            this.setNotificationEnabled2(true);
+            this.enableDailyNotification(true);
         } else {
             this.switchDailyNotification.setChecked(false);
         }
@@ -288,7 +288,7 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
                 }
                 switchDailyNotification.setChecked(false);
             } else {
-                this.setNotificationEnabled2(true);
+                this.enableDailyNotification(true);
                 this.switchDailyNotification.setChecked(true);
             }
         }

@@ -36,7 +36,7 @@ import com.blankj.utilcode.util.ScreenUtils;
  */
 public final class WeatherMetricsDialog extends LifecycleDialogController implements PopupMenu.OnMenuItemClickListener {
     public static final Companion Companion = new Companion(null);
-    private final BaseActivity2 activity2;
+    private final BaseActivity2 activity;
     private ImageView iconView;
     private TextView titleView;
     private TextView valueView;
@@ -104,9 +104,9 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
      * `types` needs at least one entry; an empty array throws ArrayIndexOutOfBoundsException here.
      * The first entry is shown first.
      */
-    public WeatherMetricsDialog(BaseActivity2 activity2, WeatherMetric[] types) {
-        super(activity2);
-        this.activity2 = activity2;
+    public WeatherMetricsDialog(BaseActivity2 activity, WeatherMetric[] types) {
+        super(activity);
+        this.activity = activity;
         this.types = types;
         this.selectedType = types[0];
     }
@@ -159,7 +159,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
         int iconResId = metricResources.getFirst().intValue();
         int labelResId = metricResources.getSecond().intValue();
         int descResId = metricResources.getThird().intValue();
-        String label = this.activity2.getString(labelResId);
+        String label = this.activity.getString(labelResId);
         String title = StringsKt.replace(label, ":", "", false);
         ImageView imageView = this.iconView;
         if (imageView != null) {
@@ -253,7 +253,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
      * Each call inflates a new view and builds a new dialog.
      */
     public final void show() {
-        View contentView = this.activity2.getLayoutInflater().inflate(R.layout.dialog_weather_metrics, null);
+        View contentView = this.activity.getLayoutInflater().inflate(R.layout.dialog_weather_metrics, null);
         this.iconView = (ImageView) contentView.findViewById(R.id.iv_metric_icon);
         this.titleView = (TextView) contentView.findViewById(R.id.tv_metric_title);
         this.valueView = (TextView) contentView.findViewById(R.id.tv_metric_desc);
@@ -288,7 +288,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
         }
         // The dark title background is applied before updateViews so it is in place when the
         // dialog first shows.
-        if (AppPreferences.isDarkBackgroundEnabled(this.activity2)) {
+        if (AppPreferences.isDarkBackgroundEnabled(this.activity)) {
             AppCompatImageView titleBackground = (AppCompatImageView) contentView.findViewById(R.id.iv_metric_title_bg);
             if (titleBackground != null) {
                 titleBackground.setBackgroundResource(R.drawable.bg_metric_title_dark);
@@ -297,7 +297,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
         // This must run after the views are looked up; updateViews skips any view that is still
         // null.
         updateViews();
-        Dialog dialog = new Dialog(this.activity2);
+        Dialog dialog = new Dialog(this.activity);
         DialogHelper.setupWindow(dialog);
         dialog.setContentView(contentView);
         // A non-cancelable dialog is closed only by the close button, dismiss() or activity
@@ -313,7 +313,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
             }
             AdManager.Companion.getInstance().showNativeAd(adContainer);
         } else {
-            AdManager.Companion.getInstance().loadNativeAd(this.activity2, adContainer);
+            AdManager.Companion.getInstance().loadNativeAd(this.activity, adContainer);
             ViewGroup.LayoutParams layoutParams = dialogContainer.getLayoutParams();
             if (layoutParams != null) {
                 // This is a fixed 340dp width, which is 1020px at density 3.
@@ -324,7 +324,7 @@ public final class WeatherMetricsDialog extends LifecycleDialogController implem
         // The dialog is stored before the show check, so dismiss and isDialogShowing can reach it
         // even when it was not shown.
         setDialog(dialog);
-        if (DialogHelper.isActivityAlive(this.activity2)) {
+        if (DialogHelper.isActivityAlive(this.activity)) {
             Dialog shownDialog = getDialog();
             if (shownDialog != null) {
                 shownDialog.show();

@@ -9,11 +9,11 @@ public final class IndexedWeatherValue extends TimedValue {
     private final int index;
     private final String statusString;
 
-    public IndexedWeatherValue(ForecastInfoType weatherInfoIndexType, long j, Number number, int i, String str) {
-        super(j, number);
+    public IndexedWeatherValue(ForecastInfoType weatherInfoIndexType, long timestamp, Number value, int index, String status) {
+        super(timestamp, value);
         this.indexType = weatherInfoIndexType;
-        this.index = i;
-        this.statusString = str;
+        this.index = index;
+        this.statusString = status;
     }
 
     public final int getIndex() {

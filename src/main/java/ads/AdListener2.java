@@ -10,7 +10,7 @@ public abstract class AdListener2 {
     public void onAdFullScreenDismissed() {
     }
 
-    public void onAdLoadFailed(int i) {
+    public void onAdLoadFailed(int errorCode) {
     }
 
     public void onAdLoaded() {

@@ -380,7 +380,7 @@ public class AppOpenAdManager {
         // not paused.
         splashTimer = new CountDownTimer(delaySplash + delayProgress, 100) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 if ((appOpenAd != null) && !paused) {
                     splashTimer.cancel();
                     onSplashTimeout();

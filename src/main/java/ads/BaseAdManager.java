@@ -87,8 +87,8 @@ public abstract class BaseAdManager extends AdListenerHub {
         this.showing = z_4;
     }
 
-    public void setLogTag(String str) {
-        this.logTag = str;
+    public void setLogTag(String tag) {
+        this.logTag = tag;
     }
 
     public void onContainerAttached(ViewGroup viewGroup) {

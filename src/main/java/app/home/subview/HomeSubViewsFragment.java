@@ -162,14 +162,14 @@ public final class HomeSubViewsFragment extends BaseFragment implements SubViewH
     }
 
     @Override
-    public void onOrderChanged(boolean z) {
+    public void onOrderChanged(boolean isChanged) {
         if (saveButton != null) {
             // Full opacity when enabled and 0.5 when disabled, matching the initial state set in
             // onViewCreated.
-            saveButton.setAlpha(z ? 1.0f : 0.5f);
+            saveButton.setAlpha(isChanged ? 1.0f : 0.5f);
         }
         if (saveButton != null) {
-            saveButton.setEnabled(z);
+            saveButton.setEnabled(isChanged);
         }
     }
 

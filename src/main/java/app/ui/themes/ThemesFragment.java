@@ -121,7 +121,7 @@ public final class ThemesFragment extends ThemeBaseFragment {
      * are bound.
      */
     @Override
-    public void onRefresh(boolean b) {
+    public void onRefresh(boolean isPremium) {
         RecyclerView.Adapter adapter = this.adapter;
         if (adapter != null) {
             adapter.notifyDataSetChanged();

@@ -181,8 +181,8 @@ public class LockScreenService extends Service implements LockScreenListener {
      * Only transient loss acts: 100 ms later, a ringing or in-call mode shuts the service down.
      * Full loss and gain are ignored.
      */
-    private void onAudioFocusChange(int i) {
-        switch (i) {
+    private void onAudioFocusChange(int focusChange) {
+        switch (focusChange) {
             default:
                 break;
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:

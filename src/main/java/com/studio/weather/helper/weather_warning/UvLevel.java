@@ -120,8 +120,8 @@ public enum UvLevel {
          * VERY_HIGH, else EXTREME. For example, 2.9 gives LOW and 7.99 gives HIGH. Negative values
          * give LOW, and NaN fails every comparison, so it gives EXTREME.
          */
-        public final UvLevel fromUvIndex(float f) {
-            return f < 3.0f ? LOW : f < 6.0f ? MODERATE : f < 8.0f ? HIGH : f < 11.0f ? VERY_HIGH : EXTREME;
+        public final UvLevel fromUvIndex(float uvIndex) {
+            return uvIndex < 3.0f ? LOW : uvIndex < 6.0f ? MODERATE : uvIndex < 8.0f ? HIGH : uvIndex < 11.0f ? VERY_HIGH : EXTREME;
         }
     }
 }

@@ -46,9 +46,9 @@ public final class WeatherWarningPrefs {
                 "pref_weather_warning_address_id", -1L)).longValue();
     }
 
-    public static final void setAddressId(Context context, long j) {
-        PrefsStore.putLong(context, "pref_weather_warning_address_id", j);
-        ErrorLogger.log("setWeatherWarningAddressId " + j);
+    public static final void setAddressId(Context context, long addressId) {
+        PrefsStore.putLong(context, "pref_weather_warning_address_id", addressId);
+        ErrorLogger.log("setWeatherWarningAddressId " + addressId);
     }
 
     /**

@@ -757,7 +757,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener, M
       }
 
       @Override
-      public void onPageScrolled(int arg0, float arg1, int arg2) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
     });
   }

@@ -316,7 +316,7 @@ public class SearchLocationActivity extends BaseActivity2 implements SearchView,
     }
 
     @OnTextChanged({R.id.etSearch})
-    void onTextChanged(CharSequence text, int i, int i1, int i2) {
+    void onTextChanged(CharSequence text, int start, int before, int count) {
         // Search runs on every change, including the empty string. The message is hidden until
         // results arrive.
         presenter.search(etSearch.getText().toString().trim());

@@ -95,18 +95,18 @@ public class AppWidgetsGuideFragment extends BaseFragment {
         updateButtons(0);
         pagerWidgetGuide.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                updateButtons(i);
+            public void onPageSelected(int position) {
+                updateButtons(position);
             }
         });
     }

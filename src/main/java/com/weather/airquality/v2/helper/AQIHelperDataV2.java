@@ -181,7 +181,7 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     return pair.first != null && !pair.second;
   }
 
-  private ObservableSource<AqiAllData> loadAqi(String finalGeoPlaceKey, boolean forceUpdate, long addressId1, double lat, double lng, String s) {
+  private ObservableSource<AqiAllData> loadAqi(String finalGeoPlaceKey, boolean forceUpdate, long addressId, double lat, double lng, String s) {
     Pair<AqiAllData, Boolean> pair = getCacheData(finalGeoPlaceKey);
     boolean hasCache = pair.first != null;
     boolean hasExpired = pair.second;
@@ -189,13 +189,13 @@ public class AQIHelperDataV2 extends BaseHelperData<AqiAllData> {
     // Fresh cache is used without a request unless forceUpdate is set.
     if (hasCache && !hasExpired && !forceUpdate) {
       // Marking it as from cache makes dataConsumer skip the Bz request.
-      return Observable.just(pair.first.setIsFromCache(true).setAddressId(addressId1));
+      return Observable.just(pair.first.setIsFromCache(true).setAddressId(addressId));
     }
 
     // Stale or force-refreshed cache is shown first, and the network fetch still follows.
     if (hasCache) {
       ErrorLogger.debug("aqiHelper - sendCacheForPreShowCallback");
-      sendPreShow(pair.first.setAddressId(addressId1));
+      sendPreShow(pair.first.setAddressId(addressId));
     }
 
     // Keyed by the address id, so the stored place and the AQI rows share one key.

@@ -46,8 +46,8 @@ public class ForecastInfoView extends LinearLayoutCompat {
         this.data = list;
     }
 
-    protected final void setMTimeOffset(int i) {
-        this.timeOffset = i;
+    protected final void setMTimeOffset(int timeOffset) {
+        this.timeOffset = timeOffset;
     }
 
     protected final void setMType(ForecastInfoType forecastInfoType) {

@@ -126,12 +126,12 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
     }
 
     /**
-     * i is the hour (0–23) and i2 the minute. For example, 13:30 picked for morning is rejected
+     * hourOfDay is the hour (0–23). For example, 13:30 picked for morning is rejected
      * with a message and nothing is saved.
      */
-    private void onTimeSet(TimePicker timePicker, int i, int i2) {
+    private void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
         if (isMorning) {
-            if (i >= 12) {
+            if (hourOfDay >= 12) {
                 String text = context.getString(R.string.msg_time_invalid_morning);
                 if (!is24HourFormat) {
                     // In 12-hour mode, the 24-hour bounds in the message are rewritten to AM/PM
@@ -143,10 +143,10 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
                 showAlertMessage(text);
                 return;
             }
-            setStartTime(i, i2);
-            this.presenter.setMorningTime(i, i2);
+            setStartTime(hourOfDay, minute);
+            this.presenter.setMorningTime(hourOfDay, minute);
         } else {
-            if (i < 12) {
+            if (hourOfDay < 12) {
                 String text = context.getString(R.string.msg_time_invalid_afternoon);
                 if (!is24HourFormat) {
                     // "12:00" becomes "00:00 PM", matching how setEndTime shows hour 12.
@@ -157,8 +157,8 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
                 showAlertMessage(text);
                 return;
             }
-            setEndTime(i, i2);
-            this.presenter.setAfternoonTime(i, i2);
+            setEndTime(hourOfDay, minute);
+            this.presenter.setAfternoonTime(hourOfDay, minute);
         }
     }
 

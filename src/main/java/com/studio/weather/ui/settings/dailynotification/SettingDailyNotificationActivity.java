@@ -136,9 +136,8 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
                 if (!is24HourFormat) {
                     // In 12-hour mode, the 24-hour bounds in the message are rewritten to AM/PM
                     // text. The colon is escaped because replaceAll takes a regex.
-                    String doit = text.replaceAll("00\\:00", "00:00 AM");
-                    text = doit;
-                    text = doit.replaceAll("11\\:59", "11:59 AM");
+                    text = text.replaceAll("00\\:00", "00:00 AM");
+                    text = text.replaceAll("11\\:59", "11:59 AM");
                 }
                 showAlertMessage(text);
                 return;
@@ -150,9 +149,8 @@ public class SettingDailyNotificationActivity extends BaseActivity2 implements D
                 String text = context.getString(R.string.msg_time_invalid_afternoon);
                 if (!is24HourFormat) {
                     // "12:00" becomes "00:00 PM", matching how setEndTime shows hour 12.
-                    String doit = text.replaceAll("12\\:00", "00:00 PM");
-                    text = doit;
-                    text = doit.replaceAll("23\\:59", "11:59 PM");
+                    text = text.replaceAll("12\\:00", "00:00 PM");
+                    text = text.replaceAll("23\\:59", "11:59 PM");
                 }
                 showAlertMessage(text);
                 return;

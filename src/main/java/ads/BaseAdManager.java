@@ -11,7 +11,6 @@ import kotlin.text.StringsKt;
 import com.blankj.utilcode.util.NetworkUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import v4.AdSettings;
@@ -26,7 +25,7 @@ public abstract class BaseAdManager extends AdListenerHub {
         // The tag uses the runtime subclass name, so each manager's log lines are distinguishable.
         this.logTag = "[" + getClass().getSimpleName() + "] -- ";
         // The list is copied, so later changes to the caller's list do not affect this manager.
-        this.adIds = new ArrayList<>((Collection<? extends String>) list);
+        this.adIds = new ArrayList<>(list);
         this.lastAdId = "";
         // Keeps the application context only, so no Activity is held by the manager.
         this.context = context.getApplicationContext();

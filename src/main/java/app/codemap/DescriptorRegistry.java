@@ -52,9 +52,9 @@ public final class DescriptorRegistry {
       // This fallback also covers a key that is present but maps to null. If key 3 is absent as
       // well, checkNotNull throws instead of returning.
       if (value == null) {
-         Object fallback = $this$lookupValue.get(ChannelRules.DEFAULT_STATUS);
+         Integer fallback = $this$lookupValue.get(ChannelRules.DEFAULT_STATUS);
          Intrinsics.checkNotNull(fallback);
-         value = ((Number)fallback).intValue();
+         value = fallback;
       }
 
       return value;

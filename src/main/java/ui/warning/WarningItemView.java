@@ -153,7 +153,7 @@ public final class WarningItemView extends LinearLayout {
         // The summary shows the first non-empty message; the detail lists all of them
         String firstMessage = "";
         while (iterator.hasNext()) {
-            String message = (String) iterator.next();
+            String message = iterator.next();
             // E.g. messages ["", "Heavy rain", "Wind"] give summary "Heavy rain", while the detail
             // lists all three entries. No messages or only empty ones leave the summary "".
             if (firstMessage.length() == 0) {

@@ -31,7 +31,6 @@ import com.studio.weather.data.models.PremiumFeatures;
 import com.studio.weather.ui.main.MainActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -227,7 +226,7 @@ public final class AdsDebugFragment extends BaseFragment {
             new MaterialDialog.Builder(it)
                     .cancelable(false)
                     .title("Giới hạn thời gian check/load Ads kể từ khi thoát app (" + timeText + ")")
-                    .items((Collection) items)
+                    .items(items)
                     .itemsCallbackSingleChoice(index, (dialog, itemView, i, text) -> true)
                     .negativeText("Cancel")
                     .positiveText("Apply")
@@ -251,7 +250,7 @@ public final class AdsDebugFragment extends BaseFragment {
             new MaterialDialog.Builder(it)
                     .cancelable(false)
                     .title("Thiết lập vị trí địa lý của user để test GDPR")
-                    .items((Collection) items)
+                    .items(items)
                     .itemsCallbackSingleChoice(index, (dialog, itemView, i, text) -> true)
                     .negativeText("Cancel")
                     .positiveText("Apply")
@@ -284,7 +283,7 @@ public final class AdsDebugFragment extends BaseFragment {
             new MaterialDialog.Builder(it)
                     .cancelable(false)
                     .title("Giới hạn thời gian giữa 2 lần hiển thị Interstitial khi chuyển MH (Minutes)")
-                    .items((Collection) items)
+                    .items(items)
                     .itemsCallbackSingleChoice(index, (dialog, itemView, i, text) -> true)
                     .negativeText("Cancel")
                     .positiveText("Apply")
@@ -312,7 +311,7 @@ public final class AdsDebugFragment extends BaseFragment {
             new MaterialDialog.Builder(it)
                     .cancelable(false)
                     .title("Giới hạn thời gian giữa 2 lần hiển thị OPA (Minutes)")
-                    .items((Collection) items)
+                    .items(items)
                     .itemsCallbackSingleChoice(index, (dialog, itemView, i, text) -> true)
                     .negativeText("Cancel")
                     .positiveText("Apply")

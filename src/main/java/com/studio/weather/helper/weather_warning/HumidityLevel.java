@@ -109,7 +109,7 @@ public enum HumidityLevel {
             for (HumidityLevel humidityLevel : HumidityLevel.values()) {
                 // The upper bound is inclusive, and the lower bound admits any fractional humidity
                 // above the previous whole-number range.
-                if (((Number) humidityLevel.range.getFirst()).intValue() - 1 < humidity && humidity <= ((Number) humidityLevel.range.getSecond()).intValue()) {
+                if (humidityLevel.range.getFirst().intValue() - 1 < humidity && humidity <= humidityLevel.range.getSecond().intValue()) {
                     return humidityLevel;
                 }
             }

@@ -116,7 +116,7 @@ public enum RainProbabilityLevel {
             for (RainProbabilityLevel rainProbabilityLevel : RainProbabilityLevel.values()) {
                 // The input is an int, so there are no gaps between ranges. Values below 0 or
                 // above 100 fall through to LOW.
-                if (((Number) rainProbabilityLevel.range.getFirst()).intValue() <= probability && probability <= ((Number) rainProbabilityLevel.range.getSecond()).intValue()) {
+                if (rainProbabilityLevel.range.getFirst().intValue() <= probability && probability <= rainProbabilityLevel.range.getSecond().intValue()) {
                     return rainProbabilityLevel;
                 }
             }

@@ -22,8 +22,7 @@ public final class WeatherWarningPrefs {
      * Defaults to on unless AppConfig.restricted is set.
      */
     public static final boolean isEnabled(Context context) {
-        return ((Boolean) PrefsStore.getBoolean(context, "pref_weather_warning_enable", !AppConfig.restricted))
-                .booleanValue();
+        return PrefsStore.getBoolean(context, "pref_weather_warning_enable", !AppConfig.restricted);
     }
 
     /**
@@ -42,8 +41,8 @@ public final class WeatherWarningPrefs {
      * Returns -1 when no address has been stored.
      */
     public static final long getAddressId(Context context) {
-        return ((Number) PrefsStore.getLong(context,
-                "pref_weather_warning_address_id", -1L)).longValue();
+        return PrefsStore.getLong(context,
+                "pref_weather_warning_address_id", -1L);
     }
 
     public static final void setAddressId(Context context, long addressId) {

@@ -157,7 +157,7 @@ public final class ForecastInfoDialog extends LifecycleDialogController implemen
             // The title is the type's title text followed directly by its unit.
             // WeatherMetric.valueOf throws if no WeatherMetric has the same name as the selected
             // type.
-            String text = context.getString(((Number) typeData.getTitleRes()).intValue()) + this.selectedType.getUnit();
+            String text = context.getString(typeData.getTitleRes()) + this.selectedType.getUnit();
             TextView textView = this.titleView;
             if (textView != null) {
                 // Styled only when there are several types, matching the tappable title set up in
@@ -166,7 +166,7 @@ public final class ForecastInfoDialog extends LifecycleDialogController implemen
             }
             ImageView imageView = this.iconView;
             if (imageView != null) {
-                imageView.setImageResource(((Number) typeData.getIconRes()).intValue());
+                imageView.setImageResource(typeData.getIconRes());
             }
         }
     }

@@ -162,7 +162,7 @@ public class HourlySubView extends WeatherCard {
 
         // Collections.min throws on an empty list; loadChart returns before this point when there
         // is no data.
-        normalizeValues(temps, normalizedTemps, (Float) Collections.min(temps));
+        normalizeValues(temps, normalizedTemps, Collections.min(temps));
         emitter.onSuccess(new Pair<>(normalizedTemps, labels));
     }
 

@@ -25,7 +25,6 @@ import org.joda.time.DateTimeZone;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -44,7 +43,7 @@ public final class WeatherUtils2 {
         DateTime dt = INSTANCE.createDateTime(System.currentTimeMillis(), offsetMillis);
         dt.withTime(0, 0, 0, 0);
         long startOfDayMillis = dt.getMillis();
-        Collection<DataDay> result = new ArrayList<>();
+        List<DataDay> result = new ArrayList<>();
         for (DataDay day : dataDays) {
             // getTime() is in seconds, hence the × 1000. The strict > drops a day stamped exactly
             // at startOfDayMillis.
@@ -52,14 +51,14 @@ public final class WeatherUtils2 {
                 result.add(day);
             }
         }
-        return (List<DataDay>) result;
+        return result;
     }
 
     public static final List<DataHour> filterFutureHours(List<? extends DataHour> dataHourly, int offsetMillis) {
         long currentTimeMillis = System.currentTimeMillis();
         WeatherUtils2 weatherUtils2 = INSTANCE;
         long hourTimeMillis = weatherUtils2.createDateTime(currentTimeMillis, offsetMillis).getMillis();
-        Collection<DataHour> result = new ArrayList<>();
+        List<DataHour> result = new ArrayList<>();
         for (DataHour hour : dataHourly) {
             // getTime() is taken as seconds. An hour is kept while its start plus one hour
             // (3600000 ms) is not before hourTimeMillis, so the hour in progress stays: against
@@ -68,7 +67,7 @@ public final class WeatherUtils2 {
                 result.add(hour);
             }
         }
-        return (List<DataHour>) result;
+        return result;
     }
 
     /**

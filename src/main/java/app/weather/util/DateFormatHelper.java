@@ -69,8 +69,7 @@ public final class DateFormatHelper {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timeInMillis);
-        String formatted = format.format(calendar.getTime());
-        return formatted;
+        return format.format(calendar.getTime());
     }
 
     /**
@@ -80,8 +79,7 @@ public final class DateFormatHelper {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.getDefault());
         format.setTimeZone(timezone);
         // DateFormat.format(Object) treats a Number as epoch millis.
-        String formatted = format.format(Long.valueOf(timeInMillis));
-        return formatted;
+        return format.format(Long.valueOf(timeInMillis));
     }
 
     /**

@@ -694,8 +694,7 @@ public class WeatherUtils {
     public static String urlEncode(String value) {
         if (value != null)
             try {
-                String str = URLEncoder.encode(value, "utf-8");
-                return str;
+                return URLEncoder.encode(value, "utf-8");
             } catch (Exception e) {
                 return value;
             }

@@ -229,8 +229,7 @@ public final class WeatherUtils2 {
             dataBuilder.append("0");
         }
         dataBuilder.append("%");
-        String result = dataBuilder.toString();
-        return result;
+        return dataBuilder.toString();
     }
 
     public final String formatPressure(Context context, double pressureVal, boolean withUnit) {
@@ -260,27 +259,21 @@ public final class WeatherUtils2 {
             dataBuilder.append(" ");
             dataBuilder.append(AppPreferences.getPressureUnit(context));
         }
-        String result = dataBuilder.toString();
-        return result;
+        return dataBuilder.toString();
     }
 
     public final String getUvIndexLabel(Context context, float uv) {
         switch (UvLevel.Companion.fromUvIndex(uv)) {
             case LOW:
-                String string = context.getString(R.string.uv_index_low);
-                return string;
+                return context.getString(R.string.uv_index_low);
             case MODERATE:
-                String string2 = context.getString(R.string.uv_index_moderate);
-                return string2;
+                return context.getString(R.string.uv_index_moderate);
             case HIGH:
-                String string3 = context.getString(R.string.uv_index_high);
-                return string3;
+                return context.getString(R.string.uv_index_high);
             case VERY_HIGH:
-                String string4 = context.getString(R.string.uv_index_very_high);
-                return string4;
+                return context.getString(R.string.uv_index_very_high);
             case EXTREME:
-                String string5 = context.getString(R.string.uv_index_extreme);
-                return string5;
+                return context.getString(R.string.uv_index_extreme);
             default:
                 throw new NoWhenBranchMatchedException();
         }

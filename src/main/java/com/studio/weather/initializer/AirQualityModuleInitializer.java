@@ -28,7 +28,6 @@ public final class AirQualityModuleInitializer implements Initializer<AirQuality
         // The application context is passed so the singleton does not hold a shorter-lived
         // context. The returned object is that same singleton.
         AirQualityModules.getInstance().initModules(context.getApplicationContext());
-        AirQualityModules airQualityModules = AirQualityModules.getInstance();
-        return airQualityModules;
+        return AirQualityModules.getInstance();
     }
 }

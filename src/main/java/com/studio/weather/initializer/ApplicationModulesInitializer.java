@@ -20,7 +20,6 @@ public final class ApplicationModulesInitializer implements Initializer<AppDatab
     @Override
     public AppDatabase2 create(Context context) {
         AppDatabase2.getInstance().init(context.getApplicationContext());
-        AppDatabase2 modules = AppDatabase2.getInstance();
-        return modules;
+        return AppDatabase2.getInstance();
     }
 }

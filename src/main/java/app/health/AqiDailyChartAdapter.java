@@ -78,9 +78,8 @@ public final class AqiDailyChartAdapter extends RecyclerView.Adapter<BaseViewHol
                   // text around it. For example, at density 2 with chartMaxHeight 200 px: 32 + 200
                   // + 140 = 372 px.
                   int n = ConvertUtils.dp2px(16f) + this.chartMaxHeight + ConvertUtils.dp2px(70f);
-                  View view2 = this.container;
-                  if (view2 != null) {
-                        view2.setMinimumHeight(n);
+                  if (this.container != null) {
+                        this.container.setMinimumHeight(n);
                   }
             }
 
@@ -129,10 +128,9 @@ public final class AqiDailyChartAdapter extends RecyclerView.Adapter<BaseViewHol
                         layoutParams3.height = (int) ((float) aqiDailyChartValue.getValue() / aqiDailyChartValue.getMax() * 100) * this.chartMaxHeight / 100;
 
                   }
-                  View view2 = this.barView;
-                  if (view2 != null) {
+                  if (this.barView != null) {
                         // Tinting keeps the bar's background drawable and recolours it per item.
-                        view2.setBackgroundTintList(ColorStateList.valueOf(aqiDailyChartValue.getChartColor()));
+                        this.barView.setBackgroundTintList(ColorStateList.valueOf(aqiDailyChartValue.getChartColor()));
                   }
             }
       }

@@ -126,17 +126,17 @@ public abstract class WeatherWidgetBase extends AppWidgetBase {
                     views.setTextViewText(R.id.tvTemperature, String.valueOf(Math.round(entity.getCurrently().getTemperature())));
                     views.setTextViewText(R.id.tvUnitTemperature, context.getString(R.string.fahrenheit));
                 }
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append("(").append(WeatherFormatter.getPrecipitationLabel(context, entity.getCurrently().getPrecipType())).append(")");
+                StringBuilder rainText = new StringBuilder();
+                rainText.append("(").append(WeatherFormatter.getPrecipitationLabel(context, entity.getCurrently().getPrecipType())).append(")");
                 try {
                     // Probability is a fraction and the cast truncates: 0.5 shows as 50, 0.999 as
                     // 99.
-                    sb2.append(" ").append(BigDecimal.valueOf(entity.getCurrently().getPrecipProbability()).movePointRight(2).intValue());
+                    rainText.append(" ").append(BigDecimal.valueOf(entity.getCurrently().getPrecipProbability()).movePointRight(2).intValue());
                 } catch (NumberFormatException e) {
-                    sb2.append(" ").append(0);
+                    rainText.append(" ").append(0);
                 }
-                sb2.append("%");
-                views.setTextViewText(R.id.tvRainRate, sb2.toString());
+                rainText.append("%");
+                views.setTextViewText(R.id.tvRainRate, rainText.toString());
                 views.setTextViewText(R.id.tvWindSpeed, WeatherUtils.getWindSpeedText(context, entity));
                 // Humidity is also a fraction but is rounded: 0.876 shows as 88%.
                 views.setTextViewText(R.id.tvHumidity, String.valueOf(Math.round(entity.getCurrently().getHumidity() * 100.0d)) + "%");

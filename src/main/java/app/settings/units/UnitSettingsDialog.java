@@ -398,8 +398,7 @@ public class UnitSettingsDialog {
     }
 
     public boolean isShowing() {
-        Dialog dialog2 = dialog;
-        return dialog2 != null && dialog2.isShowing();
+        return dialog != null && dialog.isShowing();
     }
 
     /**

@@ -47,9 +47,9 @@ public final class ForecastListView extends ForecastInfoView {
         if (recyclerView != null) {
             // 1 is RecyclerView.VERTICAL, and items are not reversed.
             recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
-            Context context2 = recyclerView.getContext();
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-            this.adapter = new ForecastInfoAdapter(context2);
+            Context recyclerContext = recyclerView.getContext();
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerContext, "getContext(...)");
+            this.adapter = new ForecastInfoAdapter(recyclerContext);
 
             recyclerView.setAdapter(this.adapter);
         }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -85,6 +86,26 @@ public class LanguagePickerTest {
         assertEquals("fr", AppPreferences.getWeatherLanguage(activity));
         assertNotSame(activity, controller.get());
         assertEquals("fr", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void aSimCountryShowsOneLanguageList() throws InterruptedException {
+        MyLocationActivity activity = Robolectric.buildActivity(MyLocationActivity.class).setup().get();
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setSimCountryIso("fr");
+
+        new LanguagePicker().startCountryDetection(activity);
+        awaitDialog();
+        // Time for the country-code endpoint to answer, as it would if asked.
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+
+        int lists = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (isList(dialog)) lists++;
+        }
+        assertEquals(1, lists);
     }
 
     private static MaterialDialog awaitDialog() {

@@ -4,12 +4,18 @@ import static com.studio.weather.ui.themes.ThemesScreenSupport.row;
 import static com.studio.weather.ui.themes.ThemesScreenSupport.tabList;
 import static com.studio.weather.ui.themes.ThemesScreenSupport.title;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.studio.weather.R;
+
+import app.ui.background.BackgroundThemeFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +24,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The themes screen lists the icon packs (first tab) and the backgrounds (second tab), premium ones badged. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +56,22 @@ public class ThemesListTest {
         assertEquals(Arrays.asList(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.VISIBLE, View.VISIBLE,
                 View.VISIBLE, View.VISIBLE), badges);
         assertEquals(View.VISIBLE, row(backgrounds, 0).findViewById(R.id.icon_selected).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneSettingsPageUnderTheOpenedBackground() {
+        ActivityController<ThemesActivity> controller = ThemesScreenSupport.open();
+        ThemesScreenSupport.openBackground(controller.get(), "Sky");
+        controller.recreate();
+        ThemesScreenSupport.idle();
+
+        int pages = 0;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof ThemeSettingsFragment) pages++;
+        }
+        assertEquals(1, pages);
+        ViewGroup container = controller.get().findViewById(R.id.container);
+        Fragment top = FragmentManager.findFragment(container.getChildAt(container.getChildCount() - 1));
+        assertTrue(top.getClass().getSimpleName(), top instanceof BackgroundThemeFragment);
     }
 }

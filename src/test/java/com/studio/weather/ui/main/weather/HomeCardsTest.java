@@ -18,6 +18,7 @@ import com.studio.weather.data.models.weather.Currently;
 import com.studio.weather.data.models.weather.DataDay;
 import com.studio.weather.data.models.weather.DataHour;
 import com.studio.weather.data.models.weather.WeatherEntity;
+import com.studio.weather.jobs.BackgroundTestSupport;
 import com.studio.weather.ui.main.weather.subviews.DailySubview;
 import com.studio.weather.ui.main.weather.subviews.DetailsSubView;
 import com.studio.weather.ui.main.weather.subviews.HourlySubView;
@@ -120,6 +121,18 @@ public class HomeCardsTest {
     }
 
     @Test
+    public void theHourlyCardRoundsTheRainChance() {
+        BackgroundTestSupport.Forecast forecast = new BackgroundTestSupport.Forecast(21.0285, 105.8542);
+        forecast.hours.forEach(hour -> hour.getAsJsonObject().addProperty("precipProbability", 0.29));
+        BackgroundTestSupport.saveWeather(fixture.app, fixture.repository, fixture.addressId, forecast);
+
+        fillCards(6);
+
+        RecyclerView hours = card(HourlySubView.class).findViewById(R.id.rv_hourly_weather);
+        assertEquals("29%", text(hours.getChildAt(0), R.id.tv_chance_of_rain));
+    }
+
+    @Test
     public void cardsFollowTheSavedOrder() {
         List<SubViewHome> order = new ArrayList<>(Arrays.asList(
                 new SubViewHome(SubViewHomeType.SUN_MOON.toString(), true, true),
@@ -140,5 +153,21 @@ public class HomeCardsTest {
         WebView radar = ((RadarSubView) cards.getChildAt(4)).findViewById(R.id.web_radar);
         String lastUrl = shadowOf(radar).getLastLoadedUrl();
         assertTrue(lastUrl, lastUrl.contains("W.maps.setView([21.0285,105.8542])"));
+    }
+
+    @Test
+    public void aSavedEntryThatIsNoCardIsSkippedAndTheCardsAfterItFill() {
+        HomeSubViewManager.Companion.saveSubviewOrder(host, Arrays.asList(
+                new SubViewHome("MAP", true, true),
+                new SubViewHome(SubViewHomeType.HOURLY.toString(), false, true),
+                new SubViewHome(SubViewHomeType.DETAILS.toString(), true, true),
+                new SubViewHome(SubViewHomeType.SUN_MOON.toString(), true, true)));
+
+        fillCards(3);
+
+        assertEquals(3, cards.getChildCount());
+        assertTrue(cards.getChildAt(0) instanceof HourlySubView);
+        assertTrue(cards.getChildAt(1) instanceof DetailsSubView);
+        assertTrue(cards.getChildAt(2) instanceof SunriseCard);
     }
 }

@@ -8,6 +8,7 @@ import static com.studio.weather.jobs.BackgroundTestSupport.saveWeather;
 import static com.studio.weather.jobs.BackgroundTestSupport.text;
 import static com.studio.weather.jobs.BackgroundTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,8 @@ import app.preferences.AppPreferences;
 
 /**
  * The tomorrow notification: its alarm starts TomorrowNotificationService, which posts tomorrow's
- * lowest and highest temperature for the place and, once done, arms the alarm for the next day.
+ * lowest and highest temperature for the place and, once done, arms the alarm for the next day;
+ * with no future day stored, nothing is posted.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TomorrowNotificationServiceTest {
@@ -92,5 +94,22 @@ public class TomorrowNotificationServiceTest {
         assertEquals(tomorrow.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
         assertEquals(time.hours, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(time.minutes, at.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void withNoFutureDayInTheStoredForecastNothingIsPosted() {
+        long hanoi = addAddress(repository, "Hanoi", 21.0285, 105.8542);
+        Forecast forecast = new Forecast(21.0285, 105.8542);
+        // Every daily row lies before today.
+        for (int i = 0; i < forecast.days.size(); i++) {
+            forecast.days.get(i).getAsJsonObject().addProperty("time", forecast.now - (i + 1) * 24 * 3600L);
+        }
+        saveWeather(app, repository, hanoi, forecast);
+
+        ServiceController<TomorrowNotificationService> controller = Robolectric.buildService(
+                TomorrowNotificationService.class, new Intent("tomorrow_notification")).create().startCommand(0, 1);
+        assertTrue(waitFor(() -> shadowOf(controller.get()).isStoppedBySelf(), 10000));
+        controller.destroy();
+        assertNull(posted(app, 1003 + (int) hanoi));
     }
 }

@@ -6,6 +6,7 @@ import static com.studio.weather.jobs.BackgroundTestSupport.notifications;
 import static com.studio.weather.jobs.BackgroundTestSupport.posted;
 import static com.studio.weather.jobs.BackgroundTestSupport.repository;
 import static com.studio.weather.jobs.BackgroundTestSupport.saveWeather;
+import static com.studio.weather.jobs.BackgroundTestSupport.text;
 import static com.studio.weather.jobs.BackgroundTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,10 +14,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 
 import com.studio.weather.data.models.DaoSession;
+import com.studio.weather.helper.weather_warning.HumidityLevel;
 import com.studio.weather.helper.weather_warning.WeatherWarningPrefs;
 import com.studio.weather.jobs.BackgroundTestSupport.Forecast;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
 import java.lang.reflect.Field;
+import java.util.regex.Pattern;
 
 import app.address.AddressRepository;
 import database.AppDatabase2;
@@ -36,11 +40,12 @@ import database.AppDatabase2;
  * Weather warnings, run as the app starts the check (WeatherWarningNotificationService): a UV
  * index over the threshold posts one warning; the same level again within 3 hours does not post,
  * a higher level or an expired state does; with warnings turned off nothing is posted; the rain
- * chance of the stored hours is seen.
+ * chance of the stored hours is seen; the humidity warning's text lists its messages once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWarningServiceTest {
     private static final int UV_NOTIFICATION = 1802;
+    private static final int HUMIDITY_NOTIFICATION = 1803;
     private static final int RAIN_NOTIFICATION = 1804;
     private Application app;
     private AddressRepository repository;
@@ -136,5 +141,19 @@ public class WeatherWarningServiceTest {
         ((DaoSession) session.get(AppDatabase2.getInstance())).clear();
         runCheck();
         assertTrue(waitFor(() -> posted(app, RAIN_NOTIFICATION) != null, 5000));
+    }
+
+    @Test
+    public void theHumidityWarningTextDoesNotRepeatItsFirstMessage() {
+        WeatherWarningPrefs.setIndicators(app, "HUMIDITY");
+        Forecast forecast = new Forecast(21.0285, 105.8542);
+        forecast.currently.addProperty("humidity", 0.95);
+        saveWeather(app, repository, hanoi, forecast);
+        runCheck();
+        assertTrue(waitFor(() -> posted(app, HUMIDITY_NOTIFICATION) != null, 5000));
+
+        String content = text(posted(app, HUMIDITY_NOTIFICATION), Notification.EXTRA_TEXT);
+        String first = HumidityLevel.TOO_HUMID.getMessages(app).get(0);
+        assertEquals(content, 1, content.split(Pattern.quote(first), -1).length - 1);
     }
 }

@@ -18,6 +18,7 @@ import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.studio.weather.R;
@@ -35,7 +36,8 @@ import app.preferences.AppPreferences;
 
 /**
  * The tomorrow notification screen, opened from the settings hub: the location picker's OK saves
- * the chosen places, and a new time arms the alarm of TomorrowNotificationService at that time.
+ * the chosen places, and a new time arms the alarm of TomorrowNotificationService at that time and
+ * is shown in the chosen clock format.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTomorrowNotificationActivityTest {
@@ -81,5 +83,20 @@ public class SettingTomorrowNotificationActivityTest {
         assertEquals(20, AppPreferences.getTomorrowNotification(app).hours);
         assertEquals(15, AppPreferences.getTomorrowNotification(app).minutes);
         assertTrue(waitFor(() -> armedAt(app, 20, 15), 5000));
+    }
+
+    @Test
+    public void inTwelveHourFormatAnEveningTimeShowsItsTwelveHourClock() {
+        Application app = app();
+        AppPreferences.setTimeFormat(app, "12h");
+        SettingTomorrowNotificationActivity activity = openScreen(R.id.btnTomorrowsNotification,
+                SettingTomorrowNotificationActivity.class).get();
+
+        activity.findViewById(R.id.layout_alarm_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(20, 15);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("08:15 PM", ((TextView) activity.findViewById(R.id.tv_alarm_time)).getText().toString());
     }
 }

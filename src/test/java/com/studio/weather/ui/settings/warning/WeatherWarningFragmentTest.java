@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CompoundButton;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
@@ -40,7 +42,8 @@ import weather.warning.WeatherWarningThresholdConfig;
 
 /**
  * Weather warnings, opened from the settings hub: the humidity threshold picked is the one the
- * warning check compares with, and OK with nothing picked is refused.
+ * warning check compares with, and OK with nothing picked is refused; the indicator switches keep
+ * the stored list clean and turn warnings off once none is left.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherWarningFragmentTest {
@@ -104,5 +107,25 @@ public class WeatherWarningFragmentTest {
 
         assertFalse(latestMaterialDialog().isShowing());
         assertEquals(saved, WeatherWarningPrefs.getThresholdConfig(app));
+    }
+
+    @Test
+    public void checkingAndUncheckingTheOnlyIndicatorFromAnEmptyListTurnsWarningsOff() {
+        Application app = app();
+        WeatherWarningPrefs.setEnabled(app, true);
+        WeatherWarningPrefs.setIndicators(app, "");
+        SettingsActivity hub = openWarnings();
+        idle();
+        // Warnings on: the threshold rows are shown.
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.warning_threshold_row_1).getVisibility());
+
+        CompoundButton humidity = hub.findViewById(R.id.warning_humidity_switch);
+        humidity.performClick();
+        idle();
+        assertEquals("HUMIDITY", WeatherWarningPrefs.getIndicators(app));
+
+        humidity.performClick();
+        idle();
+        assertFalse(WeatherWarningPrefs.isEnabled(app));
     }
 }

@@ -23,7 +23,10 @@ import java.time.Duration;
 
 import app.config.RemoteConfigManager2;
 
-/** An update on the store, checked with the priority list from remote config, starts the flexible flow. */
+/**
+ * An update on the store, checked with the priority list from remote config, starts the flexible
+ * flow, or the immediate one when the store allows only that.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InAppUpdateTest {
 
@@ -46,6 +49,25 @@ public class InAppUpdateTest {
         Context context = RuntimeEnvironment.getApplication();
         FakeAppUpdateManager store = new FakeAppUpdateManager(context);
         store.setUpdateAvailable(1002);
+        checkForUpdateWith(context, store);
+
+        assertTrue(store.isConfirmationDialogVisible());
+        assertEquals(Integer.valueOf(AppUpdateType.FLEXIBLE), store.getTypeForUpdateInProgress());
+    }
+
+    @Test
+    public void updateAllowingOnlyImmediateStartsTheImmediateFlow() {
+        Context context = RuntimeEnvironment.getApplication();
+        FakeAppUpdateManager store = new FakeAppUpdateManager(context);
+        store.setUpdateAvailable(1002, AppUpdateType.IMMEDIATE);
+        checkForUpdateWith(context, store);
+
+        assertTrue(store.isImmediateFlowVisible());
+        assertEquals(Integer.valueOf(AppUpdateType.IMMEDIATE), store.getTypeForUpdateInProgress());
+    }
+
+    /** The check a screen of the app runs, with the priority list from remote config, against this store. */
+    private static void checkForUpdateWith(Context context, FakeAppUpdateManager store) {
         InAppUpdateUtils.setManagerFactory(c -> store);
         RemoteConfigManager2.obtain().init(context);
         shadowOf(Looper.getMainLooper()).idle();
@@ -53,8 +75,5 @@ public class InAppUpdateTest {
         UpdatingScreen screen = Robolectric.buildActivity(UpdatingScreen.class).setup().get();
         InAppUpdateUtils.checkForUpdate(screen, RemoteConfigManager2.obtain().getAppUpdatePriority());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        assertTrue(store.isConfirmationDialogVisible());
-        assertEquals(Integer.valueOf(AppUpdateType.FLEXIBLE), store.getTypeForUpdateInProgress());
     }
 }

@@ -24,6 +24,7 @@ import com.studio.weather.R;
 import com.studio.weather.appwidgets.items.WidgetDailyService;
 import com.studio.weather.appwidgets.items.WidgetHourlyService;
 import com.studio.weather.appwidgets.transparent.WidgetTransparentProvider_4x2;
+import com.studio.weather.appwidgets.transparent.WidgetTransparentProvider_5x2;
 import com.studio.weather.data.models.weather.DataDay;
 import com.studio.weather.data.models.weather.DataHour;
 import com.studio.weather.data.models.weather.WeatherEntity;
@@ -109,6 +110,25 @@ public class WeatherWidgetsTest {
         widget.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(540, View.MeasureSpec.EXACTLY));
         widget.layout(0, 0, 1080, 540);
         assertTrue(widget.findViewById(R.id.widget_text_view_low_temperature).getLeft() > widget.findViewById(R.id.widget_text_view_high_temperature).getRight());
+    }
+
+    @Test
+    public void transparentWidgetsShowTheLastUpdatedLineAndTheWindInKmh() {
+        AppPreferences.setWindSpeedUnitValue(app, "Kmh");
+        long paris = addAddress(repository, "Paris, France", 48.8566, 2.3522);
+        loadForecast(app, repository, paris);
+
+        int fiveId = host.createWidget(WidgetTransparentProvider_5x2.class, R.layout.widget_transparent_5x2_small);
+        int fourId = host.createWidget(WidgetTransparentProvider_4x2.class, R.layout.widget_transparent_4x2_small);
+        idle();
+
+        for (int widgetId : new int[]{fiveId, fourId}) {
+            String updated = text(host.getViewFor(widgetId), R.id.widget_text_view_last_updated);
+            assertTrue(updated, updated.startsWith(app.getString(R.string.current))
+                    && updated.endsWith("(" + app.getString(R.string.update) + ")"));
+        }
+        String wind = text(host.getViewFor(fourId), R.id.widget_text_view_wind);
+        assertTrue(wind, wind.endsWith(app.getString(R.string.unit_kmh)) && !wind.contains("  "));
     }
 
     @Test

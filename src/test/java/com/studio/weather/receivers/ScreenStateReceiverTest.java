@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.studio.weather.R;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -84,6 +86,22 @@ public class ScreenStateReceiverTest {
 
         setClock(7, 30);
         assertNull(screenOn());
+    }
+
+    @Test
+    public void twoBackPressesLeaveTheNewsCardOpenWithTheHint() {
+        setClock(6, 10);
+        Robolectric.buildService(WeatherNewsService.class, screenOn()).create().startCommand(0, 1);
+        Dialog card = awaitCard();
+
+        for (int press = 0; press < 2; press++) {
+            card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            card.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue("card still open", card.isShowing());
+        assertEquals(app.getString(R.string.news_back_hint), ShadowToast.getTextOfLatestToast());
     }
 
     /** Moves the host clock forward to this hour of a later day. */

@@ -8,18 +8,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 public final class ThemeTabsAdapter extends FragmentStateAdapter {
-    private FirstTabFragment firstPage;
-    private ThemesFragment secondPage;
 
     /**
-     * Both pages are created once here; createFragment replaces them with a fresh instance on
-     * every call.
+     * createFragment makes a fresh instance of a page on every call.
      */
     public ThemeTabsAdapter(FragmentActivity fa) {
         super(fa);
         Intrinsics.checkNotNullParameter(fa, "fa");
-        this.firstPage = FirstTabFragment.companion.newInstance();
-        this.secondPage = ThemesFragment.Companion.newInstance();
     }
 
     @Override
@@ -31,7 +26,7 @@ public final class ThemeTabsAdapter extends FragmentStateAdapter {
     public Fragment createFragment(int position) {
         // Any position other than 0 maps to the second page.
         return position == 0
-                ? (this.firstPage = FirstTabFragment.companion.newInstance())
-                : (this.secondPage = ThemesFragment.Companion.newInstance());
+                ? FirstTabFragment.companion.newInstance()
+                : ThemesFragment.Companion.newInstance();
     }
 }

@@ -142,8 +142,7 @@ public class WeatherDataFetcher {
         String retryKey = "REQUEST_TAG_DAILY_30_DAYS" + lastAddressId;
         retryCounts.put(retryKey, retryCountFor(retryKey) + 1);
         String url = ApiUrlBuilder.buildForecastUrl(latitude, longitude, language);
-        new ApiRequester().fetchDecodedString(url, "REQUEST_TAG_DAILY_30_DAYS" +
-                lastAddressId, false,
+        new ApiRequester().fetchDecodedString(url, retryKey, false,
                 o -> handleDaily30DaysResponse(lastAddressId, latitude, longitude, language, o));
     }
 
@@ -203,7 +202,7 @@ public class WeatherDataFetcher {
         // first for every outcome.
         pendingIds.add(lastAddressId);
         String url = ApiUrlBuilder.buildCurrentForecastUrl(latitude, longitude, language);
-        new ApiRequester().fetchDecodedString(url, "GET_WEATHER_DATA" + lastAddressId, false,
+        new ApiRequester().fetchDecodedString(url, retryKey, false,
                 o -> handleWeatherResponse(lastAddressId, latitude, longitude, language, o));
     }
 

@@ -73,7 +73,6 @@ public class NetworkAddressFetcher {
             String data = String.valueOf(o);
             ErrorLogger.logInfo(data);
             if (!data.isEmpty()) {
-                retryCount = 0;
                 long addressId = -1;
                 Address addressLocation = AddressParser.parseAddress(data);
 
@@ -94,6 +93,7 @@ public class NetworkAddressFetcher {
                 // A missing id first requests a new key once, then retries the lookup, then
                 // reports the error.
                 if (addressId > 0) {
+                    retryCount = 0;
                     listener.onWeatherUpdate("", addressId);
                 } else if (!usedNetworkFallback) {
                     fetchFromNetwork(context);

@@ -21,19 +21,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import app.address.AddressRepository;
 import app.api.ServerHost;
 import app.preferences.AppPreferences;
 import database.AppDatabase2;
+import server.GatewayCodec;
 import server.StandInServer;
 
 /**
@@ -111,6 +116,37 @@ public class LocationDetectorTest {
 
         assertTrue(recorder.failures.isEmpty());
         assertEquals("Tokyo, Tokyo, Japan", repository.getAddress(recorder.ids.get(1)).getFormattedAddress());
+    }
+
+    /** An IP answer that names no place ends in one failure once the renewed key was tried too. */
+    @Test
+    public void anIpAnswerWithoutAPlaceEndsInAFailure() throws Exception {
+        AtomicInteger lookups = new AtomicInteger();
+        HttpServer blank = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        blank.createContext("/", exchange -> {
+            boolean lookup = "/me".equals(exchange.getRequestURI().getPath());
+            if (lookup) lookups.incrementAndGet();
+            byte[] body = (lookup ? "{}" : GatewayCodec.encodeBody("ipf000000000000000000001")).getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        blank.start();
+        System.setProperty(ServerHost.PROPERTY, "http://127.0.0.1:" + blank.getAddress().getPort());
+        AppPreferences.setApiKey(app, "ipf000000000000000000000");
+        try {
+            new LocationDetector(app, recorder).detectLocation(app);
+            long end = System.nanoTime() + 20_000_000_000L;
+            while (recorder.failures.isEmpty() && System.nanoTime() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+
+            assertEquals(1, recorder.failures.size());
+            assertEquals(3, lookups.get());
+        } finally {
+            blank.stop(0);
+        }
     }
 
     private void setDeviceLocation(double lat, double lng) {

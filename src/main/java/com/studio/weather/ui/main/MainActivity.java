@@ -538,7 +538,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener, M
   public void handleOpenWidgetSettingsIntent() {
     if (getIntent().getExtras() != null
         && getIntent().getExtras().containsKey("OPEN_WIDGET_SETTINGS")) {
-      getIntent().getExtras().remove("OPEN_WIDGET_SETTINGS");
+      getIntent().removeExtra("OPEN_WIDGET_SETTINGS");
       // While an app-open ad is showing, opening widget settings waits for the next onResume.
       if (AppOpenAdManager.isAdShowing()) {
         widgetSettingsPending = true;
@@ -1053,7 +1053,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener, M
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (requestCode == 1005) {
+    if (requestCode == 1005 || requestCode == 116) {
       // If GPS is still off after the settings screen, the pending location request is dropped.
       if (WeatherUtils.isGpsEnabled(appContext)) {
         updateCurrentLocation();
@@ -1211,6 +1211,7 @@ public class MainActivity extends BaseActivity2 implements NavigationListener, M
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
+    setIntent(intent);
     // The background time is recorded before the intent is handled.
     AppOpenAdManager.recordBackgroundTime();
     handleAddressIntent(intent);

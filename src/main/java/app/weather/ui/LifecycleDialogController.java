@@ -11,7 +11,8 @@ import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Base for a dialog tied to an activity's lifecycle. The observer is attached on construction and
- * detached on dismiss, and when the activity is destroyed the dialog is dismissed.
+ * for each new dialog, and detached on dismiss; when the activity is destroyed the dialog is
+ * dismissed.
  */
 public abstract class LifecycleDialogController implements DefaultLifecycleObserver {
     private FragmentActivity activity;
@@ -119,10 +120,11 @@ public abstract class LifecycleDialogController implements DefaultLifecycleObser
     }
 
     /**
-     * This only stores the dialog; the caller decides whether to show it.
+     * This stores the dialog and watches the activity again; the caller decides whether to show it.
      */
     protected final void setDialog(Dialog dialog) {
         this.dialog = dialog;
+        attachObserver();
     }
 
     @Override

@@ -235,15 +235,15 @@ public final class WeatherUtils2 {
     public final String formatPressure(Context context, double pressureVal, boolean withUnit) {
         StringBuilder dataBuilder = new StringBuilder();
         String pressureUnit = AppPreferences.getPressureUnit(context);
-        // Every unit is rounded to a whole number, inHg included. An unknown or null unit appends
-        // no number.
+        // inHg keeps two decimals in the device locale; every other unit is rounded to a whole
+        // number. An unknown or null unit appends no number.
         if (pressureUnit != null) {
             switch (pressureUnit) {
                 case "hPa":
                     dataBuilder.append(Math.round(pressureVal));
                     break;
                 case "inHg":
-                    dataBuilder.append(Math.round(WeatherUtils.hpaToInHg(pressureVal)));
+                    dataBuilder.append(String.format(Locale.getDefault(), "%.2f", WeatherUtils.hpaToInHg(pressureVal)));
                     break;
                 case "mBar":
                     dataBuilder.append(Math.round(pressureVal));

@@ -30,6 +30,7 @@ import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists daily forecasts. Position 0 may hold a null placeholder, which is drawn as a header row
@@ -205,7 +206,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     tvText.append(Math.round(WeatherUtils.hpaToMmHg(day.getPressure())));
                     break;
                 case "inHg":
-                    tvText.append(Math.round(WeatherUtils.hpaToInHg(day.getPressure())));
+                    tvText.append(String.format(Locale.getDefault(), "%.2f", WeatherUtils.hpaToInHg(day.getPressure())));
                     break;
             }
             tvText.append(" ").append(AppPreferences.getPressureUnit(context));

@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.DecimalFormat;
 import java.util.List;
+import java.util.Locale;
 
 import app.billing.PremiumManager;
 import app.preferences.AppPreferences;
@@ -119,5 +120,15 @@ public class DailyDetailsTest {
         double inches = Double.parseDouble(day.getPrecipIntensity());
         assertEquals(new DecimalFormat("#0.0##").format(inches) + " in",
                 dayRowText(list, 1, R.id.tvPrecipitation).getText().toString());
+    }
+
+    @Test
+    public void pressureInInchesOfMercuryKeepsTwoDecimals() {
+        AppPreferences.setPressureUnit(fixture.app, "inHg");
+        RecyclerView list = openDays();
+
+        DataDay day = fixture.stored().getDaily().getData().get(0);
+        assertEquals(String.format(Locale.getDefault(), "%.2f", WeatherUtils.hpaToInHg(day.getPressure())) + " inHg",
+                dayRowText(list, 1, R.id.tvPressure).getText().toString());
     }
 }

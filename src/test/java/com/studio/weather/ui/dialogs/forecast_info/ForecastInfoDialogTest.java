@@ -1,6 +1,7 @@
 package com.studio.weather.ui.dialogs.forecast_info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.interfaces.datasets.IDataSet;
 import com.studio.weather.R;
+import com.studio.weather.data.models.weather.DataDay;
 import com.studio.weather.data.models.weather.WeatherEntity;
 import com.studio.weather.ui.daily.DetailsFixture;
 import com.studio.weather.ui.daily.DetailsHost;
@@ -26,13 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
+import app.preferences.AppPreferences;
 import app.weather.ui.WeatherMetric;
 import app.weather.ui.WeatherMetricsDialog;
+import app.weather.util.WeatherUtils;
 import app.weather.util.WeatherUtils2;
 
 /**
@@ -141,6 +147,18 @@ public class ForecastInfoDialogTest {
     }
 
     @Test
+    public void pressureChartInInchesOfMercuryKeepsTwoDecimals() {
+        AppPreferences.setPressureUnit(host, "inHg");
+        WeatherEntity stored = fixture.stored();
+        ArrayList<TimedValue> pressure = WeatherUtils2.buildForecastInfoMap(host, stored.getDaily().getData(), offset)
+                .get(ForecastInfoType.PRESSURE);
+
+        List<DataDay> days = stored.getDaily().getData();
+        double inches = WeatherUtils.hpaToInHg(days.get(days.size() - 1).getPressure());
+        assertEquals(inches, pressure.get(pressure.size() - 1).getValue().doubleValue(), 0.005);
+    }
+
+    @Test
     public void metricInfoDialogDescribesTheMetric() {
         new WeatherMetricsDialog(host, new WeatherMetric[]{WeatherMetric.PRESSURE, WeatherMetric.WIND_SPEED}).show();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -150,5 +168,22 @@ public class ForecastInfoDialogTest {
                 ((TextView) dialog.findViewById(R.id.tv_metric_title)).getText().toString());
         assertEquals(host.getString(R.string.desc_pressure),
                 ((TextView) dialog.findViewById(R.id.tv_metric_desc)).getText().toString());
+    }
+
+    @Test
+    public void metricInfoDialogShownAgainAfterCloseGoesWithTheScreen() {
+        ActivityController<DetailsHost> controller = Robolectric.buildActivity(DetailsHost.class).setup();
+        WeatherMetricsDialog metricsDialog = new WeatherMetricsDialog(controller.get(), new WeatherMetric[]{WeatherMetric.PRESSURE});
+        metricsDialog.show();
+        ShadowDialog.getLatestDialog().findViewById(R.id.main_ad_close).performClick();
+        DetailsFixture.idle();
+        metricsDialog.show();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+
+        controller.pause().stop().destroy();
+        DetailsFixture.idle();
+
+        assertFalse(second.isShowing());
     }
 }

@@ -9,6 +9,11 @@ public final class IdMapping implements Identifiable {
 
       private Function1<Integer, Integer> valueMap;
 
+      public IdMapping(int identifier, Function1<Integer, Integer> valueMap) {
+            this.identifier = identifier;
+            this.valueMap = valueMap;
+      }
+
       /**
        * Получить mappedId
        * @param originalId originalId

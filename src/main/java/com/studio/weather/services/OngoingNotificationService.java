@@ -548,6 +548,7 @@ public class OngoingNotificationService extends Service implements TimeCallback,
         WidgetsControllerService.sendRefreshBroadcast(this);
         unregisterRefreshReceiver();
         unregisterStopReceiver();
+        AppDatabase2.getInstance().removeListener(this);
         // Pending refresh and retry posts are dropped before the subscriptions are disposed.
         mainHandler.removeCallbacksAndMessages(null);
         disposables.dispose();

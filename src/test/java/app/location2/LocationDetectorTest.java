@@ -150,6 +150,11 @@ public class LocationDetectorTest {
     }
 
     private void setDeviceLocation(double lat, double lng) {
+        setDeviceLocation(app, lat, lng);
+    }
+
+    /** The device's location as the host reports it: permission granted, GPS on, one fix. */
+    public static void setDeviceLocation(Application app, double lat, double lng) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager manager = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(manager).setLocationEnabled(true);

@@ -7,15 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import app.location2.LocationDetectorTest;
 import app.preferences.AppPreferences;
 import weather.warning.WarningType;
 import weather.warning.WeatherWarningMessage;
@@ -95,18 +91,8 @@ public class MainActivityFaultsTest {
         MainActivity activity = screen.withPlaces(1).launch();
         AppPreferences.setCurrentLocationEnabled(screen.app, true);
         screen.repository.insertCurrentLocation();
-        shadowOf(screen.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager manager = (LocationManager) screen.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        LocationDetectorTest.setDeviceLocation(screen.app, 35.6762, 139.6503);
         Settings.Secure.putInt(screen.app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_SENSORS_ONLY);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(35.6762);
-        fix.setLongitude(139.6503);
-        fix.setAccuracy(5f);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(manager).simulateLocation(fix);
 
         activity.requestCurrentLocation();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
